@@ -1,0 +1,137 @@
+package com.brasaro.yishu.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.brasaro.yishu.R;
+import com.brasaro.yishu.entity.MyGoodsEntity;
+import com.brasaro.yishu.util.ImageTool;
+
+import java.util.List;
+
+/**
+ * Adapter for bid rows. The name, time and price come from the act_ and bid_ fields, not the goods
+ * fields.
+ */
+public class MyPaiGoodsAdapter extends BaseAdapter {
+
+	public MyPaiGoodsAdapter(Context mContentext, List<MyGoodsEntity> mList) {
+		super();
+		this.mContext = mContentext;
+		this.mList = mList;
+		this.imageLoader = ImageLoader.getInstance();
+		this.inflater = (LayoutInflater) mContext
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	private Context mContext;
+	private List<MyGoodsEntity> mList;
+	private ImageLoader imageLoader;
+	private LayoutInflater inflater;
+
+	@Override
+	public int getCount() {
+		return mList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int id) {
+		// The position doubles as the id.
+		return id;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		// Inflate only when there is no recycled view. The holder, including tvFanXian, is cached
+		// as the tag.
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = inflater.inflate(R.layout.my_pai_goods_item, null);
+			holder.ivGoodsPic = (ImageView) convertView.findViewById(R.id.ivGoodsPic);
+			holder.tvGoodsName = (TextView) convertView.findViewById(R.id.tvGoodsName);
+			holder.tvOrderState = (TextView) convertView.findViewById(R.id.tvOrderState);
+			holder.tvCreateTime = (TextView) convertView.findViewById(R.id.tvTime);
+			holder.tvGoodsPrice = (TextView) convertView.findViewById(R.id.tvPrice);
+			holder.tvAction = (TextView) convertView.findViewById(R.id.tvAction);
+			holder.tvFanXian=(TextView)convertView.findViewById(R.id.tvFanXian);
+				convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		MyGoodsEntity entity = mList.get(position);
+		holder.tvGoodsName.setText(entity.getAct_name());
+		holder.tvCreateTime.setText(entity.getBid_time());
+		holder.tvGoodsPrice.setText("￥"+entity.getBid_price());
+
+		imageLoader.displayImage("http://res.example/" + ImageTool.getSSizeImageUrl( entity.getImageUrl() ), 
+				holder.ivGoodsPic);
+		int orderState = entity.getOrderState();
+		// States 0 and 5 show the action with their own label; 10 and -100 hide it. Any other
+		// value keeps the recycled row's label and action.
+		switch (orderState) {
+		case 0:
+			holder.tvOrderState.setText("未处理");
+			holder.tvOrderState.setTextColor(mContext.getResources()
+					.getColor(R.color.red));
+			holder.tvAction.setVisibility(View.VISIBLE);
+			holder.tvAction.setText("确认订单");
+			break;
+		case 5:
+			holder.tvOrderState.setText("未付款");
+			holder.tvAction.setVisibility(View.VISIBLE);
+			holder.tvAction.setText("支付余款");
+			holder.tvOrderState.setTextColor(mContext.getResources()
+					.getColor(R.color.red));
+			break;
+		case 10:
+			holder.tvOrderState.setText("已付款");
+			holder.tvOrderState.setTextColor(mContext.getResources()
+					.getColor(R.color.green));
+			holder.tvAction.setVisibility(View.GONE);
+			break;
+		case -100:
+			holder.tvOrderState.setText("无效");
+			holder.tvOrderState.setTextColor(mContext.getResources()
+					.getColor(R.color.text_ass));
+			holder.tvAction.setVisibility(View.GONE);
+			break;
+		default:
+			break;
+		}
+		// Visibility is set in both branches because a recycled row may still show the previous
+		// item's flag.
+		if(entity.isGetBack()){
+			holder.tvFanXian.setVisibility(View.VISIBLE);
+		}else{
+			holder.tvFanXian.setVisibility(View.GONE);
+		}
+		return convertView;
+	}
+
+	private class ViewHolder {
+		ImageView ivGoodsPic;
+		TextView tvGoodsName, tvOrderState, tvAction, tvCreateTime,tvGoodsPrice,tvFanXian;
+
+	}
+
+	public List<MyGoodsEntity> getmList() {
+		return mList;
+	}
+
+	public void setmList(List<MyGoodsEntity> mList) {
+		this.mList = mList;
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.brasaro.yishu.util;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface CallBackSuccess {
+
+	public void callback();
+
+}

@@ -1,0 +1,7 @@
+package com.brasaro.yishu.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CommentShowUtil {
+}

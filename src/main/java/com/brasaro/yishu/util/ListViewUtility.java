@@ -1,0 +1,45 @@
+package com.brasaro.yishu.util;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+public class ListViewUtility {
+
+    public static void setListViewHeightBasedOnChildren(ExpandableListView expandableListView) {
+        ExpandableListAdapter listAdapter = expandableListView.getExpandableListAdapter();
+        if (listAdapter == null) {
+            return;
+        }
+
+        // The total counts every group and every child, whether or not the group is expanded. For
+        // example, 3 groups of 40px with 2 children of 30px each and a 2px divider give 120 + 180
+        // + 4 = 304.
+        int totalHeight = 0;
+
+        for (int i = 0; i < listAdapter.getGroupCount(); i++) {
+            View listgroupItem = listAdapter.getGroupView(i, true, null, expandableListView);
+            // Zero is MeasureSpec.UNSPECIFIED on both axes, so each row reports its natural
+            // height.
+            listgroupItem.measure(0, 0);
+            totalHeight += listgroupItem.getMeasuredHeight();
+
+            System.out.println("height : group" + i + "次" + totalHeight);
+
+            for (int j = 0; j < listAdapter.getChildrenCount(i); j++) {
+                View listchildItem = listAdapter.getChildView(i, j, false, null, expandableListView);
+                listchildItem.measure(0, 0);
+                totalHeight += listchildItem.getMeasuredHeight();
+                System.out.println("height :group:" + i + " child:" + j + "次" + totalHeight);
+
+            }
+
+        }
+
+        ViewGroup.LayoutParams params = expandableListView.getLayoutParams();
+        // Dividers are counted only between groups, which makes groupCount - 1 of them.
+        params.height = totalHeight + (expandableListView.getDividerHeight() * (listAdapter.getGroupCount() - 1));
+        expandableListView.setLayoutParams(params);
+    }
+}
