@@ -33,6 +33,7 @@ import com.brasaro.yishu.photo.Bimp;
 import com.brasaro.yishu.photo.FileUtils;
 import com.brasaro.yishu.photo.PhotoActivity;
 import com.brasaro.yishu.util.CommonUtils;
+import com.brasaro.yishu.util.SharedHelper;
 import com.brasaro.yishu.util.Constants;
 import com.brasaro.yishu.util.ImageTool;
 import com.brasaro.yishu.util.JSONUtil;
@@ -43,6 +44,7 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class AddInformation extends BaseActivity {
 
@@ -278,7 +280,7 @@ public class AddInformation extends BaseActivity {
 						if (title.length() > 9) {
 							title = title.substring(9, title.length());
 							if (title.trim().length() > 0) {
-								submit(AddInformation.this, CommonUtils.getUserinfo(AddInformation.this, "login_user_info").getNick(), Constants.UserToken, title);
+								submit(AddInformation.this, SharedHelper.getUserinfo(AddInformation.this, "login_user_info").getNick(), Constants.UserToken, title);
 							} else {
 								Utility.showToast(AddInformation.this, "请输入内容！");
 							}
@@ -291,7 +293,7 @@ public class AddInformation extends BaseActivity {
 						if (msg.length() > 3) {
 							msg = msg.substring(3, msg.length());
 							if (msg.trim().length() > 0) {
-								submit(AddInformation.this, CommonUtils.getUserinfo(AddInformation.this, "login_user_info").getNick(), Constants.UserToken, msg);
+								submit(AddInformation.this, SharedHelper.getUserinfo(AddInformation.this, "login_user_info").getNick(), Constants.UserToken, msg);
 							} else {
 								Utility.showToast(AddInformation.this, "请输入内容！");
 							}

@@ -27,6 +27,7 @@ import java.util.LinkedList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Address list screen. Field type is 0 for plain address management and 1 when opened from an

@@ -28,6 +28,7 @@ import java.util.LinkedList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Lets the user pick a delivery address for an order and returns it with result code 123 and extra

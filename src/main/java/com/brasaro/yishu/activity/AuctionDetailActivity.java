@@ -80,6 +80,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class AuctionDetailActivity extends BaseActivity {
@@ -719,7 +720,7 @@ public class AuctionDetailActivity extends BaseActivity {
 				}
 				Utility.showToastError(mContext, alertObj);
 			}
-		}, userToken, goodsId, price, specialId, aucState);
+		}, userToken, goodsId, price, specialId, aucState, getIntent().getIntExtra("artistType", 0));
 	}
 
 	/**
@@ -803,7 +804,7 @@ public class AuctionDetailActivity extends BaseActivity {
 				}
 				Utility.showToastError(mContext, alertObj);
 			}
-		}, userToken, goodsId, price, specialId, aucState);
+		}, userToken, goodsId, price, specialId, aucState, getIntent().getIntExtra("artistType", 0));
 	}
 
 	private void showPopwin(String money, String msg) {
@@ -1080,7 +1081,7 @@ public class AuctionDetailActivity extends BaseActivity {
 	public void getGoodsDetail(Context context, final String goodsId, final int uid) {
 		progressDialog.show();
 		ApiHelper.getInstance();
-		ApiHelper.getGoodsDetail(context, new HttpUtil.CallBackResultPost() {
+		ApiHelper.getInstance().getGoodsDetail(context, new HttpUtil.CallBackResultPost() {
 
 			@Override
 			public void jsonCallback(JSONObject resultObj) {
@@ -1867,7 +1868,7 @@ public class AuctionDetailActivity extends BaseActivity {
 				} else {
 					if (!isCollect) {
 						footShare.setClickable(false);
-						ApiHelper.getInstance().setPraise(AuctionDetailActivity.this,
+						ApiHelper.getInstance().attentionObj(AuctionDetailActivity.this, goodsId, userId + "", Constants.UserToken,
 								new HttpUtil.CallBackResultPost() {
 
 									@Override
@@ -1895,10 +1896,10 @@ public class AuctionDetailActivity extends BaseActivity {
 										Utility.showToastError(mContext, alertObj);
 
 									}
-								}, userId + "", Constants.UserToken, goodsId);
+								}, 1, Constants.CHANNEL_ANDROID_ID);
 					} else {
 						footShare.setClickable(false);
-						ApiHelper.getInstance().cancelCollectionGoods(AuctionDetailActivity.this,
+						ApiHelper.getInstance().cancelAttention(AuctionDetailActivity.this,
 								goodsId, userId + "", Constants.UserToken,
 								new HttpUtil.CallBackResultPost() {
 
@@ -1915,7 +1916,7 @@ public class AuctionDetailActivity extends BaseActivity {
 										footShare.setClickable(true);
 										Utility.showToastError(mContext, alertObj);
 									}
-								});
+								}, 1);
 					}
 				}
 
@@ -1929,7 +1930,7 @@ public class AuctionDetailActivity extends BaseActivity {
 					footLike.setClickable(true);
 				} else {
 					if (isCareSaler) {
-						ApiHelper.getInstance().cancelAttention(mContext, salerId, userId + "",
+						ApiHelper.getInstance().cancelAttention(mContext, "" + salerId, userId + "",
 								Constants.UserToken, new HttpUtil.CallBackResultPost() {
 
 									@Override
@@ -1945,9 +1946,9 @@ public class AuctionDetailActivity extends BaseActivity {
 										footLike.setClickable(true);
 										Utility.showToastError(mContext, alertObj);
 									}
-								});
+								}, 4);
 					} else {
-						ApiHelper.getInstance().attentionSeller(mContext, salerId, userId + "",
+						ApiHelper.getInstance().attentionObj(mContext, "" + salerId, userId + "",
 								Constants.UserToken, new HttpUtil.CallBackResultPost() {
 
 									@Override
@@ -1970,7 +1971,7 @@ public class AuctionDetailActivity extends BaseActivity {
 										Utility.showToastError(AuctionDetailActivity.this,
 												alertObj);
 									}
-								});
+								}, 4, 4);
 					}
 				}
 
@@ -2116,7 +2117,7 @@ public class AuctionDetailActivity extends BaseActivity {
 										}
 									}, Constants.UserToken, goodsId,
 									isToSetAgentPrice ? (double) preDailiPrice : preBidPrice, dispMoney,
-									specialId, bidType, aucState);
+									specialId, bidType, aucState, getIntent().getIntExtra("artistType", 0));
 
 						}
 

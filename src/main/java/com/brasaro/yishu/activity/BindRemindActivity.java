@@ -60,7 +60,7 @@ public class BindRemindActivity extends com.brasaro.yishu.impl.BaseActivity impl
 	private void getData(int type , String userId){
 		mDialog.show();
 		ApiHelper.getInstance();
-		String url = ApiHelper.appendAPI("http://i.artmarket.example/Api/Phone/remindAuction?" + "type="+ type +"&u=" + userId);
+		String url = ApiHelper.getInstance().appendAPI("http://i.artmarket.example/Api/Phone/remindAuction?" + "type="+ type +"&u=" + userId);
 		NetConnectionHelp.queueRequest(this, new NetConnectionHelp.CallBackResult() {
 			
 			@Override

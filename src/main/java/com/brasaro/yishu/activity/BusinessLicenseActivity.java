@@ -24,6 +24,7 @@ import com.brasaro.yishu.view.GlideLoader;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Lets the user pick one business-licence photo, or keep the one already on the server when opened

@@ -35,6 +35,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class CMSActivity extends BaseActivity implements View.OnClickListener{
 	

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Shows the review status of one certification type: a task query, then a second request for the

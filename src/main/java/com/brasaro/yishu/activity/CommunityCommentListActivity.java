@@ -34,6 +34,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Shows every comment on one topic, with pull-to-refresh and paging. It lets a logged-in user post

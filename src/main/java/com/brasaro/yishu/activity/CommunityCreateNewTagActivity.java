@@ -28,6 +28,7 @@ import com.brasaro.yishu.view.GlideLoader;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Form for creating a community tag. An image, a name and an intro are all required. Success sets

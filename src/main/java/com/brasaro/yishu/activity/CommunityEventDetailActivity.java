@@ -37,6 +37,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Shows one community activity: a header with its name and image, a paged list of its topics, and

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Shows the first page of hot tags as a list, with a footer of eight random tags that cycles

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Screen for writing a community post. The text holds activity topics as a red "#name#" prefix,

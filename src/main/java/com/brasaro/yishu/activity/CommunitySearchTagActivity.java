@@ -25,6 +25,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Searches tags by name, lets the user toggle several of them, and returns the chosen ones under

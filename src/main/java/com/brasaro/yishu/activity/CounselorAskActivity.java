@@ -13,6 +13,7 @@ import com.brasaro.yishu.net.HttpUtil;
 import com.brasaro.yishu.util.Utility;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  *

@@ -36,6 +36,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /*
  * 主页-发现-社区
@@ -295,7 +296,7 @@ public class DiscoveryCommunityActivity extends BaseActivity implements
 			// two never appear together.
 			v.setVisibility(View.GONE);
 			mPopupWindow.showAtLocation(
-					findViewById(R.id.discovery_community_activity),
+					(View) findViewById(R.id.discovery_community_activity),
 					Gravity.BOTTOM, 0, 0);
 			break;
 		}

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class DiscoveryCounselorActivity extends BaseActivity {
     private CommunityGuwenListAdapter mAdapter;

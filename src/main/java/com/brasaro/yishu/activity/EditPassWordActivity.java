@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.util.Constants;
 import com.brasaro.yishu.util.Utility;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class EditPassWordActivity extends BaseActivity implements View.OnClickListener{
 	private EditText edPwd;// 新密码

@@ -15,6 +15,7 @@ import com.brasaro.yishu.util.Constants;
 import com.brasaro.yishu.util.Utility;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Edits either the nickname or the real name, chosen by the "type" extra. A successful save

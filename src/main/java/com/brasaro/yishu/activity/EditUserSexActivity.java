@@ -15,6 +15,7 @@ import com.brasaro.yishu.util.Constants;
 import com.brasaro.yishu.util.Utility;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Picks a sex code (0 保密, 1 男, 2 女) and saves it. type always holds the code currently selected on

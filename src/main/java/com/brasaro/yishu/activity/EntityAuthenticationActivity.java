@@ -22,6 +22,7 @@ import com.brasaro.yishu.view.GlideLoader;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Collects up to four shop images, one per slot, and submits them for physical store

@@ -18,6 +18,7 @@ import com.brasaro.yishu.util.SharedHelper;
 import com.brasaro.yishu.util.Utility;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * 描述：我的财务

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.entity.FinancialDetailEntity;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * 描述：账单明细

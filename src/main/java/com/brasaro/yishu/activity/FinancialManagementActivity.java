@@ -15,6 +15,7 @@ import com.brasaro.yishu.util.SharedHelper;
 import com.brasaro.yishu.util.Utility;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * 功能描述：财务管理

@@ -17,6 +17,7 @@ import com.brasaro.yishu.util.Utility;
 import com.brasaro.yishu.view.MyRatingBar;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Review form for one order item. It expects ProdId, SONumber and ProviderId as intent extras.

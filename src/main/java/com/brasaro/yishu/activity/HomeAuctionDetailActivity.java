@@ -85,6 +85,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class HomeAuctionDetailActivity extends BaseActivity {

@@ -40,6 +40,7 @@ import java.util.regex.Pattern;
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class InformationOneDetailActivity extends BaseActivity {
 

@@ -33,6 +33,7 @@ import java.util.regex.Pattern;
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * 热点资讯3详情页面
@@ -212,7 +213,7 @@ public class InformationThreeDetailActivity extends BaseActivity {
 				// Each match overwrites imgUrl, so the share image is the source of the last img
 				// tag. Matching runs on description, not on the rewritten buffer. Example:
 				// src="/up/b.jpg" gives "/up/b.jpg" (from the first slash to the closing quote),
-				// which is then prefixed with API_IMG_COMM. An absolute src keeps everything from
+				// which is then prefixed by ApiHelper.getImgUrl. An absolute src keeps everything from
 				// its first slash onward.
 				while (mt.find()) {
 					imgUrl = description.substring(mt.start(), mt.end());
@@ -223,7 +224,7 @@ public class InformationThreeDetailActivity extends BaseActivity {
 						int i = imgUrl.indexOf('/');
 						int lastIndex = imgUrl.lastIndexOf('\"');
 						imgUrl = imgUrl.substring(i, lastIndex);
-						imgUrl = ApiHelper.API_IMG_COMM + imgUrl;
+						imgUrl = ApiHelper.getImgUrl(imgUrl);
 					}
 				}
 				webView.getSettings().setLayoutAlgorithm(

@@ -41,6 +41,7 @@ import com.brasaro.yishu.util.Utility;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class LoginActivity extends BaseActivity {
 

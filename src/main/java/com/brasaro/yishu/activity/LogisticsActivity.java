@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brasaro.yishu.R;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class LogisticsActivity extends BaseActivity implements View.OnClickListener {
 

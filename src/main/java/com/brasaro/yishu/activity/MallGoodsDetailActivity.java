@@ -52,6 +52,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Detail page of a mall goods item. With enterType 1 (the default) it loads the goods by ProductId

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.adapter.MessageGoodAdapter;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Screen with a vertical message list whose only click handling is the header back arrow, which

@@ -36,6 +36,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 @SuppressLint("NewApi")
 public class MicroAuctionBidRecordActivity extends BaseActivity {

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Grid screen of the user's works, two per row, loaded in pages of count (20). Swipe-to-refresh

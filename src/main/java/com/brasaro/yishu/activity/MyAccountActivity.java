@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Profile screen. A new avatar goes camera or gallery, then a square crop, then save to a file

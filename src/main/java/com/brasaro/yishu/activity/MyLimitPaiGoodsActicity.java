@@ -35,6 +35,9 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
+import com.brasaro.yishu.net.HttpUtil;
+import com.brasaro.yishu.util.Constants;
 
 public class MyLimitPaiGoodsActicity extends BaseActivity implements View.OnClickListener {
 
@@ -101,7 +104,7 @@ public class MyLimitPaiGoodsActicity extends BaseActivity implements View.OnClic
         // append the same goods again.
         waitPayList.clear();
         payDoneList.clear();
-        ApiHelper.getInstance().myLimitGoods(MyLimitPaiGoodsActicity.this, userId, new NetConnectionHelp.CallBackResult() {
+        ApiHelper.getInstance().myLimitGoods(MyLimitPaiGoodsActicity.this, 1, Constants.UserToken, 0, 1000, new HttpUtil.CallBackResultPost() {
 
             @Override
             public void jsonCallback(JSONObject json) {
@@ -145,7 +148,7 @@ public class MyLimitPaiGoodsActicity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void errorCallback() {
+            public void errorCallback(JSONObject alertObj) {
             }
         });
     }

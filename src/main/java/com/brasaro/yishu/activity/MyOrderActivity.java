@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.entity.MyAccountMsgNnumber;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Order overview screen: shows the order counts for each section and opens the matching order list

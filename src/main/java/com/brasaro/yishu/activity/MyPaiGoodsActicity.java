@@ -35,6 +35,9 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
+import com.brasaro.yishu.net.HttpUtil;
+import com.brasaro.yishu.util.Constants;
 
 public class MyPaiGoodsActicity extends BaseActivity implements View.OnClickListener {
 	private ImageView ivBack;
@@ -94,7 +97,7 @@ public class MyPaiGoodsActicity extends BaseActivity implements View.OnClickList
 		waitPayList.clear();
 		paiedList.clear();
 		disablePayList.clear();
-		ApiHelper.getInstance().myPaiGoods(this,userId, new NetConnectionHelp.CallBackResult() {
+		ApiHelper.getInstance().myPaiGoods(this, 1, Constants.UserToken, 0, 1000, new HttpUtil.CallBackResultPost() {
 			
 			@Override
 			public void jsonCallback(JSONObject result) {
@@ -140,7 +143,7 @@ public class MyPaiGoodsActicity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void errorCallback() {
+			public void errorCallback(JSONObject alertObj) {
 				handler.obtainMessage(81, "").sendToTarget();
 			}
 		});

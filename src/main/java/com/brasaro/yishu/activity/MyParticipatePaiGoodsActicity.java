@@ -34,6 +34,9 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
+import com.brasaro.yishu.net.HttpUtil;
+import com.brasaro.yishu.util.Constants;
 
 /**
  * 参与的拍品列表
@@ -109,7 +112,7 @@ public class MyParticipatePaiGoodsActicity extends BaseActivity implements View.
 		// Cleared before each request so that reloading does not duplicate items.
 		doneList.clear();
 		ApiHelper.getInstance().myPartedGoods(MyParticipatePaiGoodsActicity.this,
-				userId, new NetConnectionHelp.CallBackResult() {
+				Constants.UserToken, new HttpUtil.CallBackResultPost() {
 
 					@Override
 					public void jsonCallback(JSONObject json) {
@@ -135,7 +138,7 @@ public class MyParticipatePaiGoodsActicity extends BaseActivity implements View.
 					}
 
 					@Override
-					public void errorCallback() {
+					public void errorCallback(JSONObject alertObj) {
 						handler.obtainMessage(1,"1").sendToTarget();
 					}
 				});
@@ -146,7 +149,7 @@ public class MyParticipatePaiGoodsActicity extends BaseActivity implements View.
 	 */
 	private void getDataIng() {
 		doingList.clear();
-		ApiHelper.getInstance().myPartingGoods(MyParticipatePaiGoodsActicity.this, userId, new NetConnectionHelp.CallBackResult() {
+		ApiHelper.getInstance().myPartingGoods(MyParticipatePaiGoodsActicity.this, Constants.UserToken, new HttpUtil.CallBackResultPost() {
 
 			@Override
 			public void jsonCallback(JSONObject json) {
@@ -175,7 +178,7 @@ public class MyParticipatePaiGoodsActicity extends BaseActivity implements View.
 			}
 
 			@Override
-			public void errorCallback() {
+			public void errorCallback(JSONObject alertObj) {
 				// A network error also advances the chain; this page is then left empty.
 				handler.obtainMessage(0,"0").sendToTarget();
 			}
@@ -199,7 +202,7 @@ public class MyParticipatePaiGoodsActicity extends BaseActivity implements View.
 						boolean b = json.getBoolean("result");
 						if (b) {
 							// 解析数据
-							ParseJsonUtils.parseCollectList(json,new EntityCallBack<MyGoodsEntity>() {
+							ParseJsonUtils.parseMyCollectionPaiList(json,new EntityCallBack<MyGoodsEntity>() {
 								@Override
 								public void getResult(
 										LinkedList<MyGoodsEntity> linked) {

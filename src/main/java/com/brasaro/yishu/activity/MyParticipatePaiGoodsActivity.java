@@ -35,6 +35,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Covers the repeated lookups of the same view ids on each page inflated in updateView().

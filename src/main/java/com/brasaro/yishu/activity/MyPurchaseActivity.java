@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.util.Constants;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * @description 我的购买

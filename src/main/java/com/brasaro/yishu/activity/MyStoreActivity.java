@@ -23,6 +23,7 @@ import com.brasaro.yishu.view.LevelProgressView;
 import com.brasaro.yishu.view.PublishMallPopup;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * @description 我的店铺

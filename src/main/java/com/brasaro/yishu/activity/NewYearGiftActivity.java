@@ -42,6 +42,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class NewYearGiftActivity extends BaseActivity {
 

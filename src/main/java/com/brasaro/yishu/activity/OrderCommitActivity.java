@@ -52,6 +52,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Order confirmation screen. It shows the goods, loads address, coins, coupons and balance in
@@ -331,7 +332,7 @@ public class OrderCommitActivity extends BaseActivity {
 			case R.id.iv_peisong:
 				payClick = false;
 				popupWindow.showAtLocation(
-						OrderCommitActivity.this.findViewById(R.id.iv_header_left), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						(View) OrderCommitActivity.this.findViewById(R.id.iv_header_left), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				popupWindow.getTitle().setText("配送方式");
 				popupWindow.getPeiBoth().setText("工作日、双休日都可送货");
 				popupWindow.getPeiBoth().setCompoundDrawables(null,null,null,null);
@@ -393,7 +394,7 @@ public class OrderCommitActivity extends BaseActivity {
 				break;
 			case R.id.tv_zhifu:
 				payPopupWindow.showAtLocation(
-						OrderCommitActivity.this.findViewById(R.id.iv_header_left), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						(View) OrderCommitActivity.this.findViewById(R.id.iv_header_left), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				payPopupWindow.stateClicked(selectPay);
 				payClick = true;
 				break;

@@ -12,6 +12,7 @@ import com.brasaro.yishu.entity.ALiPayEntity;
 import com.brasaro.yishu.entity.WangyinPayEntity;
 import com.brasaro.yishu.entity.WeiXinPayEntity;
 import com.brasaro.yishu.util.ConnectionUtil;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class OrderCommitSuccessActivity extends BaseActivity {
 	private ImageView iv_back;

@@ -55,6 +55,7 @@ import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class OrderDetailActivity extends BaseActivity {
 	private static final String TAG = "OrderDetailActivity";
@@ -421,7 +422,7 @@ public class OrderDetailActivity extends BaseActivity {
 			case R.id.odetail_zhifu_recollect:
 				if (unpayAmount != 0) {
 					popupWindow.showAtLocation(
-							findViewById(R.id.iv_header_left),
+							(View) findViewById(R.id.iv_header_left),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 							0, 0);
 					popupWindow.getTvCancle().setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brasaro.yishu.R;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class PayHelpActivity extends BaseActivity{
 	private TextView content;

@@ -39,6 +39,7 @@ import com.brasaro.yishu.util.Utility;
 import java.text.DecimalFormat;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class PayWayActivity extends BaseActivity implements View.OnClickListener {
 

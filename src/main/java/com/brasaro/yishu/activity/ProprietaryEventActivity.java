@@ -28,6 +28,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Screen for one category on a 6-column grid: banner ads, two six-slot sections and a paged list.

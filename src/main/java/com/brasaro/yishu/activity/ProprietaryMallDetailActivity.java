@@ -65,6 +65,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class ProprietaryMallDetailActivity extends BaseActivity {

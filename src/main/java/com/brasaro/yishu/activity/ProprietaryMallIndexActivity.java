@@ -28,6 +28,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class ProprietaryMallIndexActivity extends BaseActivity implements View.OnClickListener{
 

@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class QuickBuyList extends BaseActivity implements
         View.OnClickListener, PullToRefreshView.OnFooterRefreshListener,

@@ -149,7 +149,7 @@ public class QuickBuyListActivity extends BaseFragmentActivity implements ViewPa
                                 timeCountLayout.setVisibility(View.VISIBLE);
                             }
                             // An ended special shows a zero countdown.
-                            TimeTool.TimeToDSFM(0, headTimeH, headTimeH1,
+                            TimeTool.TimeToDSFM(0L, headTimeH, headTimeH1,
                                     headTimeS, headTimeS1, headTimeM, headTimeM1);
                         } else if (aucState == 0) {
                             // 专场进行中

@@ -24,6 +24,7 @@ import com.brasaro.yishu.view.GlideLoader;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Screen for three identity photos: ID card front, ID card back, and the user holding the card

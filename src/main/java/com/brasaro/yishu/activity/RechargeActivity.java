@@ -18,6 +18,7 @@ import com.brasaro.yishu.entity.WeiXinPayEntity;
 import com.brasaro.yishu.util.ConnectionUtil;
 import com.brasaro.yishu.util.SharedHelper;
 import com.brasaro.yishu.util.Utility;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Collects a recharge amount and passes it to PayWayActivity as three payment entities built from

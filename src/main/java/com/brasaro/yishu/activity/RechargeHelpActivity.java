@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brasaro.yishu.R;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Help screen with only a title and a back button. It sets the same title as

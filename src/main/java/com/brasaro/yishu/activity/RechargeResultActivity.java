@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brasaro.yishu.R;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * 充值结果页面

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.entity.WangyinPayEntity;
 import com.brasaro.yishu.util.SharedHelper;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * 充值第二步

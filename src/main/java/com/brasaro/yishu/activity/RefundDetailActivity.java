@@ -16,6 +16,7 @@ import com.brasaro.yishu.util.Utility;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class RefundDetailActivity extends BaseActivity implements
 		View.OnClickListener {

@@ -50,6 +50,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class RefundNewActivity extends BaseActivity implements OnClickListener {
     private TextView mSubmitBtn;

@@ -31,6 +31,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * First step of binding a third-party account to a phone number. It sends an SMS code, then either

@@ -28,6 +28,8 @@ import java.util.LinkedList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
+import com.brasaro.yishu.net.HttpUtil;
 
 /**
  * 注册成功界面
@@ -75,10 +77,10 @@ public class RegisterAucceeActivity extends BaseActivity implements
 			// A new dialog is created on each tap. Both callbacks dismiss it.
 			progressDialog = CustomProgressDialog.createLoadingDialog(this, "正在登录...");
 			progressDialog.show();
-			ApiHelper.getInstance().login(this, new NetConnectionHelp.CallBackResult() {
+			ApiHelper.getInstance().login(this, new HttpUtil.CallBackResultPost() {
 
 				@Override
-				public void errorCallback() {
+				public void errorCallback(JSONObject alertObj) {
 					progressDialog.dismiss();
 				}
 
@@ -124,7 +126,7 @@ public class RegisterAucceeActivity extends BaseActivity implements
 	}
 
 	private void getPersonDataAndJump() {
-		ApiHelper.getInstance().personalData(RegisterAucceeActivity.this, new NetConnectionHelp.CallBackResult() {
+		ApiHelper.getInstance().personalData(RegisterAucceeActivity.this, new HttpUtil.CallBackResultPost() {
 
 					@Override
 					public void jsonCallback(JSONObject json) {
@@ -179,7 +181,7 @@ public class RegisterAucceeActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void errorCallback() {
+					public void errorCallback(JSONObject alertObj) {
 						
 					}
 				}, Constants.UserId + "");

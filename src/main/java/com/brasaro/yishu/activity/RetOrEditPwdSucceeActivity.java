@@ -18,6 +18,7 @@ import com.brasaro.yishu.util.SharedHelper;
 import com.brasaro.yishu.util.Utility;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * 功能 1 找回密码结果提交页面 2 修改密码后结果提交

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brasaro.yishu.R;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class RuleActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView ivBack;

@@ -71,6 +71,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class SalerDetailActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,
 		PullToRefreshView.OnFooterRefreshListener, PlatformActionListener, HeadLinesNewsAdapter.OnHeadLineShare {

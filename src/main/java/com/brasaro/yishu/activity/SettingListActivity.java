@@ -37,6 +37,7 @@ import com.brasaro.yishu.view.SlideSwitch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Settings screen that handles row clicks and the notification switch; logging out returns result

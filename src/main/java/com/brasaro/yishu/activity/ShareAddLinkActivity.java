@@ -18,6 +18,7 @@ import com.brasaro.yishu.entity.EntityLinkGoods;
 import com.brasaro.yishu.view.FullyGridLayoutManager;
 
 import java.util.ArrayList;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Screen for picking linked goods: a 3-column grid of chosen items sits as a header above the list

@@ -16,6 +16,7 @@ import com.brasaro.yishu.entity.EntityProductMaps;
 import com.brasaro.yishu.entity.EntityShare;
 
 import java.util.ArrayList;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Share detail screen; the header view and all list rows are supplied by ShareDetailAdapter.

@@ -18,6 +18,7 @@ import com.brasaro.yishu.entity.EntityProductMaps;
 import com.brasaro.yishu.entity.EntityShare;
 
 import java.util.ArrayList;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class ShareFeelActivity extends BaseActivity implements View.OnClickListener {
 

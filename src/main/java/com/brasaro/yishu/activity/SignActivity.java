@@ -43,6 +43,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class SignActivity extends BaseActivity {
 	private Drawable alarmDrawable;

@@ -27,6 +27,7 @@ import java.security.PublicKey;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Launch screen. It reads launch data, requests a token, sets up analytics and push, then routes

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.brasaro.yishu.R;
 
 import java.util.ArrayList;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * 完善法人资料

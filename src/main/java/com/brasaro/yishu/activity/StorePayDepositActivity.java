@@ -38,6 +38,7 @@ import com.brasaro.yishu.util.SharedHelper;
 import com.brasaro.yishu.util.Utility;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class StorePayDepositActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "StorePayBaozhengjingAct";

@@ -31,6 +31,7 @@ import com.brasaro.yishu.view.SettleLeimuPopup;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * 入驻申请

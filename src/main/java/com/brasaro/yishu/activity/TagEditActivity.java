@@ -24,6 +24,7 @@ import com.brasaro.yishu.view.GlideLoader;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 public class TagEditActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView tagImg;

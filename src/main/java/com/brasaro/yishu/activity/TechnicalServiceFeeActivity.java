@@ -22,6 +22,7 @@ import com.brasaro.yishu.util.Utility;
 import com.brasaro.yishu.view.CommonImplyPopup;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * 技术服务费

@@ -19,6 +19,7 @@ import com.brasaro.yishu.view.CustomProgressDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Feedback form that sends the content and the phone number, and closes on a Status of 200.

@@ -23,6 +23,7 @@ import com.brasaro.yishu.util.Utility;
 import com.brasaro.yishu.view.CustomProgressDialog;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Form for adding a withdrawal bank card. On success it returns the card entity to the caller with

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * [选择银行]

@@ -25,6 +25,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Withdraw screen. It shows the available balance and the card to pay into, and submits the

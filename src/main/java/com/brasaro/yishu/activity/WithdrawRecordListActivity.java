@@ -25,6 +25,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Lists the user's withdrawal records, with an empty view when there are none.

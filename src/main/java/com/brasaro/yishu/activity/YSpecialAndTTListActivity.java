@@ -27,6 +27,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.impl.BaseActivity;
 
 /**
  * Shows the goods of one special as a paged list with pull-down refresh and pull-up loading;

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.entity.OtherEntity;
-import com.brasaro.yishu.gb.HomeAuctionDetailActivity;
+import com.brasaro.yishu.activity.HomeAuctionDetailActivity;
 import com.brasaro.yishu.net.ApiHelper;
 import com.brasaro.yishu.util.ScreenHelper;
 

@@ -258,7 +258,7 @@ public class YMasterSpecialAdapter extends BaseAdapter {
 								if (mIv.getVisibility() == View.VISIBLE) {
 							
 									map.put("is_collect", "false");
-									AnimUtils.starTwoGoneAnim(mContext, mIv);
+									AnimUtils.starGoneAnim(mIv);
 									mholder.mTvCollection.setText("收藏");
 									
 										clickCancelCollention(
@@ -305,7 +305,7 @@ public class YMasterSpecialAdapter extends BaseAdapter {
 									
 									map.put("is_collect", "false");
 							
-									AnimUtils.starTwoGoneAnim(mContext, mIv);
+									AnimUtils.starGoneAnim(mIv);
 								
 									mHolder.mTvCollection.setText("收藏");
 								
@@ -362,7 +362,7 @@ public class YMasterSpecialAdapter extends BaseAdapter {
 								
 								mIv.setVisibility(View.VISIBLE);
 										
-								 AnimUtils.starVisibleAnim(mIv);
+								 AnimUtils.starVisibleAnim(mContext, mIv);
 						
 					
 								// Sends Constants.UserId, not this adapter's userId field.
@@ -407,7 +407,7 @@ public class YMasterSpecialAdapter extends BaseAdapter {
 								
 								mIv.setVisibility(View.VISIBLE);
 										
-									 AnimUtils.starVisibleAnim(mIv);
+									 AnimUtils.starVisibleAnim(mContext, mIv);
 			
 								clickZambia(
 										map.get("skgoods_id"),

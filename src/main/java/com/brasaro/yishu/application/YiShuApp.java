@@ -156,6 +156,10 @@ public class YiShuApp extends MultiDexApplication {
         this.goodsNewPrice = goodsNewPrice;
     }
 
+    public String getGoodsNewPrice() {
+        return goodsNewPrice;
+    }
+
 
     public String getGoodsId() {
         return goodsId;

@@ -64,6 +64,10 @@ public class SpecialGoodsEntity {
 		return curTime;
 	}
 
+	public void setCurTime(long curTime) {
+		this.curTime = curTime;
+	}
+
 	/**
 	 * @param nowPrice
 	 *            the nowPrice to set

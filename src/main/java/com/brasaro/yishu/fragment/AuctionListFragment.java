@@ -178,7 +178,7 @@ public class AuctionListFragment extends BaseFragment implements PullToRefreshVi
             progressDialog.show();
         }
         ApiHelper.getInstance();
-        ApiHelper.getCatGoodsList(context, new HttpUtil.CallBackResultPost() {
+        ApiHelper.getInstance().getCatGoodsList(context, new HttpUtil.CallBackResultPost() {
 
             @Override
             public void jsonCallback(JSONObject object) {
@@ -291,7 +291,7 @@ public class AuctionListFragment extends BaseFragment implements PullToRefreshVi
             progressDialog.show();
         }
         ApiHelper.getInstance();
-        ApiHelper.getSpeGoodsList(context, new HttpUtil.CallBackResultPost() {
+        ApiHelper.getInstance().getSpeGoodsList(context, new HttpUtil.CallBackResultPost() {
 
             @Override
             public void jsonCallback(JSONObject object) {

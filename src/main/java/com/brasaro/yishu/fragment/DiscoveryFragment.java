@@ -329,7 +329,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                 // sets it VISIBLE again, since an outside touch does not dismiss the popup.
                 v.setVisibility(View.GONE);
                 // Anchored to the bottom of the discovery_community_activity view with no offset.
-                mPopupWindow.showAtLocation($(ret, R.id.discovery_community_activity), Gravity.BOTTOM, 0, 0);
+                mPopupWindow.showAtLocation((View) $(ret, R.id.discovery_community_activity), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.counselor_layout:
                 startActivity(new Intent(mContext, DiscoveryCounselorActivity.class));

@@ -42,6 +42,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.net.HttpUtil;
 
 /**
  * One fragment serves three list kinds, picked by the "type" argument: 1 for hot news, 2 for
@@ -565,7 +566,7 @@ public class InformationListFragemnt extends BaseFragment {
 				progressDialog.show();
 			}
 		}
-		ApiHelper.getInstance().askList(context, new NetConnectionHelp.CallBackResult() {
+		ApiHelper.getInstance().askList(context, new HttpUtil.CallBackResultPost() {
 			@Override
 			public void jsonCallback(JSONObject json) {
 				if (progressDialog != null) {
@@ -624,7 +625,7 @@ public class InformationListFragemnt extends BaseFragment {
 			}
 
 			@Override
-			public void errorCallback() {
+			public void errorCallback(JSONObject alertObj) {
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}

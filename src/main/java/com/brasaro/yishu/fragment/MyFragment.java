@@ -59,6 +59,7 @@ import java.util.LinkedList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.net.HttpUtil;
 
 /**
  * The "my" tab. It shows the user's nick, avatar and per-category counts, and opens the matching
@@ -323,7 +324,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 		ApiHelper.getInstance().userStatistics(getActivity(),
 				SharedHelper.getInstance(getActivity()).getUserId(),
-				new NetConnectionHelp.CallBackResult() {
+				new HttpUtil.CallBackResultPost() {
 
 					@Override
 					public void jsonCallback(JSONObject jsonObject) {
@@ -354,7 +355,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 					}
 
 					@Override
-					public void errorCallback() {
+					public void errorCallback(JSONObject alertObj) {
 					}
 				});
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.avos.avoscloud.LogUtil;
+import com.brasaro.yishu.util.LogUtil;
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.adapter.QuickBuyGridViewAdapter;
 import com.brasaro.yishu.entity.QuickGoodsEntity;
@@ -37,6 +37,8 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.net.HttpUtil;
+import java.util.HashMap;
 
 /**
  * Shows one page-loaded grid of quick-buy goods for the special given by "specialId", with
@@ -197,7 +199,7 @@ public class QuickBuyListFragment extends BaseFragment implements PullToRefreshV
 		if(entities.size() == 0)
 			dialog.show();
 		isCanTask = false;
-		ApiHelper.getInstance().activityGoods(context, new NetConnectionHelp.CallBackResult() {
+		ApiHelper.getInstance().activityGoods(context, new HttpUtil.CallBackResultPost() {
 			
 			@Override
 			public void jsonCallback(JSONObject json) {
@@ -277,7 +279,7 @@ public class QuickBuyListFragment extends BaseFragment implements PullToRefreshV
 			}
 			
 			@Override
-			public void errorCallback() {
+			public void errorCallback(JSONObject alertObj) {
 				if(dialog!=null)
 					dialog.dismiss();
 				if(flag){
@@ -287,7 +289,7 @@ public class QuickBuyListFragment extends BaseFragment implements PullToRefreshV
 				}
 				Utility.showToastCenter(getActivity(), "网络不给力哦！");
 			}
-		},specialId, page,count);
+		},specialId + "", page,count);
 	}
 	
 	@Override
@@ -351,8 +353,8 @@ public class QuickBuyListFragment extends BaseFragment implements PullToRefreshV
 		public void onReceive(Context context, Intent intent) {
 			//秒杀
 			if(intent.getAction().equals("com.brasaro.yishu.fragment")){
-				LogUtil.log.e("QuickBuy----", specialId+"");
-				LogUtil.log.e("QuickBuyfrom----", intent.getIntExtra("id", 0)+"");
+				LogUtil.e("QuickBuy----", specialId+"");
+				LogUtil.e("QuickBuyfrom----", intent.getIntExtra("id", 0)+"");
 				// Counts for other specials are ignored; a missing "id" extra reads as 0.
 				if(specialId == intent.getIntExtra("id", 0)){
 					//显示后的值
@@ -413,7 +415,7 @@ public class QuickBuyListFragment extends BaseFragment implements PullToRefreshV
 		}
 	};
 	private void signUpCount(Context context,int specialId) {
-		ApiHelper.getInstance().signUpCount(context, new NetConnectionHelp.CallBackResult() {
+		ApiHelper.getInstance().signUpCount(context, new HttpUtil.CallBackResultPost() {
 			
 			@Override
 			public void jsonCallback(JSONObject json) {
@@ -429,10 +431,10 @@ public class QuickBuyListFragment extends BaseFragment implements PullToRefreshV
 			}
 			
 			@Override
-			public void errorCallback() {
+			public void errorCallback(JSONObject alertObj) {
 
 			}
-		},specialId);		
+		},specialId + "");		
 	}
 	//处理点击之类的事件
 	private View.OnClickListener mClickListener = new View.OnClickListener() {
@@ -442,7 +444,7 @@ public class QuickBuyListFragment extends BaseFragment implements PullToRefreshV
 			switch (v.getId()) {
 			//邀请
 			case R.id.qb_yaoqing:
-				SecondBeatsUnlockDialog unlockDialog = new SecondBeatsUnlockDialog(mContext,R.style.progressDialog);
+				SecondBeatsUnlockDialog unlockDialog = new SecondBeatsUnlockDialog(mContext,R.style.progressDialog, new HashMap<String, String>());
 				unlockDialog.show();
 				break;
 			//规则

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brasaro.yishu.R;
-import com.brasaro.yishu.activity.BaseActivity;
+import com.brasaro.yishu.impl.BaseActivity;
 import com.brasaro.yishu.activity.FinancialDetailsListActivity;
 import com.brasaro.yishu.activity.GoldAndScoreActivity;
 import com.brasaro.yishu.activity.JishuFuwuActivity;

@@ -27,6 +27,8 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.adapter.GoodsManageAdapter;
+import com.brasaro.yishu.entity.EntityMallSimple;
 
 /**
  * Lists one provider's products. type 0 is the on-sale list and loads as soon as its view is

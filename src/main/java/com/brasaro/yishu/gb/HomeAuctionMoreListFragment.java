@@ -23,6 +23,7 @@ import com.brasaro.yishu.net.ApiHelper;
 import com.brasaro.yishu.net.HttpUtil;
 import com.brasaro.yishu.util.JSONUtil;
 import com.brasaro.yishu.util.Utility;
+import com.brasaro.yishu.activity.HomeAuctionDetailActivity;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -34,6 +35,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.adapter.HomeAuctionListGridAdapter;
+import com.brasaro.yishu.activity.HomeAuctionMoreListActivity;
 
 /**
  * Paged list of hot auction items that switches between a list and a two-column grid on broadcast.

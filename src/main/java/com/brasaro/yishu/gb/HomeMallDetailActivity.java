@@ -1,5 +1,6 @@
 package com.brasaro.yishu.gb;
 
+import com.brasaro.yishu.entity.EntityImgModel;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ import android.widget.TextView;
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.channel.util.YWLog;
 import com.brasaro.yishu.R;
-import com.brasaro.yishu.activity.BaseActivity;
+import com.brasaro.yishu.impl.BaseActivity;
 import com.brasaro.yishu.activity.JishuFuwuActivity;
 import com.brasaro.yishu.activity.LoginActivity;
 import com.brasaro.yishu.activity.OrderCommitActivity;
@@ -51,6 +52,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.entity.MallDetailEntity;
+import com.brasaro.yishu.adapter.MallDetailAdapterLv;
+import com.brasaro.yishu.entity.EntityComment;
 
 /**
  * Product detail screen with two modes chosen by the "enterType" extra. Mode 1 loads the product

@@ -33,6 +33,8 @@ import me.maxwin.view.XListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.entity.EntityMallSimple;
+import com.brasaro.yishu.activity.MallGoodsMoreListActivity;
 
 /**
  * Category product list for one catId, shown in a staggered XListView with pull-down refresh at

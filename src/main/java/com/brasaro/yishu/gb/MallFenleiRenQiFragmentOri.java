@@ -30,6 +30,9 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.adapter.MallRenqiAdapter;
+import com.brasaro.yishu.entity.EntityMallSimple;
+import com.brasaro.yishu.activity.MallGoodsMoreListActivity;
 
 /**
  * Same category listing as MallFenleiRenQiFragment, built on a two-column RecyclerView grid with a

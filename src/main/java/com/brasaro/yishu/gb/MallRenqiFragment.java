@@ -31,6 +31,9 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.adapter.MallRenqiAdapter;
+import com.brasaro.yishu.entity.EntityMallSimple;
+import com.brasaro.yishu.entity.EntitySizeModel;
 
 /**
  * Two-column grid of goods, loaded 20 per page. It reloads from page 1 when a "refresh.mall.start"

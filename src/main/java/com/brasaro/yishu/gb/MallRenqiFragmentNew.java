@@ -34,6 +34,7 @@ import me.maxwin.view.XListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.brasaro.yishu.entity.EntityMallSimple;
 
 /**
  * Staggered-list version using XListView, 10 items per page. It reloads from page 1 on

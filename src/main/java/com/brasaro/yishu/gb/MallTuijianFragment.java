@@ -55,6 +55,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.fragment.MallNewUpFragment;
 
 /**
  * Home tab with an auto-rotating banner pager and a three-page tabbed pager under a shared

@@ -15,6 +15,7 @@ import com.brasaro.yishu.activity.BaseFragmentActivity;
 import com.brasaro.yishu.imexpandapi.ConversationListUICustomSample;
 import com.brasaro.yishu.imexpandapi.LoginSampleHelper;
 import com.brasaro.yishu.util.Utility;
+import com.brasaro.yishu.adapter.MessageAdapter;
 
 /**
  *

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brasaro.yishu.R;
-import com.brasaro.yishu.activity.BaseActivity;
+import com.brasaro.yishu.impl.BaseActivity;
 import com.brasaro.yishu.activity.JishuFuwuActivity;
 import com.brasaro.yishu.activity.RuleActivity;
 import com.brasaro.yishu.net.ApiHelper;
@@ -22,6 +22,8 @@ import com.brasaro.yishu.util.Utility;
 import com.brasaro.yishu.view.LevelProgressView;
 
 import org.json.JSONObject;
+import com.brasaro.yishu.activity.StoreUpdateActivity;
+import com.brasaro.yishu.activity.StoreOrderActivity;
 
 /**
  * 我的店铺

@@ -10,12 +10,14 @@ import android.widget.TextView;
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.activity.AddressManagmentAcitivity;
 import com.brasaro.yishu.activity.AfterSaleServiceActivity;
-import com.brasaro.yishu.activity.BaseActivity;
+import com.brasaro.yishu.impl.BaseActivity;
 import com.brasaro.yishu.activity.MyCouponActivity;
 import com.brasaro.yishu.activity.MyExtensionActivity;
 import com.brasaro.yishu.activity.MyParticipatePaiGoodsActivity;
 import com.brasaro.yishu.activity.MyPromotionHallActivity;
 import com.brasaro.yishu.util.Constants;
+import com.brasaro.yishu.activity.UserOrderActivity;
+import com.brasaro.yishu.activity.MyCollectsActivity;
 
 /**
  * 我的购买

@@ -1,5 +1,6 @@
 package com.brasaro.yishu.gb;
 
+import com.brasaro.yishu.entity.EntityImgModel;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,7 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
 import com.brasaro.yishu.R;
-import com.brasaro.yishu.activity.BaseActivity;
+import com.brasaro.yishu.impl.BaseActivity;
 import com.brasaro.yishu.activity.JishuFuwuActivity;
 import com.brasaro.yishu.application.YiShuApp;
 import com.brasaro.yishu.entity.CateEntity;
@@ -50,6 +51,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.brasaro.yishu.entity.MallDetailEntity;
+import com.brasaro.yishu.view.GlideLoader;
 
 /**
  * 商品发布

@@ -21,6 +21,7 @@ import com.brasaro.yishu.util.PlaceHolderDrawableHelper;
 import com.brasaro.yishu.util.ScreenHelper;
 
 import java.util.ArrayList;
+import com.brasaro.yishu.entity.EntityMallSimple;
 
 /**
  * Shows works in a RecyclerView. Only row 0 can become a red-packet banner, and only when that

@@ -135,6 +135,24 @@ public final class ApiHelper {
     }
 
     /**
+     * Information list
+     */
+    public void getInformationList(Context context, NetConnectionHelp.CallBackResult callBackResult, int page, int rows) {
+        String url = "http://www.app-server.example/api/news/NewsList/?verify=1&p=" + page + "&count=" + rows;
+        url = appendAPI(url);
+        NetConnectionHelp.queueRequest(context, callBackResult, url);
+    }
+
+    /**
+     * 秒拍抢购
+     */
+    public void activityBuy(Context context, NetConnectionHelp.CallBackResult callBackResult, int userId, String goodsId) {
+        String url = "http://www.app-server.example/api/Activity/Buy/?verify=1&mid=" + userId + "&id=" + goodsId;
+        url = appendAPI(url);
+        NetConnectionHelp.queueRequest(context, callBackResult, url);
+    }
+
+    /**
      * Information details
      */
     public void getInformationDetail(Context context, HttpUtil.CallBackResultPost callBackResult, int newsId) {
@@ -1089,6 +1107,30 @@ public final class ApiHelper {
         }
     }
 
+
+    /**
+     * 更换用户头像: the JSON goes as form field "data"; a result of true sends message 0 to handler
+     */
+    public static void updateUserpic(Context context, final Handler handler, final String param) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
+                    nameValuePair.add(new BasicNameValuePair("data", param));
+                    HttpPost httpPost = new HttpPost(URI.create("http://api.host.example/api/User/UpdateUserPic?"));
+                    httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair, "utf-8"));
+                    HttpResponse response = new DefaultHttpClient().execute(httpPost);
+                    if (response.getStatusLine().getStatusCode() == 200
+                            && JSONUtil.getBoolean(EntityUtils.toString(response.getEntity()), "result", false)) {
+                        handler.sendEmptyMessage(0);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
 
     /**
      * 提交用户填写的提问内容

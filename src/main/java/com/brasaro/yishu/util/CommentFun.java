@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.push.example.LoginActivity;
+import com.brasaro.yishu.activity.LoginActivity;
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.entity.CraftLifeComment;
 import com.brasaro.yishu.entity.User;

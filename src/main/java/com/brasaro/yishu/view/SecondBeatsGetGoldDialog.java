@@ -73,7 +73,7 @@ public class SecondBeatsGetGoldDialog extends Dialog {
 
 	}
 
-	public View getTvGold() {
+	public TextView getTvGold() {
 		return mTvGold;
 	}
 

@@ -259,6 +259,18 @@ public class NetworkDataTableManager {
 		sqliteTools.execSQL(strSQL);
 	}
 
+	/** 缓存商城轮播图，键与 getMallBanner 读出的相同 */
+	public void insertBanner(List<SparseArray<String>> datas) {
+		ContentValues contentValues = new ContentValues();
+		for (int i = 0; i < datas.size(); i++) {
+			contentValues.put("mall_banner_image", datas.get(i).get(0));
+			contentValues.put("mall_banner_name", datas.get(i).get(1));
+			contentValues.put("mall_banner_url", datas.get(i).get(2));
+			SqliteTools.getInstance(dbManager, false).insert(
+					"mall_banner_table", contentValues);
+		}
+	}
+
 	/**
 	 * Each row becomes a SparseArray with fixed keys: 0 is the image, 1 the name and 2 the url.
 	 * Callers must read by these keys.
