@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
                                 String token = JSONUtil.getString(mJsonObject, "Token", "");
                                 saveUInfoAfterLogin(uid, token);
                                 openBDPush();
-                                Intent starSerivce = new Intent("com.brasaro.yishu.intentservice");
+                                Intent starSerivce = new Intent("com.brasaro.yishu.intentservice").setPackage(getPackageName());
                                 Bundle mBundle = new Bundle();
                                 mBundle.putString("param", "after_login");//登录完成
                                 starSerivce.putExtras(mBundle);
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity {
                                 SharedHelper.getInstance(LoginActivity.this).setSaveUserId(name);
                                 saveUInfoAfterLogin(userId, userToken);
                                 openBDPush();
-                                Intent starSerivce = new Intent("com.brasaro.yishu.intentservice");
+                                Intent starSerivce = new Intent("com.brasaro.yishu.intentservice").setPackage(getPackageName());
                                 Bundle mBundle = new Bundle();
                                 mBundle.putString("param", "after_login");//登录完成
                                 starSerivce.putExtras(mBundle);

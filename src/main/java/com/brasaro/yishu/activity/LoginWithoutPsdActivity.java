@@ -251,7 +251,7 @@ public class LoginWithoutPsdActivity extends Activity implements View.OnClickLis
                             Constants.IM_UserId = JSONUtil.getString(data, "BaiChuanUserId", "");
                             Constants.IM_Password = JSONUtil.getString(data, "BaiChuanUserPasssword", "");
                             Intent startServiceIntent = new Intent(
-                                    "com.brasaro.yishu.intentservice");
+                                    "com.brasaro.yishu.intentservice").setPackage(getPackageName());
                             Bundle bundle = new Bundle();
                             bundle.putString("param", "after_login");
                             startServiceIntent.putExtras(bundle);

@@ -111,7 +111,7 @@ public class RegisteSucceedActivity extends BaseActivity implements View.OnClick
 					openBDPush();
 					Constants.UserAccount = phone;
 					SharedHelper.getInstance(RegisteSucceedActivity.this).setUserName(phone);
-					Intent intent = new Intent("com.brasaro.yishu.intentservice");
+					Intent intent = new Intent("com.brasaro.yishu.intentservice").setPackage(getPackageName());
 					Bundle args = new Bundle();
 					args.putString("param", "after_login");
 					intent.putExtras(args);

@@ -231,7 +231,7 @@ public class RegisterAddFirstActivity extends BaseActivity implements
 								saveUInfoAfterLogin(uid, token);
 								openBDPush();
 
-								Intent intent = new Intent("com.brasaro.yishu.intentservice");
+								Intent intent = new Intent("com.brasaro.yishu.intentservice").setPackage(getPackageName());
 								Bundle bundle = new Bundle();
 								bundle.putString("param", "after_login");
 								intent.putExtras(bundle);

@@ -107,7 +107,7 @@ public class RegisterAddSecondActivity extends BaseActivity implements View.OnCl
 						openBDPush();
 
 						Intent intent = new Intent(
-								"com.brasaro.yishu.intentservice");
+								"com.brasaro.yishu.intentservice").setPackage(getPackageName());
 						Bundle bundle = new Bundle();
 						bundle.putString("param", "after_login");
 						intent.putExtras(bundle);

@@ -94,7 +94,7 @@ public class RetOrEditPwdSucceeActivity extends BaseActivity implements
 						SharedHelper.getInstance(RetOrEditPwdSucceeActivity.this).setUserName(
 								phone);
 						
-						Intent intent = new Intent("com.brasaro.yishu.intentservice");
+						Intent intent = new Intent("com.brasaro.yishu.intentservice").setPackage(getPackageName());
 						Bundle bundle = new Bundle();
 						bundle.putString("param", "after_login");
 						intent.putExtras(bundle);

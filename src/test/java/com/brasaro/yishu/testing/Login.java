@@ -1,0 +1,83 @@
+package com.brasaro.yishu.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.EditText;
+
+import com.brasaro.yishu.R;
+import com.brasaro.yishu.activity.LoginActivity;
+import com.brasaro.yishu.net.DataUtil;
+import com.brasaro.yishu.util.Constants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A logged-in user for the jobs that need one, logged in the way J03 does it: account and password
+ * on LoginActivity against the stand-in (IdentityRequest.json: user 10001), then the after-login
+ * service the screen starts (CustomerDetailRequest.json: profile, bound phone, IM account). Needs
+ * the {@link Jobs} rule. Static session state outlives a test, so tests that need a logged-out
+ * user call {@link #logOut()} first.
+ */
+public final class Login {
+
+	public static final String ACCOUNT = "13800000000";
+	public static final String PASSWORD = "secret1";
+
+	private Login() {
+	}
+
+	/** Logs in afresh; afterwards DataUtil.isLogin() holds and Constants.userInfoEntity is the stand-in's profile. */
+	public static void logIn() {
+		logOut();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_login_name)).setText(ACCOUNT);
+		((EditText) login.findViewById(R.id.et_login_password)).setText(PASSWORD);
+		login.findViewById(R.id.tv_login_submit).performClick();
+		Jobs.idleUntil(login::isFinishing);
+		runAfterLoginService();
+	}
+
+	/**
+	 * Runs the after-login service a login screen started (action com.brasaro.yishu.intentservice,
+	 * resolved through the manifest) until it has stored the profile and sent its refresh broadcast.
+	 */
+	public static void runAfterLoginService() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		do {
+			intent = shadowOf(app).getNextStartedService();
+			if (intent == null) {
+				throw new AssertionError("no after-login service was started");
+			}
+		} while (!"com.brasaro.yishu.intentservice".equals(intent.getAction()));
+		ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+		final int sent = refreshes(app);
+		try {
+			Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), intent)
+					.create().startCommand(0, 1);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		Jobs.idleUntil(() -> refreshes(app) > sent);
+	}
+
+	/** Drops the session an earlier test may have left, the way the app logs out. */
+	public static void logOut() {
+		DataUtil.ExitLogin();
+	}
+
+	private static int refreshes(Application app) {
+		int n = 0;
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			if ("com.brasaro.yishu.gb.refresh.mall.goods".equals(i.getAction())) {
+				n++;
+			}
+		}
+		return n;
+	}
+}
