@@ -63,8 +63,8 @@ public class Constants {
     public static final int SEKILL_CREATE_ORDER_CHANNEL_ID = 81;
 
     // 密钥不随代码发布,由系统属性配置;缺省为空,签名与支付数据加密因而失败
-    public static final String PUCLIC_KEY_M = System.getProperty("yishu.rsa.modulus", "");
-    public static final String PUCLIC_KEY_E = System.getProperty("yishu.rsa.exponent", "");
+    public static String PUCLIC_KEY_M = System.getProperty("yishu.rsa.modulus", "");
+    public static String PUCLIC_KEY_E = System.getProperty("yishu.rsa.exponent", "");
     public static final String YISHU_PAY_DES_KEY = System.getProperty("yishu.pay.des.key", "");
     public static final String YISHU_PAY_DES_IV = System.getProperty("yishu.pay.des.iv", "");
 }

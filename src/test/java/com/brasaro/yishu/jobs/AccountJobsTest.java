@@ -663,27 +663,16 @@ public class AccountJobsTest {
 	}
 
 	/**
-	 * A key pair made for this test: its public half is what util/Constants reads from the
-	 * yishu.rsa.* system properties. Constants has read them once already when the test application
-	 * started, so its two fields get the values as well.
+	 * A key pair made for this test: its public half goes where util/Constants keeps what it read
+	 * from the yishu.rsa.* system properties (read once, when the test application started).
 	 */
 	private static KeyPair installTestKey() throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(1024);
 		KeyPair pair = generator.generateKeyPair();
 		RSAPublicKey pub = (RSAPublicKey) pair.getPublic();
-		System.setProperty("yishu.rsa.modulus", pub.getModulus().toString());
-		System.setProperty("yishu.rsa.exponent", pub.getPublicExponent().toString());
-		Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
-		Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		Object unsafe = theUnsafe.get(null);
-		for (String[] setting : new String[][] {{"PUCLIC_KEY_M", pub.getModulus().toString()}, {"PUCLIC_KEY_E", pub.getPublicExponent().toString()}}) {
-			Field field = Constants.class.getField(setting[0]);
-			Object base = unsafeClass.getMethod("staticFieldBase", Field.class).invoke(unsafe, field);
-			long offset = (Long) unsafeClass.getMethod("staticFieldOffset", Field.class).invoke(unsafe, field);
-			unsafeClass.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, setting[1]);
-		}
+		Constants.PUCLIC_KEY_M = pub.getModulus().toString();
+		Constants.PUCLIC_KEY_E = pub.getPublicExponent().toString();
 		return pair;
 	}
 
