@@ -1,0 +1,431 @@
+package com.brasaro.yishu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.brasaro.yishu.R;
+import com.brasaro.yishu.activity.CertificationProgressActivity;
+import com.brasaro.yishu.activity.MallGoodsDetailActivity;
+import com.brasaro.yishu.activity.MallProductPublishActivity;
+import com.brasaro.yishu.activity.MicroAuctionDetailActivity;
+import com.brasaro.yishu.activity.MicroAuctionPublishActivity;
+import com.brasaro.yishu.activity.MyStoreActivity;
+import com.brasaro.yishu.activity.PayTheDepositActivity;
+import com.brasaro.yishu.activity.PayWayActivity;
+import com.brasaro.yishu.activity.RealNameAuthenticationActivity;
+import com.brasaro.yishu.activity.StoreGoodsManageActivity;
+import com.brasaro.yishu.activity.StoreOrderActivity;
+import com.brasaro.yishu.activity.StoreSettledApplyActivity;
+import com.brasaro.yishu.activity.StoreShippingInputActivity;
+import com.brasaro.yishu.activity.StoreUpdateActivity;
+import com.brasaro.yishu.activity.TechnicalServiceFeeActivity;
+import com.brasaro.yishu.application.YiShuApp;
+import com.brasaro.yishu.entity.CateEntity;
+import com.brasaro.yishu.entity.UserInfoEntity;
+import com.brasaro.yishu.testing.Jobs;
+import com.brasaro.yishu.util.Constants;
+import com.brasaro.yishu.util.SharedHelper;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs J65–J73: store / seller. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StoreJobsTest {
+
+	@Rule
+	public final Jobs jobs = new Jobs();
+
+	/** What a login leaves (LoginActivity.saveUInfoAfterLogin, DataUtil.isLogin) and the user info the centre loads: a seller, store 7001. */
+	static void logIn() {
+		Constants.UserId = 10086;
+		Constants.UserToken = "tok-10086";
+		Constants.PROVIDER_ID = "7001";
+		Constants.PROVIDER_CAT_ID = 9;
+		Constants.IsNeedTechnology = 0;
+		SharedHelper prefs = SharedHelper.getInstance(RuntimeEnvironment.getApplication());
+		prefs.setUserId("10086");
+		prefs.setUserToken("tok-10086");
+		prefs.setProviderId("7001");
+		prefs.setCatId(9);
+		prefs.setIsNeedTechnology(0);
+		UserInfoEntity user = new UserInfoEntity();
+		user.setBindMobile("13800138000");
+		user.setLevelId(1);
+		Constants.userInfoEntity = user;
+		PayTask.resultStatus = "6001";
+	}
+
+	/** True when a shown view of the activity has this text. */
+	static boolean shows(Activity a, String text) {
+		return find(a.getWindow().getDecorView(), text) != null;
+	}
+
+	/** The shown text view with this text, or null. */
+	static TextView find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return (TextView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView t = find(((ViewGroup) v).getChildAt(i), text);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The content of the popup last shown, laid out like the screen. */
+	private static View popup() {
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull(p);
+		View v = p.getContentView();
+		v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+		v.layout(0, 0, 720, v.getMeasuredHeight());
+		return v;
+	}
+
+	private static void touch(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	/** Swipes a picker wheel up to its last entry. */
+	private static void swipeToEnd(View wheel) {
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 100, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5, -100000, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, -100000, 0));
+	}
+
+	/** Answers the gallery picker the screen opened with one picture. */
+	private static void pickPicture(Activity a, String name) throws Exception {
+		Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertTrue(open.getComponent().getClassName().endsWith("ImageSelectorActivity"));
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
+		Intent data = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(f.getPath())));
+		shadowOf(a).receiveResult(open, Activity.RESULT_OK, data);
+	}
+
+	/** Picks the child category at position pos in the publish screens' category popup. */
+	private static void pickCategory(Activity a, int pos) {
+		touch(a.findViewById(R.id.publish_pinlei));
+		RecyclerView list = (RecyclerView) popup().findViewById(R.id.coupon_lv);
+		list.getChildAt(pos).performClick();
+	}
+
+	/** The main categories as MainActivity leaves them in the application. */
+	private static void mainCategories() {
+		CateEntity painting = new CateEntity();
+		painting.setId(9);
+		painting.setName("书画");
+		CateEntity porcelain = new CateEntity();
+		porcelain.setId(10);
+		porcelain.setName("瓷器");
+		((YiShuApp) RuntimeEnvironment.getApplication()).setParentCateEntities(new ArrayList<>(Arrays.asList(painting, porcelain)));
+	}
+
+	@Test
+	public void j65_applyToOpenAStore() {
+		logIn();
+		mainCategories();
+		Activity a = Robolectric.buildActivity(StoreSettledApplyActivity.class, new Intent()).setup().get();
+		shadowOf(a).setCurrentFocus(a.findViewById(R.id.activity_store_settled_apply_info_person_edit));
+		a.findViewById(R.id.settle_fenlei).performClick();
+		ListView cats = (ListView) popup().findViewById(R.id.coupon_lv);
+		cats.performItemClick(cats.getChildAt(1), 1, 1);
+		assertEquals("瓷器", text(a, R.id.settle_fenlei));
+		type(a, R.id.activity_store_settled_apply_info_person_edit, "王掌柜");
+		type(a, R.id.activity_store_settled_apply_info_method_edit, "1380013800");
+		((CheckBox) a.findViewById(R.id.register_checkbox)).setChecked(true);
+		a.findViewById(R.id.activity_store_settled_apply_submit).performClick();
+		assertEquals("请输入有效联系方式", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.activity_store_settled_apply_info_method_edit, "13800138000");
+		a.findViewById(R.id.activity_store_settled_apply_submit).performClick();
+		Jobs.idleUntil(() -> "商家意向创建成功".equals(ShadowToast.getTextOfLatestToast()));
+		String sent = jobs.server().requests("Art.Service.Product.Dto.Api.CreateIntertionalPartenerRequest").get(0).params;
+		assertTrue(sent, sent.contains("王掌柜") && sent.contains("13800138000") && sent.contains("10"));
+		assertTrue(a.isFinishing());
+	}
+	@Test
+	public void j65_applicationChecksAndServerError() {
+		logIn();
+		mainCategories();
+		jobs.server().answer("Art.Service.Product.Dto.Api.CreateIntertionalPartenerRequest", "{\"code\":400,\"result\":false,\"data\":\"您已提交过入驻申请\"}");
+		Activity a = Robolectric.buildActivity(StoreSettledApplyActivity.class, new Intent()).setup().get();
+		a.findViewById(R.id.activity_store_settled_apply_submit).performClick();
+		assertEquals("请选择主营分类！", ShadowToast.getTextOfLatestToast());
+		shadowOf(a).setCurrentFocus(a.findViewById(R.id.activity_store_settled_apply_info_person_edit));
+		a.findViewById(R.id.settle_fenlei).performClick();
+		ListView cats = (ListView) popup().findViewById(R.id.coupon_lv);
+		cats.performItemClick(cats.getChildAt(0), 0, 0);
+		a.findViewById(R.id.activity_store_settled_apply_submit).performClick();
+		assertEquals("请输入联系人姓名！", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.activity_store_settled_apply_info_person_edit, "王掌柜");
+		type(a, R.id.activity_store_settled_apply_info_method_edit, "13800138000");
+		a.findViewById(R.id.activity_store_settled_apply_submit).performClick();
+		Jobs.idleUntil(() -> "您已提交过入驻申请".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void j66_runMyStore() {
+		logIn();
+		Activity a = Robolectric.buildActivity(MyStoreActivity.class, new Intent()).setup().get();
+		Jobs.idleUntil(() -> text(a, R.id.store_level_mine).equals("您当前店铺等级为 新手商家"));
+		assertEquals("提示：您当前共有5个在售铺位、完成升级任务可获得更多在售铺位", text(a, R.id.store_level_info));
+		a.findViewById(R.id.tv_header_right).performClick();
+		popup().findViewById(R.id.publish_mall).performClick();
+		Intent publish = shadowOf(a).getNextStartedActivity();
+		assertEquals(MallProductPublishActivity.class.getName(), publish.getComponent().getClassName());
+		assertEquals(1, publish.getIntExtra("enterType", 0));
+		a.findViewById(R.id.my_store_goods_manage).performClick();
+		Intent goods = shadowOf(a).getNextStartedActivity();
+		assertEquals(StoreGoodsManageActivity.class.getName(), goods.getComponent().getClassName());
+		assertEquals(5, goods.getIntExtra("currentCount", 0));
+		a.findViewById(R.id.my_store_order_manage).performClick();
+		assertEquals(StoreOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		a.findViewById(R.id.store_level_to_operate).performClick();
+		assertEquals(StoreUpdateActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void j67_publishAFairGoodsItem() throws Exception {
+		logIn();
+		Activity a = Robolectric.buildActivity(MallProductPublishActivity.class, new Intent().putExtra("enterType", 1)).setup().get();
+		Jobs.idleUntil(() -> "价格区间为10.00~100000.00".equals(((EditText) a.findViewById(R.id.publish_set_price)).getHint().toString())
+				&& !jobs.server().requests("Art.Service.Product.Dto.Api.QueryCategoryListRequest").isEmpty());
+		Jobs.idleFor(200);
+		pickCategory(a, 1);
+		assertEquals("书法", text(a, R.id.publish_pinlei));
+		type(a, R.id.publish_goods_name_edit, "行书对联");
+		type(a, R.id.publish_goods_miaoshu, "洒金宣纸, 尺寸四尺对开");
+		type(a, R.id.publish_set_price, "5");
+		type(a, R.id.publish_set_num, "2");
+		((CheckBox) a.findViewById(R.id.publish_zpbz)).setChecked(true);
+		GridView grid = (GridView) a.findViewById(R.id.publish_addinformation);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		pickPicture(a, "couplet");
+		a.findViewById(R.id.publish_button).performClick();
+		assertEquals("价格不能低于10.0", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.publish_set_price, "680");
+		a.findViewById(R.id.publish_button).performClick();
+		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Product.Dto.Api.PublishProductInfoRequest").isEmpty());
+		String sent = jobs.server().requests("Art.Service.Product.Dto.Api.PublishProductInfoRequest").get(0).params;
+		assertTrue(sent, sent.contains("行书对联") && sent.contains("\"CategoryId\":92") && sent.contains("680") && sent.contains("ImageNameData"));
+		Jobs.idleUntil(() -> find(popup(), "发布成功即将跳转至详情") != null);
+		popup().findViewById(R.id.imply_btn).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(MallGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("4101", next.getStringExtra("ProductId"));
+	}
+
+	@Test
+	public void j68_publishAMicroAuction() throws Exception {
+		logIn();
+		Activity a = Robolectric.buildActivity(MicroAuctionPublishActivity.class, new Intent().putExtra("enterType", 1)).setup().get();
+		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Product.Dto.Api.QueryCategoryListRequest").isEmpty());
+		Jobs.idleFor(200);
+		pickCategory(a, 0);
+		assertEquals("国画", text(a, R.id.publish_pinlei));
+		type(a, R.id.publish_goods_name_edit, "山水小品");
+		type(a, R.id.publish_goods_miaoshu, "设色纸本, 镜心");
+		GridView grid = (GridView) a.findViewById(R.id.publish_addinformation);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		pickPicture(a, "landscape");
+		a.findViewById(R.id.publish_kaipai_time).performClick();
+		View times = popup();
+		for (int wheel : new int[] {R.id.ct_monthday, R.id.ct_day, R.id.ct_hour, R.id.ct_min}) {
+			swipeToEnd(times.findViewById(wheel));
+		}
+		times.findViewById(R.id.timepop_tv_ok).performClick();
+		a.findViewById(R.id.publish_jiepai_time).performClick();
+		popup().findViewById(R.id.timepop_tv_ok).performClick();
+		assertFalse(text(a, R.id.publish_jiepai_time).isEmpty());
+		type(a, R.id.publish_startbeat_price, "100");
+		type(a, R.id.publish_weipai_jiajia, "10");
+		a.findViewById(R.id.publish_button).performClick();
+		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Product.Dto.Api.PublishMallAuctionProductRequest").isEmpty());
+		String sent = jobs.server().requests("Art.Service.Product.Dto.Api.PublishMallAuctionProductRequest").get(0).params;
+		assertTrue(sent, sent.contains("山水小品") && sent.contains("\"CategoryId\":91") && sent.contains(text(a, R.id.publish_kaipai_time)));
+		Jobs.idleUntil(() -> find(popup(), "发布成功即将跳转至详情") != null);
+		popup().findViewById(R.id.imply_btn).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(MicroAuctionDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("5101", next.getStringExtra("ProductId"));
+	}
+
+	@Test
+	public void j69_putGoodsOnOrOffTheShelf() {
+		logIn();
+		Activity a = Robolectric.buildActivity(StoreGoodsManageActivity.class, new Intent().putExtra("currentCount", 5)).setup().get();
+		Jobs.idleUntil(() -> text(a, R.id.online_count).equals("（3/5）") && shows(a, "寿山石印章"));
+		find(a.getWindow().getDecorView(), "下架").performClick();
+		Jobs.idleUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+		String sent = jobs.server().requests("Art.Service.Product.Dto.Api.UpdateProductStatusRequest").get(0).params;
+		assertTrue(sent, sent.contains("4001") && sent.contains("7001") && sent.contains("2"));
+	}
+
+	@Test
+	public void j70_handleStoreOrdersAndShipThem() {
+		logIn();
+		Activity a = Robolectric.buildActivity(StoreOrderActivity.class, new Intent()).setup().get();
+		Jobs.idleUntil(() -> shows(a, "去发货"));
+		assertTrue(shows(a, "查看物流"));
+		find(a.getWindow().getDecorView(), "去发货").performClick();
+		Intent ship = shadowOf(a).getNextStartedActivity();
+		assertEquals(StoreShippingInputActivity.class.getName(), ship.getComponent().getClassName());
+		assertEquals("SO20261201", ship.getStringExtra("mSoNumber"));
+		Activity s = Robolectric.buildActivity(StoreShippingInputActivity.class, ship).setup().get();
+		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Basis.Dto.ShipViaRequest").isEmpty());
+		Jobs.idleFor(200);
+		type(s, R.id.wuliugongsi_txt, "顺丰");
+		type(s, R.id.wuliudanhao_txt, "SF1234567890");
+		s.findViewById(R.id.refund_submit).performClick();
+		assertEquals("您没有填写物流公司或物流公司匹配不到!", ShadowToast.getTextOfLatestToast());
+		type(s, R.id.wuliugongsi_txt, "顺丰速运");
+		s.findViewById(R.id.refund_submit).performClick();
+		Jobs.idleUntil(s::isFinishing);
+		String sent = jobs.server().requests("Art.Service.Order.Dto.Request.api.UpdateOrderLogisticsRequest").get(0).params;
+		assertTrue(sent, sent.contains("SO20261201") && sent.contains("SF1234567890") && sent.contains("\"shipViaId\":\"1\""));
+	}
+
+	@Test
+	public void j71_upgradeTheStoreAndGetCertified() throws Exception {
+		logIn();
+		Activity u = Robolectric.buildActivity(StoreUpdateActivity.class, new Intent()).setup().get();
+		Jobs.idleUntil(() -> shows(u, "您当前店铺等级为 新手商家"));
+		u.findViewById(R.id.fresh_hand_shimingrenzheng_layout).performClick();
+		Intent real = shadowOf(u).getNextStartedActivity();
+		assertEquals(RealNameAuthenticationActivity.class.getName(), real.getComponent().getClassName());
+		Activity a = Robolectric.buildActivity(RealNameAuthenticationActivity.class, real).setup().get();
+		a.findViewById(R.id.activity_store_settled_apply_upload_one).performClick();
+		pickPicture(a, "front");
+		a.findViewById(R.id.tv_header_right).performClick();
+		assertEquals("请上传身份证反面照！", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.activity_store_settled_apply_upload_two).performClick();
+		pickPicture(a, "back");
+		a.findViewById(R.id.activity_store_settled_apply_upload_three).performClick();
+		pickPicture(a, "inhand");
+		a.findViewById(R.id.tv_header_right).performClick();
+		Jobs.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		String sent = jobs.server().requests("Art.Service.Product.Dto.Api.UpdateCorporationInfoRequest").get(0).params;
+		assertTrue(sent, sent.contains("IdentityFrontImageData") && sent.contains("IdentityBackImageData") && sent.contains("7001"));
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(CertificationProgressActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("searchType", 0));
+	}
+
+	@Test
+	public void j72_payTheSellerDeposit() {
+		logIn();
+		Activity a = Robolectric.buildActivity(PayTheDepositActivity.class, new Intent()).setup().get();
+		Jobs.idleUntil(() -> text(a, R.id.store_chongzhi_4).contains("¥20000"));
+		assertTrue(text(a, R.id.store_pay_jiaonae).contains("2000"));
+		a.findViewById(R.id.store_chongzhi_2).performClick();
+		assertTrue(text(a, R.id.store_pay_jiaonae).contains("5000"));
+		assertTrue(text(a, R.id.store_dengji).contains("金牌商家"));
+		a.findViewById(R.id.rlAliPay).performClick();
+		Jobs.idleUntil(() -> !jobs.server().requests("Art.WebSite.Payment.Dto.Request.PaymentApiRequest").isEmpty());
+		assertTrue(jobs.server().requests("Art.WebSite.Payment.Dto.Request.PaymentApiRequest").get(0).params.contains("sellerdeposit"));
+		Jobs.idleFor(300);
+		assertFalse("unpaid: the screen stays", a.isFinishing());
+	}
+
+	@Test
+	public void j73_payTheTechnicalServiceFee() {
+		logIn();
+		Activity a = Robolectric.buildActivity(TechnicalServiceFeeActivity.class, new Intent()).setup().get();
+		Jobs.idleUntil(() -> text(a, R.id.jishu_count).contains("¥500"));
+		assertEquals(1, Constants.IsNeedTechnology);
+		a.findViewById(R.id.jishu_chongzhi).performClick();
+		Intent way = shadowOf(a).getNextStartedActivity();
+		assertEquals(PayWayActivity.class.getName(), way.getComponent().getClassName());
+		assertEquals(1, way.getIntExtra("payType", 0));
+		Activity p = Robolectric.buildActivity(PayWayActivity.class, way).setup().get();
+		p.findViewById(R.id.rlAliPay).performClick();
+		Jobs.idleUntil(() -> !jobs.server().requests("Art.WebSite.Payment.Dto.Request.PaymentApiRequest").isEmpty());
+		assertTrue(jobs.server().requests("Art.WebSite.Payment.Dto.Request.PaymentApiRequest").get(0).params.contains("technology"));
+		Jobs.idleFor(300);
+		assertFalse("unpaid: the screen stays", p.isFinishing());
+	}
+
+	@Test
+	public void j73_redeemTheTechnicalServiceFee() {
+		logIn();
+		jobs.server().answer("Art.Service.Product.Dto.Api.QueryProviderTechnologyRequest",
+				"{\"code\":200,\"result\":true,\"data\":{\"IsNeedTechnology\":false,\"IsCanRedeem\":true,\"TechnologyMoney\":\"500\"}}");
+		Activity a = Robolectric.buildActivity(TechnicalServiceFeeActivity.class, new Intent()).setup().get();
+		Jobs.idleUntil(() -> Constants.IsNeedTechnology == 2);
+		a.findViewById(R.id.jishu_shuhui).performClick();
+		popup().findViewById(R.id.imply_btn2).performClick();
+		Jobs.idleUntil(() -> "赎回成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(jobs.server().requests("Art.Service.Product.Dto.Api.RedeemTechnologyMoneyRequest").get(0).params.contains("500"));
+	}
+
+	@Test
+	public void technicalServiceFeeGateHoldsPublishing() {
+		logIn();
+		Robolectric.buildActivity(TechnicalServiceFeeActivity.class, new Intent()).setup();
+		Jobs.idleUntil(() -> Constants.IsNeedTechnology == 1);
+		Activity store = Robolectric.buildActivity(MyStoreActivity.class, new Intent()).setup().get();
+		store.findViewById(R.id.tv_header_right).performClick();
+		assertEquals(TechnicalServiceFeeActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+		Activity publish = Robolectric.buildActivity(MallProductPublishActivity.class, new Intent().putExtra("enterType", 1)).setup().get();
+		publish.findViewById(R.id.publish_button).performClick();
+		assertEquals(TechnicalServiceFeeActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+		Activity auction = Robolectric.buildActivity(MicroAuctionPublishActivity.class, new Intent().putExtra("enterType", 1)).setup().get();
+		auction.findViewById(R.id.publish_button).performClick();
+		assertEquals(TechnicalServiceFeeActivity.class.getName(), shadowOf(auction).getNextStartedActivity().getComponent().getClassName());
+		Jobs.idleFor(200);
+		assertTrue(jobs.server().requests("Art.Service.Product.Dto.Api.PublishProductInfoRequest").isEmpty());
+		assertTrue(jobs.server().requests("Art.Service.Product.Dto.Api.PublishMallAuctionProductRequest").isEmpty());
+	}
+}
