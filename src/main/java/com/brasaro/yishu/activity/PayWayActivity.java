@@ -288,8 +288,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Activity a = (Activity) context;
-			a.finish();
+			finish();
 		}
 	};
 

@@ -119,7 +119,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			((Activity) context).finish();
+			finish();
 		}
 	};
 

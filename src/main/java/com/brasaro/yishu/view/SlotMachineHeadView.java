@@ -19,6 +19,7 @@ import com.brasaro.yishu.activity.LoginActivity;
 import com.brasaro.yishu.net.ApiHelper;
 import com.brasaro.yishu.net.HttpUtil;
 import com.brasaro.yishu.util.JSONUtil;
+import com.brasaro.yishu.util.SharedHelper;
 
 import org.json.JSONObject;
 
@@ -55,6 +56,9 @@ public class SlotMachineHeadView extends LinearLayout implements View.OnClickLis
 	public SlotMachineHeadView(Activity activity) {
 		super(activity);
 		mActivity = activity;
+		// The screen sets the user only when it had none at creation (after a login); a user
+		// logged in before comes from the session.
+		mUserId = SharedHelper.getInstance(activity).getUserId();
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
 		float density = activity.getResources().getDisplayMetrics().density;
