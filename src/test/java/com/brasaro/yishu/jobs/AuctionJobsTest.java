@@ -1,0 +1,423 @@
+package com.brasaro.yishu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brasaro.yishu.R;
+import com.brasaro.yishu.activity.BidRecordActivity;
+import com.brasaro.yishu.activity.HomeAuctionCommonListActivity;
+import com.brasaro.yishu.activity.HomeAuctionDetailActivity;
+import com.brasaro.yishu.activity.HomeCategoryChildShowActivity;
+import com.brasaro.yishu.activity.MainActivity;
+import com.brasaro.yishu.activity.SalerDetailActivity;
+import com.brasaro.yishu.activity.SingleGoodsBeatActivity;
+import com.brasaro.yishu.activity.SpecialSearchActivity;
+import com.brasaro.yishu.activity.SpecialSearchResultActivity;
+import com.brasaro.yishu.entity.UserInfoEntity;
+import com.brasaro.yishu.testing.Jobs;
+import com.brasaro.yishu.util.Constants;
+import com.brasaro.yishu.util.SharedHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs J09–J18: the auctions tab, from the home lists to bids, reminders, search and sellers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AuctionJobsTest {
+
+	static final String DETAIL = "Art.Service.Product.Dto.Api.ProductInfoRequest";
+	static final String BID = "Art.Service.Order.Dto.Request.SetBidRequest";
+	static final String AGENT = "Art.Service.Order.Dto.Request.AgentBidRequest";
+
+	@Rule
+	public final Jobs jobs = new Jobs();
+
+	@Before
+	public void loggedOut() {
+		session("", "", "");
+	}
+
+	/** What a login (LoginActivity.saveUInfoAfterLogin) and its customer-detail fetch leave behind. */
+	static void logIn() {
+		session("7", "tok7", "13800001234");
+	}
+
+	static void session(String id, String token, String phone) {
+		Context c = RuntimeEnvironment.getApplication();
+		Constants.UserId = id.isEmpty() ? 0 : Integer.parseInt(id);
+		Constants.UserToken = token;
+		SharedHelper.getInstance(c).setUserId(id);
+		SharedHelper.getInstance(c).setUserToken(token);
+		SharedHelper.getInstance(c).setBindPhone(phone);
+		UserInfoEntity user = new UserInfoEntity();
+		user.setBindMobile(phone);
+		Constants.userInfoEntity = id.isEmpty() ? null : user;
+	}
+
+	// ---- helpers
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static Intent intent(Class<?> type) {
+		return new Intent(RuntimeEnvironment.getApplication(), type);
+	}
+
+	/** The shown TextViews whose text holds this text. */
+	static List<TextView> texts(View root, String text) {
+		List<TextView> found = new ArrayList<>();
+		collect(root, text, found);
+		return found;
+	}
+
+	private static void collect(View v, String text, List<TextView> found) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			found.add((TextView) v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), text, found);
+			}
+		}
+	}
+
+	static View root(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	static void waitFor(Activity a, String text) {
+		Jobs.idleUntil(() -> !texts(root(a), text).isEmpty());
+	}
+
+	/** Taps the view showing this text, or the nearest parent that takes taps. */
+	static void tap(View root, String text) {
+		View v = texts(root, text).get(0);
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		Jobs.idleFor(50);
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		Jobs.idleFor(50);
+	}
+
+	void waitForRequest(String key, int count) {
+		waitForRequest(jobs, key, count);
+	}
+
+	static void waitForRequest(Jobs jobs, String key, int count) {
+		Jobs.idleUntil(() -> jobs.server().requests(key).size() >= count);
+		Jobs.idleFor(100);
+	}
+
+	static JSONObject params(List<com.brasaro.yishu.standin.StandInServer.Request> rs) throws Exception {
+		return new JSONObject(rs.get(rs.size() - 1).params);
+	}
+
+	static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static HomeAuctionDetailActivity lot() {
+		HomeAuctionDetailActivity a = start(HomeAuctionDetailActivity.class,
+				intent(HomeAuctionDetailActivity.class).putExtra("goods_id", "2001").putExtra("specialId", "301"));
+		waitFor(a, "清代青花缠枝莲纹瓶");
+		Jobs.idleFor(200);
+		return a;
+	}
+
+	// ---- the jobs
+
+	@Test
+	public void j09_browseTheAuctionHome() {
+		logIn();
+		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+		waitFor(main, "齐白石款虾趣图");
+		assertTrue(!texts(root(main), "¥ 2000").isEmpty());
+		waitForRequest("Art.Service.Customer.Dto.Api.SignDetailRequest", 1);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.icon_signed).getVisibility());
+		// the other tabs: artists' specials, antiques, previews, past auctions
+		android.support.v4.view.ViewPager tabs = main.findViewById(R.id.home_viewpager);
+		String specials = "Art.Service.Promotion.Dto.SpecialInfoRequest";
+		tabs.setCurrentItem(1);
+		waitFor(main, "王石谷作品专场");
+		tabs.setCurrentItem(2);
+		Jobs.idleUntil(() -> jobs.server().requests(specials).stream().anyMatch(r -> r.params.contains("GUDONGZHENWAN")));
+		tabs.setCurrentItem(3);
+		Jobs.idleUntil(() -> jobs.server().requests(specials).stream().anyMatch(r -> r.params.contains("IntegralDate") && !r.params.contains("IsHistory")));
+		tabs.setCurrentItem(4);
+		Jobs.idleUntil(() -> jobs.server().requests(specials).stream().anyMatch(r -> r.params.contains("\"IsHistory\":true")));
+		Jobs.idleFor(200);
+		assertTrue(texts(root(main), "明清瓷器精品").size() >= 3);
+		tabs.setCurrentItem(0);
+		Jobs.idleFor(100);
+		tap(root(main), "齐白石款虾趣图");
+		Intent lot = next(main);
+		assertEquals(HomeAuctionDetailActivity.class.getName(), lot.getComponent().getClassName());
+		assertEquals("2002", lot.getStringExtra("goods_id"));
+		assertEquals("302", lot.getStringExtra("specialId"));
+	}
+
+	@Test
+	public void j10_browseAuctionSpecialsByCategory() throws Exception {
+		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+		tap(root(main), "玉石珠宝");
+		Intent category = next(main);
+		assertEquals(HomeCategoryChildShowActivity.class.getName(), category.getComponent().getClassName());
+		assertEquals(10, category.getIntExtra("catId", 0));
+		HomeCategoryChildShowActivity a = start(HomeCategoryChildShowActivity.class, category);
+		waitFor(a, "明清瓷器精品");
+		assertEquals("玉石珠宝", ((TextView) a.findViewById(R.id.tv_header_title)).getText().toString());
+		assertEquals("预展中", ((TextView) a.findViewById(R.id.neworder_tv_pendingpayment)).getText().toString());
+		click(a, R.id.neworder_tv_pendingpayment);
+		waitForRequest("Art.Service.Promotion.Dto.TopCategorySpecialInfoRequest", 2);
+		click(a, R.id.neworder_tv_tobeshipped);
+		waitForRequest("Art.Service.Promotion.Dto.TopCategorySpecialInfoRequest", 3);
+		java.util.Set<String> sent = new java.util.TreeSet<>();
+		for (com.brasaro.yishu.standin.StandInServer.Request r : jobs.server().requests("Art.Service.Promotion.Dto.TopCategorySpecialInfoRequest")) {
+			JSONObject p = new JSONObject(r.params);
+			sent.add(p.getInt("CategoryId") + "/" + p.getInt("Status"));
+		}
+		assertEquals("[10/100, 10/200, 10/300]", sent.toString());
+		tap(root(a), "明清瓷器精品");
+		Intent special = next(a);
+		assertEquals(HomeAuctionCommonListActivity.class.getName(), special.getComponent().getClassName());
+		assertEquals("302", special.getStringExtra("specialId"));
+	}
+
+	@Test
+	public void j11_openAnAuctionSpecialAndBrowseItsLots() throws Exception {
+		HomeAuctionCommonListActivity a = start(HomeAuctionCommonListActivity.class, intent(HomeAuctionCommonListActivity.class)
+				.putExtra("specialId", "301").putExtra("specialName", "金秋书画专场").putExtra("specialImage", "/img/special1.jpg"));
+		waitFor(a, "齐白石款虾趣图");
+		assertEquals("301", params(jobs.server().requests("Art.Service.Promotion.Dto.SpecialProductRequest")).getString("SpecialId"));
+		tap(root(a), "齐白石款虾趣图");
+		Intent lot = next(a);
+		assertEquals(HomeAuctionDetailActivity.class.getName(), lot.getComponent().getClassName());
+		assertEquals("2002", lot.getStringExtra("goods_id"));
+		// sort by number of bids
+		click(a, R.id.ssresult_tv_second);
+		Jobs.idleUntil(() -> jobs.server().requests("Art.Service.Promotion.Dto.SpecialProductRequest").stream()
+				.anyMatch(r -> r.params.contains("\"SorOrder\":\"BidCount\"")));
+	}
+
+	@Test
+	public void j12_viewAnAuctionLot() throws Exception {
+		HomeAuctionDetailActivity a = lot();
+		assertEquals("2001", params(jobs.server().requests(DETAIL)).getString("ProdId"));
+		assertEquals("¥ 1200", ((TextView) a.findViewById(R.id.lv_cur_pri_price)).getText().toString());
+		assertEquals("我要出价", ((TextView) a.findViewById(R.id.bt_homedetail_buy)).getText().toString());
+		assertEquals("1300.0", ((EditText) a.findViewById(R.id.lv_cj_chujia_edit)).getText().toString());
+		assertTrue(((TextView) a.findViewById(R.id.listheader_time)).getText().toString().startsWith("热拍中"));
+		assertEquals("雅韵斋", ((TextView) a.findViewById(R.id.textview_username)).getText().toString());
+		assertTrue(!texts(root(a), "138****1234").isEmpty());
+		// collect the lot
+		logIn();
+		click(a, R.id.ll_homedetail_collect);
+		waitForRequest("Art.Service.Customer.Dto.Api.CollectInRequest", 1);
+		JSONObject collect = params(jobs.server().requests("Art.Service.Customer.Dto.Api.CollectInRequest"));
+		assertEquals("2001", collect.getString("ObjId"));
+		assertEquals(1, collect.getInt("CollectType"));
+		Jobs.idleFor(900);
+		assertEquals("收藏成功", toast());
+		click(a, R.id.top_bar);
+		Intent seller = next(a);
+		assertEquals(SalerDetailActivity.class.getName(), seller.getComponent().getClassName());
+		assertEquals(501, seller.getIntExtra("salerId", 0));
+	}
+
+	@Test
+	public void j13_bidOnAnAuctionLot() throws Exception {
+		logIn();
+		HomeAuctionDetailActivity a = lot();
+		click(a, R.id.lv_cj_chujia_add);
+		assertEquals("1400.00", ((EditText) a.findViewById(R.id.lv_cj_chujia_edit)).getText().toString());
+		click(a, R.id.bt_homedetail_buy);
+		waitForRequest(BID, 1);
+		JSONObject bid = params(jobs.server().requests(BID));
+		assertEquals(1400, bid.getDouble("BidPrice"), 0.001);
+		assertEquals("2001", bid.getString("Prodid"));
+		assertEquals("tok7", bid.getString("Token"));
+		assertEquals("出价成功", toast());
+		Intent record = next(a);
+		assertEquals(BidRecordActivity.class.getName(), record.getComponent().getClassName());
+		assertEquals(0, record.getIntExtra("type", -1));
+		BidRecordActivity bids = start(BidRecordActivity.class, record);
+		waitFor(bids, "出价记录（共3条）");
+		assertEquals("2001", params(jobs.server().requests("Art.Service.Order.Dto.Request.CustomerBidRequest")).getString("ProdId"));
+		assertTrue(!texts(root(bids), "138****1234").isEmpty());
+	}
+
+	@Test
+	public void j14_setAnAgentBid() throws Exception {
+		logIn();
+		HomeAuctionDetailActivity a = lot();
+		click(a, R.id.bt_homedetail_daili);
+		View popup = popup();
+		EditText ceiling = popup.findViewById(R.id.daili_edit);
+		assertEquals("1300.0", ceiling.getText().toString());
+		ceiling.setText("2000");
+		popup.findViewById(R.id.daili_sure).performClick();
+		waitForRequest(AGENT, 1);
+		JSONObject agent = params(jobs.server().requests(AGENT));
+		assertEquals(2000, agent.getDouble("BidPrice"), 0.001);
+		assertEquals(2, agent.getInt("Bidtype"));
+		assertEquals("代理出价设置成功", toast());
+		Intent record = next(a);
+		assertEquals(BidRecordActivity.class.getName(), record.getComponent().getClassName());
+		assertEquals("2000.0", record.getStringExtra("daili_price"));
+		click(a, R.id.bt_homedetail_daili);
+		assertEquals("您已经设置的代理价为2000.0", toast());
+	}
+
+	@Test
+	public void j15_setOrCancelAReminderForALot() throws Exception {
+		logIn();
+		jobs.server().answer("Art.Service.Customer.Dto.Api.ProdRemindInfoRequest", "{\"code\":200,\"result\":true,\"data\":{\"ProdStatus\":100,\"SetRemindType\":0}}");
+		jobs.server().answer(DETAIL, lotJson(100, "0", "@now+3600", "@now+90000"));
+		HomeAuctionDetailActivity a = lot();
+		TextView remind = a.findViewById(R.id.lv_tixing);
+		assertEquals("开拍提醒", remind.getText().toString());
+		click(a, R.id.lv_tixing);
+		waitForRequest("Art.Service.Customer.Dto.Api.RemindInRequest", 1);
+		JSONObject in = params(jobs.server().requests("Art.Service.Customer.Dto.Api.RemindInRequest"));
+		assertEquals(1, in.getInt("Type"));
+		assertEquals("2001", in.getString("ProdId"));
+		assertEquals(7, in.getInt("CustomerId"));
+		assertEquals("您设置了提醒", toast());
+		assertEquals("已开启提醒", remind.getText().toString());
+		click(a, R.id.lv_tixing);
+		waitForRequest("Art.Service.Customer.Dto.Api.RemindCancelRequest", 1);
+		JSONObject cancel = params(jobs.server().requests("Art.Service.Customer.Dto.Api.RemindCancelRequest"));
+		assertEquals("13800001234", cancel.getString("Phone"));
+		assertEquals(1, cancel.getInt("Type"));
+		assertEquals("您取消了提醒", toast());
+		assertEquals("开拍提醒", remind.getText().toString());
+	}
+
+	@Test
+	public void j16_searchAuctions() throws Exception {
+		SpecialSearchActivity search = start(SpecialSearchActivity.class, intent(SpecialSearchActivity.class));
+		waitFor(search, "和田玉");
+		EditText key = search.findViewById(R.id.specialsearch_et_search);
+		key.setText("青花");
+		click(search, R.id.specialsearch_tv_back);
+		Intent result = next(search);
+		ViewGroup history = search.findViewById(R.id.specialsearch_listview);
+		Jobs.idleUntil(() -> !texts(history, "青花").isEmpty());
+		assertEquals(SpecialSearchResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals("青花", result.getStringExtra("search_key"));
+		SpecialSearchResultActivity a = start(SpecialSearchResultActivity.class, result);
+		waitFor(a, "民国青花山水盘");
+		JSONObject sent = params(jobs.server().requests("Art.Search.Dto.ProductSearchRequest"));
+		assertEquals("青花", sent.getString("Key"));
+		tap(root(a), "民国青花山水盘");
+		Intent lot = next(a);
+		assertEquals(HomeAuctionDetailActivity.class.getName(), lot.getComponent().getClassName());
+		assertEquals("2006", lot.getStringExtra("goods_id"));
+		assertEquals("302", lot.getStringExtra("specialId"));
+	}
+
+	@Test
+	public void j17_viewASellersPageAndFollowTheSeller() throws Exception {
+		logIn();
+		SalerDetailActivity a = start(SalerDetailActivity.class, intent(SalerDetailActivity.class)
+				.putExtra("salerId", 501).putExtra("salerName", "雅韵斋"));
+		waitFor(a, "专营明清瓷器与书画");
+		assertEquals(501, params(jobs.server().requests("Art.Service.Order.Dto.Request.api.ProviderStatRequest")).getInt("ProviderId"));
+		assertTrue(!texts(root(a), "42\n商品").isEmpty());
+		click(a, R.id.saler_detail_special_cur);
+		waitForRequest("Art.Service.Promotion.Dto.SpecialInfoRequest", 1);
+		((android.widget.ListView) a.findViewById(R.id.saler_detail_lv)).setSelection(1);
+		waitFor(a, "明清瓷器精品");
+		assertEquals(501, params(jobs.server().requests("Art.Service.Promotion.Dto.SpecialInfoRequest")).getInt("ProviderId"));
+		TextView care = a.findViewById(R.id.saler_detail_care);
+		care.performClick();
+		waitForRequest("Art.Service.Customer.Dto.Api.CollectInRequest", 1);
+		JSONObject follow = params(jobs.server().requests("Art.Service.Customer.Dto.Api.CollectInRequest"));
+		assertEquals("501", follow.getString("ObjId"));
+		assertEquals(4, follow.getInt("CollectType"));
+		assertEquals("关注成功", toast());
+		assertEquals("已关注", care.getText().toString());
+		care.performClick();
+		waitForRequest("Art.Service.Customer.Dto.Api.CollectCancelRequest", 1);
+		assertEquals("501", params(jobs.server().requests("Art.Service.Customer.Dto.Api.CollectCancelRequest")).getString("ObjId"));
+		assertEquals("已取消关注", toast());
+		assertEquals("关注", care.getText().toString());
+	}
+
+	@Test
+	public void j18_browseSingleLotHotAuctions() throws Exception {
+		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+		waitFor(main, "唐卡绿度母");
+		ArrayList<View> cells = new ArrayList<>();
+		root(main).findViewsWithText(cells, "唐卡绿度母", View.FIND_VIEWS_WITH_TEXT);
+		ViewGroup grid = (ViewGroup) cells.get(0).getParent().getParent();
+		View more = grid.getChildAt(grid.indexOfChild((View) cells.get(0).getParent()) + 1).findViewById(R.id.agb_auction_goods_item_more);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		while (!more.hasOnClickListeners()) {
+			more = (View) more.getParent();
+		}
+		more.performClick();
+		Intent beat = next(main);
+		assertEquals(SingleGoodsBeatActivity.class.getName(), beat.getComponent().getClassName());
+		SingleGoodsBeatActivity a = start(SingleGoodsBeatActivity.class, beat);
+		waitFor(a, "齐白石款虾趣图");
+		java.util.Set<Integer> statuses = new java.util.TreeSet<>();
+		for (com.brasaro.yishu.standin.StandInServer.Request r : jobs.server().requests("Art.Service.Product.Dto.Api.HotAuctionListRequest")) {
+			statuses.add(new JSONObject(r.params).getInt("AuctionStatus"));
+		}
+		assertEquals("[100, 200, 300]", statuses.toString());
+		View row = (View) texts(root(a), "齐白石款虾趣图").get(0).getParent();
+		assertTrue(((TextView) row.findViewById(R.id.time)).getText().toString().startsWith("距结束 | 0天02时"));
+		tap(root(a), "齐白石款虾趣图");
+		Intent lot = next(a);
+		assertEquals(HomeAuctionDetailActivity.class.getName(), lot.getComponent().getClassName());
+		assertEquals("2002", lot.getStringExtra("goods_id"));
+	}
+
+	/** The seeded lot with another status, current price and times. */
+	static String lotJson(int status, String current, String start, String end) throws Exception {
+		JSONObject o = new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+				"stubs/standin-data/" + DETAIL + ".json")), "UTF-8"));
+		o.getJSONObject("data").getJSONObject("Entity").put("Status", status).put("CurrentPrice", current)
+				.put("UnixStartTime", start).put("UnixEndTime", end);
+		return o.toString();
+	}
+}
