@@ -169,6 +169,11 @@ public class ImageSelectorActivity extends Activity {
             String cropped = crop(paths.get(0));
             if (cropped != null) paths.set(0, cropped);
         }
+        // callers also read the chosen paths from the list they passed as pathList (TagEditActivity)
+        if (config.pathList != null && config.pathList != paths) {
+            config.pathList.clear();
+            config.pathList.addAll(paths);
+        }
         setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_RESULT, paths));
         finish();
     }

@@ -789,6 +789,7 @@ public class CommunityTopicDetailActivity extends BaseActivity implements View.O
                             Utility.showToast(mContext, "删除成功");
                             // The comment at list index pos sits at adapter position pos + 1, one
                             // past the item at position 0.
+                            comments.remove(pos);
                             mAdapter.notifyItemRemoved(pos+1);
                             Utility.dismissSmallProgressDialog();
 

@@ -1,0 +1,217 @@
+package com.brasaro.yishu.jobs;
+
+import static com.brasaro.yishu.jobs.CommunityScreens.INFO;
+import static com.brasaro.yishu.jobs.CommunityScreens.assertNext;
+import static com.brasaro.yishu.jobs.CommunityScreens.clickRow;
+import static com.brasaro.yishu.jobs.CommunityScreens.find;
+import static com.brasaro.yishu.jobs.CommunityScreens.logInAs;
+import static com.brasaro.yishu.jobs.CommunityScreens.row;
+import static com.brasaro.yishu.jobs.CommunityScreens.tapInPopup;
+import static com.brasaro.yishu.jobs.CommunityScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.brasaro.yishu.R;
+import com.brasaro.yishu.activity.CommunityEventActivity;
+import com.brasaro.yishu.activity.CommunityEventDetailActivity;
+import com.brasaro.yishu.activity.CommunityHotTagActivity;
+import com.brasaro.yishu.activity.CommunityPublishActivity;
+import com.brasaro.yishu.activity.CommunityTagDetailActivity;
+import com.brasaro.yishu.activity.CommunityTopicDetailActivity;
+import com.brasaro.yishu.activity.CounselorAskActivity;
+import com.brasaro.yishu.activity.DiscoveryCounselorActivity;
+import com.brasaro.yishu.activity.DiscoveryCounselorIntroductionActivity;
+import com.brasaro.yishu.activity.DiscoveryInformationActivity;
+import com.brasaro.yishu.activity.HeadLineNewsDetailActivity;
+import com.brasaro.yishu.activity.MyCommunityActivity;
+import com.brasaro.yishu.testing.Jobs;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** J52–J56, reached from the discovery tab: tags, community activities, my community, counselors, art news. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DiscoveryJobsTest {
+
+	private static final String BASIS = "Art.Service.Basis.Dto.";
+	private static final String NEWS = "Art.Service.Info.Dto.Request.NewsPagerRequest";
+
+	@Rule
+	public final Jobs jobs = new Jobs();
+
+	@Before
+	public void logIn() throws Exception {
+		logInAs(10001);
+	}
+
+	/** Constants outlive the test: leave no session behind for other tests. */
+	@After
+	public void logOut() throws Exception {
+		logInAs(0);
+	}
+
+	@Test
+	public void j52_browseTagsAndATagsTopics() throws Exception {
+		Activity tags = Robolectric.buildActivity(CommunityHotTagActivity.class).setup().get();
+		Jobs.idleUntil(() -> find(tags, "讨论 19      阅读 250") != null);
+		clickRow(find(tags, "讨论 19      阅读 250"));
+		Intent intent = assertNext(tags, CommunityTagDetailActivity.class);
+		assertEquals(72, intent.getIntExtra("tagId", 0));
+		// the batch of tags at the foot: change it, open one
+		tags.findViewById(R.id.hot_tag_changeview).performClick();
+		Jobs.idleUntil(() -> jobs.server().requests(INFO + "CommunityTagListRequest").size() == 3);
+		assertEquals(8, params(INFO + "CommunityTagListRequest").getInt("PageSize"));
+		Jobs.idleUntil(() -> batchTag(tags, "和田玉") != null);
+		clickRow(batchTag(tags, "和田玉"));
+		assertEquals(73, assertNext(tags, CommunityTagDetailActivity.class).getIntExtra("tagId", 0));
+
+		Activity tag = Robolectric.buildActivity(CommunityTagDetailActivity.class, intent).setup().get();
+		Jobs.idleUntil(() -> find(tag, "我的第一件紫砂") != null);
+		assertNotNull(find(tag, "讨论 20    阅读 300\n创建人：收藏家老李"));
+		assertEquals(72, params(INFO + "CommunityTagDetailRequest").getInt("TagId"));
+		clickRow(find(tag, "我的第一件紫砂"));
+		assertEquals(83, assertNext(tag, CommunityTopicDetailActivity.class).getIntExtra("TopicId", 0));
+	}
+
+	@Test
+	public void j53_browseCommunityActivities() throws Exception {
+		Activity events = Robolectric.buildActivity(CommunityEventActivity.class).setup().get();
+		Jobs.idleUntil(() -> find(events, "紫砂品鉴") != null);
+		assertFalse(events.findViewById(R.id.auction_empty).isShown());
+		clickRow(find(events, "书法打卡"));
+		Intent intent = assertNext(events, CommunityEventDetailActivity.class);
+		assertEquals(63, intent.getIntExtra("activityId", 0));
+
+		Activity event = Robolectric.buildActivity(CommunityEventDetailActivity.class, intent).setup().get();
+		Jobs.idleUntil(() -> find(event, "我的第一件紫砂") != null);
+		assertEquals("晒晒我的宝贝", text(event, R.id.tv_header_title));
+		assertEquals(63, params(INFO + "CommunityActivityDetailRequest").getInt("ActivityId"));
+
+		// join: publish into the activity (J50)
+		event.findViewById(R.id.canyu_huodong).performClick();
+		Intent join = assertNext(event, CommunityPublishActivity.class);
+		assertEquals(1, join.getIntExtra("fromType", 0));
+		assertEquals(63, join.getIntExtra("activityId", 0));
+		assertEquals("晒晒我的宝贝", join.getStringExtra("activityName"));
+	}
+
+	@Test
+	public void j54_viewMyCommunity() throws Exception {
+		Activity mine = Robolectric.buildActivity(MyCommunityActivity.class).setup().get();
+		Jobs.idleUntil(() -> find(mine, "我的第一件紫砂") != null && find(mine, "文房四宝") != null && find(mine, "书法打卡") != null);
+		assertEquals(10001, params(INFO + "CommunityTopicListRequest").getInt("OwnerId"));
+		assertEquals(10001, params(INFO + "CommunityTagListRequest").getInt("OwnerId"));
+		assertEquals(10001, params(INFO + "PartakeActivityListRequest").getInt("CustomerId"));
+
+		// delete my topic from its "more" button
+		row(find(mine, "我的第一件紫砂")).findViewById(R.id.tuijian_item_share).performClick();
+		tapInPopup(R.id.share_del);
+		tapInPopup(R.id.imply_btn2);
+		Jobs.idleUntil(() -> "删除成功~".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("{\"TopicId\":83}", jobs.server().requests(INFO + "CommunityRemoveTopicRequest").get(0).params);
+		Jobs.idleUntil(() -> find(mine, "我的第一件紫砂") == null);
+		assertNotNull(find(mine, "今日临帖一幅"));
+	}
+
+	@Test
+	public void j55_askAnArtCounselor() throws Exception {
+		Activity list = Robolectric.buildActivity(DiscoveryCounselorActivity.class).setup().get();
+		Jobs.idleUntil(() -> find(list, "李老师") != null);
+		clickRow(find(list, "王老师"));
+		Intent intent = assertNext(list, DiscoveryCounselorIntroductionActivity.class);
+		assertEquals("c1", intent.getStringExtra("ConsultantId"));
+
+		Activity intro = Robolectric.buildActivity(DiscoveryCounselorIntroductionActivity.class, intent).setup().get();
+		Jobs.idleUntil(() -> find(intro, "[icon]  防潮避光") != null);
+		TextView useful = row(find(intro, "[icon]  这幅画是真迹吗?")).findViewById(R.id.guwen_youyong);
+		useful.performClick();
+		Jobs.idleUntil(() -> "4".equals(useful.getText().toString()));
+		assertEquals("a1", params(BASIS + "AnswerIsUsefulRequest").getString("AnswerId"));
+
+		intro.findViewById(R.id.guwen_tiwen).performClick();
+		Activity asking = Robolectric.buildActivity(CounselorAskActivity.class, assertNext(intro, CounselorAskActivity.class)).setup().get();
+		((TextView) asking.findViewById(R.id.ask_edit)).setText("这方砚台是端砚吗?");
+		asking.findViewById(R.id.tv_header_right).performClick();
+		Jobs.idleUntil(() -> "提问成功,稍后为你解答".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("{\"ConsultantId\":\"c1\",\"QuestionContent\":\"这方砚台是端砚吗?\",\"CustomerId\":10001}",
+				jobs.server().requests(BASIS + "NewConsultantQuestionRequest").get(0).params);
+		assertTrue(asking.isFinishing());
+	}
+
+	@Test
+	public void emptyQuestionRefused_serverErrorKeepsTheQuestion() {
+		Activity asking = Robolectric.buildActivity(CounselorAskActivity.class, new Intent().putExtra("ConsultantId", "c1")).setup().get();
+		asking.findViewById(R.id.tv_header_right).performClick();
+		assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
+		assertTrue(jobs.server().requests(BASIS + "NewConsultantQuestionRequest").isEmpty());
+
+		jobs.server().answer(BASIS + "NewConsultantQuestionRequest", "{\"code\":500,\"result\":false,\"data\":\"顾问暂不接受提问\"}");
+		((TextView) asking.findViewById(R.id.ask_edit)).setText("这方砚台是端砚吗?");
+		asking.findViewById(R.id.tv_header_right).performClick();
+		Jobs.idleUntil(() -> "顾问暂不接受提问".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(asking.isFinishing());
+	}
+
+	@Test
+	public void j56_readArtNews() throws Exception {
+		Activity news = Robolectric.buildActivity(DiscoveryInformationActivity.class).setup().get();
+		Jobs.idleUntil(() -> newsRow(news) != null);
+		assertNotNull(find(news, "故宫新展开幕"));
+		clickRow(newsRow(news));
+		Intent intent = assertNext(news, HeadLineNewsDetailActivity.class);
+		assertEquals(0, intent.getIntExtra("position", -1));
+
+		Activity detail = Robolectric.buildActivity(HeadLineNewsDetailActivity.class, intent).setup().get();
+		Jobs.idleUntil(() -> article(detail, 7001).contains("秋拍成交创新高") && article(detail, 7001).contains("今年秋拍总成交额创新高。"));
+		assertTrue(jobs.server().requests(NEWS).stream().anyMatch(r -> r.params.contains("\"NewsId\":7001")));
+
+		detail.findViewById(R.id.news_detail_praise).performClick();
+		Jobs.idleUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("special_praise", 0)
+				.getString("newsLike", "").contains("y秋拍成交创新高"));
+		assertTrue(jobs.server().requests("Art.Service.Info.Dto.Request.NewsPraiseRequest").get(0).params.contains("7001"));
+	}
+
+	private static View batchTag(Activity tags, String name) {
+		return find(tags.findViewById(R.id.hot_tag_tagview), v -> v instanceof TextView && name.equals(((TextView) v).getText().toString()));
+	}
+
+	private static View newsRow(Activity news) {
+		return find(news.getWindow().getDecorView(), v -> v.getId() == R.id.head_adapter_tv_title && "秋拍成交创新高".equals(((TextView) v).getText().toString()));
+	}
+
+	/** The page the article's WebView shows, "" until it has one. */
+	private static String article(Activity detail, int id) {
+		for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
+			if (f.getArguments().getInt("article_id") == id && f.getView() != null) {
+				WebView web = f.getView().findViewById(R.id.news_detail_webview);
+				return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+			}
+		}
+		return "";
+	}
+
+	private JSONObject params(String key) throws Exception {
+		return CommunityScreens.params(jobs.server(), key);
+	}
+}
