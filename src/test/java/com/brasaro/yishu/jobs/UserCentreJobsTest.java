@@ -11,7 +11,20 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.app.Dialog;
 import android.database.Cursor;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.robolectric.shadows.ShadowDialog;
+import com.brasaro.yishu.activity.EditUserNameActivity;
+import com.brasaro.yishu.operate.IntentServiceInternet;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import com.yancy.imageselector.ImageSelectorActivity;
+import java.io.File;
+import java.io.FileOutputStream;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -55,13 +68,20 @@ public class UserCentreJobsTest {
 	@Rule
 	public final Jobs jobs = new Jobs();
 
-	/** What a login leaves: the user's id and token in Constants and in the stored session. */
+	/**
+	 * What a login leaves: the user's id and token in Constants and in the stored session, and the
+	 * profile the after-login service fetches (Constants.userInfoEntity).
+	 */
 	@Before
 	public void logIn() {
 		Constants.UserId = 10001;
 		Constants.UserToken = "token10001";
+		Constants.USER_TYPE = 1;
 		SharedHelper.getInstance(RuntimeEnvironment.getApplication()).setUserId("10001");
 		SharedHelper.getInstance(RuntimeEnvironment.getApplication()).setUserToken("token10001");
+		Constants.userInfoEntity = null;
+		Robolectric.buildIntentService(IntentServiceInternet.class, new Intent().putExtra("param", "after_login")).handleIntent();
+		Jobs.idleUntil(() -> Constants.userInfoEntity != null);
 	}
 
 	private static String text(Activity a, int id) {
@@ -118,8 +138,7 @@ public class UserCentreJobsTest {
 	@Test
 	public void j58_editMyProfile() {
 		BrowseTheUserActivity own = start(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10001"));
-		Jobs.idleUntil(() -> !jobs.server().requests(DETAIL).isEmpty());
-		Jobs.idleFor(300);
+		Jobs.idleUntil(() -> shown(own).contains("艺友10001"));
 		own.findViewById(R.id.agb_user_infoes).performClick();
 		Activity account = next(own);
 		Jobs.idleFor(100);
@@ -140,6 +159,43 @@ public class UserCentreJobsTest {
 		Jobs.idleUntil(sex::isFinishing);
 		assertTrue(jobs.server().requests(EDIT).get(1).params.contains("\"Gender\":2"));
 		assertEquals(2, Constants.userInfoEntity.getSex());
+	}
+
+	@Test
+	public void j58_changeMyAvatarThroughTheImageSelector() throws Exception {
+		File pictures = new File(Environment.getExternalStorageDirectory(), "ImageSelector/Pictures");
+		pictures.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rl_user_center).performClick();
+		Jobs.idleUntil(() -> text(main, R.id.agb_user_center_fans).startsWith("12"));
+		main.findViewById(R.id.agb_user_center_image).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.modify_title).performClick();
+		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+		Activity selector = start(ImageSelectorActivity.class, open);
+		GridView grid = find(selector.getWindow().getDecorView(), GridView.class);
+		grid.performItemClick(null, 1, 1); // 0 is the camera
+		assertTrue(selector.isFinishing());
+		shadowOf(main).receiveResult(open, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+		Jobs.idleUntil(() -> !jobs.server().requests(EDIT).isEmpty());
+		Jobs.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(jobs.server().requests(EDIT).get(0).params.matches(".*\"ImageData\":\"[A-Za-z0-9+/=\\\\n]{40,}\".*"));
+	}
+
+	static <V extends View> V find(View v, Class<V> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			V found = find(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -186,6 +242,78 @@ public class UserCentreJobsTest {
 		Jobs.idleUntil(() -> shown(parts).contains("竹石图"));
 		parts.findViewById(R.id.tvDone).performClick();
 		Jobs.idleUntil(() -> shown(parts).contains("兰亭摹本"));
+	}
+
+	@Test
+	public void userCentre_sellerMenuOnlyForSellers_andTheInlineNicknameMustChange() throws Exception {
+		MainActivity buyer = Robolectric.buildActivity(MainActivity.class).setup().get();
+		buyer.findViewById(R.id.rl_user_center).performClick();
+		Jobs.idleUntil(() -> text(buyer, R.id.agb_user_center_fans).startsWith("12"));
+		assertEquals(View.VISIBLE, buyer.findViewById(R.id.apply_settle).getVisibility());
+
+		String seller = new String(Files.readAllBytes(Paths.get("stubs/standin-data/" + DETAIL + ".json")), "UTF-8")
+				.replace("\"CustomerType\":1", "\"CustomerType\":20").replace("\"HierarchyName\":\"\"", "\"HierarchyName\":\"黄金\"");
+		jobs.server().answer(DETAIL, seller);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rl_user_center).performClick();
+		Jobs.idleUntil(() -> main.findViewById(R.id.apply_settle) != null && main.findViewById(R.id.apply_settle).getVisibility() == View.GONE);
+		assertEquals(2, Constants.USER_TYPE);
+		assertEquals("财务管理", text(main, R.id.seller_btn4));
+
+		main.findViewById(R.id.agb_user_center_edit).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_publish_comment).performClick();
+		assertEquals("请修改名称", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.input_comment)).setText("");
+		dialog.findViewById(R.id.btn_publish_comment).performClick();
+		assertEquals("店铺名称不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.input_comment)).setText("墨韵小店");
+		dialog.findViewById(R.id.btn_publish_comment).performClick();
+		Jobs.idleUntil(() -> !dialog.isShowing());
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(jobs.server().requests(EDIT).get(0).params.contains("\"NickName\":\"墨韵小店\""));
+		assertTrue(text(main, R.id.agb_user_center_name).startsWith("墨韵小店"));
+	}
+
+	@Test
+	public void editName_refusesEmptyOrUnchangedNames_andStaysOpenOnServerError() {
+		Activity nick = start(EditUserNameActivity.class, new Intent().putExtra("type", 1));
+		assertEquals("艺友10001", text(nick, R.id.etReName));
+		nick.findViewById(R.id.tvSave).performClick();
+		assertEquals("主人昵称没变哦！", ShadowToast.getTextOfLatestToast());
+		((EditText) nick.findViewById(R.id.etReName)).setText("");
+		nick.findViewById(R.id.tvSave).performClick();
+		assertEquals("昵称不能为空！", ShadowToast.getTextOfLatestToast());
+		Activity real = start(EditUserNameActivity.class, new Intent().putExtra("type", 2));
+		((EditText) real.findViewById(R.id.etReName)).setText("");
+		real.findViewById(R.id.tvSave).performClick();
+		assertEquals("名字不能为空！", ShadowToast.getTextOfLatestToast());
+		Jobs.idleFor(200);
+		assertTrue(jobs.server().requests(EDIT).isEmpty());
+
+		jobs.server().answer(EDIT, "{\"code\":400,\"result\":false,\"data\":\"昵称已被占用\"}");
+		((EditText) nick.findViewById(R.id.etReName)).setText("墨客");
+		nick.findViewById(R.id.tvSave).performClick();
+		Jobs.idleUntil(() -> "昵称已被占用".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(nick.isFinishing());
+		assertEquals("艺友10001", Constants.userInfoEntity.getNick());
+	}
+
+	@Test
+	public void lists_showTheServerError_andTheAddressBookStillOffersInvites() {
+		jobs.server().answer("Art.Service.Customer.Dto.Request.Api.CustomerFansCountRequest", "{\"code\":500,\"result\":false,\"data\":\"服务繁忙\"}");
+		start(MineCareActivity.class, new Intent().putExtra("type", 1));
+		Jobs.idleUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+
+		ProviderInfo info = new ProviderInfo();
+		info.authority = ContactsContract.AUTHORITY;
+		Robolectric.buildContentProvider(Contacts.class).create(info);
+		jobs.server().answer("Art.Service.Customer.Dto.Request.Api.CustomerImportContactsRequest", "{\"code\":500,\"result\":false,\"data\":\"导入失败\"}");
+		Activity find = start(UserDiscoveryFriendActivity.class, new Intent());
+		Jobs.idleUntil(() -> shown(find).contains("小王"));
+		assertEquals("导入失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown(find).contains("老李"));
+		assertFalse(shown(find).contains("在掌拍"));
 	}
 
 	/** The phone's contacts as Android offers them: name and number of each phone entry. */
