@@ -133,6 +133,12 @@ public class UserCentreJobsTest {
 		assertEquals("12\n粉丝", text(main, R.id.agb_user_center_fans));
 		assertEquals("8\n关注", text(main, R.id.agb_user_center_care));
 		assertTrue(text(main, R.id.agb_user_center_name).startsWith("艺友10001"));
+		main.findViewById(R.id.agb_user_center_fans).performClick();
+		Intent fans = shadowOf(main).getNextStartedActivity();
+		assertEquals(MineCareActivity.class.getName(), fans.getComponent().getClassName());
+		assertEquals(1, fans.getIntExtra("type", 0));
+		main.findViewById(R.id.iv_header_left).performClick();
+		assertEquals(UserDiscoveryFriendActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -240,6 +246,8 @@ public class UserCentreJobsTest {
 	public void j63_viewTheAuctionsITakePartIn() {
 		Activity parts = start(MyParticipatePaiGoodsActivity.class, new Intent());
 		Jobs.idleUntil(() -> shown(parts).contains("竹石图"));
+		assertEquals("进行中", text(parts, R.id.tvDoing));
+		assertTrue(shown(parts).contains("竹石图\n￥1100"));
 		parts.findViewById(R.id.tvDone).performClick();
 		Jobs.idleUntil(() -> shown(parts).contains("兰亭摹本"));
 	}
