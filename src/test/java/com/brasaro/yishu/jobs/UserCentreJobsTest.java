@@ -14,6 +14,8 @@ import android.content.pm.ProviderInfo;
 import android.app.Dialog;
 import android.database.Cursor;
 import java.nio.file.Files;
+import java.util.List;
+import com.brasaro.yishu.standin.StandInServer;
 import java.nio.file.Paths;
 import org.robolectric.shadows.ShadowDialog;
 import com.brasaro.yishu.activity.EditUserNameActivity;
@@ -322,6 +324,30 @@ public class UserCentreJobsTest {
 		assertEquals("导入失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown(find).contains("老李"));
 		assertFalse(shown(find).contains("在掌拍"));
+	}
+
+	@Test
+	public void storePage_newTagMustBeOneToSixCharacters() throws Exception {
+		jobs.server().answer(DETAIL, new String(Files.readAllBytes(Paths.get("stubs/standin-data/" + DETAIL + ".json")), "UTF-8")
+				.replace("\"CustomerType\":1", "\"CustomerType\":20")
+				.replace("\"ProviderTagList\":[]", "\"ProviderTagList\":[{\"TagId\":\"81\",\"TagName\":\"靠谱\",\"AgreeCount\":3,\"OpposeCount\":0,\"ActionType\":\"Default\"}]"));
+		BrowseTheUserActivity store = start(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10002"));
+		ViewGroup tags = store.findViewById(R.id.agb_user_center_tag_layout);
+		Jobs.idleUntil(() -> tags.getChildCount() == 2);
+		tags.getChildAt(1).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		EditText tag = pop.findViewById(R.id.tag_add_edit);
+		pop.findViewById(R.id.tag_add_sure).performClick();
+		assertEquals("印象不能为空！", ShadowToast.getTextOfLatestToast());
+		tag.setText("笔力雄健气韵足");
+		pop.findViewById(R.id.tag_add_sure).performClick();
+		assertEquals("不能超过6个字哦~", ShadowToast.getTextOfLatestToast());
+		tag.setText("笔力雄健");
+		pop.findViewById(R.id.tag_add_sure).performClick();
+		Jobs.idleUntil(() -> tags.getChildCount() == 3);
+		List<StandInServer.Request> added = jobs.server().requests("Art.Service.Customer.Dto.Request.Api.CustomerAddTagRequest");
+		assertEquals(1, added.size());
+		assertTrue(added.get(0).params.contains("\"TagName\":\"笔力雄健\""));
 	}
 
 	/** The phone's contacts as Android offers them: name and number of each phone entry. */
