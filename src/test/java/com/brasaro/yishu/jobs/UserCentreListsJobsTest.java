@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.brasaro.yishu.activity.BrowseTheUserActivity;
 import android.provider.ContactsContract;
 import com.brasaro.yishu.R;
+import com.brasaro.yishu.activity.MicroAuctionDetailActivity;
 import com.brasaro.yishu.activity.MineCareActivity;
 import com.brasaro.yishu.activity.MineLikeActivity;
 import com.brasaro.yishu.activity.MyCollectsActivity;
@@ -50,6 +51,12 @@ public class UserCentreListsJobsTest extends UserCentreJobs {
 	public void j61_viewMyLikesAndRecentlyViewedGoods() {
 		Activity likes = start(MineLikeActivity.class, new Intent());
 		Jobs.idleUntil(() -> shown(likes).contains("紫砂壶"));
+		rowOf(likes, "松鹤图").performClick();
+		Intent auction = shadowOf(likes).getNextStartedActivity();
+		assertEquals(MicroAuctionDetailActivity.class.getName(), auction.getComponent().getClassName());
+		assertEquals("5001", auction.getStringExtra("ProductId"));
+		rowOf(likes, "紫砂壶").performClick();
+		assertEquals("5003", shadowOf(likes).getNextStartedActivity().getStringExtra("goodsId"));
 		Activity recent = start(RecentlyViewedActivity.class, new Intent());
 		Jobs.idleUntil(() -> shown(recent).contains("青花小罐"));
 		assertTrue(shown(recent).contains("松鹤图\n¥800"));
