@@ -24,6 +24,7 @@ import com.brasaro.yishu.activity.UserDiscoveryFriendActivity;
 import com.brasaro.yishu.standin.StandInServer;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.util.Constants;
+import com.brasaro.yishu.util.SharedHelper;
 import com.yancy.imageselector.ImageSelectorActivity;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +73,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		Jobs.idleUntil(name::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(jobs.server().requests(EDIT).get(0).params.contains("\"NickName\":\"墨客\""));
+		assertEquals("墨客", SharedHelper.getUserinfo(account, "login_user_info").getNick());
 
 		account.findViewById(R.id.rlUserSex).performClick();
 		Activity sex = next(account);
