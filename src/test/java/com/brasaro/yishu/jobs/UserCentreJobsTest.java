@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.brasaro.yishu.R;
 import com.brasaro.yishu.activity.BrowseTheUserActivity;
 import com.brasaro.yishu.activity.EditUserNameActivity;
 import com.brasaro.yishu.activity.MainActivity;
+import com.brasaro.yishu.activity.MyAccountActivity;
 import com.brasaro.yishu.activity.MineCareActivity;
 import com.brasaro.yishu.activity.UserDiscoveryFriendActivity;
 import com.brasaro.yishu.standin.StandInServer;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J57-J59: my user centre (MainActivity tab 4), editing my profile, a user's or store's page. */
@@ -104,6 +107,25 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		assertTrue(selector.isFinishing());
 		shadowOf(main).receiveResult(open, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
 		Jobs.idleUntil(() -> !jobs.server().requests(EDIT).isEmpty());
+		Jobs.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(jobs.server().requests(EDIT).get(0).params.matches(".*\"ImageData\":\"[A-Za-z0-9+/=\\\\n]{40,}\".*"));
+	}
+
+	@Test
+	public void j58_changeMyAvatarFromTheGalleryWithASquareCrop() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity account = start(MyAccountActivity.class, new Intent());
+		account.findViewById(R.id.rlUserPic).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pop.findViewById(R.id.tvSelectPic).performClick();
+		Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(account).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(300, crop.getIntExtra("outputX", 0));
+		Bitmap square = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", square));
 		Jobs.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(jobs.server().requests(EDIT).get(0).params.matches(".*\"ImageData\":\"[A-Za-z0-9+/=\\\\n]{40,}\".*"));
 	}
