@@ -117,6 +117,11 @@ public class UserCentreListsJobsTest extends UserCentreJobs {
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Customer.Dto.Api.CollectInAllRequest").isEmpty());
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.CollectInAllRequest").get(0)
 				.params.contains("\"ObjIds\":[\"10002\",\"10003\"]"));
+		rowOf(find, "小王").findViewById(R.id.tvCareShop).performClick();
+		Intent sms = shadowOf(find).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto://13900000009", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body").endsWith("/invite/10001"));
 	}
 
 	/** The list row that shows this text. */
