@@ -1,0 +1,222 @@
+package com.brasaro.yishu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import com.brasaro.yishu.R;
+import com.brasaro.yishu.activity.BrowseTheUserActivity;
+import com.brasaro.yishu.activity.EditUserNameActivity;
+import com.brasaro.yishu.activity.MainActivity;
+import com.brasaro.yishu.activity.MyAccountActivity;
+import com.brasaro.yishu.activity.MineCareActivity;
+import com.brasaro.yishu.activity.UserDiscoveryFriendActivity;
+import com.brasaro.yishu.standin.StandInServer;
+import com.brasaro.yishu.testing.Jobs;
+import com.brasaro.yishu.util.Constants;
+import com.brasaro.yishu.util.SharedHelper;
+import com.yancy.imageselector.ImageSelectorActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs J57-J59: my user centre (MainActivity tab 4), editing my profile, a user's or store's page. */
+public class UserCentreJobsTest extends UserCentreJobs {
+
+	@Test
+	public void j57_viewMyUserCentre() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rl_user_center).performClick();
+		Jobs.idleUntil(() -> text(main, R.id.agb_user_center_fans).startsWith("12"));
+		assertEquals("12\n粉丝", text(main, R.id.agb_user_center_fans));
+		assertEquals("8\n关注", text(main, R.id.agb_user_center_care));
+		assertTrue(text(main, R.id.agb_user_center_name).startsWith("艺友10001"));
+		main.findViewById(R.id.agb_user_center_fans).performClick();
+		Intent fans = shadowOf(main).getNextStartedActivity();
+		assertEquals(MineCareActivity.class.getName(), fans.getComponent().getClassName());
+		assertEquals(1, fans.getIntExtra("type", 0));
+		main.findViewById(R.id.iv_header_left).performClick();
+		assertEquals(UserDiscoveryFriendActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void j58_editMyProfile() {
+		BrowseTheUserActivity own = start(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10001"));
+		Jobs.idleUntil(() -> shown(own).contains("艺友10001"));
+		own.findViewById(R.id.agb_user_infoes).performClick();
+		Activity account = next(own);
+		Jobs.idleFor(100);
+		assertTrue(shown(account), shown(account).contains("艺友10001"));
+
+		account.findViewById(R.id.rlUserNick).performClick();
+		Activity name = next(account);
+		((EditText) name.findViewById(R.id.etReName)).setText("墨客");
+		name.findViewById(R.id.tvSave).performClick();
+		Jobs.idleUntil(name::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(jobs.server().requests(EDIT).get(0).params.contains("\"NickName\":\"墨客\""));
+		assertEquals("墨客", SharedHelper.getUserinfo(account, "login_user_info").getNick());
+
+		account.findViewById(R.id.rlUserSex).performClick();
+		Activity sex = next(account);
+		sex.findViewById(R.id.rlWoman).performClick();
+		sex.findViewById(R.id.tvSave).performClick();
+		Jobs.idleUntil(sex::isFinishing);
+		assertTrue(jobs.server().requests(EDIT).get(1).params.contains("\"Gender\":2"));
+		assertEquals(2, Constants.userInfoEntity.getSex());
+	}
+
+	@Test
+	public void j58_changeMyAvatarThroughTheImageSelector() throws Exception {
+		File pictures = new File(Environment.getExternalStorageDirectory(), "ImageSelector/Pictures");
+		pictures.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rl_user_center).performClick();
+		Jobs.idleUntil(() -> text(main, R.id.agb_user_center_fans).startsWith("12"));
+		main.findViewById(R.id.agb_user_center_image).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.modify_title).performClick();
+		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+		Activity selector = start(ImageSelectorActivity.class, open);
+		GridView grid = find(selector.getWindow().getDecorView(), GridView.class);
+		grid.performItemClick(null, 1, 1); // 0 is the camera
+		assertTrue(selector.isFinishing());
+		shadowOf(main).receiveResult(open, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+		Jobs.idleUntil(() -> !jobs.server().requests(EDIT).isEmpty());
+		Jobs.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(jobs.server().requests(EDIT).get(0).params.matches(".*\"ImageData\":\"[A-Za-z0-9+/=\\\\n]{40,}\".*"));
+	}
+
+	@Test
+	public void j58_changeMyAvatarFromTheGalleryWithASquareCrop() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity account = start(MyAccountActivity.class, new Intent());
+		account.findViewById(R.id.rlUserPic).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pop.findViewById(R.id.tvSelectPic).performClick();
+		Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(account).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(300, crop.getIntExtra("outputX", 0));
+		Bitmap square = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", square));
+		Jobs.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(jobs.server().requests(EDIT).get(0).params.matches(".*\"ImageData\":\"[A-Za-z0-9+/=\\\\n]{40,}\".*"));
+	}
+
+	@Test
+	public void j59_viewAUsersHomePage() {
+		BrowseTheUserActivity page = start(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10002"));
+		Jobs.idleUntil(() -> shown(page).contains("今日临帖"));
+		assertTrue(shown(page).contains("艺友10001\n"));
+		assertTrue(shown(page).contains("粉丝\n12\n"));
+		page.findViewById(R.id.agb_user_center_user_buys).performClick();
+		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Customer.Dto.Api.CollectInRequest").isEmpty());
+		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.CollectInRequest").get(0).params.contains("\"ObjId\":\"10002\""));
+	}
+
+	@Test
+	public void userCentre_sellerMenuOnlyForSellers_andTheInlineNicknameMustChange() throws Exception {
+		MainActivity buyer = Robolectric.buildActivity(MainActivity.class).setup().get();
+		buyer.findViewById(R.id.rl_user_center).performClick();
+		Jobs.idleUntil(() -> text(buyer, R.id.agb_user_center_fans).startsWith("12"));
+		assertEquals(View.VISIBLE, buyer.findViewById(R.id.apply_settle).getVisibility());
+
+		String seller = new String(Files.readAllBytes(Paths.get("stubs/standin-data/" + DETAIL + ".json")), "UTF-8")
+				.replace("\"CustomerType\":1", "\"CustomerType\":20").replace("\"HierarchyName\":\"\"", "\"HierarchyName\":\"黄金\"");
+		jobs.server().answer(DETAIL, seller);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rl_user_center).performClick();
+		Jobs.idleUntil(() -> main.findViewById(R.id.apply_settle) != null && main.findViewById(R.id.apply_settle).getVisibility() == View.GONE);
+		assertEquals(2, Constants.USER_TYPE);
+		assertEquals("财务管理", text(main, R.id.seller_btn4));
+
+		main.findViewById(R.id.agb_user_center_edit).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_publish_comment).performClick();
+		assertEquals("请修改名称", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.input_comment)).setText("");
+		dialog.findViewById(R.id.btn_publish_comment).performClick();
+		assertEquals("店铺名称不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.input_comment)).setText("墨韵小店");
+		dialog.findViewById(R.id.btn_publish_comment).performClick();
+		Jobs.idleUntil(() -> !dialog.isShowing());
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(jobs.server().requests(EDIT).get(0).params.contains("\"NickName\":\"墨韵小店\""));
+		assertTrue(text(main, R.id.agb_user_center_name).startsWith("墨韵小店"));
+	}
+
+	@Test
+	public void editName_refusesEmptyOrUnchangedNames_andStaysOpenOnServerError() {
+		Activity nick = start(EditUserNameActivity.class, new Intent().putExtra("type", 1));
+		assertEquals("艺友10001", text(nick, R.id.etReName));
+		nick.findViewById(R.id.tvSave).performClick();
+		assertEquals("主人昵称没变哦！", ShadowToast.getTextOfLatestToast());
+		((EditText) nick.findViewById(R.id.etReName)).setText("");
+		nick.findViewById(R.id.tvSave).performClick();
+		assertEquals("昵称不能为空！", ShadowToast.getTextOfLatestToast());
+		Activity real = start(EditUserNameActivity.class, new Intent().putExtra("type", 2));
+		((EditText) real.findViewById(R.id.etReName)).setText("");
+		real.findViewById(R.id.tvSave).performClick();
+		assertEquals("名字不能为空！", ShadowToast.getTextOfLatestToast());
+		Jobs.idleFor(200);
+		assertTrue(jobs.server().requests(EDIT).isEmpty());
+
+		jobs.server().answer(EDIT, "{\"code\":400,\"result\":false,\"data\":\"昵称已被占用\"}");
+		((EditText) nick.findViewById(R.id.etReName)).setText("墨客");
+		nick.findViewById(R.id.tvSave).performClick();
+		Jobs.idleUntil(() -> "昵称已被占用".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(nick.isFinishing());
+		assertEquals("艺友10001", Constants.userInfoEntity.getNick());
+	}
+
+	@Test
+	public void storePage_newTagMustBeOneToSixCharacters() throws Exception {
+		jobs.server().answer(DETAIL, new String(Files.readAllBytes(Paths.get("stubs/standin-data/" + DETAIL + ".json")), "UTF-8")
+				.replace("\"CustomerType\":1", "\"CustomerType\":20")
+				.replace("\"ProviderTagList\":[]", "\"ProviderTagList\":[{\"TagId\":\"81\",\"TagName\":\"靠谱\",\"AgreeCount\":3,\"OpposeCount\":0,\"ActionType\":\"Default\"}]"));
+		BrowseTheUserActivity store = start(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10002"));
+		ViewGroup tags = store.findViewById(R.id.agb_user_center_tag_layout);
+		Jobs.idleUntil(() -> tags.getChildCount() == 2);
+		tags.getChildAt(1).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		EditText tag = pop.findViewById(R.id.tag_add_edit);
+		pop.findViewById(R.id.tag_add_sure).performClick();
+		assertEquals("印象不能为空！", ShadowToast.getTextOfLatestToast());
+		tag.setText("笔力雄健气韵足");
+		pop.findViewById(R.id.tag_add_sure).performClick();
+		assertEquals("不能超过6个字哦~", ShadowToast.getTextOfLatestToast());
+		tag.setText("笔力雄健");
+		pop.findViewById(R.id.tag_add_sure).performClick();
+		Jobs.idleUntil(() -> tags.getChildCount() == 3);
+		List<StandInServer.Request> added = jobs.server().requests("Art.Service.Customer.Dto.Request.Api.CustomerAddTagRequest");
+		assertEquals(1, added.size());
+		assertTrue(added.get(0).params.contains("\"TagName\":\"笔力雄健\""));
+	}
+}
