@@ -252,7 +252,7 @@ public class MallDetailAdapterLv extends BaseAdapter {
                 // a value like 1,500,000,000 s does not overflow int when turned into
                 // milliseconds.
                 holder_comment.commentTime.setText(Utility.dataFormat(1000L * dataList.getComments().get(index).getTime()));
-                holder_comment.commentPraise.setText(dataList.getComments().get(index).getPraiseNum());
+                holder_comment.commentPraise.setText(dataList.getComments().get(index).getPraiseNum() + "");
                 break;
             case TYPE_IMAGE:
                 if (dataList.getImgModels().get(i).isLocalExist()) {

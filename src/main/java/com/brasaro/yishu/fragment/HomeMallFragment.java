@@ -175,6 +175,7 @@ public class HomeMallFragment extends BaseFragment implements View.OnClickListen
 
     private void initEvents() {
         toTopView.setOnClickListener(this);
+        $(ret, R.id.iv_header_right).setOnClickListener(this);
 
         //滑动监听
 

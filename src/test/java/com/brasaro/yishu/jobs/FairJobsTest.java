@@ -1,0 +1,227 @@
+package com.brasaro.yishu.jobs;
+
+import static com.brasaro.yishu.jobs.Screens.find;
+import static com.brasaro.yishu.jobs.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.alibaba.mobileim.ChattingActivity;
+import com.brasaro.yishu.R;
+import com.brasaro.yishu.activity.BrowseTheUserActivity;
+import com.brasaro.yishu.activity.LoginActivity;
+import com.brasaro.yishu.activity.MainActivity;
+import com.brasaro.yishu.activity.MallGoodsDetailActivity;
+import com.brasaro.yishu.activity.MallGoodsMoreListActivity;
+import com.brasaro.yishu.activity.MallStoreMoreListActivity;
+import com.brasaro.yishu.activity.MessageActivity;
+import com.brasaro.yishu.activity.MicroAuctionDetailActivity;
+import com.brasaro.yishu.activity.OrderCommitActivity;
+import com.brasaro.yishu.operate.IntentServiceInternet;
+import com.brasaro.yishu.testing.Jobs;
+import com.brasaro.yishu.util.Constants;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** J19–J24: the fair (tab 1): micro-auctions and sellers' goods. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class FairJobsTest {
+
+	private static final String DETAIL = "Art.Service.Product.Dto.Api.MallAuctionProductRequest";
+	private static final String BID = "Art.Service.Order.Dto.Request.api.BidMallProductRequest";
+	private static final String ORDER = "Art.Service.Order.Dto.Request.api.CreateOrderRequest";
+
+	@Rule
+	public final Jobs jobs = new Jobs();
+
+	@Before
+	public void noSession() {
+		Screens.logOut();
+	}
+
+	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static Intent intent(Class<?> screen) {
+		return new Intent().setClassName("com.brasaro.yishu", screen.getName());
+	}
+
+	private static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static void idleUntilShown(Activity a, String text) {
+		Jobs.idleUntil(() -> find(a, text) != null);
+	}
+
+	@Test
+	public void j19_browseTheFair() {
+		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+		main.findViewById(R.id.rl_fair).performClick();
+		idleUntilShown(main, "田黄小印");
+		assertNotNull(find(main, "推荐"));
+		assertTrue(jobs.server().requests("Art.Service.CMS.Dto.Request.AppAdCommonRequest").get(0).params.contains("\"AppAdType\":2"));
+
+		tap(main, "田黄小印");
+		Intent detail = next(main);
+		assertEquals(MicroAuctionDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("5001", detail.getStringExtra("ProductId"));
+	}
+
+	@Test
+	public void j20_browseAndFilterAllFairGoods() {
+		MallGoodsMoreListActivity list = start(MallGoodsMoreListActivity.class, intent(MallGoodsMoreListActivity.class).putExtra("catId", 10));
+		idleUntilShown(list, "手绘团扇");
+		tap(list, "筛选");
+		RecyclerView areas = list.findViewById(R.id.drawer_address);
+		Jobs.idleUntil(() -> areas.getAdapter().getItemCount() == 3);
+		areas.findViewHolderForAdapterPosition(1).itemView.performClick();
+		((EditText) list.findViewById(R.id.drawer_price1)).setText("500");
+		((EditText) list.findViewById(R.id.drawer_price2)).setText("100");
+		int sent = jobs.server().requests("Art.Service.Product.Dto.Api.ChoicenessProductsRequest").size();
+		list.findViewById(R.id.drawer_ok).performClick();
+		Jobs.idleUntil(() -> jobs.server().requests("Art.Service.Product.Dto.Api.ChoicenessProductsRequest").size() > sent);
+		String filter = jobs.server().requests("Art.Service.Product.Dto.Api.ChoicenessProductsRequest").get(sent).params;
+		assertTrue(filter, filter.contains("36") && filter.contains("\"100\"") && filter.contains("\"500\""));
+		assertEquals("100", ((EditText) list.findViewById(R.id.drawer_price1)).getText().toString());
+
+		tap(list, "手绘团扇");
+		Intent detail = next(list);
+		assertEquals(MallGoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("4002", detail.getStringExtra("ProductId"));
+	}
+
+	@Test
+	public void j21_browseAndFilterFairStores() {
+		MallStoreMoreListActivity list = start(MallStoreMoreListActivity.class, intent(MallStoreMoreListActivity.class).putExtra("catId", 10));
+		idleUntilShown(list, "听松阁");
+
+		tap(list, "听松阁");
+		Intent store = next(list);
+		assertEquals(BrowseTheUserActivity.class.getName(), store.getComponent().getClassName());
+	}
+
+	@Test
+	public void j22_viewMicroAuctionSetReminderAndBid() {
+		Screens.logIn();
+		MicroAuctionDetailActivity detail = start(MicroAuctionDetailActivity.class, intent(MicroAuctionDetailActivity.class).putExtra("ProductId", "5001"));
+		idleUntilShown(detail, "田黄冻石小印一方");
+		RecyclerView others = detail.findViewById(R.id.detail_recyclerview);
+		Jobs.idleUntil(() -> others.getAdapter().getItemCount() == 4);
+
+		tap(detail, "结拍提醒");
+		idleUntilShown(detail, "已开启提醒");
+		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.MallRemindInRequest").get(0).params.contains("\"ProdId\":\"5001\""));
+
+		EditText price = detail.findViewById(R.id.lv_cj_chujia_edit);
+		assertEquals("320.0", price.getText().toString());
+		detail.findViewById(R.id.detail_purchase).performClick();
+		Jobs.idleUntil(() -> "出价成功".equals(ShadowToast.getTextOfLatestToast()));
+		String bid = jobs.server().requests(BID).get(0).params;
+		assertTrue(bid, bid.contains("\"ProdId\":\"5001\"") && bid.contains("\"BidPrice\":320"));
+	}
+
+	@Test
+	public void j22_bidRules() {
+		// not logged in: the login screen
+		MicroAuctionDetailActivity detail = start(MicroAuctionDetailActivity.class, intent(MicroAuctionDetailActivity.class).putExtra("ProductId", "5001"));
+		idleUntilShown(detail, "田黄冻石小印一方");
+		detail.findViewById(R.id.detail_purchase).performClick();
+		assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
+
+		Screens.logIn();
+		EditText price = detail.findViewById(R.id.lv_cj_chujia_edit);
+		price.setText("310");
+		detail.findViewById(R.id.detail_purchase).performClick();
+		assertEquals("请确认出价金额高于当前价格", ShadowToast.getTextOfLatestToast());
+
+		jobs.server().answer(BID, "{\"code\":500,\"result\":false,\"data\":{\"Message\":\"保证金不足\"}}");
+		price.setText("320");
+		detail.findViewById(R.id.detail_purchase).performClick();
+		Jobs.idleUntil(() -> "保证金不足".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the seller's own item: logged in as its seller
+		Constants.UserId = 20001;
+		detail.findViewById(R.id.detail_purchase).performClick();
+		assertEquals("不能出价自己的商品！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, jobs.server().requests(BID).size());
+	}
+
+	@Test
+	public void j23_viewFairGoodsAndBuy() {
+		Screens.logIn();
+		MallGoodsDetailActivity detail = start(MallGoodsDetailActivity.class, intent(MallGoodsDetailActivity.class).putExtra("ProductId", "4001"));
+		idleUntilShown(detail, "¥ 260");
+		assertNotNull(find(detail, "寿山石印章"));
+
+		tap(detail, "结缘");
+		Jobs.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Intent order = next(detail);
+		assertEquals(OrderCommitActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("SO20261217001", order.getStringExtra("orderId"));
+		assertEquals("260", order.getStringExtra("goodsPrice"));
+		assertTrue(jobs.server().requests(ORDER).get(0).params.contains("4001"));
+	}
+
+	@Test
+	public void j23_soldOutAndNotLoggedIn() {
+		MallGoodsDetailActivity detail = start(MallGoodsDetailActivity.class, intent(MallGoodsDetailActivity.class).putExtra("ProductId", "4001"));
+		idleUntilShown(detail, "¥ 260");
+		tap(detail, "结缘");
+		assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
+
+		Screens.logIn();
+		jobs.server().answer(ORDER, "{\"code\":400,\"result\":false,\"data\":{\"StatusCode\":-10}}");
+		tap(detail, "结缘");
+		Jobs.idleUntil(() -> "抢光啦 ".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, next(detail));
+	}
+
+	@Test
+	public void j24_chatWithSellerAndReadConversations() {
+		Screens.logIn();
+		// what LoginActivity starts after a login: the profile, then the IM login
+		Intent afterLogin = new Intent("com.brasaro.yishu.intentservice").putExtra("param", "after_login");
+		Robolectric.buildIntentService(IntentServiceInternet.class, afterLogin).create().handleIntent();
+		Jobs.idleUntil(() -> Constants.isBaichuanLogined);
+
+		MallGoodsDetailActivity detail = start(MallGoodsDetailActivity.class, intent(MallGoodsDetailActivity.class).putExtra("ProductId", "4001"));
+		idleUntilShown(detail, "¥ 260");
+		detail.findViewById(R.id.detail_sixin).performClick();
+		Intent chat = next(detail);
+		assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+		Activity chatting = Robolectric.buildActivity(ChattingActivity.class, chat).setup().get();
+		assertNotNull(find(chatting, "yishu20001"));
+
+		MessageActivity messages = start(MessageActivity.class, intent(MessageActivity.class));
+		Jobs.idleFor(100);
+		assertNotNull(find(messages, "yishu20001"));
+	}
+
+	@Test
+	public void j24_chatWithoutImLogin() {
+		Screens.logIn();
+		MallGoodsDetailActivity detail = start(MallGoodsDetailActivity.class, intent(MallGoodsDetailActivity.class).putExtra("ProductId", "4001"));
+		idleUntilShown(detail, "¥ 260");
+		detail.findViewById(R.id.detail_sixin).performClick();
+		assertEquals("未初始化", ShadowToast.getTextOfLatestToast());
+
+		start(MessageActivity.class, intent(MessageActivity.class));
+		assertEquals("未初始化成功，请重新登录后再试", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,192 @@
+package com.brasaro.yishu.jobs;
+
+import static com.brasaro.yishu.jobs.Screens.find;
+import static com.brasaro.yishu.jobs.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brasaro.yishu.R;
+import com.brasaro.yishu.activity.LoginActivity;
+import com.brasaro.yishu.activity.MainActivity;
+import com.brasaro.yishu.activity.OrderCommitActivity;
+import com.brasaro.yishu.activity.ProprietaryEventActivity;
+import com.brasaro.yishu.activity.ProprietaryEveryDaySpecialActivity;
+import com.brasaro.yishu.activity.ProprietaryFragmentActivity;
+import com.brasaro.yishu.activity.ProprietaryMallDetailActivity;
+import com.brasaro.yishu.activity.ProprietaryMallIndexActivity;
+import com.brasaro.yishu.activity.ProprietaryMasterSpecialActivity;
+import com.brasaro.yishu.activity.YBuySearchActivity;
+import com.brasaro.yishu.activity.YSearchListActivity;
+import com.brasaro.yishu.standin.StandInServer;
+import com.brasaro.yishu.testing.Jobs;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** J25–J29: the mall (tab 2). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class MallJobsTest {
+
+	private static final String PRODUCTS = "Art.Service.Product.Dto.Api.DealersAllProductRequest";
+	private static final String ORDER = "Art.Service.Order.Dto.Request.api.CreateOrderRequest";
+
+	@Rule
+	public final Jobs jobs = new Jobs();
+
+	@Before
+	public void noSession() {
+		Screens.logOut();
+	}
+
+	private static <T extends Activity> T start(Intent intent, Class<T> screen) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static Intent intent(Class<?> screen) {
+		return new Intent().setClassName("com.brasaro.yishu", screen.getName());
+	}
+
+	private static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private List<StandInServer.Request> sent(String key) {
+		return jobs.server().requests(key);
+	}
+
+	private MainActivity mallTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.rl_mall).performClick();
+		Jobs.idleUntil(() -> find(main, "黄铜镇纸") != null && sent("Art.Service.Product.Dto.Api.GuessUserLikeProductsRequest").size() > 0);
+		return main;
+	}
+
+	@Test
+	public void j25_browseTheMallHome() {
+		MainActivity main = mallTab();
+		assertTrue(sent("Art.Service.CMS.Dto.Request.AppAdCommonRequest").get(0).params.contains("\"AppAdType\":4"));
+		assertTrue(sent(PRODUCTS).get(0).params.contains("IsOnlyNew"));
+		assertTrue(sent(PRODUCTS).get(1).params.contains("IsOnlyHot"));
+		assertNotNull(find(main, "竹雕笔筒"));
+
+		tap(main, "黄铜镇纸");
+		assertEquals("3003", start(next(main), ProprietaryMallDetailActivity.class).getIntent().getStringExtra("goodsId"));
+	}
+
+	@Test
+	public void j26_browseMallCategoryAndChannel() {
+		MainActivity main = mallTab();
+		main.findViewById(R.id.proprietary_mall_painting).performClick();
+		ProprietaryMallIndexActivity category = start(next(main), ProprietaryMallIndexActivity.class);
+		Jobs.idleUntil(() -> find(category, "景德镇手绘茶杯") != null);
+		assertTrue(sent(PRODUCTS).get(sent(PRODUCTS).size() - 1).params.contains("\"CategoryId\":2"));
+
+		main.findViewById(R.id.proprietary_mall_hot_goods).performClick();
+		ProprietaryEventActivity hot = start(next(main), ProprietaryEventActivity.class);
+		Jobs.idleUntil(() -> find(hot, "竹雕笔筒") != null);
+		assertTrue(sent("Art.Service.Product.Dto.Api.DealersHotAreaProductsRequest").size() > 0);
+
+		tap(main, "更多");
+		ProprietaryFragmentActivity more = start(next(main), ProprietaryFragmentActivity.class);
+		Jobs.idleUntil(() -> find(more, "宋锦手工笔记本") != null);
+		int before = sent(PRODUCTS).size();
+		more.findViewById(R.id.proprietary_list_tv_price).performClick();
+		Jobs.idleUntil(() -> sent(PRODUCTS).size() > before);
+		assertTrue(sent(PRODUCTS).get(before).params, sent(PRODUCTS).get(before).params.contains("PriceAsc"));
+	}
+
+	@Test
+	public void j27_dailySpecialsAndMasterSpecials() {
+		Screens.logIn();
+		ProprietaryEveryDaySpecialActivity daily = Robolectric.buildActivity(ProprietaryEveryDaySpecialActivity.class, intent(ProprietaryEveryDaySpecialActivity.class)).setup().get();
+		Jobs.idleUntil(() -> find(daily, "宋锦手工笔记本") != null);
+		((ListView) daily.findViewById(R.id.lvList)).getChildAt(0).findViewById(R.id.tv_buy).performClick();
+		Jobs.idleUntil(() -> shadowOf(daily).peekNextStartedActivity() != null);
+		Intent order = next(daily);
+		assertEquals(OrderCommitActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("SO20261217001", order.getStringExtra("orderId"));
+		assertTrue(sent(ORDER).get(0).params.contains("3001"));
+
+		ProprietaryMasterSpecialActivity master = Robolectric.buildActivity(ProprietaryMasterSpecialActivity.class,
+				intent(ProprietaryMasterSpecialActivity.class).putExtra("specialId", 1)).setup().get();
+		Jobs.idleUntil(() -> find(master, "大师紫砂壶") != null);
+		TextView praise = master.findViewById(R.id.praise);
+		assertEquals("12", praise.getText().toString());
+		praise.performClick();
+		assertEquals("13", praise.getText().toString());
+		// the key as clickZambia writes it, with a trailing space
+		Jobs.idleUntil(() -> sent("Art.Service.Promotion.Dto.SpecialPraseRequest ").size() > 0);
+		assertTrue(sent("Art.Service.Promotion.Dto.SpecialPraseRequest ").get(0).params.contains("3101"));
+	}
+
+	@Test
+	public void j28_viewMallProductAndBuy() {
+		Screens.logIn();
+		ProprietaryMallDetailActivity detail = Robolectric.buildActivity(ProprietaryMallDetailActivity.class,
+				intent(ProprietaryMallDetailActivity.class).putExtra("goodsId", "3001")).setup().get();
+		Jobs.idleUntil(() -> find(detail, "苏州宋锦封面") != null);
+		detail.findViewById(R.id.worth_to_buy_detail_buy).performClick();
+		Jobs.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Intent order = next(detail);
+		assertEquals(OrderCommitActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("SO20261217001", order.getStringExtra("orderId"));
+		assertEquals("88", order.getStringExtra("goodsPrice"));
+	}
+
+	@Test
+	public void j28_buyRules() {
+		ProprietaryMallDetailActivity detail = Robolectric.buildActivity(ProprietaryMallDetailActivity.class,
+				intent(ProprietaryMallDetailActivity.class).putExtra("goodsId", "3001")).setup().get();
+		Jobs.idleUntil(() -> find(detail, "苏州宋锦封面") != null);
+		detail.findViewById(R.id.worth_to_buy_detail_buy).performClick();
+		assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
+
+		Screens.logIn();
+		jobs.server().answer(ORDER, "{\"code\":400,\"result\":false,\"data\":{\"StatusCode\":-10}}");
+		detail.findViewById(R.id.worth_to_buy_detail_buy).performClick();
+		Jobs.idleUntil(() -> "抢光啦 ".equals(ShadowToast.getTextOfLatestToast()));
+		jobs.server().answer(ORDER, "{\"code\":500,\"result\":false,\"data\":{\"StatusCode\":-1}}");
+		detail.findViewById(R.id.worth_to_buy_detail_buy).performClick();
+		Jobs.idleUntil(() -> "下单失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void j29_searchMallGoods() {
+		MainActivity main = mallTab();
+		main.findViewById(R.id.iv_header_right).performClick();
+		YBuySearchActivity search = start(next(main), YBuySearchActivity.class);
+		Jobs.idleUntil(() -> find(search, "青花瓷") != null);
+
+		((EditText) search.findViewById(R.id.buysearch_et_search)).setText("紫砂壶");
+		search.findViewById(R.id.buysearch_tv_sousuo).performClick();
+		Intent results = next(search);
+		assertEquals(YSearchListActivity.class.getName(), results.getComponent().getClassName());
+		assertEquals("紫砂壶", results.getStringExtra("keyname"));
+	}
+
+	@Test
+	public void j29_emptyKeyword() {
+		YBuySearchActivity search = Robolectric.buildActivity(YBuySearchActivity.class, intent(YBuySearchActivity.class)).setup().get();
+		search.findViewById(R.id.buysearch_tv_sousuo).performClick();
+		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, next(search));
+	}
+}
