@@ -9,6 +9,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 
@@ -177,8 +178,12 @@ abstract class LoadMoreRecyclerView extends RecyclerView {
             } else {
                 return inner.onCreateViewHolder(parent, viewType);
             }
+            // each holder gets its own box, so a holder kept for an animation never shares the row's view
             if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
-            return new ViewHolder(view) {
+            FrameLayout box = new FrameLayout(parent.getContext());
+            box.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            box.addView(view);
+            return new ViewHolder(box) {
             };
         }
 
