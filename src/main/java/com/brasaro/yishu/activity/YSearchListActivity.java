@@ -1,8 +1,9 @@
 package com.brasaro.yishu.activity;
 
 import android.app.Dialog;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ import org.json.JSONObject;
 public class YSearchListActivity extends BaseActivity implements View.OnClickListener,
 		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 
-	private GridView mGv;
+	private RecyclerView mGv;
 	private TextView mTvTitle;
 	private ImageView mIvBack;
 	private DisconnectionView mEmpty;// 搜索无数据显示的布局
@@ -55,7 +56,12 @@ public class YSearchListActivity extends BaseActivity implements View.OnClickLis
 		mTvTitle.setText("搜索结果");
 		mDialog = CustomProgressDialog.createLoadingDialog(this, "正在加载搜索数据，请稍后！！！");
 		mIvBack = (ImageView) getViewById(R.id.iv_header_left);
-		mGv.setEmptyView(mEmpty);
+		mGv = (RecyclerView) getViewById(R.id.search_list_gv);
+		mGv.setLayoutManager(new GridLayoutManager(this, 2));
+		mAdapter = new ProprietaryListAdapter(this);
+		mGv.setAdapter(mAdapter);
+		mEmpty = (DisconnectionView) getViewById(R.id.search_list_empty);
+		mPullRefersh = (PullToRefreshView) getViewById(R.id.search_list_refresh);
 		initEvent();
 		getData(1, mSearchKey, true);
 	}
@@ -107,8 +113,8 @@ public class YSearchListActivity extends BaseActivity implements View.OnClickLis
 
 						for (int i = 0; i < mRootArray.length(); i++) {
 							try {
-								mRootArray.getJSONObject(i);
 								ProprietaryMallEntity mEntity = new ProprietaryMallEntity();
+								mEntity.parseJSON(mRootArray.getJSONObject(i));
 
 								mSeachList.add(mEntity);
 							} catch (JSONException e) {

@@ -180,6 +180,12 @@ public class MallJobsTest {
 		Intent results = next(search);
 		assertEquals(YSearchListActivity.class.getName(), results.getComponent().getClassName());
 		assertEquals("紫砂壶", results.getStringExtra("keyname"));
+
+		YSearchListActivity list = start(results, YSearchListActivity.class);
+		Jobs.idleUntil(() -> find(list, "紫砂石瓢壶") != null);
+		assertTrue(sent("Art.Search.Dto.ProductSearchRequest").get(0).params.contains("紫砂壶"));
+		tap(list, "紫砂石瓢壶");
+		assertEquals("3005", next(list).getStringExtra("goodsId"));
 	}
 
 	@Test
