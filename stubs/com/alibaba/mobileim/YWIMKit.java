@@ -35,10 +35,6 @@ public class YWIMKit {
         });
     }
 
-    public void setUnreadCount(int count) {
-        unreadCount = count;
-    }
-
     public int getUnreadCount() {
         return unreadCount;
     }

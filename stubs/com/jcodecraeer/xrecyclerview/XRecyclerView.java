@@ -20,10 +20,6 @@ public class XRecyclerView extends LoadMoreRecyclerView {
     private boolean refreshing;
     private float lastY = -1;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         refreshHeight = (int) (60 * getResources().getDisplayMetrics().density);

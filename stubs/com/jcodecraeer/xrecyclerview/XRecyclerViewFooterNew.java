@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 public class XRecyclerViewFooterNew extends LoadMoreRecyclerView {
     private LoadingListener listener;
 
-    public XRecyclerViewFooterNew(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerViewFooterNew(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

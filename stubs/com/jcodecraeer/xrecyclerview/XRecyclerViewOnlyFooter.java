@@ -8,10 +8,6 @@ import android.view.View;
 public class XRecyclerViewOnlyFooter extends LoadMoreRecyclerView {
     private LoadingListener listener;
 
-    public XRecyclerViewOnlyFooter(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerViewOnlyFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

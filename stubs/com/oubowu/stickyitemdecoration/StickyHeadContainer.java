@@ -11,10 +11,6 @@ public class StickyHeadContainer extends ViewGroup {
     private int offset;
     private int dataPosition = -1;
 
-    public StickyHeadContainer(Context context) {
-        this(context, null);
-    }
-
     public StickyHeadContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

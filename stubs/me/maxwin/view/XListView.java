@@ -17,10 +17,6 @@ public class XListView extends PLA_AbsListView {
     private boolean showLookMore;
     private boolean loading;
 
-    public XListView(Context context) {
-        this(context, null);
-    }
-
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mFooterView = new XListViewFooter(context);

@@ -4,15 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brasaro.yishu.R;
+import com.brasaro.yishu.adapter.ViewPagerAdapter;
 import com.brasaro.yishu.impl.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 首次启动的引导页, 看完后记下 is_guide = false 并进入首页
@@ -30,33 +32,18 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         mStart.setVisibility(View.INVISIBLE);
         mStart.setOnClickListener(this);
         ViewPager viewPager = $(R.id.guide_viewpager);
-        viewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return PAGES.length;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                TextView tv = new TextView(GuideActivity.this);
-                tv.setGravity(Gravity.CENTER);
-                tv.setTextSize(22);
-                tv.setTextColor(Color.parseColor("#DC392E"));
-                tv.setText(PAGES[position]);
-                container.addView(tv);
-                return tv;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        List<View> pages = new ArrayList<View>();
+        for (String page : PAGES) {
+            TextView tv = new TextView(this);
+            tv.setGravity(Gravity.CENTER);
+            tv.setTextSize(22);
+            tv.setTextColor(Color.parseColor("#DC392E"));
+            tv.setText(page);
+            pages.add(tv);
+        }
+        ViewPagerAdapter adapter = new ViewPagerAdapter();
+        adapter.setList(pages);
+        viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -20,11 +20,25 @@ public class ADPagerAdapter extends PagerAdapter {
     private Context mContext;
     private List<?> mList;
     private CallBackWithInt callBackOperate;
+    private ImageView.ScaleType scaleType;
 
     public ADPagerAdapter(Context context, List<?> list, CallBackWithInt callBackOperate) {
+        this(context, list, callBackOperate, ImageView.ScaleType.CENTER_CROP);
+    }
+
+    ADPagerAdapter(Context context, List<?> list, CallBackWithInt callBackOperate, ImageView.ScaleType scaleType) {
         this.mContext = context;
         this.mList = list;
         this.callBackOperate = callBackOperate;
+        this.scaleType = scaleType;
+    }
+
+    String imageOf(Object item) {
+        return item instanceof List ? (String) ((List<?>) item).get(0) : (String) item;
+    }
+
+    void onItemClick(int position) {
+        callBackOperate.backIntOpe(position);
     }
 
     @Override
@@ -39,15 +53,13 @@ public class ADPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        Object item = mList.get(position);
-        String url = item instanceof List ? (String) ((List<?>) item).get(0) : (String) item;
         ImageView iv = new ImageView(mContext);
-        iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.getInstance().displayImage(ApiHelper.getImgUrl(url), iv);
+        iv.setScaleType(scaleType);
+        ImageLoader.getInstance().displayImage(ApiHelper.getImgUrl(imageOf(mList.get(position))), iv);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callBackOperate.backIntOpe(position);
+                onItemClick(position);
             }
         });
         container.addView(iv);

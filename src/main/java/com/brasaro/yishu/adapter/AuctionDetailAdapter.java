@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -14,28 +13,12 @@ import java.util.ArrayList;
 /**
  * 抢拍详情的图文详情：每行一张按宽度铺满的商品图。
  */
-public class AuctionDetailAdapter extends BaseAdapter {
+public class AuctionDetailAdapter extends ListBaseAdapter<String> {
 	private Activity mContext;
-	private ArrayList<String> mImgUrls;
 
 	public AuctionDetailAdapter(Activity mContext, ArrayList<String> imgUrls) {
+		super(imgUrls);
 		this.mContext = mContext;
-		this.mImgUrls = imgUrls;
-	}
-
-	@Override
-	public int getCount() {
-		return mImgUrls.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mImgUrls.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -47,7 +30,7 @@ public class AuctionDetailAdapter extends BaseAdapter {
 			iv.setAdjustViewBounds(true);
 			iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		}
-		ImageLoader.getInstance().displayImage(mImgUrls.get(position), iv);
+		ImageLoader.getInstance().displayImage(mList.get(position), iv);
 		return iv;
 	}
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,28 +16,12 @@ import java.util.List;
 /**
  * 抢拍成功名单：商品图（完整地址）、名称、成交价、昵称、手机和下单时间。
  */
-public class QuickBuyListAdapter extends BaseAdapter {
+public class QuickBuyListAdapter extends ListBaseAdapter<QuickBuyListEntity> {
 	private Activity mContext;
-	private List<QuickBuyListEntity> mList;
 
 	public QuickBuyListAdapter(Activity mContext, List<QuickBuyListEntity> mList) {
+		super(mList);
 		this.mContext = mContext;
-		this.mList = mList;
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,15 +17,14 @@ import java.util.List;
 /**
  * 提现银行卡列表：银行图标、银行名、卡号尾号，默认卡后加“默认”。
  */
-public class WithdrawCardListAdapter extends BaseAdapter {
+public class WithdrawCardListAdapter extends ListBaseAdapter<WithdrawCardEntity> {
 	private Activity mContext;
-	private List<WithdrawCardEntity> mList;
 	private List<String> bankNames;
 	private int[] bankIcons;
 
 	public WithdrawCardListAdapter(Activity mContext, List<WithdrawCardEntity> mList) {
+		super(mList);
 		this.mContext = mContext;
-		this.mList = mList;
 		bankNames = Arrays.asList(mContext.getResources().getStringArray(R.array.bank_name_ary));
 		TypedArray icons = mContext.getResources().obtainTypedArray(R.array.bank_icon_ary);
 		bankIcons = new int[icons.length()];
@@ -34,21 +32,6 @@ public class WithdrawCardListAdapter extends BaseAdapter {
 			bankIcons[i] = icons.getResourceId(i, 0);
 		}
 		icons.recycle();
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brasaro.yishu.R;
@@ -15,12 +14,11 @@ import java.util.Map;
 /**
  * 搜索历史列表，每行显示 Map 中 "content" 的关键字。
  */
-public class YBuySeachListAdapter extends BaseAdapter {
-	private List<Map<String, String>> mList;
+public class YBuySeachListAdapter extends ListBaseAdapter<Map<String, String>> {
 	private Activity mContext;
 
 	public YBuySeachListAdapter(List<Map<String, String>> mList, Activity mContext) {
-		this.mList = mList;
+		super(mList);
 		this.mContext = mContext;
 	}
 
@@ -36,21 +34,6 @@ public class YBuySeachListAdapter extends BaseAdapter {
 	public void clearList() {
 		mList.clear();
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,28 +16,12 @@ import java.util.ArrayList;
 /**
  * 值得买推荐品牌一行里的格子：品牌图（value）和名称。
  */
-public class YWorthToBuyGVItemAdapter extends BaseAdapter {
+public class YWorthToBuyGVItemAdapter extends ListBaseAdapter<YSimpleSpecialEntity> {
 	private Context mContext;
-	private ArrayList<YSimpleSpecialEntity> mList;
 
 	public YWorthToBuyGVItemAdapter(Context mContext, ArrayList<YSimpleSpecialEntity> mList) {
+		super(mList);
 		this.mContext = mContext;
-		this.mList = mList;
-	}
-
-	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -29,20 +29,10 @@ public class FileUtils {
             return;
         }
         new File(dir).mkdirs();
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(new File(dir, fileName));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 

@@ -14,10 +14,6 @@ public class ScrollableLayoutFrame extends ScrollableLayout {
 
     private OnScrollListener onScrollListener;
 
-    public ScrollableLayoutFrame(Context context) {
-        super(context);
-    }
-
     public ScrollableLayoutFrame(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public class McoyScrollView extends ScrollView {
 
     private OnJDScrollListener onJDScrollListener;
 
-    public McoyScrollView(Context context) {
-        super(context);
-    }
-
     public McoyScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

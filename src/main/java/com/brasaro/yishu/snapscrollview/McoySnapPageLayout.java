@@ -35,10 +35,6 @@ public class McoySnapPageLayout extends ViewGroup {
     private float mDownY;
     private boolean mDragging;
 
-    public McoySnapPageLayout(Context context) {
-        this(context, null);
-    }
-
     public McoySnapPageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -14,19 +14,10 @@ public class FileUtil {
     public static void write(String text, String fileName) {
         File dir = new File(Environment.getExternalStorageDirectory(), "yishu");
         dir.mkdirs();
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(new File(dir, fileName));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
             out.write(text.getBytes("utf-8"));
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 }

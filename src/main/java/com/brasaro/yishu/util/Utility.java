@@ -108,19 +108,28 @@ public class Utility {
      */
     public static void showProgressDialog(Context context, String msg) {
         dismissProgressDialog();
+        progressDialog = openProgressDialog(context, msg);
+    }
+
+    static ProgressDialog openProgressDialog(Context context, String msg) {
         if (!canShow(context)) {
-            return;
+            return null;
         }
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage(msg);
-        progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.show();
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(msg);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        return dialog;
+    }
+
+    static void dismiss(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     public static void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        dismiss(progressDialog);
         progressDialog = null;
     }
 
@@ -158,9 +167,7 @@ public class Utility {
     }
 
     public static void dismissSmallProgressDialog() {
-        if (smallProgressDialog != null && smallProgressDialog.isShowing()) {
-            smallProgressDialog.dismiss();
-        }
+        dismiss(smallProgressDialog);
         smallProgressDialog = null;
     }
 

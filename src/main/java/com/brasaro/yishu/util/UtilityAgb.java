@@ -1,6 +1,5 @@
 package com.brasaro.yishu.util;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -13,19 +12,11 @@ public class UtilityAgb {
 
     public static void showProgressDialog(Context context, String msg) {
         dismissProgressDialog();
-        if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
-            return;
-        }
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage(msg);
-        progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.show();
+        progressDialog = Utility.openProgressDialog(context, msg);
     }
 
     public static void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        Utility.dismiss(progressDialog);
         progressDialog = null;
     }
 }

@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class ADListView extends ListView {
 
-	public ADListView(Context context) {
-		super(context);
-	}
-
 	public ADListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

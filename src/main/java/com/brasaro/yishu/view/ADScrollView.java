@@ -12,10 +12,6 @@ public class ADScrollView extends ScrollView {
 
 	private ScrollViewListener mListener;
 
-	public ADScrollView(Context context) {
-		super(context);
-	}
-
 	public ADScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -42,10 +42,6 @@ public class CityPicker extends LinearLayout {
 	private final TextView mBtn;
 	private EditText mTvDisplay;
 
-	public CityPicker(Context context) {
-		this(context, null);
-	}
-
 	public CityPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -14,10 +14,6 @@ public class CollapsedTextView extends TextView {
 	private static final int COLLAPSED_LINES = 4;
 	private boolean mExpanded;
 
-	public CollapsedTextView(Context context) {
-		super(context);
-	}
-
 	public CollapsedTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -12,10 +12,6 @@ import android.widget.TextView;
  */
 public class DrawableCenterTextView extends TextView {
 
-	public DrawableCenterTextView(Context context) {
-		this(context, null);
-	}
-
 	public DrawableCenterTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Content starts at the left; onDraw shifts icon and text together to the middle.

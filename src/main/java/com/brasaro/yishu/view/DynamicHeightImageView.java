@@ -11,10 +11,6 @@ public class DynamicHeightImageView extends ImageView {
 
 	private float mRatio;
 
-	public DynamicHeightImageView(Context context) {
-		super(context);
-	}
-
 	public DynamicHeightImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

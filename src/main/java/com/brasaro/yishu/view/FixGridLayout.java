@@ -12,10 +12,6 @@ public class FixGridLayout extends ViewGroup {
 
 	private final int mSpacing;
 
-	public FixGridLayout(Context context) {
-		this(context, null);
-	}
-
 	public FixGridLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mSpacing = (int) (8 * context.getResources().getDisplayMetrics().density);

@@ -21,10 +21,6 @@ public class Indicator extends View {
 	private float mLength;
 	private float mOffset;
 
-	public Indicator(Context context) {
-		this(context, null);
-	}
-
 	public Indicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaint.setColor(context.getResources().getColor(R.color.red));

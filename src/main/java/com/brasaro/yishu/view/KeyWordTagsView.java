@@ -26,10 +26,6 @@ public class KeyWordTagsView extends FixGridLayout {
 	private final List<SparseArray<String>> mKeyWords = new ArrayList<SparseArray<String>>();
 	private OnItemClickListener mListener;
 
-	public KeyWordTagsView(Context context) {
-		super(context);
-	}
-
 	public KeyWordTagsView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

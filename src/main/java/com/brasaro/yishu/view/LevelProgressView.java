@@ -21,10 +21,6 @@ public class LevelProgressView extends View {
 	private final float mDensity;
 	private int mCurrent;
 
-	public LevelProgressView(Context context) {
-		this(context, null);
-	}
-
 	public LevelProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mDensity = context.getResources().getDisplayMetrics().density;

@@ -13,10 +13,6 @@ import java.util.ArrayList;
  */
 public class MultipleTextView extends FixGridLayout {
 
-	public MultipleTextView(Context context) {
-		super(context);
-	}
-
 	public MultipleTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -24,10 +24,6 @@ public class MyRatingBar extends View {
 	private float mRating;
 	private OnRatingChangeListener mListener;
 
-	public MyRatingBar(Context context) {
-		this(context, null);
-	}
-
 	public MyRatingBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;

@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class QBGridView extends GridView {
 
-	public QBGridView(Context context) {
-		super(context);
-	}
-
 	public QBGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

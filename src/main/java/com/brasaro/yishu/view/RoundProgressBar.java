@@ -19,10 +19,6 @@ public class RoundProgressBar extends View {
 	private int mMax = 100;
 	private int mProgress;
 
-	public RoundProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public RoundProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mRingWidth = 4 * context.getResources().getDisplayMetrics().density;

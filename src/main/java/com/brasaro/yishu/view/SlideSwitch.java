@@ -25,10 +25,6 @@ public class SlideSwitch extends View {
 	private float mDownX;
 	private OnSwitchChangedListener mListener;
 
-	public SlideSwitch(Context context) {
-		this(context, null);
-	}
-
 	public SlideSwitch(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mDensity = context.getResources().getDisplayMetrics().density;

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class SquareViewPagerFixed extends ViewPagerFixed {
 
-	public SquareViewPagerFixed(Context context) {
-		super(context);
-	}
-
 	public SquareViewPagerFixed(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -18,10 +18,6 @@ public class WaterWaveView extends View {
 	private final Path mWave = new Path();
 	private int mProgress;
 
-	public WaterWaveView(Context context) {
-		this(context, null);
-	}
-
 	public WaterWaveView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaint.setTextAlign(Paint.Align.CENTER);

@@ -22,10 +22,6 @@ public class PluginScrollView extends HorizontalScrollView {
 	private String[] mDataString;
 	private ViewPager mViewPager;
 
-	public PluginScrollView(Context context) {
-		this(context, null);
-	}
-
 	public PluginScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
