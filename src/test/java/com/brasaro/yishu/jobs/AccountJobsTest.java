@@ -1,5 +1,9 @@
 package com.brasaro.yishu.jobs;
 
+import static com.brasaro.yishu.testing.Screens.start;
+import static com.brasaro.yishu.testing.Screens.text;
+import static com.brasaro.yishu.testing.Screens.toast;
+import static com.brasaro.yishu.testing.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +22,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.activity.AgreeMentDetailActivity;
@@ -176,7 +179,7 @@ public class AccountJobsTest {
 		ShadowDialog.reset();
 		jobs.server().answer(KEY + "SysSettingRequest", "{\"code\":200,\"result\":true,\"data\":{\"IsTokenValid\":false}}");
 		jobs.server().answer(KEY + "VersionRequest", version(1));
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
 
 		DownLoadDailog update = shownUpdate();
 		Jobs.idleUntil(() -> shadowOf(app).getLatestPopupWindow() != null);
@@ -187,7 +190,7 @@ public class AccountJobsTest {
 		PopupWindow relogin = shadowOf(app).getLatestPopupWindow();
 		assertEquals("主人,您的登录信息已失效,请重新登录哟~", text(relogin.getContentView(), R.id.popup_content));
 		// the optional update: "later" and "update", no skip
-		assertEquals("更新内容:\n修复已知问题\n优化体验", ((TextView) update.findViewById(R.id.download_tv_content)).getText().toString());
+		assertEquals("更新内容:\n修复已知问题\n优化体验", text(update, R.id.download_tv_content));
 		assertEquals(View.VISIBLE, update.findViewById(R.id.download_btn_afterlong).getVisibility());
 		assertEquals(View.GONE, update.findViewById(R.id.download_btn_ignore).getVisibility());
 		update.findViewById(R.id.download_btn_afterlong).performClick();
@@ -228,7 +231,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void j03_logInWithAccountAndPassword() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
 		type(login, R.id.et_login_name, "13800000000");
 		type(login, R.id.et_login_password, "secret1");
 		login.findViewById(R.id.tv_login_submit).performClick();
@@ -246,7 +249,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void j03_checksTheInputAndShowsTheServerError() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.et_login_name, ""); // the screen fills in the last account
 		login.findViewById(R.id.tv_login_submit).performClick();
 		assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
@@ -268,7 +271,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void j04_logInWithAnSmsCode() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class);
 		login.findViewById(R.id.tvLoginWithoutPsd).performClick();
 		LoginWithoutPsdActivity quick = next(LoginWithoutPsdActivity.class);
 		type(quick, R.id.et_login_name, "13800000000");
@@ -290,7 +293,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void j04_checksPhoneAndCodeAndShowsTheServerError() {
-		LoginWithoutPsdActivity quick = Robolectric.buildActivity(LoginWithoutPsdActivity.class).setup().get();
+		LoginWithoutPsdActivity quick = start(LoginWithoutPsdActivity.class);
 		quick.findViewById(R.id.tv_register_verify).performClick();
 		assertEquals("请先填写手机号码", ShadowToast.getTextOfLatestToast());
 		quick.findViewById(R.id.tv_login_submit).performClick();
@@ -312,7 +315,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void j05_signInWithWeChatAndBindANewPhone() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class);
 		login.findViewById(R.id.llWechat).performClick();
 		RegisterAddFirstActivity first = next(RegisterAddFirstActivity.class);
 		assertEquals(2, param(KEY + "PartnerLoginRequest", "Type").getAsInt());
@@ -340,7 +343,7 @@ public class AccountJobsTest {
 	public void j05_knownAccountsLogInAtOnceAndThePasswordIsChecked() throws Exception {
 		// a social account the server knows logs in at once (QQ)
 		jobs.server().answer(KEY + "PartnerLoginRequest", "{\"code\":200,\"result\":true,\"data\":{\"Register\":true,\"CustomerId\":\"10001\",\"Token\":\"standin-user-token\"}}");
-		LoginActivity qq = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity qq = start(LoginActivity.class);
 		qq.findViewById(R.id.llQQ).performClick();
 		Jobs.idleUntil(qq::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -351,7 +354,7 @@ public class AccountJobsTest {
 		Login.logOut();
 		jobs.server().answer(KEY + "PartnerLoginRequest", dataFile(KEY + "PartnerLoginRequest"));
 		jobs.server().answer(KEY + "PartnerBindPhoneRequest", "{\"code\":200,\"result\":true,\"data\":{\"Register\":true,\"CustomerId\":\"10001\",\"Token\":\"standin-user-token\"}}");
-		LoginActivity weibo = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity weibo = start(LoginActivity.class);
 		weibo.findViewById(R.id.llSina).performClick();
 		RegisterAddFirstActivity first = next(RegisterAddFirstActivity.class);
 		assertEquals(3, param(KEY + "PartnerLoginRequest", "Type").getAsInt());
@@ -376,7 +379,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void j06_registerANewAccount() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class);
 		login.findViewById(R.id.tv_header_right).performClick();
 		RegisterActivity register = next(RegisterActivity.class);
 		assertEquals("注册", text(register, R.id.tv_header_title));
@@ -437,7 +440,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void j07_recoverTheForgottenPassword() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = start(LoginActivity.class);
 		login.findViewById(R.id.tvRetrievePassword).performClick();
 		RegisterActivity find = next(RegisterActivity.class);
 		assertEquals("找回密码", text(find, R.id.tv_header_title));
@@ -467,7 +470,7 @@ public class AccountJobsTest {
 		String detail = KEY + "CustomerDetailRequest";
 		jobs.server().answer(detail, dataFile(detail).replace("\"Phone\":\"13800000000\"", "\"Phone\":\"\""));
 		Login.logIn();
-		SettingListActivity unbound = Robolectric.buildActivity(SettingListActivity.class).setup().get();
+		SettingListActivity unbound = start(SettingListActivity.class);
 		assertEquals("未绑定手机号", text(unbound, R.id.tvPhone));
 		unbound.findViewById(R.id.rlEditPwd).performClick();
 		assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
@@ -475,7 +478,7 @@ public class AccountJobsTest {
 
 		jobs.server().answer(detail, dataFile(detail));
 		Login.logIn();
-		Robolectric.buildActivity(SettingListActivity.class).setup().get().findViewById(R.id.rlEditPwd).performClick();
+		start(SettingListActivity.class).findViewById(R.id.rlEditPwd).performClick();
 		RegisterActivity change = next(RegisterActivity.class);
 		assertEquals("修改密码", text(change, R.id.tv_header_title));
 		type(change, R.id.et_register_phone, "13800000000");
@@ -499,7 +502,7 @@ public class AccountJobsTest {
 	@Test
 	public void j08_bindAMobilePhone() throws Exception {
 		Login.logIn();
-		SettingListActivity settings = Robolectric.buildActivity(SettingListActivity.class).setup().get();
+		SettingListActivity settings = start(SettingListActivity.class);
 		settings.findViewById(R.id.rlUserPhone).performClick();
 		BindCellphoneActivity bind = next(BindCellphoneActivity.class);
 		type(bind, R.id.edPhoneNumber, "13900000008");
@@ -522,7 +525,7 @@ public class AccountJobsTest {
 	@Test
 	public void j08_checksThePhoneAndShowsTheServerError() throws Exception {
 		Login.logIn();
-		BindCellphoneActivity bind = Robolectric.buildActivity(BindCellphoneActivity.class).setup().get();
+		BindCellphoneActivity bind = start(BindCellphoneActivity.class);
 		bind.findViewById(R.id.ll_register_verify).performClick();
 		assertEquals("请先填写手机号码", ShadowToast.getTextOfLatestToast());
 		bind.findViewById(R.id.tvNext).performClick();
@@ -539,23 +542,6 @@ public class AccountJobsTest {
 	}
 
 	// ---- helpers
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** Idles until the app shows this toast. */
-	private static void toast(String text) {
-		Jobs.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
 	/** Idles until the app starts an activity and returns its intent. */
 	private Intent nextStarted() {

@@ -1,8 +1,13 @@
 package com.brasaro.yishu.jobs;
 
-import static com.brasaro.yishu.jobs.OrderJobsTest.rowOf;
+import static com.brasaro.yishu.testing.Screens.type;
+import static com.brasaro.yishu.testing.Screens.next;
+import static com.brasaro.yishu.testing.Screens.toast;
+import static com.brasaro.yishu.testing.Screens.popup;
+import static com.brasaro.yishu.testing.Screens.text;
+import static com.brasaro.yishu.testing.Screens.find;
+import static com.brasaro.yishu.testing.Screens.row;
 import static com.brasaro.yishu.jobs.OrderJobsTest.waitForRows;
-import static com.brasaro.yishu.jobs.OrderJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,10 +40,9 @@ import com.brasaro.yishu.activity.SeeLogisticsActivity;
 import com.brasaro.yishu.activity.UserOrderActivity;
 import com.brasaro.yishu.activity.WuLiuActivity;
 import com.brasaro.yishu.testing.Jobs;
-import com.brasaro.yishu.util.Utility;
+import com.brasaro.yishu.testing.Login;
 import com.brasaro.yishu.view.CityPicker;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,36 +67,29 @@ public class AfterSaleJobsTest {
 
 	@Before
 	public void logIn() {
-		OrderJobsTest.logInAs(RuntimeEnvironment.getApplication(), "10086", "tok-10086");
-	}
-
-	@After
-	public void dismissDialogs() {
-		// the loading dialogs are held in static fields: none stays for the next test
-		Utility.dismissSmallProgressDialog();
-		Utility.dismissProgressDialog();
+		Login.as(10086);
 	}
 
 	@Test
 	public void j34_trackAShipment() {
 		UserOrderActivity list = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
-		withText(rowOf(waitForRows(list), "和田玉籽料把件"), "查看物流").performClick();
-		Intent next = shadowOf(list).getNextStartedActivity();
+		find(row(find(waitForRows(list), "和田玉籽料把件")), "查看物流").performClick();
+		Intent next = next(list);
 		assertEquals(WuLiuActivity.class.getName(), next.getComponent().getClassName());
 		WuLiuActivity a = Robolectric.buildActivity(WuLiuActivity.class, next).setup().visible().get();
 		View screen = a.getWindow().getDecorView();
-		Jobs.idleUntil(() -> withText(screen, "北京东城区派件中") != null);
-		assertNotNull(withText(screen, "杭州已揽收"));
-		assertNotNull(withText(screen, "圆通速递:YT1234567890"));
-		assertEquals("和田玉籽料把件", ((TextView) a.findViewById(R.id.d_goods_name)).getText().toString());
+		Jobs.idleUntil(() -> find(screen, "北京东城区派件中") != null);
+		assertNotNull(find(screen, "杭州已揽收"));
+		assertNotNull(find(screen, "圆通速递:YT1234567890"));
+		assertEquals("和田玉籽料把件", text(a, R.id.d_goods_name));
 		assertTrue(jobs.server().requests("Art.Service.Order.Dto.Request.api.LogisticsInfoKuaiDi100Request").get(0).params.contains("SO20261214003"));
 	}
 
 	@Test
 	public void j35_reviewAPurchasedItem() {
 		UserOrderActivity list = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
-		withText(rowOf(waitForRows(list), "手工錾刻银壶"), "待评价").performClick();
-		Intent next = shadowOf(list).getNextStartedActivity();
+		find(row(find(waitForRows(list), "手工錾刻银壶")), "待评价").performClick();
+		Intent next = next(list);
 		assertEquals(GoodsEvaluateActivity.class.getName(), next.getComponent().getClassName());
 		GoodsEvaluateActivity a = Robolectric.buildActivity(GoodsEvaluateActivity.class, next).setup().visible().get();
 		// 空评价
@@ -104,13 +101,13 @@ public class AfterSaleJobsTest {
 		float x = 30 * stars.getResources().getDisplayMetrics().density;
 		stars.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 5, 0));
 		stars.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 5, 0));
-		((TextView) a.findViewById(R.id.edit_content)).setText("包装很好，银壶精致");
+		type(a, R.id.edit_content, "包装很好，银壶精致");
 		a.findViewById(R.id.btn_publish).performClick();
-		Jobs.idleUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("评论成功");
 		String sent = jobs.server().requests("Art.Service.Customer.Dto.Api.CommentAddRequest").get(0).params;
 		assertTrue(sent, sent.contains("SO20261210005") && sent.contains("\"Type\":9") && sent.contains("\"CommentLevel\":20")
 				&& sent.contains("包装很好"));
-		Intent goods = shadowOf(a).getNextStartedActivity();
+		Intent goods = next(a);
 		assertEquals(MallGoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("2005", goods.getStringExtra("ProductId"));
 	}
@@ -119,28 +116,28 @@ public class AfterSaleJobsTest {
 	public void j36_requestARefundAndFollowIt() {
 		AfterSaleServiceActivity list = Robolectric.buildActivity(AfterSaleServiceActivity.class).setup().visible().get();
 		View screen = list.getSupportFragmentManager().getFragments().get(0).getView();
-		Jobs.idleUntil(() -> withText(screen, "和田玉籽料把件") != null);
-		withText(rowOf(screen, "和田玉籽料把件", ListView.class), "申请退款").performClick();
+		Jobs.idleUntil(() -> find(screen, "和田玉籽料把件") != null);
+		find(row(find(screen, "和田玉籽料把件"), ListView.class), "申请退款").performClick();
 		Jobs.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
-		Intent next = shadowOf(list).getNextStartedActivity();
+		Intent next = next(list);
 		assertEquals(RefundNewActivity.class.getName(), next.getComponent().getClassName());
 		RefundNewActivity refund = Robolectric.buildActivity(RefundNewActivity.class, next).setup().visible().get();
 		pick(refund, R.id.tuihuoyuanyin_txt, 3);
-		assertEquals("质量问题/藏品破损", ((TextView) refund.findViewById(R.id.tuihuoyuanyin_txt)).getText().toString());
-		((TextView) refund.findViewById(R.id.tuihuoshuoming_txt)).setText("瓶口有裂");
+		assertEquals("质量问题/藏品破损", text(refund, R.id.tuihuoyuanyin_txt));
+		type(refund, R.id.tuihuoshuoming_txt, "瓶口有裂");
 		refund.findViewById(R.id.refund_submit).performClick();
 		Jobs.idleUntil(() -> shadowOf(refund).peekNextStartedActivity() != null);
 		String sent = jobs.server().requests(SAVE_RMA).get(0).params;
 		assertTrue(sent, sent.contains("SO20261214003") && sent.contains("藏品破损") && sent.contains("瓶口有裂"));
-		Intent detail = shadowOf(refund).getNextStartedActivity();
+		Intent detail = next(refund);
 		assertEquals("RMA20261217001", detail.getStringExtra("mRMANumber"));
 		// 售后详情：等卖家处理，买家可取消
 		RefundDetailActivity d = Robolectric.buildActivity(RefundDetailActivity.class, detail).setup().visible().get();
 		TextView number = d.findViewById(R.id.refund_buyer_tv2);
 		Jobs.idleUntil(() -> "编号：RMA20261217001".equals(number.getText().toString()));
 		d.findViewById(R.id.refund_detail_cancle).performClick();
-		Jobs.idleUntil(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("买家取消了申请", ((TextView) d.findViewById(R.id.refund_buyer_tv1_above)).getText().toString());
+		toast("取消成功");
+		assertEquals("买家取消了申请", text(d, R.id.refund_buyer_tv1_above));
 		assertTrue(jobs.server().requests("Art.Service.RMA.Dto.UpdateRMAMasterStatusRequest").get(0).params.contains("RMA20261217001"));
 	}
 
@@ -149,26 +146,26 @@ public class AfterSaleJobsTest {
 		AfterSaleServiceActivity list = Robolectric.buildActivity(AfterSaleServiceActivity.class).setup().visible().get();
 		list.findViewById(R.id.afterservice_tv_refundrecord).performClick();
 		View screen = list.getSupportFragmentManager().getFragments().get(1).getView();
-		Jobs.idleUntil(() -> withText(screen, "手工錾刻银壶") != null);
-		withText(rowOf(screen, "手工錾刻银壶", ListView.class), "查看详情").performClick();
-		Intent next = shadowOf(list).getNextStartedActivity();
+		Jobs.idleUntil(() -> find(screen, "手工錾刻银壶") != null);
+		find(row(find(screen, "手工錾刻银壶"), ListView.class), "查看详情").performClick();
+		Intent next = next(list);
 		assertEquals("RMA20261212001", next.getStringExtra("mRMANumber"));
 		jobs.server().answer(RMA_MASTER, master(""));
 		RefundDetailActivity d = Robolectric.buildActivity(RefundDetailActivity.class, next).setup().visible().get();
 		TextView seller = d.findViewById(R.id.refund_seller_tv);
 		Jobs.idleUntil(() -> seller.getText().toString().contains("杭州市西湖区文三路1号"));
 		d.findViewById(R.id.refund_detail_submit).performClick();
-		Intent input = shadowOf(d).getNextStartedActivity();
+		Intent input = next(d);
 		assertEquals(RefundInputWuliuActivity.class.getName(), input.getComponent().getClassName());
 		RefundInputWuliuActivity w = Robolectric.buildActivity(RefundInputWuliuActivity.class, input).setup().visible().get();
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Basis.Dto.ShipViaRequest").isEmpty());
 		Jobs.idleFor(100);
 		// 物流公司无法匹配
-		((TextView) w.findViewById(R.id.wuliudanhao_txt)).setText("SF1000000001");
+		type(w, R.id.wuliudanhao_txt, "SF1000000001");
 		w.findViewById(R.id.refund_submit).performClick();
 		assertEquals("您没有填写物流公司或物流公司匹配不到!", ShadowToast.getTextOfLatestToast());
 		pick(w, R.id.wuliugongsi_arrow, 1);
-		assertEquals("顺丰速运", ((TextView) w.findViewById(R.id.wuliugongsi_txt)).getText().toString());
+		assertEquals("顺丰速运", text(w, R.id.wuliugongsi_txt));
 		w.findViewById(R.id.refund_submit).performClick();
 		Jobs.idleUntil(w::isFinishing);
 		String sent = jobs.server().requests(SAVE_RMA).get(0).params;
@@ -179,11 +176,11 @@ public class AfterSaleJobsTest {
 		TextView button = d2.findViewById(R.id.refund_detail_submit);
 		Jobs.idleUntil(() -> "查看物流".equals(button.getText().toString()));
 		button.performClick();
-		Intent see = shadowOf(d2).getNextStartedActivity();
+		Intent see = next(d2);
 		assertEquals(SeeLogisticsActivity.class.getName(), see.getComponent().getClassName());
 		SeeLogisticsActivity s = Robolectric.buildActivity(SeeLogisticsActivity.class, see).setup().visible().get();
-		Jobs.idleUntil(() -> withText(s.getWindow().getDecorView(), "杭州已签收") != null);
-		assertEquals("承运来源：顺丰速运", ((TextView) s.findViewById(R.id.seelogistics_tv_source)).getText().toString());
+		Jobs.idleUntil(() -> find(s.getWindow().getDecorView(), "杭州已签收") != null);
+		assertEquals("承运来源：顺丰速运", text(s, R.id.seelogistics_tv_source));
 		assertTrue(jobs.server().requests("Art.Service.Order.Dto.Request.api.LogisticsInfoByWayBillCodeRequest").get(0).params.contains("SF1000000001"));
 	}
 
@@ -198,15 +195,15 @@ public class AfterSaleJobsTest {
 		for (int i = 0; i < 201; i++) {
 			longText.append('字');
 		}
-		((TextView) refund.findViewById(R.id.tuihuoshuoming_txt)).setText(longText);
+		type(refund, R.id.tuihuoshuoming_txt, longText);
 		refund.findViewById(R.id.refund_submit).performClick();
 		assertEquals("退货说明不超过200字！", ShadowToast.getTextOfLatestToast());
 		assertTrue(jobs.server().requests(SAVE_RMA).isEmpty());
 		jobs.server().answer(SAVE_RMA, "{\"code\":200,\"result\":true,\"data\":{\"Result\":false,\"ResultMessage\":\"该订单已申请过售后\"}}");
-		((TextView) refund.findViewById(R.id.tuihuoshuoming_txt)).setText("不想要了");
+		type(refund, R.id.tuihuoshuoming_txt, "不想要了");
 		refund.findViewById(R.id.refund_submit).performClick();
-		Jobs.idleUntil(() -> "该订单已申请过售后".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(shadowOf(refund).getNextStartedActivity());
+		toast("该订单已申请过售后");
+		assertNull(next(refund));
 	}
 
 	@Test
@@ -214,28 +211,28 @@ public class AfterSaleJobsTest {
 		AddressManagmentAcitivity a = Robolectric.buildActivity(AddressManagmentAcitivity.class).setup().visible().get();
 		ListView list = a.findViewById(R.id.lvAddress);
 		Jobs.idleUntil(() -> list.getChildCount() == 2);
-		assertNotNull(withText(list.getChildAt(0), "张三"));
-		assertNotNull(withText(list.getChildAt(1), "李四"));
+		assertNotNull(find(list.getChildAt(0), "张三"));
+		assertNotNull(find(list.getChildAt(1), "李四"));
 		// 设为默认
 		list.getChildAt(1).findViewById(R.id.tvIsDefault).performClick();
-		Jobs.idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("设置成功");
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.AddressSetDefaultRequest").get(0).params.contains("\"AddressId\":2"));
 		// 编辑
 		list.getChildAt(0).findViewById(R.id.edit).performClick();
-		Intent edit = shadowOf(a).getNextStartedActivity();
+		Intent edit = next(a);
 		AddOrEditAddressAcitivity e = Robolectric.buildActivity(AddOrEditAddressAcitivity.class, edit).setup().visible().get();
-		assertEquals("张三", ((TextView) e.findViewById(R.id.address_edit_name)).getText().toString());
-		((TextView) e.findViewById(R.id.address_edit_phone)).setText("13800000001");
+		assertEquals("张三", text(e, R.id.address_edit_name));
+		type(e, R.id.address_edit_phone, "13800000001");
 		e.findViewById(R.id.address_edit_save).performClick();
-		Jobs.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("保存成功");
 		String updated = jobs.server().requests("Art.Service.Customer.Dto.Api.AddressUpdateRequest").get(0).params;
 		assertTrue(updated, updated.contains("\"AddressId\":1") && updated.contains("13800000001") && updated.contains("东直门大街1号"));
 		// 新增：地区从城市选择器选
 		a.findViewById(R.id.rlAddAddressBottom).performClick();
-		AddOrEditAddressAcitivity n = Robolectric.buildActivity(AddOrEditAddressAcitivity.class, shadowOf(a).getNextStartedActivity()).setup().visible().get();
-		((TextView) n.findViewById(R.id.address_edit_name)).setText("王五");
-		((TextView) n.findViewById(R.id.address_edit_phone)).setText("13700000000");
-		((TextView) n.findViewById(R.id.address_edit_detail)).setText("文三路1号");
+		AddOrEditAddressAcitivity n = Robolectric.buildActivity(AddOrEditAddressAcitivity.class, next(a)).setup().visible().get();
+		type(n, R.id.address_edit_name, "王五");
+		type(n, R.id.address_edit_phone, "13700000000");
+		type(n, R.id.address_edit_detail, "文三路1号");
 		n.findViewById(R.id.address_edit_save).performClick();
 		assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
 		View area = n.findViewById(R.id.address_edit_area);
@@ -251,7 +248,7 @@ public class AfterSaleJobsTest {
 		assertTrue(added, added.contains("王五") && added.contains("13700000000") && added.contains("\"ShippingAreaID\":" + picker.getCityId()));
 		// 删除
 		list.getChildAt(1).findViewById(R.id.delete).performClick();
-		Jobs.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("删除成功");
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
@@ -282,57 +279,57 @@ public class AfterSaleJobsTest {
 	@Test
 	public void j38_chooseACouponForAnOrder() {
 		UserOrderActivity orders = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
-		withText(rowOf(waitForRows(orders), "紫砂石瓢壶"), "确认订单").performClick();
-		OrderCommitActivity order = Robolectric.buildActivity(OrderCommitActivity.class, shadowOf(orders).getNextStartedActivity()).setup().visible().get();
-		Jobs.idleUntil(() -> "1张可用".equals(((TextView) order.findViewById(R.id.coupon_num)).getText().toString()));
+		find(row(find(waitForRows(orders), "紫砂石瓢壶")), "确认订单").performClick();
+		OrderCommitActivity order = Robolectric.buildActivity(OrderCommitActivity.class, next(orders)).setup().visible().get();
+		Jobs.idleUntil(() -> "1张可用".equals(text(order, R.id.coupon_num)));
 		order.findViewById(R.id.coupon_txt).performClick();
-		Intent pick = shadowOf(order).getNextStartedActivity();
+		Intent pick = next(order);
 		assertTrue(pick.getBooleanExtra("isFromOrder", false));
 		MyCouponActivity2 c = Robolectric.buildActivity(MyCouponActivity2.class, pick).setup().visible().get();
 		View screen = c.getWindow().getDecorView();
-		Jobs.idleUntil(() -> withText(screen, "新人满减券") != null && withText(screen, "书画专场券") != null
+		Jobs.idleUntil(() -> find(screen, "新人满减券") != null && find(screen, "书画专场券") != null
 				&& !jobs.server().requests("Art.Service.Promotion.Dto.SpecialCustomerCouponCodeRequest").isEmpty());
 		Jobs.idleFor(100);
 		// 不满足条件的券点了没反应
-		rowOf(screen, "书画专场券", android.support.v7.widget.RecyclerView.class).performClick();
+		row(find(screen, "书画专场券")).performClick();
 		assertFalse(c.isFinishing());
-		rowOf(screen, "新人满减券", android.support.v7.widget.RecyclerView.class).performClick();
+		row(find(screen, "新人满减券")).performClick();
 		assertTrue(c.isFinishing());
 		assertEquals(OrderCommitActivity.COUPON_RESULT, shadowOf(c).getResultCode());
 		assertEquals("CPN50A", shadowOf(c).getResultIntent().getStringExtra("CouponCode"));
 		shadowOf(order).receiveResult(pick, OrderCommitActivity.COUPON_RESULT, shadowOf(c).getResultIntent());
-		assertEquals("已抵扣50.0元", ((TextView) order.findViewById(R.id.coupon_txt)).getText().toString());
-		assertEquals("￥630.00", ((TextView) order.findViewById(R.id.tv_price)).getText().toString());
+		assertEquals("已抵扣50.0元", text(order, R.id.coupon_txt));
+		assertEquals("￥630.00", text(order, R.id.tv_price));
 	}
 
 	@Test
 	public void j38_viewAndAddCoupons() {
 		MyCouponActivity2 c = Robolectric.buildActivity(MyCouponActivity2.class).setup().visible().get();
 		View screen = c.getWindow().getDecorView();
-		Jobs.idleUntil(() -> withText(screen, "新人满减券") != null);
-		assertNotNull(withText(screen, "书画专场券"));
+		Jobs.idleUntil(() -> find(screen, "新人满减券") != null);
+		assertNotNull(find(screen, "书画专场券"));
 		c.findViewById(R.id.my_coupon_code_btn).performClick();
 		assertEquals("请输入优惠券码", ShadowToast.getTextOfLatestToast());
-		((TextView) c.findViewById(R.id.my_coupon_code_et)).setText("GIFT2026");
+		type(c, R.id.my_coupon_code_et, "GIFT2026");
 		c.findViewById(R.id.my_coupon_code_btn).performClick();
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Promotion.Dto.BindCouponRequest").isEmpty());
 		assertTrue(jobs.server().requests("Art.Service.Promotion.Dto.BindCouponRequest").get(0).params.contains("GIFT2026"));
 		Jobs.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
 				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		assertNotNull(withText(popup, c.getString(R.string.coupon_result_sucess)));
+		View popup = popup();
+		assertNotNull(find(popup, c.getString(R.string.coupon_result_sucess)));
 		int loads = jobs.server().requests("Art.Service.Promotion.Dto.SpecialCouponRequest").size();
 		popup.findViewById(R.id.bt_popup_auction_sure).performClick();
 		Jobs.idleUntil(() -> jobs.server().requests("Art.Service.Promotion.Dto.SpecialCouponRequest").size() > loads);
 		// 已使用 / 已失效的券
 		c.findViewById(R.id.coupon_bottom).performClick();
-		Intent history = shadowOf(c).getNextStartedActivity();
+		Intent history = next(c);
 		assertEquals(MyCouponHistoryActivity.class.getName(), history.getComponent().getClassName());
 		MyCouponHistoryActivity h = Robolectric.buildActivity(MyCouponHistoryActivity.class, history).setup().visible().get();
 		View past = h.getWindow().getDecorView();
-		Jobs.idleUntil(() -> withText(past, h.getString(R.string.coupon_unvalid)) != null);
-		assertNotNull(withText(past, h.getString(R.string.coupon_used)));
-		assertNotNull(withText(past, "新人满减券"));
+		Jobs.idleUntil(() -> find(past, h.getString(R.string.coupon_unvalid)) != null);
+		assertNotNull(find(past, h.getString(R.string.coupon_used)));
+		assertNotNull(find(past, "新人满减券"));
 	}
 
 	static String master(String wayBill) {
@@ -345,7 +342,7 @@ public class AfterSaleJobsTest {
 	/** Opens the picker popup by its field, turns its wheel to index and confirms. */
 	static void pick(android.app.Activity a, int field, int index) {
 		a.findViewById(field).performClick();
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View popup = popup();
 		drag(popup.findViewById(R.id.reason_picker), index);
 		popup.findViewById(R.id.done).performClick();
 	}

@@ -1,11 +1,10 @@
 package com.brasaro.yishu.jobs;
 
+import static com.brasaro.yishu.testing.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +21,8 @@ import com.brasaro.yishu.activity.SalerDetailActivity;
 import com.brasaro.yishu.activity.SingleGoodsBeatActivity;
 import com.brasaro.yishu.activity.SpecialSearchActivity;
 import com.brasaro.yishu.activity.SpecialSearchResultActivity;
-import com.brasaro.yishu.entity.UserInfoEntity;
 import com.brasaro.yishu.testing.Jobs;
-import com.brasaro.yishu.util.Constants;
-import com.brasaro.yishu.util.SharedHelper;
+import com.brasaro.yishu.testing.Login;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +32,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,35 +50,16 @@ public class AuctionJobsTest {
 
 	@Before
 	public void loggedOut() {
-		session("", "", "");
+		Login.logOut();
 	}
 
-	/** What a login (LoginActivity.saveUInfoAfterLogin) and its customer-detail fetch leave behind. */
+	/** What a login and its customer-detail fetch leave behind. */
 	static void logIn() {
-		session("7", "tok7", "13800001234");
-	}
-
-	static void session(String id, String token, String phone) {
-		Context c = RuntimeEnvironment.getApplication();
-		Constants.UserId = id.isEmpty() ? 0 : Integer.parseInt(id);
-		Constants.UserToken = token;
-		SharedHelper.getInstance(c).setUserId(id);
-		SharedHelper.getInstance(c).setUserToken(token);
-		SharedHelper.getInstance(c).setBindPhone(phone);
-		UserInfoEntity user = new UserInfoEntity();
-		user.setBindMobile(phone);
-		Constants.userInfoEntity = id.isEmpty() ? null : user;
+		Login.as(7);
+		Login.profile("13800001234");
 	}
 
 	// ---- helpers
-
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static Intent intent(Class<?> type) {
-		return new Intent(RuntimeEnvironment.getApplication(), type);
-	}
 
 	/** The shown TextViews whose text holds this text. */
 	static List<TextView> texts(View root, String text) {
@@ -110,20 +86,6 @@ public class AuctionJobsTest {
 		return a.getWindow().getDecorView();
 	}
 
-	static void waitFor(Activity a, String text) {
-		Jobs.idleUntil(() -> !texts(root(a), text).isEmpty());
-	}
-
-	/** Taps the view showing this text, or the nearest parent that takes taps. */
-	static void tap(View root, String text) {
-		View v = texts(root, text).get(0);
-		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		Jobs.idleFor(50);
-	}
-
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		Jobs.idleFor(50);
@@ -136,18 +98,6 @@ public class AuctionJobsTest {
 	static void waitForRequest(Jobs jobs, String key, int count) {
 		Jobs.idleUntil(() -> jobs.server().requests(key).size() >= count);
 		Jobs.idleFor(100);
-	}
-
-	static JSONObject params(List<com.brasaro.yishu.standin.StandInServer.Request> rs) throws Exception {
-		return new JSONObject(rs.get(rs.size() - 1).params);
-	}
-
-	static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	static String toast() {
@@ -203,8 +153,8 @@ public class AuctionJobsTest {
 		assertEquals(10, category.getIntExtra("catId", 0));
 		HomeCategoryChildShowActivity a = start(HomeCategoryChildShowActivity.class, category);
 		waitFor(a, "明清瓷器精品");
-		assertEquals("玉石珠宝", ((TextView) a.findViewById(R.id.tv_header_title)).getText().toString());
-		assertEquals("预展中", ((TextView) a.findViewById(R.id.neworder_tv_pendingpayment)).getText().toString());
+		assertEquals("玉石珠宝", text(a, R.id.tv_header_title));
+		assertEquals("预展中", text(a, R.id.neworder_tv_pendingpayment));
 		click(a, R.id.neworder_tv_pendingpayment);
 		waitForRequest("Art.Service.Promotion.Dto.TopCategorySpecialInfoRequest", 2);
 		click(a, R.id.neworder_tv_tobeshipped);
@@ -226,7 +176,7 @@ public class AuctionJobsTest {
 		HomeAuctionCommonListActivity a = start(HomeAuctionCommonListActivity.class, intent(HomeAuctionCommonListActivity.class)
 				.putExtra("specialId", "301").putExtra("specialName", "金秋书画专场").putExtra("specialImage", "/img/special1.jpg"));
 		waitFor(a, "齐白石款虾趣图");
-		assertEquals("301", params(jobs.server().requests("Art.Service.Promotion.Dto.SpecialProductRequest")).getString("SpecialId"));
+		assertEquals("301", params(jobs.server(), "Art.Service.Promotion.Dto.SpecialProductRequest").getString("SpecialId"));
 		tap(root(a), "齐白石款虾趣图");
 		Intent lot = next(a);
 		assertEquals(HomeAuctionDetailActivity.class.getName(), lot.getComponent().getClassName());
@@ -240,18 +190,18 @@ public class AuctionJobsTest {
 	@Test
 	public void j12_viewAnAuctionLot() throws Exception {
 		HomeAuctionDetailActivity a = lot();
-		assertEquals("2001", params(jobs.server().requests(DETAIL)).getString("ProdId"));
-		assertEquals("¥ 1200", ((TextView) a.findViewById(R.id.lv_cur_pri_price)).getText().toString());
-		assertEquals("我要出价", ((TextView) a.findViewById(R.id.bt_homedetail_buy)).getText().toString());
+		assertEquals("2001", params(jobs.server(), DETAIL).getString("ProdId"));
+		assertEquals("¥ 1200", text(a, R.id.lv_cur_pri_price));
+		assertEquals("我要出价", text(a, R.id.bt_homedetail_buy));
 		assertEquals("1300.0", ((EditText) a.findViewById(R.id.lv_cj_chujia_edit)).getText().toString());
-		assertTrue(((TextView) a.findViewById(R.id.listheader_time)).getText().toString().startsWith("热拍中"));
-		assertEquals("雅韵斋", ((TextView) a.findViewById(R.id.textview_username)).getText().toString());
+		assertTrue(text(a, R.id.listheader_time).startsWith("热拍中"));
+		assertEquals("雅韵斋", text(a, R.id.textview_username));
 		assertTrue(!texts(root(a), "138****1234").isEmpty());
 		// collect the lot
 		logIn();
 		click(a, R.id.ll_homedetail_collect);
 		waitForRequest("Art.Service.Customer.Dto.Api.CollectInRequest", 1);
-		JSONObject collect = params(jobs.server().requests("Art.Service.Customer.Dto.Api.CollectInRequest"));
+		JSONObject collect = params(jobs.server(), "Art.Service.Customer.Dto.Api.CollectInRequest");
 		assertEquals("2001", collect.getString("ObjId"));
 		assertEquals(1, collect.getInt("CollectType"));
 		Jobs.idleFor(900);
@@ -270,17 +220,17 @@ public class AuctionJobsTest {
 		assertEquals("1400.00", ((EditText) a.findViewById(R.id.lv_cj_chujia_edit)).getText().toString());
 		click(a, R.id.bt_homedetail_buy);
 		waitForRequest(BID, 1);
-		JSONObject bid = params(jobs.server().requests(BID));
+		JSONObject bid = params(jobs.server(), BID);
 		assertEquals(1400, bid.getDouble("BidPrice"), 0.001);
 		assertEquals("2001", bid.getString("Prodid"));
-		assertEquals("tok7", bid.getString("Token"));
+		assertEquals("token7", bid.getString("Token"));
 		assertEquals("出价成功", toast());
 		Intent record = next(a);
 		assertEquals(BidRecordActivity.class.getName(), record.getComponent().getClassName());
 		assertEquals(0, record.getIntExtra("type", -1));
 		BidRecordActivity bids = start(BidRecordActivity.class, record);
 		waitFor(bids, "出价记录（共3条）");
-		assertEquals("2001", params(jobs.server().requests("Art.Service.Order.Dto.Request.CustomerBidRequest")).getString("ProdId"));
+		assertEquals("2001", params(jobs.server(), "Art.Service.Order.Dto.Request.CustomerBidRequest").getString("ProdId"));
 		assertTrue(!texts(root(bids), "138****1234").isEmpty());
 	}
 
@@ -295,7 +245,7 @@ public class AuctionJobsTest {
 		ceiling.setText("2000");
 		popup.findViewById(R.id.daili_sure).performClick();
 		waitForRequest(AGENT, 1);
-		JSONObject agent = params(jobs.server().requests(AGENT));
+		JSONObject agent = params(jobs.server(), AGENT);
 		assertEquals(2000, agent.getDouble("BidPrice"), 0.001);
 		assertEquals(2, agent.getInt("Bidtype"));
 		assertEquals("代理出价设置成功", toast());
@@ -316,7 +266,7 @@ public class AuctionJobsTest {
 		assertEquals("开拍提醒", remind.getText().toString());
 		click(a, R.id.lv_tixing);
 		waitForRequest("Art.Service.Customer.Dto.Api.RemindInRequest", 1);
-		JSONObject in = params(jobs.server().requests("Art.Service.Customer.Dto.Api.RemindInRequest"));
+		JSONObject in = params(jobs.server(), "Art.Service.Customer.Dto.Api.RemindInRequest");
 		assertEquals(1, in.getInt("Type"));
 		assertEquals("2001", in.getString("ProdId"));
 		assertEquals(7, in.getInt("CustomerId"));
@@ -324,7 +274,7 @@ public class AuctionJobsTest {
 		assertEquals("已开启提醒", remind.getText().toString());
 		click(a, R.id.lv_tixing);
 		waitForRequest("Art.Service.Customer.Dto.Api.RemindCancelRequest", 1);
-		JSONObject cancel = params(jobs.server().requests("Art.Service.Customer.Dto.Api.RemindCancelRequest"));
+		JSONObject cancel = params(jobs.server(), "Art.Service.Customer.Dto.Api.RemindCancelRequest");
 		assertEquals("13800001234", cancel.getString("Phone"));
 		assertEquals(1, cancel.getInt("Type"));
 		assertEquals("您取消了提醒", toast());
@@ -345,7 +295,7 @@ public class AuctionJobsTest {
 		assertEquals("青花", result.getStringExtra("search_key"));
 		SpecialSearchResultActivity a = start(SpecialSearchResultActivity.class, result);
 		waitFor(a, "民国青花山水盘");
-		JSONObject sent = params(jobs.server().requests("Art.Search.Dto.ProductSearchRequest"));
+		JSONObject sent = params(jobs.server(), "Art.Search.Dto.ProductSearchRequest");
 		assertEquals("青花", sent.getString("Key"));
 		tap(root(a), "民国青花山水盘");
 		Intent lot = next(a);
@@ -360,24 +310,24 @@ public class AuctionJobsTest {
 		SalerDetailActivity a = start(SalerDetailActivity.class, intent(SalerDetailActivity.class)
 				.putExtra("salerId", 501).putExtra("salerName", "雅韵斋"));
 		waitFor(a, "专营明清瓷器与书画");
-		assertEquals(501, params(jobs.server().requests("Art.Service.Order.Dto.Request.api.ProviderStatRequest")).getInt("ProviderId"));
+		assertEquals(501, params(jobs.server(), "Art.Service.Order.Dto.Request.api.ProviderStatRequest").getInt("ProviderId"));
 		assertTrue(!texts(root(a), "42\n商品").isEmpty());
 		click(a, R.id.saler_detail_special_cur);
 		waitForRequest("Art.Service.Promotion.Dto.SpecialInfoRequest", 1);
 		((android.widget.ListView) a.findViewById(R.id.saler_detail_lv)).setSelection(1);
 		waitFor(a, "明清瓷器精品");
-		assertEquals(501, params(jobs.server().requests("Art.Service.Promotion.Dto.SpecialInfoRequest")).getInt("ProviderId"));
+		assertEquals(501, params(jobs.server(), "Art.Service.Promotion.Dto.SpecialInfoRequest").getInt("ProviderId"));
 		TextView care = a.findViewById(R.id.saler_detail_care);
 		care.performClick();
 		waitForRequest("Art.Service.Customer.Dto.Api.CollectInRequest", 1);
-		JSONObject follow = params(jobs.server().requests("Art.Service.Customer.Dto.Api.CollectInRequest"));
+		JSONObject follow = params(jobs.server(), "Art.Service.Customer.Dto.Api.CollectInRequest");
 		assertEquals("501", follow.getString("ObjId"));
 		assertEquals(4, follow.getInt("CollectType"));
 		assertEquals("关注成功", toast());
 		assertEquals("已关注", care.getText().toString());
 		care.performClick();
 		waitForRequest("Art.Service.Customer.Dto.Api.CollectCancelRequest", 1);
-		assertEquals("501", params(jobs.server().requests("Art.Service.Customer.Dto.Api.CollectCancelRequest")).getString("ObjId"));
+		assertEquals("501", params(jobs.server(), "Art.Service.Customer.Dto.Api.CollectCancelRequest").getString("ObjId"));
 		assertEquals("已取消关注", toast());
 		assertEquals("关注", care.getText().toString());
 	}
@@ -405,7 +355,7 @@ public class AuctionJobsTest {
 		}
 		assertEquals("[100, 200, 300]", statuses.toString());
 		View row = (View) texts(root(a), "齐白石款虾趣图").get(0).getParent();
-		assertTrue(((TextView) row.findViewById(R.id.time)).getText().toString().startsWith("距结束 | 0天02时"));
+		assertTrue(text(row, R.id.time).startsWith("距结束 | 0天02时"));
 		tap(root(a), "齐白石款虾趣图");
 		Intent lot = next(a);
 		assertEquals(HomeAuctionDetailActivity.class.getName(), lot.getComponent().getClassName());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.brasaro.yishu.jobs.AuctionJobsTest.*;
+import static com.brasaro.yishu.testing.Screens.*;
 
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.brasaro.yishu.activity.SalerDetailActivity;
 import com.brasaro.yishu.activity.SpecialSearchActivity;
 import com.brasaro.yishu.activity.SpecialSearchResultActivity;
 import com.brasaro.yishu.testing.Jobs;
+import com.brasaro.yishu.testing.Login;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,7 +37,7 @@ public class AuctionRulesTest {
 
 	@Before
 	public void loggedOut() {
-		session("", "", "");
+		Login.logOut();
 	}
 
 	void waitForRequest(String key, int count) {
@@ -70,7 +72,7 @@ public class AuctionRulesTest {
 		assertEquals("请补缴保证金", toast());
 		popup().findViewById(R.id.bt_popup_auction_sure).performClick();
 		waitForRequest(BID, 2);
-		JSONObject again = params(jobs.server().requests(BID));
+		JSONObject again = params(jobs.server(), BID);
 		assertEquals(1300, again.getDouble("BidPrice"), 0.001);
 		assertEquals(500, again.getDouble("Deposit"), 0.001);
 		// not enough balance: the popup leads to recharging
@@ -104,7 +106,7 @@ public class AuctionRulesTest {
 		price.setText("1000");
 		click(a, R.id.bt_homedetail_buy);
 		waitForRequest(BID, 1);
-		assertEquals(1000, params(jobs.server().requests(BID)).getDouble("BidPrice"), 0.001);
+		assertEquals(1000, params(jobs.server(), BID).getDouble("BidPrice"), 0.001);
 	}
 
 	@Test
@@ -129,7 +131,7 @@ public class AuctionRulesTest {
 		assertEquals("请缴纳保证金", toast());
 		popup().findViewById(R.id.bt_popup_auction_sure).performClick();
 		waitForRequest(AGENT, 2);
-		JSONObject deposit = params(jobs.server().requests(AGENT));
+		JSONObject deposit = params(jobs.server(), AGENT);
 		assertEquals(1500, deposit.getDouble("BidPrice"), 0.001);
 		assertEquals(2, deposit.getInt("Bidtype"));
 		assertEquals(500, deposit.getDouble("FreezeDeposit"), 0.001);
@@ -143,8 +145,8 @@ public class AuctionRulesTest {
 	public void lotStates_endedLotAndServerError() throws Exception {
 		jobs.server().answer(DETAIL, lotJson(300, "1800", "@now-90000", "@now-3600"));
 		HomeAuctionDetailActivity a = lot();
-		assertEquals("已过期", ((TextView) a.findViewById(R.id.bt_homedetail_buy)).getText().toString());
-		assertEquals("已成交", ((TextView) a.findViewById(R.id.lv_cur_pri_price)).getText().toString());
+		assertEquals("已过期", text(a, R.id.bt_homedetail_buy));
+		assertEquals("已成交", text(a, R.id.lv_cur_pri_price));
 		click(a, R.id.bt_homedetail_daili);
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 		jobs.server().answer(DETAIL, FAILED);
@@ -162,7 +164,8 @@ public class AuctionRulesTest {
 		SalerDetailActivity saler = start(SalerDetailActivity.class, intent(SalerDetailActivity.class).putExtra("salerId", 501));
 		saler.findViewById(R.id.saler_detail_care).performClick();
 		assertEquals("com.brasaro.yishu.activity.LoginActivity", next(saler).getComponent().getClassName());
-		session("7", "tok7", "");
+		Login.as(7);
+		Login.profile("");
 		HomeAuctionDetailActivity b = lot();
 		click(b, R.id.lv_tixing);
 		assertEquals("com.brasaro.yishu.activity.BindCellphoneActivity", next(b).getComponent().getClassName());
@@ -174,7 +177,7 @@ public class AuctionRulesTest {
 		click(c, R.id.lv_tixing);
 		waitForRequest("Art.Service.Customer.Dto.Api.RemindInRequest", 1);
 		assertEquals("服务繁忙", toast());
-		assertEquals("结拍提醒", ((TextView) c.findViewById(R.id.lv_tixing)).getText().toString());
+		assertEquals("结拍提醒", text(c, R.id.lv_tixing));
 		// the server refuses to follow the seller
 		jobs.server().answer("Art.Service.Customer.Dto.Api.CollectInRequest", FAILED);
 		SalerDetailActivity d = start(SalerDetailActivity.class, intent(SalerDetailActivity.class).putExtra("salerId", 501));
@@ -190,7 +193,7 @@ public class AuctionRulesTest {
 	public void searchRules_emptyKeywordAndServerError() throws Exception {
 		SpecialSearchActivity search = start(SpecialSearchActivity.class, intent(SpecialSearchActivity.class));
 		waitFor(search, "和田玉");
-		((EditText) search.findViewById(R.id.specialsearch_et_search)).setText("  ");
+		type(search, R.id.specialsearch_et_search, "  ");
 		click(search, R.id.specialsearch_tv_back);
 		assertEquals("搜索不能为空！", toast());
 		assertEquals(null, next(search));

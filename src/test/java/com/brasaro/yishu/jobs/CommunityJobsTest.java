@@ -1,17 +1,20 @@
 package com.brasaro.yishu.jobs;
 
+import static com.brasaro.yishu.testing.Screens.type;
+import static com.brasaro.yishu.testing.Screens.next;
+import static com.brasaro.yishu.testing.Screens.toast;
+import static com.brasaro.yishu.testing.Screens.start;
 import static com.brasaro.yishu.jobs.CommunityScreens.INFO;
-import static com.brasaro.yishu.jobs.CommunityScreens.assertNext;
-import static com.brasaro.yishu.jobs.CommunityScreens.clickRow;
-import static com.brasaro.yishu.jobs.CommunityScreens.find;
-import static com.brasaro.yishu.jobs.CommunityScreens.findContaining;
+import static com.brasaro.yishu.testing.Screens.assertNext;
+import static com.brasaro.yishu.testing.Screens.clickRow;
+import static com.brasaro.yishu.testing.Screens.find;
+import static com.brasaro.yishu.testing.Screens.findContaining;
 import static com.brasaro.yishu.jobs.CommunityScreens.forResult;
-import static com.brasaro.yishu.jobs.CommunityScreens.logInAs;
 import static com.brasaro.yishu.jobs.CommunityScreens.pick;
 import static com.brasaro.yishu.jobs.CommunityScreens.pickPicture;
-import static com.brasaro.yishu.jobs.CommunityScreens.row;
+import static com.brasaro.yishu.testing.Screens.row;
 import static com.brasaro.yishu.jobs.CommunityScreens.tapInPopup;
-import static com.brasaro.yishu.jobs.CommunityScreens.text;
+import static com.brasaro.yishu.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +28,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,9 +48,10 @@ import com.brasaro.yishu.activity.LoginActivity;
 import com.brasaro.yishu.activity.MainActivity;
 import com.brasaro.yishu.activity.TagEditActivity;
 import com.brasaro.yishu.testing.Jobs;
+import com.brasaro.yishu.testing.Login;
+import com.brasaro.yishu.testing.Screens;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,14 +71,8 @@ public class CommunityJobsTest {
 	public final Jobs jobs = new Jobs();
 
 	@Before
-	public void logIn() throws Exception {
-		logInAs(10001);
-	}
-
-	/** Constants outlive the test: leave no session behind for other tests. */
-	@After
-	public void logOut() throws Exception {
-		logInAs(0);
+	public void logIn() {
+		Login.as(10001);
 	}
 
 	@Test
@@ -104,7 +101,7 @@ public class CommunityJobsTest {
 	public void j49_browseHotTopicsByCategory() {
 		MainActivity main = discovery();
 		main.findViewById(R.id.hot_topic_quwen).performClick();
-		Activity topics = Robolectric.buildActivity(CommunityHotTopicActivity.class, assertNext(main, CommunityHotTopicActivity.class)).setup().get();
+		Activity topics = start(CommunityHotTopicActivity.class, assertNext(main, CommunityHotTopicActivity.class));
 		Jobs.idleUntil(() -> jobs.server().requests(INFO + "CommunityTopicListRequest").size() == 4 && find(topics, "今日临帖一幅") != null);
 		assertEquals(1, ((ViewPager) topics.findViewById(R.id.tab_pager_viewpager)).getCurrentItem());
 		assertTrue(jobs.server().requests(INFO + "CommunityTopicListRequest").stream().anyMatch(r -> r.params.contains("\"CategoryId\":2")));
@@ -118,11 +115,11 @@ public class CommunityJobsTest {
 		MainActivity main = discovery();
 		main.findViewById(R.id.community_publish_btn).performClick();
 		tapInPopup(R.id.publish_gongyi);
-		Activity publish = Robolectric.buildActivity(CommunityPublishActivity.class, assertNext(main, CommunityPublishActivity.class)).setup().get();
+		Activity publish = start(CommunityPublishActivity.class, assertNext(main, CommunityPublishActivity.class));
 		Jobs.idleUntil(() -> ((ViewGroup) publish.findViewById(R.id.publish_fixgridlayout)).getChildCount() == 4);
 		pickPicture(publish);
 		((ViewGroup) publish.findViewById(R.id.publish_fixgridlayout)).getChildAt(0).performClick();
-		((TextView) publish.findViewById(R.id.publish_text)).setText("雨过天青");
+		type(publish, R.id.publish_text, "雨过天青");
 		publish.findViewById(R.id.tv_header_right).performClick();
 		Jobs.idleUntil(() -> shadowOf(publish).peekNextStartedActivity() != null);
 
@@ -147,17 +144,17 @@ public class CommunityJobsTest {
 		Intent toTags = forResult(publish);
 		jobs.server().answer(INFO + "CommunityTagListRequest", "{\"code\":200,\"result\":true,\"data\":{\"DataList\":[]}}");
 		Activity tags = Robolectric.buildActivity(CreateNewTag2Activity.class, toTags).setup().get();
-		((TextView) tags.findViewById(R.id.tag_naem_edit)).setText("汝窑");
+		type(tags, R.id.tag_naem_edit, "汝窑");
 		Jobs.idleUntil(() -> jobs.server().requests(INFO + "CommunityTagListRequest").stream().anyMatch(r -> r.params.contains("汝窑")));
 		tags.findViewById(R.id.tv_header_right).performClick();
 		Intent toEdit = forResult(tags);
-		Activity edit = Robolectric.buildActivity(TagEditActivity.class, toEdit).setup().get();
+		Activity edit = start(TagEditActivity.class, toEdit);
 		assertEquals("汝窑", text(edit, R.id.tag_tv));
 		edit.findViewById(R.id.tag_save).performClick();
 		assertEquals("请选择一张图片！", ShadowToast.getTextOfLatestToast());
 		edit.findViewById(R.id.tag_image).performClick();
 		pick(edit);
-		((TextView) edit.findViewById(R.id.tag_intro)).setText("宋代五大名窑之一");
+		type(edit, R.id.tag_intro, "宋代五大名窑之一");
 		edit.findViewById(R.id.tag_save).performClick();
 		Jobs.idleUntil(edit::isFinishing);
 		JSONObject tag = params(INFO + "CommunityAddTagRequest");
@@ -172,7 +169,7 @@ public class CommunityJobsTest {
 		// an activity to post into
 		publish.findViewById(R.id.publish_participate_event).performClick();
 		Intent toEvents = forResult(publish);
-		Activity events = Robolectric.buildActivity(CommunityParticipateInActivity.class, toEvents).setup().get();
+		Activity events = start(CommunityParticipateInActivity.class, toEvents);
 		Jobs.idleUntil(() -> find(events, "书法打卡") != null);
 		clickRow(find(events, "书法打卡"));
 		shadowOf(publish).receiveResult(toEvents, Activity.RESULT_CANCELED, shadowOf(events).getResultIntent());
@@ -195,7 +192,7 @@ public class CommunityJobsTest {
 		Jobs.idleUntil(() -> ((ViewGroup) publish.findViewById(R.id.publish_fixgridlayout)).getChildCount() == 4);
 		publish.findViewById(R.id.tv_header_right).performClick();
 		assertEquals("分享心得不能为空！", ShadowToast.getTextOfLatestToast());
-		((TextView) publish.findViewById(R.id.publish_text)).setText("雨过天青");
+		type(publish, R.id.publish_text, "雨过天青");
 		publish.findViewById(R.id.tv_header_right).performClick();
 		assertEquals("请至少上传一张图片！", ShadowToast.getTextOfLatestToast());
 
@@ -214,7 +211,7 @@ public class CommunityJobsTest {
 		pickPicture(publish);
 		jobs.server().answer(INFO + "PublishTopicInfoRequest", "{\"code\":400,\"result\":false,\"data\":\"内容含有敏感词\"}");
 		publish.findViewById(R.id.tv_header_right).performClick();
-		Jobs.idleUntil(() -> "内容含有敏感词".equals(ShadowToast.getTextOfLatestToast()));
+		toast("内容含有敏感词");
 		assertFalse(publish.isFinishing());
 	}
 
@@ -236,9 +233,9 @@ public class CommunityJobsTest {
 
 		topic.findViewById(R.id.tuijian_item_comment).performClick();
 		Dialog box = ShadowDialog.getLatestDialog();
-		((TextView) box.findViewById(R.id.input_comment)).setText("是清中期的");
+		type(box, R.id.input_comment, "是清中期的");
 		box.findViewById(R.id.btn_publish_comment).performClick();
-		Jobs.idleUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("评论成功");
 		JSONObject comment = params(INFO + "PublishTopicCommentRequest");
 		assertEquals("是清中期的", comment.getString("CommentContent"));
 		assertEquals(81, comment.getInt("TopicId"));
@@ -255,9 +252,9 @@ public class CommunityJobsTest {
 
 		clickRow(findContaining(topic, "像是清中期的"));
 		Dialog box = ShadowDialog.getLatestDialog();
-		((TextView) box.findViewById(R.id.input_comment)).setText("请教依据");
+		type(box, R.id.input_comment, "请教依据");
 		box.findViewById(R.id.btn_publish_comment).performClick();
-		Jobs.idleUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("评论成功");
 		JSONObject reply = params(INFO + "PublishTopicCommentRequest");
 		assertTrue(reply.getBoolean("IsReply"));
 		assertEquals(901, reply.getInt("ReplyCommentId"));
@@ -266,7 +263,7 @@ public class CommunityJobsTest {
 		row(findContaining(topic, "同意楼上")).performLongClick();
 		tapInPopup(R.id.delete_operate);
 		tapInPopup(R.id.imply_btn2);
-		Jobs.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("删除成功");
 		assertEquals("{\"CommentId\":902}", jobs.server().requests(INFO + "RemoveTopicCommentRequest").get(0).params);
 		Jobs.idleUntil(() -> findContaining(topic, "同意楼上") == null);
 		assertNotNull(findContaining(topic, "像是清中期的"));
@@ -274,19 +271,19 @@ public class CommunityJobsTest {
 
 	@Test
 	public void j51_deleteMyOwnTopic() throws Exception {
-		logInAs(10002);
+		Login.as(10002);
 		Activity topic = topic(81);
 		topic.findViewById(R.id.iv_header_right).performClick();
 		tapInPopup(R.id.share_del);
 		tapInPopup(R.id.imply_btn2);
-		Jobs.idleUntil(() -> "删除成功~".equals(ShadowToast.getTextOfLatestToast()));
+		toast("删除成功~");
 		assertEquals("{\"TopicId\":81}", jobs.server().requests(INFO + "CommunityRemoveTopicRequest").get(0).params);
 		assertTrue(topic.isFinishing());
 	}
 
 	@Test
 	public void withoutLoginPublishingAndLikingOpenLogin_topicsNeedTheCategories() throws Exception {
-		logInAs(0);
+		Login.as(0);
 		MainActivity main = discovery();
 		main.findViewById(R.id.community_publish_btn).performClick();
 		tapInPopup(R.id.publish_zatan);
@@ -297,7 +294,7 @@ public class CommunityJobsTest {
 		assertTrue(jobs.server().requests(INFO + "TopicIsAgreeRequest").isEmpty());
 
 		// categories not loaded yet: no topic lists
-		Activity topics = Robolectric.buildActivity(CommunityHotTopicActivity.class, new Intent().putExtra("index", 0)).setup().get();
+		Activity topics = start(CommunityHotTopicActivity.class, new Intent().putExtra("index", 0));
 		assertEquals("话题分类加载中，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertTrue(topics.isFinishing());
 	}
@@ -312,16 +309,16 @@ public class CommunityJobsTest {
 		assertTrue(jobs.server().requests(INFO + "PublishTopicCommentRequest").isEmpty());
 
 		jobs.server().answer(INFO + "PublishTopicCommentRequest", "{\"code\":400,\"result\":false,\"data\":\"评论过于频繁\"}");
-		((TextView) box.findViewById(R.id.input_comment)).setText("顶");
+		type(box, R.id.input_comment, "顶");
 		box.findViewById(R.id.btn_publish_comment).performClick();
-		Jobs.idleUntil(() -> "评论过于频繁".equals(ShadowToast.getTextOfLatestToast()));
+		toast("评论过于频繁");
 		assertTrue(box.isShowing());
-		assertEquals("顶", ((TextView) box.findViewById(R.id.input_comment)).getText().toString());
+		assertEquals("顶", text(box, R.id.input_comment));
 	}
 
 	/** MainActivity with the discovery tab shown and its three lists answered. */
 	private MainActivity discovery() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = start(MainActivity.class);
 		main.findViewById(R.id.rl_information).performClick();
 		Jobs.idleUntil(() -> {
 			ViewGroup tags = main.findViewById(R.id.hot_tag_fixgrid);
@@ -332,14 +329,14 @@ public class CommunityJobsTest {
 			main.findViewById(R.id.new_activity_img5).performClick();
 			return shadowOf(main).peekNextStartedActivity() != null;
 		});
-		shadowOf(main).getNextStartedActivity();
+		next(main);
 		return main;
 	}
 
 	/** The publish screen as the discovery tab's popup opens it for the first category. */
 	private static Activity publishScreen() {
-		return Robolectric.buildActivity(CommunityPublishActivity.class, new Intent().putExtra("index", 0)
-				.putExtra("tabTitles", new String[] {"热门", "书画", "瓷器", "玉器"}).putExtra("tabIds", new int[] {1, 2, 3, 4})).setup().get();
+		return start(CommunityPublishActivity.class, new Intent().putExtra("index", 0)
+				.putExtra("tabTitles", new String[] {"热门", "书画", "瓷器", "玉器"}).putExtra("tabIds", new int[] {1, 2, 3, 4}));
 	}
 
 	private static Activity topic(int id) {
@@ -351,6 +348,6 @@ public class CommunityJobsTest {
 	}
 
 	private JSONObject params(String key) throws Exception {
-		return CommunityScreens.params(jobs.server(), key);
+		return Screens.params(jobs.server(), key);
 	}
 }

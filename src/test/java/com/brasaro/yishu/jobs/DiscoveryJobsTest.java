@@ -1,13 +1,15 @@
 package com.brasaro.yishu.jobs;
 
+import static com.brasaro.yishu.testing.Screens.type;
+import static com.brasaro.yishu.testing.Screens.toast;
+import static com.brasaro.yishu.testing.Screens.start;
 import static com.brasaro.yishu.jobs.CommunityScreens.INFO;
-import static com.brasaro.yishu.jobs.CommunityScreens.assertNext;
-import static com.brasaro.yishu.jobs.CommunityScreens.clickRow;
-import static com.brasaro.yishu.jobs.CommunityScreens.find;
-import static com.brasaro.yishu.jobs.CommunityScreens.logInAs;
-import static com.brasaro.yishu.jobs.CommunityScreens.row;
+import static com.brasaro.yishu.testing.Screens.assertNext;
+import static com.brasaro.yishu.testing.Screens.clickRow;
+import static com.brasaro.yishu.testing.Screens.find;
+import static com.brasaro.yishu.testing.Screens.row;
 import static com.brasaro.yishu.jobs.CommunityScreens.tapInPopup;
-import static com.brasaro.yishu.jobs.CommunityScreens.text;
+import static com.brasaro.yishu.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,14 +38,14 @@ import com.brasaro.yishu.activity.DiscoveryInformationActivity;
 import com.brasaro.yishu.activity.HeadLineNewsDetailActivity;
 import com.brasaro.yishu.activity.MyCommunityActivity;
 import com.brasaro.yishu.testing.Jobs;
+import com.brasaro.yishu.testing.Login;
+import com.brasaro.yishu.testing.Screens;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -61,19 +63,13 @@ public class DiscoveryJobsTest {
 	public final Jobs jobs = new Jobs();
 
 	@Before
-	public void logIn() throws Exception {
-		logInAs(10001);
-	}
-
-	/** Constants outlive the test: leave no session behind for other tests. */
-	@After
-	public void logOut() throws Exception {
-		logInAs(0);
+	public void logIn() {
+		Login.as(10001);
 	}
 
 	@Test
 	public void j52_browseTagsAndATagsTopics() throws Exception {
-		Activity tags = Robolectric.buildActivity(CommunityHotTagActivity.class).setup().get();
+		Activity tags = start(CommunityHotTagActivity.class);
 		Jobs.idleUntil(() -> find(tags, "讨论 19      阅读 250") != null);
 		clickRow(find(tags, "讨论 19      阅读 250"));
 		Intent intent = assertNext(tags, CommunityTagDetailActivity.class);
@@ -86,7 +82,7 @@ public class DiscoveryJobsTest {
 		clickRow(batchTag(tags, "和田玉"));
 		assertEquals(73, assertNext(tags, CommunityTagDetailActivity.class).getIntExtra("tagId", 0));
 
-		Activity tag = Robolectric.buildActivity(CommunityTagDetailActivity.class, intent).setup().get();
+		Activity tag = start(CommunityTagDetailActivity.class, intent);
 		Jobs.idleUntil(() -> find(tag, "我的第一件紫砂") != null);
 		assertNotNull(find(tag, "讨论 20    阅读 300\n创建人：收藏家老李"));
 		assertEquals(72, params(INFO + "CommunityTagDetailRequest").getInt("TagId"));
@@ -96,14 +92,14 @@ public class DiscoveryJobsTest {
 
 	@Test
 	public void j53_browseCommunityActivities() throws Exception {
-		Activity events = Robolectric.buildActivity(CommunityEventActivity.class).setup().get();
+		Activity events = start(CommunityEventActivity.class);
 		Jobs.idleUntil(() -> find(events, "紫砂品鉴") != null);
 		assertFalse(events.findViewById(R.id.auction_empty).isShown());
 		clickRow(find(events, "书法打卡"));
 		Intent intent = assertNext(events, CommunityEventDetailActivity.class);
 		assertEquals(63, intent.getIntExtra("activityId", 0));
 
-		Activity event = Robolectric.buildActivity(CommunityEventDetailActivity.class, intent).setup().get();
+		Activity event = start(CommunityEventDetailActivity.class, intent);
 		Jobs.idleUntil(() -> find(event, "我的第一件紫砂") != null);
 		assertEquals("晒晒我的宝贝", text(event, R.id.tv_header_title));
 		assertEquals(63, params(INFO + "CommunityActivityDetailRequest").getInt("ActivityId"));
@@ -118,7 +114,7 @@ public class DiscoveryJobsTest {
 
 	@Test
 	public void j54_viewMyCommunity() throws Exception {
-		Activity mine = Robolectric.buildActivity(MyCommunityActivity.class).setup().get();
+		Activity mine = start(MyCommunityActivity.class);
 		Jobs.idleUntil(() -> find(mine, "我的第一件紫砂") != null && find(mine, "文房四宝") != null && find(mine, "书法打卡") != null);
 		assertEquals(10001, params(INFO + "CommunityTopicListRequest").getInt("OwnerId"));
 		assertEquals(10001, params(INFO + "CommunityTagListRequest").getInt("OwnerId"));
@@ -128,7 +124,7 @@ public class DiscoveryJobsTest {
 		row(find(mine, "我的第一件紫砂")).findViewById(R.id.tuijian_item_share).performClick();
 		tapInPopup(R.id.share_del);
 		tapInPopup(R.id.imply_btn2);
-		Jobs.idleUntil(() -> "删除成功~".equals(ShadowToast.getTextOfLatestToast()));
+		toast("删除成功~");
 		assertEquals("{\"TopicId\":83}", jobs.server().requests(INFO + "CommunityRemoveTopicRequest").get(0).params);
 		Jobs.idleUntil(() -> find(mine, "我的第一件紫砂") == null);
 		assertNotNull(find(mine, "今日临帖一幅"));
@@ -136,13 +132,13 @@ public class DiscoveryJobsTest {
 
 	@Test
 	public void j55_askAnArtCounselor() throws Exception {
-		Activity list = Robolectric.buildActivity(DiscoveryCounselorActivity.class).setup().get();
+		Activity list = start(DiscoveryCounselorActivity.class);
 		Jobs.idleUntil(() -> find(list, "李老师") != null);
 		clickRow(find(list, "王老师"));
 		Intent intent = assertNext(list, DiscoveryCounselorIntroductionActivity.class);
 		assertEquals("c1", intent.getStringExtra("ConsultantId"));
 
-		Activity intro = Robolectric.buildActivity(DiscoveryCounselorIntroductionActivity.class, intent).setup().get();
+		Activity intro = start(DiscoveryCounselorIntroductionActivity.class, intent);
 		Jobs.idleUntil(() -> find(intro, "[icon]  防潮避光") != null);
 		TextView useful = row(find(intro, "[icon]  这幅画是真迹吗?")).findViewById(R.id.guwen_youyong);
 		useful.performClick();
@@ -150,10 +146,10 @@ public class DiscoveryJobsTest {
 		assertEquals("a1", params(BASIS + "AnswerIsUsefulRequest").getString("AnswerId"));
 
 		intro.findViewById(R.id.guwen_tiwen).performClick();
-		Activity asking = Robolectric.buildActivity(CounselorAskActivity.class, assertNext(intro, CounselorAskActivity.class)).setup().get();
-		((TextView) asking.findViewById(R.id.ask_edit)).setText("这方砚台是端砚吗?");
+		Activity asking = start(CounselorAskActivity.class, assertNext(intro, CounselorAskActivity.class));
+		type(asking, R.id.ask_edit, "这方砚台是端砚吗?");
 		asking.findViewById(R.id.tv_header_right).performClick();
-		Jobs.idleUntil(() -> "提问成功,稍后为你解答".equals(ShadowToast.getTextOfLatestToast()));
+		toast("提问成功,稍后为你解答");
 		assertEquals("{\"ConsultantId\":\"c1\",\"QuestionContent\":\"这方砚台是端砚吗?\",\"CustomerId\":10001}",
 				jobs.server().requests(BASIS + "NewConsultantQuestionRequest").get(0).params);
 		assertTrue(asking.isFinishing());
@@ -161,28 +157,28 @@ public class DiscoveryJobsTest {
 
 	@Test
 	public void emptyQuestionRefused_serverErrorKeepsTheQuestion() {
-		Activity asking = Robolectric.buildActivity(CounselorAskActivity.class, new Intent().putExtra("ConsultantId", "c1")).setup().get();
+		Activity asking = start(CounselorAskActivity.class, new Intent().putExtra("ConsultantId", "c1"));
 		asking.findViewById(R.id.tv_header_right).performClick();
 		assertEquals("请输入您的问题", ShadowToast.getTextOfLatestToast());
 		assertTrue(jobs.server().requests(BASIS + "NewConsultantQuestionRequest").isEmpty());
 
 		jobs.server().answer(BASIS + "NewConsultantQuestionRequest", "{\"code\":500,\"result\":false,\"data\":\"顾问暂不接受提问\"}");
-		((TextView) asking.findViewById(R.id.ask_edit)).setText("这方砚台是端砚吗?");
+		type(asking, R.id.ask_edit, "这方砚台是端砚吗?");
 		asking.findViewById(R.id.tv_header_right).performClick();
-		Jobs.idleUntil(() -> "顾问暂不接受提问".equals(ShadowToast.getTextOfLatestToast()));
+		toast("顾问暂不接受提问");
 		assertFalse(asking.isFinishing());
 	}
 
 	@Test
 	public void j56_readArtNews() throws Exception {
-		Activity news = Robolectric.buildActivity(DiscoveryInformationActivity.class).setup().get();
+		Activity news = start(DiscoveryInformationActivity.class);
 		Jobs.idleUntil(() -> newsRow(news) != null);
 		assertNotNull(find(news, "故宫新展开幕"));
 		clickRow(newsRow(news));
 		Intent intent = assertNext(news, HeadLineNewsDetailActivity.class);
 		assertEquals(0, intent.getIntExtra("position", -1));
 
-		Activity detail = Robolectric.buildActivity(HeadLineNewsDetailActivity.class, intent).setup().get();
+		Activity detail = start(HeadLineNewsDetailActivity.class, intent);
 		Jobs.idleUntil(() -> article(detail, 7001).contains("秋拍成交创新高") && article(detail, 7001).contains("今年秋拍总成交额创新高。"));
 		assertTrue(jobs.server().requests(NEWS).stream().anyMatch(r -> r.params.contains("\"NewsId\":7001")));
 
@@ -212,6 +208,6 @@ public class DiscoveryJobsTest {
 	}
 
 	private JSONObject params(String key) throws Exception {
-		return CommunityScreens.params(jobs.server(), key);
+		return Screens.params(jobs.server(), key);
 	}
 }

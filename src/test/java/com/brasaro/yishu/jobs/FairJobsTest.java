@@ -1,7 +1,13 @@
 package com.brasaro.yishu.jobs;
 
-import static com.brasaro.yishu.jobs.Screens.find;
-import static com.brasaro.yishu.jobs.Screens.tap;
+import static com.brasaro.yishu.testing.Screens.type;
+import static com.brasaro.yishu.testing.Screens.toast;
+import static com.brasaro.yishu.testing.Screens.findContaining;
+import static com.brasaro.yishu.testing.Screens.intent;
+import static com.brasaro.yishu.testing.Screens.next;
+import static com.brasaro.yishu.testing.Screens.tap;
+import static com.brasaro.yishu.testing.Screens.waitFor;
+import static com.brasaro.yishu.testing.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +31,7 @@ import com.brasaro.yishu.activity.MicroAuctionDetailActivity;
 import com.brasaro.yishu.activity.OrderCommitActivity;
 import com.brasaro.yishu.operate.IntentServiceInternet;
 import com.brasaro.yishu.testing.Jobs;
+import com.brasaro.yishu.testing.Login;
 import com.brasaro.yishu.util.Constants;
 
 import org.junit.Before;
@@ -50,31 +57,15 @@ public class FairJobsTest {
 
 	@Before
 	public void noSession() {
-		Screens.logOut();
-	}
-
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static Intent intent(Class<?> screen) {
-		return new Intent().setClassName("com.brasaro.yishu", screen.getName());
-	}
-
-	private static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static void idleUntilShown(Activity a, String text) {
-		Jobs.idleUntil(() -> find(a, text) != null);
+		Login.logOut();
 	}
 
 	@Test
 	public void j19_browseTheFair() {
 		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
 		main.findViewById(R.id.rl_fair).performClick();
-		idleUntilShown(main, "田黄小印");
-		assertNotNull(find(main, "推荐"));
+		waitFor(main, "田黄小印");
+		assertNotNull(findContaining(main, "推荐"));
 		assertTrue(jobs.server().requests("Art.Service.CMS.Dto.Request.AppAdCommonRequest").get(0).params.contains("\"AppAdType\":2"));
 
 		tap(main, "田黄小印");
@@ -86,13 +77,13 @@ public class FairJobsTest {
 	@Test
 	public void j20_browseAndFilterAllFairGoods() {
 		MallGoodsMoreListActivity list = start(MallGoodsMoreListActivity.class, intent(MallGoodsMoreListActivity.class).putExtra("catId", 10));
-		idleUntilShown(list, "手绘团扇");
+		waitFor(list, "手绘团扇");
 		tap(list, "筛选");
 		RecyclerView areas = list.findViewById(R.id.drawer_address);
 		Jobs.idleUntil(() -> areas.getAdapter().getItemCount() == 3);
 		areas.findViewHolderForAdapterPosition(1).itemView.performClick();
-		((EditText) list.findViewById(R.id.drawer_price1)).setText("500");
-		((EditText) list.findViewById(R.id.drawer_price2)).setText("100");
+		type(list, R.id.drawer_price1, "500");
+		type(list, R.id.drawer_price2, "100");
 		int sent = jobs.server().requests("Art.Service.Product.Dto.Api.ChoicenessProductsRequest").size();
 		list.findViewById(R.id.drawer_ok).performClick();
 		Jobs.idleUntil(() -> jobs.server().requests("Art.Service.Product.Dto.Api.ChoicenessProductsRequest").size() > sent);
@@ -109,7 +100,7 @@ public class FairJobsTest {
 	@Test
 	public void j21_browseAndFilterFairStores() {
 		MallStoreMoreListActivity list = start(MallStoreMoreListActivity.class, intent(MallStoreMoreListActivity.class).putExtra("catId", 10));
-		idleUntilShown(list, "听松阁");
+		waitFor(list, "听松阁");
 
 		tap(list, "听松阁");
 		Intent store = next(list);
@@ -118,20 +109,20 @@ public class FairJobsTest {
 
 	@Test
 	public void j22_viewMicroAuctionSetReminderAndBid() {
-		Screens.logIn();
+		Login.as(10001);
 		MicroAuctionDetailActivity detail = start(MicroAuctionDetailActivity.class, intent(MicroAuctionDetailActivity.class).putExtra("ProductId", "5001"));
-		idleUntilShown(detail, "田黄冻石小印一方");
+		waitFor(detail, "田黄冻石小印一方");
 		RecyclerView others = detail.findViewById(R.id.detail_recyclerview);
 		Jobs.idleUntil(() -> others.getAdapter().getItemCount() == 4);
 
 		tap(detail, "结拍提醒");
-		idleUntilShown(detail, "已开启提醒");
+		waitFor(detail, "已开启提醒");
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.MallRemindInRequest").get(0).params.contains("\"ProdId\":\"5001\""));
 
 		EditText price = detail.findViewById(R.id.lv_cj_chujia_edit);
 		assertEquals("320.0", price.getText().toString());
 		detail.findViewById(R.id.detail_purchase).performClick();
-		Jobs.idleUntil(() -> "出价成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("出价成功");
 		String bid = jobs.server().requests(BID).get(0).params;
 		assertTrue(bid, bid.contains("\"ProdId\":\"5001\"") && bid.contains("\"BidPrice\":320"));
 	}
@@ -140,11 +131,11 @@ public class FairJobsTest {
 	public void j22_bidRules() {
 		// not logged in: the login screen
 		MicroAuctionDetailActivity detail = start(MicroAuctionDetailActivity.class, intent(MicroAuctionDetailActivity.class).putExtra("ProductId", "5001"));
-		idleUntilShown(detail, "田黄冻石小印一方");
+		waitFor(detail, "田黄冻石小印一方");
 		detail.findViewById(R.id.detail_purchase).performClick();
 		assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
 
-		Screens.logIn();
+		Login.as(10001);
 		EditText price = detail.findViewById(R.id.lv_cj_chujia_edit);
 		price.setText("310");
 		detail.findViewById(R.id.detail_purchase).performClick();
@@ -153,7 +144,7 @@ public class FairJobsTest {
 		jobs.server().answer(BID, "{\"code\":500,\"result\":false,\"data\":{\"Message\":\"保证金不足\"}}");
 		price.setText("320");
 		detail.findViewById(R.id.detail_purchase).performClick();
-		Jobs.idleUntil(() -> "保证金不足".equals(ShadowToast.getTextOfLatestToast()));
+		toast("保证金不足");
 
 		// the seller's own item: logged in as its seller
 		Constants.UserId = 20001;
@@ -164,10 +155,10 @@ public class FairJobsTest {
 
 	@Test
 	public void j23_viewFairGoodsAndBuy() {
-		Screens.logIn();
+		Login.as(10001);
 		MallGoodsDetailActivity detail = start(MallGoodsDetailActivity.class, intent(MallGoodsDetailActivity.class).putExtra("ProductId", "4001"));
-		idleUntilShown(detail, "¥ 260");
-		assertNotNull(find(detail, "寿山石印章"));
+		waitFor(detail, "¥ 260");
+		assertNotNull(findContaining(detail, "寿山石印章"));
 
 		tap(detail, "结缘");
 		Jobs.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
@@ -181,43 +172,43 @@ public class FairJobsTest {
 	@Test
 	public void j23_soldOutAndNotLoggedIn() {
 		MallGoodsDetailActivity detail = start(MallGoodsDetailActivity.class, intent(MallGoodsDetailActivity.class).putExtra("ProductId", "4001"));
-		idleUntilShown(detail, "¥ 260");
+		waitFor(detail, "¥ 260");
 		tap(detail, "结缘");
 		assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
 
-		Screens.logIn();
+		Login.as(10001);
 		jobs.server().answer(ORDER, "{\"code\":400,\"result\":false,\"data\":{\"StatusCode\":-10}}");
 		tap(detail, "结缘");
-		Jobs.idleUntil(() -> "抢光啦 ".equals(ShadowToast.getTextOfLatestToast()));
+		toast("抢光啦 ");
 		assertEquals(null, next(detail));
 	}
 
 	@Test
 	public void j24_chatWithSellerAndReadConversations() {
-		Screens.logIn();
+		Login.as(10001);
 		// what LoginActivity starts after a login: the profile, then the IM login
 		Intent afterLogin = new Intent("com.brasaro.yishu.intentservice").putExtra("param", "after_login");
 		Robolectric.buildIntentService(IntentServiceInternet.class, afterLogin).create().handleIntent();
 		Jobs.idleUntil(() -> Constants.isBaichuanLogined);
 
 		MallGoodsDetailActivity detail = start(MallGoodsDetailActivity.class, intent(MallGoodsDetailActivity.class).putExtra("ProductId", "4001"));
-		idleUntilShown(detail, "¥ 260");
+		waitFor(detail, "¥ 260");
 		detail.findViewById(R.id.detail_sixin).performClick();
 		Intent chat = next(detail);
 		assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
-		Activity chatting = Robolectric.buildActivity(ChattingActivity.class, chat).setup().get();
-		assertNotNull(find(chatting, "yishu20001"));
+		Activity chatting = start(ChattingActivity.class, chat);
+		assertNotNull(findContaining(chatting, "yishu20001"));
 
 		MessageActivity messages = start(MessageActivity.class, intent(MessageActivity.class));
 		Jobs.idleFor(100);
-		assertNotNull(find(messages, "yishu20001"));
+		assertNotNull(findContaining(messages, "yishu20001"));
 	}
 
 	@Test
 	public void j24_chatWithoutImLogin() {
-		Screens.logIn();
+		Login.as(10001);
 		MallGoodsDetailActivity detail = start(MallGoodsDetailActivity.class, intent(MallGoodsDetailActivity.class).putExtra("ProductId", "4001"));
-		idleUntilShown(detail, "¥ 260");
+		waitFor(detail, "¥ 260");
 		detail.findViewById(R.id.detail_sixin).performClick();
 		assertEquals("未初始化", ShadowToast.getTextOfLatestToast());
 

@@ -1,7 +1,12 @@
 package com.brasaro.yishu.jobs;
 
-import static com.brasaro.yishu.jobs.Screens.find;
-import static com.brasaro.yishu.jobs.Screens.tap;
+import static com.brasaro.yishu.testing.Screens.type;
+import static com.brasaro.yishu.testing.Screens.toast;
+import static com.brasaro.yishu.testing.Screens.findContaining;
+import static com.brasaro.yishu.testing.Screens.intent;
+import static com.brasaro.yishu.testing.Screens.next;
+import static com.brasaro.yishu.testing.Screens.tap;
+import static com.brasaro.yishu.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ import com.brasaro.yishu.activity.YBuySearchActivity;
 import com.brasaro.yishu.activity.YSearchListActivity;
 import com.brasaro.yishu.standin.StandInServer;
 import com.brasaro.yishu.testing.Jobs;
+import com.brasaro.yishu.testing.Login;
 
 import java.util.List;
 
@@ -52,20 +57,12 @@ public class MallJobsTest {
 
 	@Before
 	public void noSession() {
-		Screens.logOut();
+		Login.logOut();
 	}
 
 	private static <T extends Activity> T start(Intent intent, Class<T> screen) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static Intent intent(Class<?> screen) {
-		return new Intent().setClassName("com.brasaro.yishu", screen.getName());
-	}
-
-	private static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
 	}
 
 	private List<StandInServer.Request> sent(String key) {
@@ -75,7 +72,7 @@ public class MallJobsTest {
 	private MainActivity mallTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.rl_mall).performClick();
-		Jobs.idleUntil(() -> find(main, "黄铜镇纸") != null && sent("Art.Service.Product.Dto.Api.GuessUserLikeProductsRequest").size() > 0);
+		Jobs.idleUntil(() -> findContaining(main, "黄铜镇纸") != null && sent("Art.Service.Product.Dto.Api.GuessUserLikeProductsRequest").size() > 0);
 		return main;
 	}
 
@@ -85,7 +82,7 @@ public class MallJobsTest {
 		assertTrue(sent("Art.Service.CMS.Dto.Request.AppAdCommonRequest").get(0).params.contains("\"AppAdType\":4"));
 		assertTrue(sent(PRODUCTS).get(0).params.contains("IsOnlyNew"));
 		assertTrue(sent(PRODUCTS).get(1).params.contains("IsOnlyHot"));
-		assertNotNull(find(main, "竹雕笔筒"));
+		assertNotNull(findContaining(main, "竹雕笔筒"));
 
 		tap(main, "黄铜镇纸");
 		assertEquals("3003", start(next(main), ProprietaryMallDetailActivity.class).getIntent().getStringExtra("goodsId"));
@@ -96,17 +93,17 @@ public class MallJobsTest {
 		MainActivity main = mallTab();
 		main.findViewById(R.id.proprietary_mall_painting).performClick();
 		ProprietaryMallIndexActivity category = start(next(main), ProprietaryMallIndexActivity.class);
-		Jobs.idleUntil(() -> find(category, "景德镇手绘茶杯") != null);
+		waitFor(category, "景德镇手绘茶杯");
 		assertTrue(sent(PRODUCTS).get(sent(PRODUCTS).size() - 1).params.contains("\"CategoryId\":2"));
 
 		main.findViewById(R.id.proprietary_mall_hot_goods).performClick();
 		ProprietaryEventActivity hot = start(next(main), ProprietaryEventActivity.class);
-		Jobs.idleUntil(() -> find(hot, "竹雕笔筒") != null);
+		waitFor(hot, "竹雕笔筒");
 		assertTrue(sent("Art.Service.Product.Dto.Api.DealersHotAreaProductsRequest").size() > 0);
 
 		tap(main, "更多");
 		ProprietaryFragmentActivity more = start(next(main), ProprietaryFragmentActivity.class);
-		Jobs.idleUntil(() -> find(more, "宋锦手工笔记本") != null);
+		waitFor(more, "宋锦手工笔记本");
 		int before = sent(PRODUCTS).size();
 		more.findViewById(R.id.proprietary_list_tv_price).performClick();
 		Jobs.idleUntil(() -> sent(PRODUCTS).size() > before);
@@ -115,9 +112,9 @@ public class MallJobsTest {
 
 	@Test
 	public void j27_dailySpecialsAndMasterSpecials() {
-		Screens.logIn();
+		Login.as(10001);
 		ProprietaryEveryDaySpecialActivity daily = Robolectric.buildActivity(ProprietaryEveryDaySpecialActivity.class, intent(ProprietaryEveryDaySpecialActivity.class)).setup().get();
-		Jobs.idleUntil(() -> find(daily, "宋锦手工笔记本") != null);
+		waitFor(daily, "宋锦手工笔记本");
 		((ListView) daily.findViewById(R.id.lvList)).getChildAt(0).findViewById(R.id.tv_buy).performClick();
 		Jobs.idleUntil(() -> shadowOf(daily).peekNextStartedActivity() != null);
 		Intent order = next(daily);
@@ -127,7 +124,7 @@ public class MallJobsTest {
 
 		ProprietaryMasterSpecialActivity master = Robolectric.buildActivity(ProprietaryMasterSpecialActivity.class,
 				intent(ProprietaryMasterSpecialActivity.class).putExtra("specialId", 1)).setup().get();
-		Jobs.idleUntil(() -> find(master, "大师紫砂壶") != null);
+		waitFor(master, "大师紫砂壶");
 		TextView praise = master.findViewById(R.id.praise);
 		assertEquals("12", praise.getText().toString());
 		praise.performClick();
@@ -139,10 +136,10 @@ public class MallJobsTest {
 
 	@Test
 	public void j28_viewMallProductAndBuy() {
-		Screens.logIn();
+		Login.as(10001);
 		ProprietaryMallDetailActivity detail = Robolectric.buildActivity(ProprietaryMallDetailActivity.class,
 				intent(ProprietaryMallDetailActivity.class).putExtra("goodsId", "3001")).setup().get();
-		Jobs.idleUntil(() -> find(detail, "苏州宋锦封面") != null);
+		waitFor(detail, "苏州宋锦封面");
 		detail.findViewById(R.id.worth_to_buy_detail_buy).performClick();
 		Jobs.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		Intent order = next(detail);
@@ -155,17 +152,17 @@ public class MallJobsTest {
 	public void j28_buyRules() {
 		ProprietaryMallDetailActivity detail = Robolectric.buildActivity(ProprietaryMallDetailActivity.class,
 				intent(ProprietaryMallDetailActivity.class).putExtra("goodsId", "3001")).setup().get();
-		Jobs.idleUntil(() -> find(detail, "苏州宋锦封面") != null);
+		waitFor(detail, "苏州宋锦封面");
 		detail.findViewById(R.id.worth_to_buy_detail_buy).performClick();
 		assertEquals(LoginActivity.class.getName(), next(detail).getComponent().getClassName());
 
-		Screens.logIn();
+		Login.as(10001);
 		jobs.server().answer(ORDER, "{\"code\":400,\"result\":false,\"data\":{\"StatusCode\":-10}}");
 		detail.findViewById(R.id.worth_to_buy_detail_buy).performClick();
-		Jobs.idleUntil(() -> "抢光啦 ".equals(ShadowToast.getTextOfLatestToast()));
+		toast("抢光啦 ");
 		jobs.server().answer(ORDER, "{\"code\":500,\"result\":false,\"data\":{\"StatusCode\":-1}}");
 		detail.findViewById(R.id.worth_to_buy_detail_buy).performClick();
-		Jobs.idleUntil(() -> "下单失败".equals(ShadowToast.getTextOfLatestToast()));
+		toast("下单失败");
 	}
 
 	@Test
@@ -173,16 +170,16 @@ public class MallJobsTest {
 		MainActivity main = mallTab();
 		main.findViewById(R.id.iv_header_right).performClick();
 		YBuySearchActivity search = start(next(main), YBuySearchActivity.class);
-		Jobs.idleUntil(() -> find(search, "青花瓷") != null);
+		waitFor(search, "青花瓷");
 
-		((EditText) search.findViewById(R.id.buysearch_et_search)).setText("紫砂壶");
+		type(search, R.id.buysearch_et_search, "紫砂壶");
 		search.findViewById(R.id.buysearch_tv_sousuo).performClick();
 		Intent results = next(search);
 		assertEquals(YSearchListActivity.class.getName(), results.getComponent().getClassName());
 		assertEquals("紫砂壶", results.getStringExtra("keyname"));
 
 		YSearchListActivity list = start(results, YSearchListActivity.class);
-		Jobs.idleUntil(() -> find(list, "紫砂石瓢壶") != null);
+		waitFor(list, "紫砂石瓢壶");
 		assertTrue(sent("Art.Search.Dto.ProductSearchRequest").get(0).params.contains("紫砂壶"));
 		tap(list, "紫砂石瓢壶");
 		assertEquals("3005", next(list).getStringExtra("goodsId"));

@@ -1,5 +1,12 @@
 package com.brasaro.yishu.jobs;
 
+import static com.brasaro.yishu.testing.Screens.type;
+import static com.brasaro.yishu.testing.Screens.next;
+import static com.brasaro.yishu.testing.Screens.toast;
+import static com.brasaro.yishu.testing.Screens.popup;
+import static com.brasaro.yishu.testing.Screens.text;
+import static com.brasaro.yishu.testing.Screens.find;
+import static com.brasaro.yishu.testing.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,9 +26,7 @@ import com.brasaro.yishu.activity.PayWebViewActivity;
 import com.brasaro.yishu.activity.UserOrderActivity;
 import com.brasaro.yishu.activity.WuLiuActivity;
 import com.brasaro.yishu.testing.Jobs;
-import com.brasaro.yishu.util.Constants;
-import com.brasaro.yishu.util.SharedHelper;
-import com.brasaro.yishu.util.Utility;
+import com.brasaro.yishu.testing.Login;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,49 +54,38 @@ public class OrderJobsTest {
 
 	@Before
 	public void logIn() {
-		logInAs(RuntimeEnvironment.getApplication(), "10086", "tok-10086");
+		Login.as(10086);
 	}
 
 	@After
 	public void unpaid() {
 		PayTask.resultStatus = "6001";
-		// the loading dialogs are held in static fields: none stays for the next test
-		Utility.dismissSmallProgressDialog();
-		Utility.dismissProgressDialog();
-	}
-
-	/** What LoginActivity.saveUInfoAfterLogin leaves behind. */
-	static void logInAs(android.content.Context c, String userId, String token) {
-		Constants.UserId = Integer.parseInt(userId);
-		Constants.UserToken = token;
-		SharedHelper.getInstance(c).setUserId(userId);
-		SharedHelper.getInstance(c).setUserToken(token);
 	}
 
 	@Test
 	public void j32_viewMyOrdersAndActOnThem() {
 		UserOrderActivity a = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
 		View page = waitForRows(a);
-		assertEquals("我的订单", ((TextView) a.findViewById(R.id.tv_header_title)).getText().toString());
-		assertNotNull(withText(page, "清代青花缠枝莲纹瓶"));
-		assertNotNull(withText(rowOf(page, "和田玉籽料把件"), "已发货"));
-		assertNotNull(withText(rowOf(page, "齐白石款虾趣图"), "立即付款"));
-		assertNotNull(withText(page, "订单已取消"));
+		assertEquals("我的订单", text(a, R.id.tv_header_title));
+		assertNotNull(find(page, "清代青花缠枝莲纹瓶"));
+		assertNotNull(find(row(find(page, "和田玉籽料把件")), "已发货"));
+		assertNotNull(find(row(find(page, "齐白石款虾趣图")), "立即付款"));
+		assertNotNull(find(page, "订单已取消"));
 		// 已发货的订单：确认收货
-		View row = rowOf(page, "和田玉籽料把件");
-		withText(row, "确认收货").performClick();
-		Jobs.idleUntil(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
+		View row = row(find(page, "和田玉籽料把件"));
+		find(row, "确认收货").performClick();
+		toast("确认收货成功");
 		assertTrue(jobs.server().requests("Art.Service.Order.Dto.Request.api.ReceivedRequest").get(0).params.contains("SO20261214003"));
 		// 待付款的订单：取消，选第一个理由
-		withText(rowOf(page, "紫砂石瓢壶"), "取消订单").performClick();
+		find(row(find(page, "紫砂石瓢壶")), "取消订单").performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.done).performClick();
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Order.Dto.Request.api.CancelOrderRequest").isEmpty());
 		assertTrue(jobs.server().requests("Art.Service.Order.Dto.Request.api.CancelOrderRequest").get(0).params.contains("SO20261217004"));
-		Jobs.idleUntil(() -> withText(rowOf(page, "紫砂石瓢壶"), "订单已取消") != null);
+		Jobs.idleUntil(() -> find(row(find(page, "紫砂石瓢壶")), "订单已取消") != null);
 		// 待付款的订单：付款 -> 确认订单
-		withText(rowOf(page, "清代青花缠枝莲纹瓶"), "确认订单").performClick();
-		assertEquals(OrderCommitActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		find(row(find(page, "清代青花缠枝莲纹瓶")), "确认订单").performClick();
+		assertEquals(OrderCommitActivity.class.getName(), next(a).getComponent().getClassName());
 	}
 
 	@Test
@@ -100,19 +93,19 @@ public class OrderJobsTest {
 		jobs.server().answer("Art.Service.Order.Dto.Request.api.ReceivedRequest",
 				"{\"code\":500,\"result\":false,\"data\":{\"ResponseMessage\":\"订单状态已变更\"}}");
 		UserOrderActivity a = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
-		View row = rowOf(waitForRows(a), "和田玉籽料把件");
-		withText(row, "确认收货").performClick();
-		Jobs.idleUntil(() -> "订单状态已变更".equals(ShadowToast.getTextOfLatestToast()));
-		assertNotNull(withText(row, "已发货"));
+		View row = row(find(waitForRows(a), "和田玉籽料把件"));
+		find(row, "确认收货").performClick();
+		toast("订单状态已变更");
+		assertNotNull(find(row, "已发货"));
 	}
 
 	@Test
 	public void j30_confirmAndSubmitAnOrder() {
 		OrderCommitActivity a = confirmOrder();
-		((TextView) a.findViewById(R.id.edit_content)).setText("请包装好");
+		type(a, R.id.edit_content, "请包装好");
 		a.findViewById(R.id.tv_zhifu).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.peisong_right).performClick();
-		assertEquals("微信支付", ((TextView) a.findViewById(R.id.tv_zhifu)).getText().toString());
+		popup().findViewById(R.id.peisong_right).performClick();
+		assertEquals("微信支付", text(a, R.id.tv_zhifu));
 		jobs.server().answer(CONFIRM, "{\"code\":200,\"result\":true,\"data\":{\"Status\":200,\"Message\":\"订单提交成功\",\"PaymentMethodCode\":8}}");
 		a.findViewById(R.id.bt_homedetail_buy).performClick();
 		Jobs.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -120,7 +113,7 @@ public class OrderJobsTest {
 		String sent = jobs.server().requests(CONFIRM).get(0).params;
 		assertTrue(sent, sent.contains("SO20261217004") && sent.contains("请包装好 配送方式：工作日、双休日都可送货") && sent.contains("\"AddrerssId\":1")
 				&& sent.contains("\"PaymentMethodCode\":8,\"PayAmount\":680"));
-		Intent detail = shadowOf(a).getNextStartedActivity();
+		Intent detail = next(a);
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("SO20261217004", detail.getStringExtra("order_id"));
 		assertTrue(a.isFinishing());
@@ -129,9 +122,9 @@ public class OrderJobsTest {
 	@Test
 	public void j30_payAllWithTheBalance() {
 		OrderCommitActivity a = confirmOrder();
-		assertEquals("当前用户余额 ￥1500.0", ((TextView) a.findViewById(R.id.money_txt)).getText().toString());
+		assertEquals("当前用户余额 ￥1500.0", text(a, R.id.money_txt));
 		a.findViewById(R.id.money_click).performClick();
-		assertEquals("￥0.00", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
+		assertEquals("￥0.00", text(a, R.id.tv_price));
 		a.findViewById(R.id.bt_homedetail_buy).performClick();
 		Jobs.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("订单提交并支付成功", ShadowToast.getTextOfLatestToast());
@@ -146,15 +139,15 @@ public class OrderJobsTest {
 
 	static ActivityController<OrderCommitActivity> confirmOrderScreen() {
 		UserOrderActivity list = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
-		withText(rowOf(waitForRows(list), "紫砂石瓢壶"), "确认订单").performClick();
-		ActivityController<OrderCommitActivity> c = Robolectric.buildActivity(OrderCommitActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible();
+		find(row(find(waitForRows(list), "紫砂石瓢壶")), "确认订单").performClick();
+		ActivityController<OrderCommitActivity> c = Robolectric.buildActivity(OrderCommitActivity.class, next(list)).setup().visible();
 		OrderCommitActivity a = c.get();
-		Jobs.idleUntil(() -> ((TextView) a.findViewById(R.id.addr_person)).getText().toString().contains("张三")
+		Jobs.idleUntil(() -> text(a, R.id.addr_person).contains("张三")
 				&& ((TextView) a.findViewById(R.id.money_txt)).getText().length() > 0);
-		assertEquals("确认订单", ((TextView) a.findViewById(R.id.tv_header_title)).getText().toString());
-		assertEquals("紫砂石瓢壶", ((TextView) a.findViewById(R.id.d_goods_name)).getText().toString());
-		assertEquals("￥680", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
-		assertEquals("1张可用", ((TextView) a.findViewById(R.id.coupon_num)).getText().toString());
+		assertEquals("确认订单", text(a, R.id.tv_header_title));
+		assertEquals("紫砂石瓢壶", text(a, R.id.d_goods_name));
+		assertEquals("￥680", text(a, R.id.tv_price));
+		assertEquals("1张可用", text(a, R.id.coupon_num));
 		// 倒计时每秒一跳，跳过一次后才可提交
 		Jobs.idleFor(1100);
 		return c;
@@ -163,8 +156,8 @@ public class OrderJobsTest {
 	@Test
 	public void j30_rules_noAddressExpiredOrderAndCoinsWithCoupon() {
 		UserOrderActivity list = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
-		withText(rowOf(waitForRows(list), "清代青花缠枝莲纹瓶"), "确认订单").performClick();
-		OrderCommitActivity a = Robolectric.buildActivity(OrderCommitActivity.class, shadowOf(list).getNextStartedActivity()).setup().visible().get();
+		find(row(find(waitForRows(list), "清代青花缠枝莲纹瓶")), "确认订单").performClick();
+		OrderCommitActivity a = Robolectric.buildActivity(OrderCommitActivity.class, next(list)).setup().visible().get();
 		TextView buy = a.findViewById(R.id.bt_homedetail_buy);
 		// 付款期限已过
 		Jobs.idleUntil(() -> "订单已过期".equals(buy.getText().toString()));
@@ -173,7 +166,7 @@ public class OrderJobsTest {
 		assertTrue(jobs.server().requests(CONFIRM).isEmpty());
 		// 金币与优惠券不能同时使用
 		Jobs.idleUntil(() -> a.findViewById(R.id.jifen_click).getVisibility() == View.VISIBLE
-				&& ((TextView) a.findViewById(R.id.jifen_txt)).getText().toString().startsWith("可用1500金币"));
+				&& text(a, R.id.jifen_txt).startsWith("可用1500金币"));
 		a.findViewById(R.id.jifen_click).performClick();
 		a.findViewById(R.id.coupon_txt).performClick();
 		assertEquals("优惠券和金币不能同时使用", ShadowToast.getTextOfLatestToast());
@@ -188,7 +181,7 @@ public class OrderJobsTest {
 		Jobs.idleUntil(() -> "余额支付".equals(method.getText().toString()));
 		// 改为支付宝
 		a.findViewById(R.id.odetail_zhifu_recollect).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.peisong_both).performClick();
+		popup().findViewById(R.id.peisong_both).performClick();
 		Jobs.idleUntil(() -> "支付宝".equals(method.getText().toString()));
 		assertTrue(jobs.server().requests("Art.Service.Order.Dto.Request.api.OrderAddressRequest").get(0).params.contains("\"PaymentMethodCode\":1"));
 		// 支付宝 stand-in 答未付款 (6001)：不提示，订单仍待付款
@@ -198,7 +191,7 @@ public class OrderJobsTest {
 		assertTrue(jobs.server().requests(PAYMENT).get(0).params.contains("alipayApp"));
 		Jobs.idleFor(500);
 		assertNull(ShadowToast.getTextOfLatestToast());
-		assertEquals("待付款 ", ((TextView) a.findViewById(R.id.odetail_paixia)).getText().toString());
+		assertEquals("待付款 ", text(a, R.id.odetail_paixia));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.pay_layout).getVisibility());
 		// 回到订单时重新读取
 		int loads = jobs.server().requests(DETAIL).size();
@@ -206,13 +199,13 @@ public class OrderJobsTest {
 		Jobs.idleUntil(() -> jobs.server().requests(DETAIL).size() > loads);
 		// 网银在线：打开支付页
 		a.findViewById(R.id.odetail_zhifu_recollect).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.peisong_left).performClick();
+		popup().findViewById(R.id.peisong_left).performClick();
 		Jobs.idleUntil(() -> "网银在线".equals(method.getText().toString()));
 		a.findViewById(R.id.pay_topay).performClick();
-		assertEquals(PayWebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(PayWebViewActivity.class.getName(), next(a).getComponent().getClassName());
 		// 微信：预支付后调起微信 (stand-in 不付款)
 		a.findViewById(R.id.odetail_zhifu_recollect).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.peisong_right).performClick();
+		popup().findViewById(R.id.peisong_right).performClick();
 		Jobs.idleUntil(() -> "微信支付".equals(method.getText().toString()));
 		a.findViewById(R.id.pay_topay).performClick();
 		Jobs.idleUntil(() -> jobs.server().requests(PAYMENT).size() == 2);
@@ -226,14 +219,14 @@ public class OrderJobsTest {
 		TextView method = a.findViewById(R.id.odetail_zhifu_txt);
 		Jobs.idleUntil(() -> "余额支付".equals(method.getText().toString()));
 		a.findViewById(R.id.odetail_zhifu_recollect).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.peisong_both).performClick();
+		popup().findViewById(R.id.peisong_both).performClick();
 		Jobs.idleUntil(() -> "支付宝".equals(method.getText().toString()));
 		PayTask.resultStatus = "4000";
 		a.findViewById(R.id.pay_topay).performClick();
-		Jobs.idleUntil(() -> "请确认是否成功安装支付宝客户端".equals(ShadowToast.getTextOfLatestToast()));
+		toast("请确认是否成功安装支付宝客户端");
 		PayTask.resultStatus = "8000";
 		a.findViewById(R.id.pay_topay).performClick();
-		Jobs.idleUntil(() -> "支付结果确认中".equals(ShadowToast.getTextOfLatestToast()));
+		toast("支付结果确认中");
 		// 9000 已付款：不提示
 		PayTask.resultStatus = "9000";
 		ShadowToast.reset();
@@ -247,21 +240,21 @@ public class OrderJobsTest {
 	public void j33_viewAnOrdersDetail() {
 		jobs.server().answer(DETAIL, shipped());
 		UserOrderActivity list = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
-		rowOf(waitForRows(list), "和田玉籽料把件").performClick();
-		Intent next = shadowOf(list).getNextStartedActivity();
+		row(find(waitForRows(list), "和田玉籽料把件")).performClick();
+		Intent next = next(list);
 		assertEquals("SO20261214003", next.getStringExtra("order_id"));
 		OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class, next).setup().visible().get();
 		TextView status = a.findViewById(R.id.odetail_order_status);
 		Jobs.idleUntil(() -> "已发货".equals(status.getText().toString()));
-		assertEquals("和田玉籽料把件", ((TextView) a.findViewById(R.id.odetail_name)).getText().toString());
-		assertEquals("SO20261214003", ((TextView) a.findViewById(R.id.dingdan_bianhao_txt)).getText().toString());
-		assertEquals("收货人：张三", ((TextView) a.findViewById(R.id.addr_person)).getText().toString());
+		assertEquals("和田玉籽料把件", text(a, R.id.odetail_name));
+		assertEquals("SO20261214003", text(a, R.id.dingdan_bianhao_txt));
+		assertEquals("收货人：张三", text(a, R.id.addr_person));
 		a.findViewById(R.id.ordertail_bottom_delay_receive).performClick();
-		Jobs.idleUntil(() -> "设置延迟收货成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("设置延迟收货成功");
 		a.findViewById(R.id.ordertail_bottom_wuliu).performClick();
-		assertEquals(WuLiuActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(WuLiuActivity.class.getName(), next(a).getComponent().getClassName());
 		a.findViewById(R.id.ordertail_bottom_receive).performClick();
-		Jobs.idleUntil(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("确认收货成功");
 		assertEquals("已收货", status.getText().toString());
 	}
 
@@ -269,16 +262,16 @@ public class OrderJobsTest {
 	public void j33_cancelAnUnpaidOrder_andServerRefusals() {
 		OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class,
 				new Intent().putExtra("order_id", "SO20261216001").putExtra("type", 0)).setup().visible().get();
-		Jobs.idleUntil(() -> "余额支付".equals(((TextView) a.findViewById(R.id.odetail_zhifu_txt)).getText().toString()));
+		Jobs.idleUntil(() -> "余额支付".equals(text(a, R.id.odetail_zhifu_txt)));
 		jobs.server().answer("Art.Service.Order.Dto.Request.api.CancelOrderRequest",
 				"{\"code\":500,\"result\":false,\"data\":{\"CancelOrderResult\":{\"Message\":\"订单已付款，不能取消\"}}}");
 		a.findViewById(R.id.pay_topay1).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.done).performClick();
-		Jobs.idleUntil(() -> "订单已付款，不能取消".equals(ShadowToast.getTextOfLatestToast()));
+		popup().findViewById(R.id.done).performClick();
+		toast("订单已付款，不能取消");
 		jobs.server().answer("Art.Service.Order.Dto.Request.api.CancelOrderRequest", "{\"code\":200,\"result\":true,\"data\":{}}");
 		a.findViewById(R.id.pay_topay1).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.done).performClick();
-		Jobs.idleUntil(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+		popup().findViewById(R.id.done).performClick();
+		toast("订单已取消");
 		assertTrue(jobs.server().requests("Art.Service.Order.Dto.Request.api.CancelOrderRequest").get(1).params.contains("再考虑下"));
 	}
 
@@ -298,36 +291,8 @@ public class OrderJobsTest {
 		Jobs.idleUntil(() -> {
 			android.support.v4.app.Fragment f = a.getSupportFragmentManager().getFragments().get(0);
 			page[0] = f.getView();
-			return page[0] != null && withText(page[0], "清代青花缠枝莲纹瓶") != null;
+			return page[0] != null && find(page[0], "清代青花缠枝莲纹瓶") != null;
 		});
 		return page[0];
-	}
-
-	/** The row (child of the list) that shows the given goods name. */
-	static View rowOf(View page, String goods) {
-		return rowOf(page, goods, android.support.v7.widget.RecyclerView.class);
-	}
-
-	static View rowOf(View page, String goods, Class<? extends ViewGroup> list) {
-		View v = withText(page, goods);
-		while (!list.isInstance(v.getParent())) {
-			v = (View) v.getParent();
-		}
-		return v;
-	}
-
-	static View withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,5 +1,10 @@
 package com.brasaro.yishu.jobs;
 
+import static com.brasaro.yishu.testing.Screens.next;
+import static com.brasaro.yishu.testing.Screens.toast;
+import static com.brasaro.yishu.testing.Screens.start;
+import static com.brasaro.yishu.testing.Screens.popup;
+import static com.brasaro.yishu.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +41,7 @@ import com.brasaro.yishu.activity.SlotMaChineActivity;
 import com.brasaro.yishu.activity.SlotMachineLdListActivity;
 import com.brasaro.yishu.fragment.QBListFragment;
 import com.brasaro.yishu.testing.Jobs;
+import com.brasaro.yishu.testing.Login;
 import com.brasaro.yishu.util.CommonUtils;
 import com.brasaro.yishu.view.SecondBeatsGetGoldDialog;
 import com.brasaro.yishu.view.SecondBeatsGrabDialog;
@@ -54,7 +60,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,21 +72,21 @@ public class PromotionJobsTest {
 
 	@Before
 	public void logIn() {
-		WalletSession.logIn();
+		Login.as(1001);
 	}
 
 	@Test
 	public void j44_flashSale() {
-		QuickBuyListActivity sale = Robolectric.buildActivity(QuickBuyListActivity.class).setup().get();
+		QuickBuyListActivity sale = start(QuickBuyListActivity.class);
 		RadioGroup sessions = sale.findViewById(R.id.qiang_top);
 		Jobs.idleUntil(() -> sessions.getChildCount() == 2);
 		assertTrue(((TextView) sessions.getChildAt(0)).getText().toString().endsWith("预告"));
 		assertTrue(((TextView) sessions.getChildAt(1)).getText().toString().endsWith("正在进行"));
 
 		// sign up for the coming session
-		assertEquals("我要\n报名", WalletSession.text(sale, R.id.qb_bottom_baoming));
+		assertEquals("我要\n报名", text(sale, R.id.qb_bottom_baoming));
 		sale.findViewById(R.id.qb_bottom_baoming).performClick();
-		Jobs.idleUntil(() -> WalletSession.text(sale, R.id.qb_bottom_baoming).equals("已参与\n13"));
+		Jobs.idleUntil(() -> text(sale, R.id.qb_bottom_baoming).equals("已参与\n13"));
 		assertTrue(jobs.server().requests("Art.Service.Promotion.Dto.SeckillSpecialSingUpRequest").get(0).params.contains("\"SpecialId\":\"901\""));
 
 		// grab an item of the running session: the grab dialog leads to the order
@@ -92,21 +97,21 @@ public class PromotionJobsTest {
 		Jobs.idleUntil(() -> goods.getAdapter().getCount() == 3);
 		View first = goods.getAdapter().getView(0, null, goods);
 		first.findViewById(R.id.gv_img).performClick();
-		QuickBuyDetailActivity detail = Robolectric.buildActivity(QuickBuyDetailActivity.class, shadowOf(sale).getNextStartedActivity()).setup().get();
-		Jobs.idleUntil(() -> WalletSession.text(detail, R.id.q_listheader_tilte).equals("青瓷小盏"));
+		QuickBuyDetailActivity detail = start(QuickBuyDetailActivity.class, next(sale));
+		Jobs.idleUntil(() -> text(detail, R.id.q_listheader_tilte).equals("青瓷小盏"));
 		first.findViewById(R.id.gv_buy).performClick();
 		Jobs.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SecondBeatsGrabDialog);
 		SecondBeatsGrabDialog grab = (SecondBeatsGrabDialog) ShadowDialog.getLatestDialog();
 		assertEquals("青瓷小盏", ((TextView) grab.getTvGoodsName()).getText().toString());
 		grab.getBtnPay().performClick();
-		Intent order = shadowOf(sale).getNextStartedActivity();
+		Intent order = next(sale);
 		assertEquals(OrderCommitActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("SO20261217001", order.getStringExtra("orderId"));
 		assertEquals("7001", order.getStringExtra("goodsId"));
 
 		// the winners
 		sale.findViewById(R.id.tvQuickBuyList).performClick();
-		QuickBuyList winners = Robolectric.buildActivity(QuickBuyList.class, shadowOf(sale).getNextStartedActivity()).setup().get();
+		QuickBuyList winners = start(QuickBuyList.class, next(sale));
 		ListView rows = winners.findViewById(R.id.lvBuyList);
 		Jobs.idleUntil(() -> rows.getAdapter().getCount() == 2);
 	}
@@ -114,7 +119,7 @@ public class PromotionJobsTest {
 	@Test
 	public void j44_flashSaleChecks() {
 		jobs.server().answer("Art.Service.Order.Dto.Request.api.CreateOrderRequest", "{\"code\":400,\"result\":false,\"data\":{\"StatusCode\":-202}}");
-		QuickBuyListActivity sale = Robolectric.buildActivity(QuickBuyListActivity.class).setup().get();
+		QuickBuyListActivity sale = start(QuickBuyListActivity.class);
 		ViewPager pages = sale.findViewById(R.id.ql_list_viewpager);
 		Jobs.idleUntil(() -> pages.getAdapter() != null);
 		// the coming session: not yet on sale
@@ -127,29 +132,29 @@ public class PromotionJobsTest {
 		GridView running = ((QBListFragment) ((FragmentPagerAdapter) pages.getAdapter()).getItem(1)).getView().findViewById(R.id.ql_gridview);
 		Jobs.idleUntil(() -> running.getAdapter().getCount() == 3);
 		running.getAdapter().getView(0, null, running).findViewById(R.id.gv_buy).performClick();
-		Jobs.idleUntil(() -> "您还未报过名，不能对该商品进行抢购".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(shadowOf(sale).getNextStartedActivity());
+		toast("您还未报过名，不能对该商品进行抢购");
+		assertNull(next(sale));
 	}
 
 	@Test
 	public void j45_playTheSlotMachineAndClaimAPrize() {
-		SlotMaChineActivity slot = Robolectric.buildActivity(SlotMaChineActivity.class).setup().get();
+		SlotMaChineActivity slot = start(SlotMaChineActivity.class);
 		ListView prizes = slot.findViewById(R.id.slotmachine_listview);
-		Jobs.idleUntil(() -> WalletSession.text(slot, R.id.slotmachine_iv_count).equals("免费抽奖：还剩3次") && prizes.getAdapter().getCount() == 4);
+		Jobs.idleUntil(() -> text(slot, R.id.slotmachine_iv_count).equals("免费抽奖：还剩3次") && prizes.getAdapter().getCount() == 4);
 		ViewGroup head = (ViewGroup) prizes.getAdapter().getView(0, null, prizes);
 		TextView start = (TextView) head.getChildAt(2);
 		assertEquals("开始抽奖", start.getText().toString());
 
 		// spin: the draw wins a prize (type 0), claimed after sharing it
 		start.performClick();
-		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Promotion.Dto.TigerDrawRequest").isEmpty() && WalletSession.text(slot, R.id.slotmachine_iv_count).equals("免费抽奖：还剩2次"));
+		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Promotion.Dto.TigerDrawRequest").isEmpty() && text(slot, R.id.slotmachine_iv_count).equals("免费抽奖：还剩2次"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		SlotMachineGrabDialog won = (SlotMachineGrabDialog) ShadowDialog.getLatestDialog();
 		assertEquals("紫砂杯", ((TextView) won.getTvGoodsName()).getText().toString());
 		won.getBtnPay().performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_weixin).performClick();
+		popup().findViewById(R.id.share_weixin).performClick();
 		Jobs.idleUntil(() -> shadowOf(slot).peekNextStartedActivity() != null);
-		Intent claim = shadowOf(slot).getNextStartedActivity();
+		Intent claim = next(slot);
 		assertEquals(MyPrizeSubmitActivity.class.getName(), claim.getComponent().getClassName());
 		assertEquals("5001", claim.getStringExtra("id"));
 		assertTrue(jobs.server().requests("Art.Service.Promotion.Dto.TigerCustomerShareRequest").get(0).params.contains("\"DrawId\":\"5001\""));
@@ -157,31 +162,31 @@ public class PromotionJobsTest {
 
 		// winners, my prizes and a prize's detail
 		slot.findViewById(R.id.slotmachine_tv_prizelist).performClick();
-		SlotMachineLdListActivity winners = Robolectric.buildActivity(SlotMachineLdListActivity.class, shadowOf(slot).getNextStartedActivity()).setup().get();
+		SlotMachineLdListActivity winners = start(SlotMachineLdListActivity.class, next(slot));
 		ListView winnerRows = winners.findViewById(R.id.slotmachine_ldlist_listview);
 		Jobs.idleUntil(() -> winnerRows.getAdapter().getCount() == 2);
 		slot.findViewById(R.id.slotmachine_tv_myprize).performClick();
-		MyPrizeList mine = Robolectric.buildActivity(MyPrizeList.class, shadowOf(slot).getNextStartedActivity()).setup().get();
+		MyPrizeList mine = start(MyPrizeList.class, next(slot));
 		ListView myPrizes = mine.findViewById(R.id.lv_prize);
 		Jobs.idleUntil(() -> myPrizes.getAdapter().getCount() == 3);
 		assertEquals("未领取", ((TextView) myPrizes.getAdapter().getView(0, null, myPrizes).findViewById(R.id.tvState)).getText().toString());
 		assertEquals("已领取", ((TextView) myPrizes.getAdapter().getView(1, null, myPrizes).findViewById(R.id.tvState)).getText().toString());
 		assertEquals("已过期", ((TextView) myPrizes.getAdapter().getView(2, null, myPrizes).findViewById(R.id.tvState)).getText().toString());
 		shadowOf(prizes).performItemClick(1);
-		PrizeDetailsActivity detail = Robolectric.buildActivity(PrizeDetailsActivity.class, shadowOf(slot).getNextStartedActivity()).setup().get();
-		Jobs.idleUntil(() -> WalletSession.text(detail, R.id.prizedetails_tv_goodsname).equals("紫砂杯"));
+		PrizeDetailsActivity detail = start(PrizeDetailsActivity.class, next(slot));
+		Jobs.idleUntil(() -> text(detail, R.id.prizedetails_tv_goodsname).equals("紫砂杯"));
 		assertTrue(jobs.server().requests("Art.Service.Promotion.Dto.TigerGiftDetailRequest").get(0).params.contains("\"GiftId\":61"));
 	}
 
 	@Test
 	public void j45_aRefusedDrawOffersSharingForTurns() {
 		jobs.server().answer("Art.Service.Promotion.Dto.TigerDrawRequest", "{\"code\":400,\"result\":false,\"data\":\"抽奖次数已用完\"}");
-		SlotMaChineActivity slot = Robolectric.buildActivity(SlotMaChineActivity.class).setup().get();
+		SlotMaChineActivity slot = start(SlotMaChineActivity.class);
 		ListView prizes = slot.findViewById(R.id.slotmachine_listview);
-		Jobs.idleUntil(() -> WalletSession.text(slot, R.id.slotmachine_iv_count).equals("免费抽奖：还剩3次"));
+		Jobs.idleUntil(() -> text(slot, R.id.slotmachine_iv_count).equals("免费抽奖：还剩3次"));
 		((ViewGroup) prizes.getAdapter().getView(0, null, prizes)).getChildAt(2).performClick();
 		Jobs.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SlotMachineNoglodDialog);
-		assertEquals("免费抽奖：还剩3次", WalletSession.text(slot, R.id.slotmachine_iv_count));
+		assertEquals("免费抽奖：还剩3次", text(slot, R.id.slotmachine_iv_count));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dl_slotmachine_twobtn_btn_share).performClick();
 		Jobs.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SecondBeatsShareGiftDialog);
 	}
@@ -190,14 +195,14 @@ public class PromotionJobsTest {
 	public void j46_openACampaignPageAndShareItForCoins() {
 		Activity home = Robolectric.setupActivity(Activity.class);
 		CommonUtils.intentParse(home, banners("2", "0", "true"), 0);
-		CMSActivityNew page = Robolectric.buildActivity(CMSActivityNew.class, shadowOf(home).getNextStartedActivity()).setup().get();
-		assertEquals("双十二藏品节", WalletSession.text(page, R.id.tv_header_title));
+		CMSActivityNew page = start(CMSActivityNew.class, next(home));
+		assertEquals("双十二藏品节", text(page, R.id.tv_header_title));
 		assertEquals("http://m.shop.example/act/1212", shadowOf((WebView) page.findViewById(R.id.newyear_webview)).getLastLoadedUrl());
 
 		page.findViewById(R.id.tv_header_right).performClick();
 		Jobs.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SecondBeatsShareGiftDialog);
 		((SecondBeatsShareGiftDialog) ShadowDialog.getLatestDialog()).getShareButton().performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_pyq).performClick();
+		popup().findViewById(R.id.share_pyq).performClick();
 		Jobs.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SecondBeatsGetGoldDialog);
 		assertEquals("恭喜你获得5金币", ((SecondBeatsGetGoldDialog) ShadowDialog.getLatestDialog()).getTvGold().getText().toString());
 		assertEquals(1, jobs.server().requests("Art.Service.Customer.Dto.Api.ShareSuccessRequest").size());
@@ -205,15 +210,15 @@ public class PromotionJobsTest {
 
 	@Test
 	public void j46_campaignPagesNeedingLoginAndSharingLoggedOut() {
-		WalletSession.logOut();
+		Login.logOut();
 		Activity home = Robolectric.setupActivity(Activity.class);
 		CommonUtils.intentParse(home, banners("2", "0", "true"), 0);
-		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
 		// an unknown RelatedType opens the page too; logged out, a share earns no coins
 		CommonUtils.intentParse(home, banners("1", "99", "false"), 0);
-		CMSActivityNew page = Robolectric.buildActivity(CMSActivityNew.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		CMSActivityNew page = start(CMSActivityNew.class, next(home));
 		page.findViewById(R.id.tv_header_right).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_weixin).performClick();
+		popup().findViewById(R.id.share_weixin).performClick();
 		Jobs.idleFor(300);
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.ShareDetailRequest").isEmpty());
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.ShareSuccessRequest").isEmpty());
@@ -224,10 +229,10 @@ public class PromotionJobsTest {
 		MyPromotionHallActivity hall = Robolectric.buildActivity(MyPromotionHallActivity.class).setup().visible().get();
 		View page = hall.getSupportFragmentManager().getFragments().get(0).getView();
 		Jobs.idleUntil(() -> page.findViewById(R.id.mypromotionhall_ad_tv_goodsname) != null);
-		assertEquals("清代粉彩花鸟盘", ((TextView) page.findViewById(R.id.mypromotionhall_ad_tv_goodsname)).getText().toString());
+		assertEquals("清代粉彩花鸟盘", text(page, R.id.mypromotionhall_ad_tv_goodsname));
 		// share the goods: the app reports the share for the commission
 		page.findViewById(R.id.mypromotionhall_ad_rl_getcommssion).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_weixin).performClick();
+		popup().findViewById(R.id.share_weixin).performClick();
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Customer.Dto.Request.Api.CustomerShareRequest").isEmpty());
 		String report = jobs.server().requests("Art.Service.Customer.Dto.Request.Api.CustomerShareRequest").get(0).params;
 		assertTrue(report, report.contains("\"KeyId\":\"8101\"") && report.contains("\"SharePlateform\":41") && report.contains("\"CustomerId\":\"1001\""));
@@ -236,12 +241,12 @@ public class PromotionJobsTest {
 		Jobs.idleUntil(() -> jobs.server().requests("Art.Service.Promotion.Dto.MyHallSpecialProductRequest").stream().anyMatch(r -> r.params.contains("\"SortOrder\":\"Rebate\"")));
 
 		hall.findViewById(R.id.tv_header_right).performClick();
-		MyPromotionHistoryActivity history = Robolectric.buildActivity(MyPromotionHistoryActivity.class, shadowOf(hall).getNextStartedActivity()).setup().visible().get();
+		MyPromotionHistoryActivity history = Robolectric.buildActivity(MyPromotionHistoryActivity.class, next(hall)).setup().visible().get();
 		Jobs.idleUntil(() -> history.findViewById(R.id.mypromotionhistory_recycler).findViewById(R.id.mypromotionhistory_ad_tv_goodsname) != null);
 
-		MyExtensionActivity rebates = Robolectric.buildActivity(MyExtensionActivity.class).setup().get();
-		Jobs.idleUntil(() -> WalletSession.text(rebates, R.id.myextension_hv_tv_allgetnum).equals("128.00"));
-		assertEquals("52.00", WalletSession.text(rebates, R.id.myextension_hv_tv_estimategetnum));
+		MyExtensionActivity rebates = start(MyExtensionActivity.class);
+		Jobs.idleUntil(() -> text(rebates, R.id.myextension_hv_tv_allgetnum).equals("128.00"));
+		assertEquals("52.00", text(rebates, R.id.myextension_hv_tv_estimategetnum));
 		assertEquals(3, ((ListView) rebates.findViewById(R.id.myextendsion_listview)).getAdapter().getCount());
 	}
 

@@ -1,5 +1,11 @@
 package com.brasaro.yishu.jobs;
 
+import static com.brasaro.yishu.testing.Screens.type;
+import static com.brasaro.yishu.testing.Screens.next;
+import static com.brasaro.yishu.testing.Screens.toast;
+import static com.brasaro.yishu.testing.Screens.start;
+import static com.brasaro.yishu.testing.Screens.popup;
+import static com.brasaro.yishu.testing.Screens.text;
 import static com.brasaro.yishu.jobs.StoreJobsTest.logIn;
 import static com.brasaro.yishu.jobs.StoreJobsTest.shows;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +20,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.activity.AgreeMentDetailActivity;
@@ -34,9 +39,7 @@ import com.brasaro.yishu.view.SlideSwitch;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,13 +54,13 @@ public class SettingsJobsTest {
 	@Test
 	public void j74_readNoticesAndReminders() {
 		logIn();
-		Activity a = Robolectric.buildActivity(MessageManagementActivity.class, new Intent()).setup().get();
+		Activity a = start(MessageManagementActivity.class, new Intent());
 		Jobs.idleUntil(() -> shows(a, "您提醒的商品【明代青花瓷瓶即将开拍】您关注的拍品即将开拍"));
 		assertTrue(shows(a, "您提醒的商品【齐白石虾图已落槌】拍品已结束"));
 		assertTrue(a.findViewById(R.id.tv_header_right).isEnabled());
 		ListView list = (ListView) a.findViewById(R.id.fragment_message_listview);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Intent next = shadowOf(a).getNextStartedActivity();
+		Intent next = next(a);
 		assertEquals(HomeAuctionDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("9001", next.getStringExtra("goods_id"));
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Customer.Dto.Api.NoticeReadRequest").isEmpty());
@@ -70,13 +73,13 @@ public class SettingsJobsTest {
 	@Test
 	public void j75_changeSettingsAndLogOut() {
 		logIn();
-		Activity a = Robolectric.buildActivity(SettingListActivity.class, new Intent()).setup().get();
+		Activity a = start(SettingListActivity.class, new Intent());
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Customer.Dto.Api.SwitchRequest").isEmpty());
 		assertTrue(shows(a, "13800138000"));
 		SlideSwitch sw = (SlideSwitch) a.findViewById(R.id.slideSwitch);
 		sw.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 5, 0));
 		sw.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 5, 0));
-		Jobs.idleUntil(() -> "消息通知已关闭".equals(ShadowToast.getTextOfLatestToast()));
+		toast("消息通知已关闭");
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.SwitchSetRequest").get(0).params.contains("2"));
 		a.findViewById(R.id.tvColseAccount).performClick();
 		assertTrue(a.isFinishing());
@@ -91,7 +94,7 @@ public class SettingsJobsTest {
 		logIn();
 		YiShuApp.mApkInfo = null;
 		jobs.server().answer("Art.Service.Customer.Dto.Api.SwitchSetRequest", "{\"code\":500,\"result\":false,\"data\":\"设置失败\"}");
-		Activity a = Robolectric.buildActivity(SettingListActivity.class, new Intent()).setup().get();
+		Activity a = start(SettingListActivity.class, new Intent());
 		a.findViewById(R.id.rlClean).performClick();
 		assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.rlUpdate).performClick();
@@ -102,18 +105,18 @@ public class SettingsJobsTest {
 		SlideSwitch sw = (SlideSwitch) a.findViewById(R.id.slideSwitch);
 		sw.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 5, 0));
 		sw.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 5, 0));
-		Jobs.idleUntil(() -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
+		toast("设置失败");
 		assertTrue(DataUtil.isLogin());
 	}
 
 	@Test
 	public void j76_sendFeedbackAndReadMyFeedback() {
 		logIn();
-		Activity a = Robolectric.buildActivity(MyFeedbackNewActivity.class, new Intent()).setup().get();
+		Activity a = start(MyFeedbackNewActivity.class, new Intent());
 		a.findViewById(R.id.iwould_feedback_balance_issues).performClick();
-		((EditText) a.findViewById(R.id.iwould_feedback_edittext)).setText("余额支付后没有到账");
+		type(a, R.id.iwould_feedback_edittext, "余额支付后没有到账");
 		a.findViewById(R.id.iwould_feedback_submit).performClick();
-		Jobs.idleUntil(() -> "反馈成功啦，可在《我的反馈》里面查看".equals(ShadowToast.getTextOfLatestToast()));
+		toast("反馈成功啦，可在《我的反馈》里面查看");
 		String sent = jobs.server().requests("Art.Service.Customer.Dto.Api.CommentAddRequest").get(0).params;
 		assertTrue(sent, sent.contains("余额支付后没有到账") && sent.contains("结算问题"));
 		a.findViewById(R.id.mine_feedback).performClick();
@@ -125,14 +128,14 @@ public class SettingsJobsTest {
 	@Test
 	public void j76_feedbackChecksCategoryAndLength() {
 		logIn();
-		Activity a = Robolectric.buildActivity(MyFeedbackNewActivity.class, new Intent()).setup().get();
+		Activity a = start(MyFeedbackNewActivity.class, new Intent());
 		EditText text = (EditText) a.findViewById(R.id.iwould_feedback_edittext);
 		text.setText("有问题");
 		a.findViewById(R.id.iwould_feedback_submit).performClick();
 		assertEquals("请选择反馈的问题类型！", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.iwould_feedback_other_issues).performClick();
 		text.setText(new String(new char[101]).replace('\0', '字'));
-		assertEquals("已超过1字", ((TextView) a.findViewById(R.id.iwould_feedback_fontnum)).getText().toString());
+		assertEquals("已超过1字", text(a, R.id.iwould_feedback_fontnum));
 		a.findViewById(R.id.iwould_feedback_submit).performClick();
 		assertEquals("不能超过100字！", ShadowToast.getTextOfLatestToast());
 		text.setText("");
@@ -148,11 +151,11 @@ public class SettingsJobsTest {
 		String seeded = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
 				"stubs/standin-data/Art.Service.Product.Dto.Request.GoodsDetailRequest.json")), "UTF-8");
 		jobs.server().answer("Art.Service.Product.Dto.Request.GoodsDetailRequest", seeded.replaceAll("\"Measure\":\"[^\"]*\"", "\"Measure\":\"30,60\""));
-		Activity a = Robolectric.buildActivity(MallGoodsDetailActivity.class, new Intent().putExtra("ProductId", "4001")).setup().get();
+		Activity a = start(MallGoodsDetailActivity.class, new Intent().putExtra("ProductId", "4001"));
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Product.Dto.Request.GoodsDetailRequest").isEmpty());
 		Jobs.idleFor(300);
 		a.findViewById(R.id.detail_share_layout).performClick();
-		View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View sheet = popup();
 		sheet.findViewById(R.id.share_copy).performClick();
 		assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
 		sheet.findViewById(R.id.share_weixin).performClick();
@@ -165,16 +168,16 @@ public class SettingsJobsTest {
 	public void j78_readRulesAgreementsAndHelpPages() {
 		Intent bidRule = new Intent().putExtra("type", 2).putExtra("name", "保证金须知")
 				.putExtra("url", "file:///android_asset/bid_rule.html");
-		Activity rule = Robolectric.buildActivity(RuleActivity.class, bidRule).setup().get();
-		assertEquals("保证金须知", ((TextView) rule.findViewById(R.id.tvTitle)).getText().toString());
+		Activity rule = start(RuleActivity.class, bidRule);
+		assertEquals("保证金须知", text(rule, R.id.tvTitle));
 		assertEquals("file:///android_asset/bid_rule.html",
 				shadowOf((WebView) rule.findViewById(R.id.wvGoldRule)).getLastLoadedUrl());
 
-		Activity register = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();
+		Activity register = start(RegisterActivity.class, new Intent());
 		register.findViewById(R.id.register_tvdetail).performClick();
-		Intent next = shadowOf(register).getNextStartedActivity();
+		Intent next = next(register);
 		assertEquals(AgreeMentDetailActivity.class.getName(), next.getComponent().getClassName());
-		Activity agreement = Robolectric.buildActivity(AgreeMentDetailActivity.class, next).setup().get();
+		Activity agreement = start(AgreeMentDetailActivity.class, next);
 		assertTrue(shows(agreement, "用户协议"));
 		assertEquals("http://m.pre.artmall.example/malls/shopruletradingbuyer",
 				shadowOf((WebView) agreement.findViewById(R.id.argeement_tv_detail)).getLastLoadedUrl());

@@ -1,8 +1,13 @@
 package com.brasaro.yishu.jobs;
 
+import static com.brasaro.yishu.testing.Screens.next;
+import static com.brasaro.yishu.testing.Screens.toast;
+import static com.brasaro.yishu.testing.Screens.start;
+import static com.brasaro.yishu.testing.Screens.find;
+import static com.brasaro.yishu.testing.Screens.text;
+import static com.brasaro.yishu.testing.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +17,10 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.brasaro.yishu.R;
@@ -39,8 +41,9 @@ import com.brasaro.yishu.activity.StoreUpdateActivity;
 import com.brasaro.yishu.activity.TechnicalServiceFeeActivity;
 import com.brasaro.yishu.application.YiShuApp;
 import com.brasaro.yishu.entity.CateEntity;
-import com.brasaro.yishu.entity.UserInfoEntity;
 import com.brasaro.yishu.testing.Jobs;
+import com.brasaro.yishu.testing.Login;
+import com.brasaro.yishu.testing.Screens;
 import com.brasaro.yishu.util.Constants;
 import com.brasaro.yishu.util.SharedHelper;
 
@@ -51,6 +54,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,63 +72,33 @@ public class StoreJobsTest {
 	@Rule
 	public final Jobs jobs = new Jobs();
 
-	/** What a login leaves (LoginActivity.saveUInfoAfterLogin, DataUtil.isLogin) and the user info the centre loads: a seller, store 7001. */
+	@Before
+	public void seller() {
+		logIn();
+	}
+
+	/** What a login leaves and the user info the centre loads: a seller, store 7001. */
 	static void logIn() {
-		Constants.UserId = 10086;
-		Constants.UserToken = "tok-10086";
+		Login.as(10086);
+		Login.profile("13800138000").setLevelId(1);
 		Constants.PROVIDER_ID = "7001";
 		Constants.PROVIDER_CAT_ID = 9;
 		Constants.IsNeedTechnology = 0;
 		SharedHelper prefs = SharedHelper.getInstance(RuntimeEnvironment.getApplication());
-		prefs.setUserId("10086");
-		prefs.setUserToken("tok-10086");
 		prefs.setProviderId("7001");
 		prefs.setCatId(9);
 		prefs.setIsNeedTechnology(0);
-		UserInfoEntity user = new UserInfoEntity();
-		user.setBindMobile("13800138000");
-		user.setLevelId(1);
-		Constants.userInfoEntity = user;
 		PayTask.resultStatus = "6001";
 	}
 
 	/** True when a shown view of the activity has this text. */
 	static boolean shows(Activity a, String text) {
-		return find(a.getWindow().getDecorView(), text) != null;
-	}
-
-	/** The shown text view with this text, or null. */
-	static TextView find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = find(((ViewGroup) v).getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		return find(a, text) != null;
 	}
 
 	/** The content of the popup last shown, laid out like the screen. */
 	private static View popup() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertNotNull(p);
-		View v = p.getContentView();
+		View v = Screens.popup();
 		v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
 		v.layout(0, 0, 720, v.getMeasuredHeight());
 		return v;
@@ -174,9 +148,8 @@ public class StoreJobsTest {
 
 	@Test
 	public void j65_applyToOpenAStore() {
-		logIn();
 		mainCategories();
-		Activity a = Robolectric.buildActivity(StoreSettledApplyActivity.class, new Intent()).setup().get();
+		Activity a = start(StoreSettledApplyActivity.class, new Intent());
 		shadowOf(a).setCurrentFocus(a.findViewById(R.id.activity_store_settled_apply_info_person_edit));
 		a.findViewById(R.id.settle_fenlei).performClick();
 		ListView cats = (ListView) popup().findViewById(R.id.coupon_lv);
@@ -189,17 +162,16 @@ public class StoreJobsTest {
 		assertEquals("请输入有效联系方式", ShadowToast.getTextOfLatestToast());
 		type(a, R.id.activity_store_settled_apply_info_method_edit, "13800138000");
 		a.findViewById(R.id.activity_store_settled_apply_submit).performClick();
-		Jobs.idleUntil(() -> "商家意向创建成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("商家意向创建成功");
 		String sent = jobs.server().requests("Art.Service.Product.Dto.Api.CreateIntertionalPartenerRequest").get(0).params;
 		assertTrue(sent, sent.contains("王掌柜") && sent.contains("13800138000") && sent.contains("10"));
 		assertTrue(a.isFinishing());
 	}
 	@Test
 	public void j65_applicationChecksAndServerError() {
-		logIn();
 		mainCategories();
 		jobs.server().answer("Art.Service.Product.Dto.Api.CreateIntertionalPartenerRequest", "{\"code\":400,\"result\":false,\"data\":\"您已提交过入驻申请\"}");
-		Activity a = Robolectric.buildActivity(StoreSettledApplyActivity.class, new Intent()).setup().get();
+		Activity a = start(StoreSettledApplyActivity.class, new Intent());
 		a.findViewById(R.id.activity_store_settled_apply_submit).performClick();
 		assertEquals("请选择主营分类！", ShadowToast.getTextOfLatestToast());
 		shadowOf(a).setCurrentFocus(a.findViewById(R.id.activity_store_settled_apply_info_person_edit));
@@ -211,35 +183,33 @@ public class StoreJobsTest {
 		type(a, R.id.activity_store_settled_apply_info_person_edit, "王掌柜");
 		type(a, R.id.activity_store_settled_apply_info_method_edit, "13800138000");
 		a.findViewById(R.id.activity_store_settled_apply_submit).performClick();
-		Jobs.idleUntil(() -> "您已提交过入驻申请".equals(ShadowToast.getTextOfLatestToast()));
+		toast("您已提交过入驻申请");
 		assertFalse(a.isFinishing());
 	}
 
 	@Test
 	public void j66_runMyStore() {
-		logIn();
-		Activity a = Robolectric.buildActivity(MyStoreActivity.class, new Intent()).setup().get();
+		Activity a = start(MyStoreActivity.class, new Intent());
 		Jobs.idleUntil(() -> text(a, R.id.store_level_mine).equals("您当前店铺等级为 新手商家"));
 		assertEquals("提示：您当前共有5个在售铺位、完成升级任务可获得更多在售铺位", text(a, R.id.store_level_info));
 		a.findViewById(R.id.tv_header_right).performClick();
 		popup().findViewById(R.id.publish_mall).performClick();
-		Intent publish = shadowOf(a).getNextStartedActivity();
+		Intent publish = next(a);
 		assertEquals(MallProductPublishActivity.class.getName(), publish.getComponent().getClassName());
 		assertEquals(1, publish.getIntExtra("enterType", 0));
 		a.findViewById(R.id.my_store_goods_manage).performClick();
-		Intent goods = shadowOf(a).getNextStartedActivity();
+		Intent goods = next(a);
 		assertEquals(StoreGoodsManageActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals(5, goods.getIntExtra("currentCount", 0));
 		a.findViewById(R.id.my_store_order_manage).performClick();
-		assertEquals(StoreOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(StoreOrderActivity.class.getName(), next(a).getComponent().getClassName());
 		a.findViewById(R.id.store_level_to_operate).performClick();
-		assertEquals(StoreUpdateActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(StoreUpdateActivity.class.getName(), next(a).getComponent().getClassName());
 	}
 
 	@Test
 	public void j67_publishAFairGoodsItem() throws Exception {
-		logIn();
-		Activity a = Robolectric.buildActivity(MallProductPublishActivity.class, new Intent().putExtra("enterType", 1)).setup().get();
+		Activity a = start(MallProductPublishActivity.class, new Intent().putExtra("enterType", 1));
 		Jobs.idleUntil(() -> "价格区间为10.00~100000.00".equals(((EditText) a.findViewById(R.id.publish_set_price)).getHint().toString())
 				&& !jobs.server().requests("Art.Service.Product.Dto.Api.QueryCategoryListRequest").isEmpty());
 		Jobs.idleFor(200);
@@ -262,15 +232,14 @@ public class StoreJobsTest {
 		assertTrue(sent, sent.contains("行书对联") && sent.contains("\"CategoryId\":92") && sent.contains("680") && sent.contains("ImageNameData"));
 		Jobs.idleUntil(() -> find(popup(), "发布成功即将跳转至详情") != null);
 		popup().findViewById(R.id.imply_btn).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
+		Intent next = next(a);
 		assertEquals(MallGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("4101", next.getStringExtra("ProductId"));
 	}
 
 	@Test
 	public void j68_publishAMicroAuction() throws Exception {
-		logIn();
-		Activity a = Robolectric.buildActivity(MicroAuctionPublishActivity.class, new Intent().putExtra("enterType", 1)).setup().get();
+		Activity a = start(MicroAuctionPublishActivity.class, new Intent().putExtra("enterType", 1));
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Product.Dto.Api.QueryCategoryListRequest").isEmpty());
 		Jobs.idleFor(200);
 		pickCategory(a, 0);
@@ -297,33 +266,31 @@ public class StoreJobsTest {
 		assertTrue(sent, sent.contains("山水小品") && sent.contains("\"CategoryId\":91") && sent.contains(text(a, R.id.publish_kaipai_time)));
 		Jobs.idleUntil(() -> find(popup(), "发布成功即将跳转至详情") != null);
 		popup().findViewById(R.id.imply_btn).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
+		Intent next = next(a);
 		assertEquals(MicroAuctionDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("5101", next.getStringExtra("ProductId"));
 	}
 
 	@Test
 	public void j69_putGoodsOnOrOffTheShelf() {
-		logIn();
-		Activity a = Robolectric.buildActivity(StoreGoodsManageActivity.class, new Intent().putExtra("currentCount", 5)).setup().get();
+		Activity a = start(StoreGoodsManageActivity.class, new Intent().putExtra("currentCount", 5));
 		Jobs.idleUntil(() -> text(a, R.id.online_count).equals("（3/5）") && shows(a, "寿山石印章"));
 		find(a.getWindow().getDecorView(), "下架").performClick();
-		Jobs.idleUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("操作成功");
 		String sent = jobs.server().requests("Art.Service.Product.Dto.Api.UpdateProductStatusRequest").get(0).params;
 		assertTrue(sent, sent.contains("4001") && sent.contains("7001") && sent.contains("2"));
 	}
 
 	@Test
 	public void j70_handleStoreOrdersAndShipThem() {
-		logIn();
-		Activity a = Robolectric.buildActivity(StoreOrderActivity.class, new Intent()).setup().get();
+		Activity a = start(StoreOrderActivity.class, new Intent());
 		Jobs.idleUntil(() -> shows(a, "去发货"));
 		assertTrue(shows(a, "查看物流"));
 		find(a.getWindow().getDecorView(), "去发货").performClick();
-		Intent ship = shadowOf(a).getNextStartedActivity();
+		Intent ship = next(a);
 		assertEquals(StoreShippingInputActivity.class.getName(), ship.getComponent().getClassName());
 		assertEquals("SO20261201", ship.getStringExtra("mSoNumber"));
-		Activity s = Robolectric.buildActivity(StoreShippingInputActivity.class, ship).setup().get();
+		Activity s = start(StoreShippingInputActivity.class, ship);
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Basis.Dto.ShipViaRequest").isEmpty());
 		Jobs.idleFor(200);
 		type(s, R.id.wuliugongsi_txt, "顺丰");
@@ -339,13 +306,12 @@ public class StoreJobsTest {
 
 	@Test
 	public void j71_upgradeTheStoreAndGetCertified() throws Exception {
-		logIn();
-		Activity u = Robolectric.buildActivity(StoreUpdateActivity.class, new Intent()).setup().get();
+		Activity u = start(StoreUpdateActivity.class, new Intent());
 		Jobs.idleUntil(() -> shows(u, "您当前店铺等级为 新手商家"));
 		u.findViewById(R.id.fresh_hand_shimingrenzheng_layout).performClick();
-		Intent real = shadowOf(u).getNextStartedActivity();
+		Intent real = next(u);
 		assertEquals(RealNameAuthenticationActivity.class.getName(), real.getComponent().getClassName());
-		Activity a = Robolectric.buildActivity(RealNameAuthenticationActivity.class, real).setup().get();
+		Activity a = start(RealNameAuthenticationActivity.class, real);
 		a.findViewById(R.id.activity_store_settled_apply_upload_one).performClick();
 		pickPicture(a, "front");
 		a.findViewById(R.id.tv_header_right).performClick();
@@ -355,18 +321,17 @@ public class StoreJobsTest {
 		a.findViewById(R.id.activity_store_settled_apply_upload_three).performClick();
 		pickPicture(a, "inhand");
 		a.findViewById(R.id.tv_header_right).performClick();
-		Jobs.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("上传成功");
 		String sent = jobs.server().requests("Art.Service.Product.Dto.Api.UpdateCorporationInfoRequest").get(0).params;
 		assertTrue(sent, sent.contains("IdentityFrontImageData") && sent.contains("IdentityBackImageData") && sent.contains("7001"));
-		Intent next = shadowOf(a).getNextStartedActivity();
+		Intent next = next(a);
 		assertEquals(CertificationProgressActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("searchType", 0));
 	}
 
 	@Test
 	public void j72_payTheSellerDeposit() {
-		logIn();
-		Activity a = Robolectric.buildActivity(PayTheDepositActivity.class, new Intent()).setup().get();
+		Activity a = start(PayTheDepositActivity.class, new Intent());
 		Jobs.idleUntil(() -> text(a, R.id.store_chongzhi_4).contains("¥20000"));
 		assertTrue(text(a, R.id.store_pay_jiaonae).contains("2000"));
 		a.findViewById(R.id.store_chongzhi_2).performClick();
@@ -381,15 +346,14 @@ public class StoreJobsTest {
 
 	@Test
 	public void j73_payTheTechnicalServiceFee() {
-		logIn();
-		Activity a = Robolectric.buildActivity(TechnicalServiceFeeActivity.class, new Intent()).setup().get();
+		Activity a = start(TechnicalServiceFeeActivity.class, new Intent());
 		Jobs.idleUntil(() -> text(a, R.id.jishu_count).contains("¥500"));
 		assertEquals(1, Constants.IsNeedTechnology);
 		a.findViewById(R.id.jishu_chongzhi).performClick();
-		Intent way = shadowOf(a).getNextStartedActivity();
+		Intent way = next(a);
 		assertEquals(PayWayActivity.class.getName(), way.getComponent().getClassName());
 		assertEquals(1, way.getIntExtra("payType", 0));
-		Activity p = Robolectric.buildActivity(PayWayActivity.class, way).setup().get();
+		Activity p = start(PayWayActivity.class, way);
 		p.findViewById(R.id.rlAliPay).performClick();
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.WebSite.Payment.Dto.Request.PaymentApiRequest").isEmpty());
 		assertTrue(jobs.server().requests("Art.WebSite.Payment.Dto.Request.PaymentApiRequest").get(0).params.contains("technology"));
@@ -399,31 +363,29 @@ public class StoreJobsTest {
 
 	@Test
 	public void j73_redeemTheTechnicalServiceFee() {
-		logIn();
 		jobs.server().answer("Art.Service.Product.Dto.Api.QueryProviderTechnologyRequest",
 				"{\"code\":200,\"result\":true,\"data\":{\"IsNeedTechnology\":false,\"IsCanRedeem\":true,\"TechnologyMoney\":\"500\"}}");
-		Activity a = Robolectric.buildActivity(TechnicalServiceFeeActivity.class, new Intent()).setup().get();
+		Activity a = start(TechnicalServiceFeeActivity.class, new Intent());
 		Jobs.idleUntil(() -> Constants.IsNeedTechnology == 2);
 		a.findViewById(R.id.jishu_shuhui).performClick();
 		popup().findViewById(R.id.imply_btn2).performClick();
-		Jobs.idleUntil(() -> "赎回成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("赎回成功");
 		assertTrue(jobs.server().requests("Art.Service.Product.Dto.Api.RedeemTechnologyMoneyRequest").get(0).params.contains("500"));
 	}
 
 	@Test
 	public void technicalServiceFeeGateHoldsPublishing() {
-		logIn();
 		Robolectric.buildActivity(TechnicalServiceFeeActivity.class, new Intent()).setup();
 		Jobs.idleUntil(() -> Constants.IsNeedTechnology == 1);
-		Activity store = Robolectric.buildActivity(MyStoreActivity.class, new Intent()).setup().get();
+		Activity store = start(MyStoreActivity.class, new Intent());
 		store.findViewById(R.id.tv_header_right).performClick();
-		assertEquals(TechnicalServiceFeeActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
-		Activity publish = Robolectric.buildActivity(MallProductPublishActivity.class, new Intent().putExtra("enterType", 1)).setup().get();
+		assertEquals(TechnicalServiceFeeActivity.class.getName(), next(store).getComponent().getClassName());
+		Activity publish = start(MallProductPublishActivity.class, new Intent().putExtra("enterType", 1));
 		publish.findViewById(R.id.publish_button).performClick();
-		assertEquals(TechnicalServiceFeeActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
-		Activity auction = Robolectric.buildActivity(MicroAuctionPublishActivity.class, new Intent().putExtra("enterType", 1)).setup().get();
+		assertEquals(TechnicalServiceFeeActivity.class.getName(), next(publish).getComponent().getClassName());
+		Activity auction = start(MicroAuctionPublishActivity.class, new Intent().putExtra("enterType", 1));
 		auction.findViewById(R.id.publish_button).performClick();
-		assertEquals(TechnicalServiceFeeActivity.class.getName(), shadowOf(auction).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(TechnicalServiceFeeActivity.class.getName(), next(auction).getComponent().getClassName());
 		Jobs.idleFor(200);
 		assertTrue(jobs.server().requests("Art.Service.Product.Dto.Api.PublishProductInfoRequest").isEmpty());
 		assertTrue(jobs.server().requests("Art.Service.Product.Dto.Api.PublishMallAuctionProductRequest").isEmpty());

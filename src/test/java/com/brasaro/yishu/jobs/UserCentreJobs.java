@@ -1,5 +1,6 @@
 package com.brasaro.yishu.jobs;
 
+import static com.brasaro.yishu.testing.Screens.start;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +15,13 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.brasaro.yishu.operate.IntentServiceInternet;
 import com.brasaro.yishu.testing.Jobs;
+import com.brasaro.yishu.testing.Login;
 import com.brasaro.yishu.util.Constants;
-import com.brasaro.yishu.util.SharedHelper;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -46,19 +44,9 @@ public abstract class UserCentreJobs {
 	 */
 	@Before
 	public void logIn() {
-		Constants.UserId = 10001;
-		Constants.UserToken = "token10001";
 		Constants.USER_TYPE = 1;
-		SharedHelper.getInstance(RuntimeEnvironment.getApplication()).setUserId("10001");
-		SharedHelper.getInstance(RuntimeEnvironment.getApplication()).setUserToken("token10001");
-		Constants.userInfoEntity = null;
-		Robolectric.buildIntentService(IntentServiceInternet.class, new Intent().putExtra("param", "after_login")).handleIntent();
-		Jobs.idleUntil(() -> Constants.userInfoEntity != null);
-	}
-
-	static String text(Activity a, int id) {
-		TextView v = a.findViewById(id);
-		return v == null ? "" : v.getText().toString();
+		Login.as(10001);
+		Login.loadProfile();
 	}
 
 	/** Every text on screen (views laid out and shown), one per line. */
@@ -82,10 +70,6 @@ public abstract class UserCentreJobs {
 		}
 	}
 
-	static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** Starts the screen the activity started last, the way Android would. */
 	static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -95,19 +79,6 @@ public abstract class UserCentreJobs {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	static <V extends View> V find(View v, Class<V> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			V found = find(((ViewGroup) v).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** The phone's contacts as Android offers them: name and number of each phone entry. */

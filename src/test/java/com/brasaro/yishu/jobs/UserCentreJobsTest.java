@@ -1,5 +1,11 @@
 package com.brasaro.yishu.jobs;
 
+import static com.brasaro.yishu.testing.Screens.type;
+import static com.brasaro.yishu.testing.Screens.toast;
+import static com.brasaro.yishu.testing.Screens.popup;
+import static com.brasaro.yishu.testing.Screens.find;
+import static com.brasaro.yishu.testing.Screens.start;
+import static com.brasaro.yishu.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +40,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,7 +51,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 
 	@Test
 	public void j57_viewMyUserCentre() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = start(MainActivity.class);
 		main.findViewById(R.id.rl_user_center).performClick();
 		Jobs.idleUntil(() -> text(main, R.id.agb_user_center_fans).startsWith("12"));
 		assertEquals("12\n粉丝", text(main, R.id.agb_user_center_fans));
@@ -71,7 +76,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 
 		account.findViewById(R.id.rlUserNick).performClick();
 		Activity name = next(account);
-		((EditText) name.findViewById(R.id.etReName)).setText("墨客");
+		type(name, R.id.etReName, "墨客");
 		name.findViewById(R.id.tvSave).performClick();
 		Jobs.idleUntil(name::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -94,7 +99,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = start(MainActivity.class);
 		main.findViewById(R.id.rl_user_center).performClick();
 		Jobs.idleUntil(() -> text(main, R.id.agb_user_center_fans).startsWith("12"));
 		main.findViewById(R.id.agb_user_center_image).performClick();
@@ -102,12 +107,12 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		pop.getContentView().findViewById(R.id.modify_title).performClick();
 		Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
 		Activity selector = start(ImageSelectorActivity.class, open);
-		GridView grid = find(selector.getWindow().getDecorView(), GridView.class);
+		GridView grid = (GridView) find(selector.getWindow().getDecorView(), GridView.class::isInstance);
 		grid.performItemClick(null, 1, 1); // 0 is the camera
 		assertTrue(selector.isFinishing());
 		shadowOf(main).receiveResult(open, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
 		Jobs.idleUntil(() -> !jobs.server().requests(EDIT).isEmpty());
-		Jobs.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("修改成功");
 		assertTrue(jobs.server().requests(EDIT).get(0).params.matches(".*\"ImageData\":\"[A-Za-z0-9+/=\\\\n]{40,}\".*"));
 	}
 
@@ -116,7 +121,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity account = start(MyAccountActivity.class, new Intent());
 		account.findViewById(R.id.rlUserPic).performClick();
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = popup();
 		pop.findViewById(R.id.tvSelectPic).performClick();
 		Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -126,7 +131,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		assertEquals(300, crop.getIntExtra("outputX", 0));
 		Bitmap square = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", square));
-		Jobs.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		toast("修改成功");
 		assertTrue(jobs.server().requests(EDIT).get(0).params.matches(".*\"ImageData\":\"[A-Za-z0-9+/=\\\\n]{40,}\".*"));
 	}
 
@@ -143,7 +148,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 
 	@Test
 	public void userCentre_sellerMenuOnlyForSellers_andTheInlineNicknameMustChange() throws Exception {
-		MainActivity buyer = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity buyer = start(MainActivity.class);
 		buyer.findViewById(R.id.rl_user_center).performClick();
 		Jobs.idleUntil(() -> text(buyer, R.id.agb_user_center_fans).startsWith("12"));
 		assertEquals(View.VISIBLE, buyer.findViewById(R.id.apply_settle).getVisibility());
@@ -151,7 +156,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		String seller = new String(Files.readAllBytes(Paths.get("stubs/standin-data/" + DETAIL + ".json")), "UTF-8")
 				.replace("\"CustomerType\":1", "\"CustomerType\":20").replace("\"HierarchyName\":\"\"", "\"HierarchyName\":\"黄金\"");
 		jobs.server().answer(DETAIL, seller);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = start(MainActivity.class);
 		main.findViewById(R.id.rl_user_center).performClick();
 		Jobs.idleUntil(() -> main.findViewById(R.id.apply_settle) != null && main.findViewById(R.id.apply_settle).getVisibility() == View.GONE);
 		assertEquals(2, Constants.USER_TYPE);
@@ -161,10 +166,10 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn_publish_comment).performClick();
 		assertEquals("请修改名称", ShadowToast.getTextOfLatestToast());
-		((EditText) dialog.findViewById(R.id.input_comment)).setText("");
+		type(dialog, R.id.input_comment, "");
 		dialog.findViewById(R.id.btn_publish_comment).performClick();
 		assertEquals("店铺名称不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) dialog.findViewById(R.id.input_comment)).setText("墨韵小店");
+		type(dialog, R.id.input_comment, "墨韵小店");
 		dialog.findViewById(R.id.btn_publish_comment).performClick();
 		Jobs.idleUntil(() -> !dialog.isShowing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -178,20 +183,20 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		assertEquals("艺友10001", text(nick, R.id.etReName));
 		nick.findViewById(R.id.tvSave).performClick();
 		assertEquals("主人昵称没变哦！", ShadowToast.getTextOfLatestToast());
-		((EditText) nick.findViewById(R.id.etReName)).setText("");
+		type(nick, R.id.etReName, "");
 		nick.findViewById(R.id.tvSave).performClick();
 		assertEquals("昵称不能为空！", ShadowToast.getTextOfLatestToast());
 		Activity real = start(EditUserNameActivity.class, new Intent().putExtra("type", 2));
-		((EditText) real.findViewById(R.id.etReName)).setText("");
+		type(real, R.id.etReName, "");
 		real.findViewById(R.id.tvSave).performClick();
 		assertEquals("名字不能为空！", ShadowToast.getTextOfLatestToast());
 		Jobs.idleFor(200);
 		assertTrue(jobs.server().requests(EDIT).isEmpty());
 
 		jobs.server().answer(EDIT, "{\"code\":400,\"result\":false,\"data\":\"昵称已被占用\"}");
-		((EditText) nick.findViewById(R.id.etReName)).setText("墨客");
+		type(nick, R.id.etReName, "墨客");
 		nick.findViewById(R.id.tvSave).performClick();
-		Jobs.idleUntil(() -> "昵称已被占用".equals(ShadowToast.getTextOfLatestToast()));
+		toast("昵称已被占用");
 		assertFalse(nick.isFinishing());
 		assertEquals("艺友10001", Constants.userInfoEntity.getNick());
 	}
@@ -205,7 +210,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		ViewGroup tags = store.findViewById(R.id.agb_user_center_tag_layout);
 		Jobs.idleUntil(() -> tags.getChildCount() == 2);
 		tags.getChildAt(1).performClick();
-		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View pop = popup();
 		EditText tag = pop.findViewById(R.id.tag_add_edit);
 		pop.findViewById(R.id.tag_add_sure).performClick();
 		assertEquals("印象不能为空！", ShadowToast.getTextOfLatestToast());

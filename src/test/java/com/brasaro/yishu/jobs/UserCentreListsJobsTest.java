@@ -1,5 +1,10 @@
 package com.brasaro.yishu.jobs;
 
+import static com.brasaro.yishu.testing.Screens.toast;
+import static com.brasaro.yishu.testing.Screens.start;
+import static com.brasaro.yishu.testing.Screens.text;
+import static com.brasaro.yishu.testing.Screens.find;
+import static com.brasaro.yishu.testing.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.brasaro.yishu.activity.BrowseTheUserActivity;
 import android.provider.ContactsContract;
 import com.brasaro.yishu.R;
@@ -35,7 +37,7 @@ public class UserCentreListsJobsTest extends UserCentreJobs {
 		Activity fans = start(MineCareActivity.class, new Intent().putExtra("type", 1));
 		Jobs.idleUntil(() -> shown(fans).contains("王五"));
 		assertTrue(shown(fans).contains("粉丝"));
-		View row = rowOf(fans, "李四");
+		View row = row(find(fans, "李四"));
 		row.findViewById(R.id.tvCareShop).performClick();
 		Jobs.idleUntil(() -> row.findViewById(R.id.tvCancelCareShop).getVisibility() == View.VISIBLE);
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.CollectInRequest").get(0).params.contains("\"ObjId\":\"10003\""));
@@ -51,11 +53,11 @@ public class UserCentreListsJobsTest extends UserCentreJobs {
 	public void j61_viewMyLikesAndRecentlyViewedGoods() {
 		Activity likes = start(MineLikeActivity.class, new Intent());
 		Jobs.idleUntil(() -> shown(likes).contains("紫砂壶"));
-		rowOf(likes, "松鹤图").performClick();
+		row(find(likes, "松鹤图")).performClick();
 		Intent auction = shadowOf(likes).getNextStartedActivity();
 		assertEquals(MicroAuctionDetailActivity.class.getName(), auction.getComponent().getClassName());
 		assertEquals("5001", auction.getStringExtra("ProductId"));
-		rowOf(likes, "紫砂壶").performClick();
+		row(find(likes, "紫砂壶")).performClick();
 		assertEquals("5003", shadowOf(likes).getNextStartedActivity().getStringExtra("goodsId"));
 		Activity recent = start(RecentlyViewedActivity.class, new Intent());
 		Jobs.idleUntil(() -> shown(recent).contains("青花小罐"));
@@ -85,7 +87,7 @@ public class UserCentreListsJobsTest extends UserCentreJobs {
 	public void lists_showTheServerError_andTheAddressBookStillOffersInvites() {
 		jobs.server().answer("Art.Service.Customer.Dto.Request.Api.CustomerFansCountRequest", "{\"code\":500,\"result\":false,\"data\":\"服务繁忙\"}");
 		start(MineCareActivity.class, new Intent().putExtra("type", 1));
-		Jobs.idleUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		toast("服务繁忙");
 
 		ProviderInfo info = new ProviderInfo();
 		info.authority = ContactsContract.AUTHORITY;
@@ -117,32 +119,10 @@ public class UserCentreListsJobsTest extends UserCentreJobs {
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Customer.Dto.Api.CollectInAllRequest").isEmpty());
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.CollectInAllRequest").get(0)
 				.params.contains("\"ObjIds\":[\"10002\",\"10003\"]"));
-		rowOf(find, "小王").findViewById(R.id.tvCareShop).performClick();
+		row(find(find, "小王")).findViewById(R.id.tvCareShop).performClick();
 		Intent sms = shadowOf(find).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto://13900000009", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").endsWith("/invite/10001"));
-	}
-
-	/** The list row that shows this text. */
-	static View rowOf(Activity a, String text) {
-		View v = withText(a.getWindow().getDecorView(), text);
-		while (!(v.getParent() instanceof RecyclerView)) {
-			v = (View) v.getParent();
-		}
-		return v;
-	}
-
-	static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

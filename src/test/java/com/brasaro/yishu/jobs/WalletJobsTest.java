@@ -1,5 +1,11 @@
 package com.brasaro.yishu.jobs;
 
+import static com.brasaro.yishu.testing.Screens.type;
+import static com.brasaro.yishu.testing.Screens.next;
+import static com.brasaro.yishu.testing.Screens.toast;
+import static com.brasaro.yishu.testing.Screens.start;
+import static com.brasaro.yishu.testing.Screens.popup;
+import static com.brasaro.yishu.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,6 +38,7 @@ import com.brasaro.yishu.activity.WithdrawCardListActivity;
 import com.brasaro.yishu.activity.WithdrawIndexActivity;
 import com.brasaro.yishu.activity.WithdrawRecordListActivity;
 import com.brasaro.yishu.testing.Jobs;
+import com.brasaro.yishu.testing.Login;
 import com.brasaro.yishu.view.SecondBeatsGetGoldDialog;
 import com.brasaro.yishu.view.SecondBeatsShareGiftDialog;
 
@@ -41,9 +48,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,37 +61,37 @@ public class WalletJobsTest {
 
 	@Before
 	public void logIn() {
-		WalletSession.logIn();
+		Login.as(1001);
 	}
 
 	@Test
 	public void j39_viewMyFinancesAndTheStatement() {
-		FinanceManageActivity finance = Robolectric.buildActivity(FinanceManageActivity.class).setup().get();
+		FinanceManageActivity finance = start(FinanceManageActivity.class);
 		TextView balance = finance.findViewById(R.id.caiwu_yue);
 		Jobs.idleUntil(() -> balance.getText().toString().contains("1500.0"));
-		assertTrue(WalletSession.text(finance, R.id.caiwu_baozhengjin).contains("200.0"));
-		Jobs.idleUntil(() -> WalletSession.text(finance, R.id.caiwu_jinbi).equals("1500枚"));
-		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.AccountSingleRequest").get(0).params.contains("\"Token\":\"token-1001\""));
+		assertTrue(text(finance, R.id.caiwu_baozhengjin).contains("200.0"));
+		Jobs.idleUntil(() -> text(finance, R.id.caiwu_jinbi).equals("1500枚"));
+		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.AccountSingleRequest").get(0).params.contains("\"Token\":\"token1001\""));
 
 		finance.findViewById(R.id.tv_header_right).performClick();
-		Intent next = shadowOf(finance).getNextStartedActivity();
-		FinancialDetailsListActivity list = Robolectric.buildActivity(FinancialDetailsListActivity.class, next).setup().get();
+		Intent next = next(finance);
+		FinancialDetailsListActivity list = start(FinancialDetailsListActivity.class, next);
 		ListView rows = list.findViewById(R.id.lvFinancialDet);
 		Jobs.idleUntil(() -> rows.getAdapter().getCount() == 3);
 		shadowOf(rows).performItemClick(0);
-		FinanciaDetailsActivity detail = Robolectric.buildActivity(FinanciaDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-		assertEquals("200.0", WalletSession.text(detail, R.id.tvMoney));
-		assertEquals("CZ20261201001", WalletSession.text(detail, R.id.tvOrderNo));
+		FinanciaDetailsActivity detail = start(FinanciaDetailsActivity.class, next(list));
+		assertEquals("200.0", text(detail, R.id.tvMoney));
+		assertEquals("CZ20261201001", text(detail, R.id.tvOrderNo));
 	}
 
 	@Test
 	public void j40_rechargeTheBalance() {
-		FinanceManageActivity finance = Robolectric.buildActivity(FinanceManageActivity.class).setup().get();
+		FinanceManageActivity finance = start(FinanceManageActivity.class);
 		finance.findViewById(R.id.caiwu_chongzhi).performClick();
-		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, shadowOf(finance).getNextStartedActivity()).setup().get();
-		((EditText) recharge.findViewById(R.id.etMoney)).setText("50");
+		RechargeActivity recharge = start(RechargeActivity.class, next(finance));
+		type(recharge, R.id.etMoney, "50");
 		recharge.findViewById(R.id.tvNext).performClick();
-		PayWayActivity payWay = Robolectric.buildActivity(PayWayActivity.class, shadowOf(recharge).getNextStartedActivity()).setup().get();
+		PayWayActivity payWay = start(PayWayActivity.class, next(recharge));
 		assertEquals(View.VISIBLE, payWay.findViewById(R.id.llRechargeExplain).getVisibility());
 		PayTask.resultStatus = "9000";
 		try {
@@ -101,7 +106,7 @@ public class WalletJobsTest {
 
 	@Test
 	public void j40_rechargeRules() {
-		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		RechargeActivity recharge = start(RechargeActivity.class);
 		EditText money = recharge.findViewById(R.id.etMoney);
 		recharge.findViewById(R.id.tvNext).performClick();
 		assertEquals("请输入金额！", ShadowToast.getTextOfLatestToast());
@@ -115,7 +120,7 @@ public class WalletJobsTest {
 		// the billing stand-in answers unpaid: the pay screen stays
 		money.setText("50");
 		recharge.findViewById(R.id.tvNext).performClick();
-		PayWayActivity payWay = Robolectric.buildActivity(PayWayActivity.class, shadowOf(recharge).getNextStartedActivity()).setup().get();
+		PayWayActivity payWay = start(PayWayActivity.class, next(recharge));
 		payWay.findViewById(R.id.rlAliPay).performClick();
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.WebSite.Payment.Dto.Request.PaymentApiRequest").isEmpty());
 		Jobs.idleFor(300);
@@ -124,48 +129,48 @@ public class WalletJobsTest {
 
 	@Test
 	public void j41_withdrawToABankCard() {
-		FinanceManageActivity finance = Robolectric.buildActivity(FinanceManageActivity.class).setup().get();
-		Jobs.idleUntil(() -> WalletSession.text(finance, R.id.caiwu_yue).contains("1500.0"));
+		FinanceManageActivity finance = start(FinanceManageActivity.class);
+		Jobs.idleUntil(() -> text(finance, R.id.caiwu_yue).contains("1500.0"));
 		finance.findViewById(R.id.caiwu_tixian).performClick();
-		WithdrawIndexActivity withdraw = Robolectric.buildActivity(WithdrawIndexActivity.class, shadowOf(finance).getNextStartedActivity()).setup().get();
-		assertTrue(WalletSession.text(withdraw, R.id.tv_available).contains("1500.0元"));
-		Jobs.idleUntil(() -> WalletSession.text(withdraw, R.id.tv_bank_num).equals("6222********1234"));
-		assertEquals("中国工商银行", WalletSession.text(withdraw, R.id.tv_bank_name));
-		((EditText) withdraw.findViewById(R.id.et_money)).setText("100");
+		WithdrawIndexActivity withdraw = start(WithdrawIndexActivity.class, next(finance));
+		assertTrue(text(withdraw, R.id.tv_available).contains("1500.0元"));
+		Jobs.idleUntil(() -> text(withdraw, R.id.tv_bank_num).equals("6222********1234"));
+		assertEquals("中国工商银行", text(withdraw, R.id.tv_bank_name));
+		type(withdraw, R.id.et_money, "100");
 		withdraw.findViewById(R.id.tv_submit).performClick();
 		Jobs.idleUntil(() -> shadowOf(withdraw).peekNextStartedActivity() != null);
-		assertEquals(WithdrawApplySucceedActivity.class.getName(), shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(WithdrawApplySucceedActivity.class.getName(), next(withdraw).getComponent().getClassName());
 		String sent = jobs.server().requests("Art.Service.Customer.Dto.Api.DespositsRequest").get(0).params;
 		assertTrue(sent, sent.contains("\"BankId\":\"31\"") && sent.contains("\"Money\":\"100\""));
 
 		withdraw.findViewById(R.id.tv_header_right).performClick();
-		WithdrawRecordListActivity records = Robolectric.buildActivity(WithdrawRecordListActivity.class, shadowOf(withdraw).getNextStartedActivity()).setup().get();
+		WithdrawRecordListActivity records = start(WithdrawRecordListActivity.class, next(withdraw));
 		ListView rows = records.findViewById(R.id.lv_withdraw_record);
 		Jobs.idleUntil(() -> rows.getAdapter().getCount() == 2);
 	}
 
 	@Test
 	public void j41_addSetDefaultAndDeleteCards() {
-		WithdrawIndexActivity withdraw = Robolectric.buildActivity(WithdrawIndexActivity.class, new Intent().putExtra("availableBalance", 1500.0)).setup().get();
-		Jobs.idleUntil(() -> WalletSession.text(withdraw, R.id.tv_bank_num).length() > 0);
+		WithdrawIndexActivity withdraw = start(WithdrawIndexActivity.class, new Intent().putExtra("availableBalance", 1500.0));
+		Jobs.idleUntil(() -> text(withdraw, R.id.tv_bank_num).length() > 0);
 		withdraw.findViewById(R.id.rl_used_card).performClick();
-		WithdrawCardListActivity cards = Robolectric.buildActivity(WithdrawCardListActivity.class, shadowOf(withdraw).getNextStartedActivity()).setup().get();
+		WithdrawCardListActivity cards = start(WithdrawCardListActivity.class, next(withdraw));
 		ListView list = cards.findViewById(R.id.lv_cards);
 		assertEquals(2, list.getAdapter().getCount());
 
 		// add a card: pick the bank, fill the form
 		cards.findViewById(R.id.iv_header_right).performClick();
 		Intent toAdd = shadowOf(cards).getNextStartedActivityForResult().intent;
-		WithdrawAddCardActivity add = Robolectric.buildActivity(WithdrawAddCardActivity.class, toAdd).setup().get();
+		WithdrawAddCardActivity add = start(WithdrawAddCardActivity.class, toAdd);
 		add.findViewById(R.id.tvBank).performClick();
-		WithdrawBankListActivity banks = Robolectric.buildActivity(WithdrawBankListActivity.class, shadowOf(add).getNextStartedActivityForResult().intent).setup().get();
+		WithdrawBankListActivity banks = start(WithdrawBankListActivity.class, shadowOf(add).getNextStartedActivityForResult().intent);
 		shadowOf((ListView) banks.findViewById(R.id.lv_bank)).performItemClick(0);
 		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
-		((EditText) add.findViewById(R.id.etName)).setText("张三");
-		((EditText) add.findViewById(R.id.etCardNum)).setText("6217000000005678");
-		((EditText) add.findViewById(R.id.etProvince)).setText("浙江");
-		((EditText) add.findViewById(R.id.etCounty)).setText("杭州");
-		((EditText) add.findViewById(R.id.etOpenBankName)).setText("西湖支行");
+		type(add, R.id.etName, "张三");
+		type(add, R.id.etCardNum, "6217000000005678");
+		type(add, R.id.etProvince, "浙江");
+		type(add, R.id.etCounty, "杭州");
+		type(add, R.id.etOpenBankName, "西湖支行");
 		add.findViewById(R.id.tvSure).performClick();
 		Jobs.idleUntil(add::isFinishing);
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.CardAddRequest").get(0).params.contains("\"BankPersonName\":\"张三\""));
@@ -174,20 +179,20 @@ public class WalletJobsTest {
 
 		// long press the second card: set it as default, then delete it
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvItem1).performClick();
-		Jobs.idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		popup().findViewById(R.id.tvItem1).performClick();
+		toast("设置成功");
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.CardSetDefaultRequest").get(0).params.contains("\"Id\":\"32\""));
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvItem2).performClick();
-		Jobs.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		popup().findViewById(R.id.tvItem2).performClick();
+		toast("删除成功");
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	@Test
 	public void j41_withdrawRules() {
 		jobs.server().answer("Art.Service.Customer.Dto.Api.DespositsRequest", "{\"code\":400,\"result\":false,\"data\":\"今日提现次数已用完\"}");
-		WithdrawIndexActivity withdraw = Robolectric.buildActivity(WithdrawIndexActivity.class, new Intent().putExtra("availableBalance", 150.0)).setup().get();
-		Jobs.idleUntil(() -> WalletSession.text(withdraw, R.id.tv_bank_num).length() > 0);
+		WithdrawIndexActivity withdraw = start(WithdrawIndexActivity.class, new Intent().putExtra("availableBalance", 150.0));
+		Jobs.idleUntil(() -> text(withdraw, R.id.tv_bank_num).length() > 0);
 		EditText money = withdraw.findViewById(R.id.et_money);
 		View submit = withdraw.findViewById(R.id.tv_submit);
 		submit.performClick();
@@ -200,23 +205,23 @@ public class WalletJobsTest {
 		assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
 		money.setText("100");
 		submit.performClick();
-		Jobs.idleUntil(() -> "今日提现次数已用完".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(shadowOf(withdraw).getNextStartedActivity());
+		toast("今日提现次数已用完");
+		assertNull(next(withdraw));
 	}
 
 	@Test
 	public void j42_viewCoinsAndEarnCoinsBySharing() {
-		FinanceManageActivity finance = Robolectric.buildActivity(FinanceManageActivity.class).setup().get();
+		FinanceManageActivity finance = start(FinanceManageActivity.class);
 		finance.findViewById(R.id.jinbi_layout).performClick();
-		GoldAndScoreActivity gold = Robolectric.buildActivity(GoldAndScoreActivity.class, shadowOf(finance).getNextStartedActivity()).setup().get();
-		Jobs.idleUntil(() -> WalletSession.text(gold, R.id.tvGoldNumber).equals("268枚"));
+		GoldAndScoreActivity gold = start(GoldAndScoreActivity.class, next(finance));
+		Jobs.idleUntil(() -> text(gold, R.id.tvGoldNumber).equals("268枚"));
 
 		gold.findViewById(R.id.rlShare).performClick();
 		Jobs.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SecondBeatsShareGiftDialog);
 		SecondBeatsShareGiftDialog gift = (SecondBeatsShareGiftDialog) ShadowDialog.getLatestDialog();
 		assertEquals("金币+10", ((TextView) gift.getShareTwoGold()).getText().toString());
 		gift.getShareButton().performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_weixin).performClick();
+		popup().findViewById(R.id.share_weixin).performClick();
 		Jobs.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SecondBeatsGetGoldDialog);
 		assertEquals("恭喜你获得5金币", ((SecondBeatsGetGoldDialog) ShadowDialog.getLatestDialog()).getTvGold().getText().toString());
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.ShareSuccessRequest").get(0).params.contains("\"CustomerId\":1001"));
@@ -224,28 +229,28 @@ public class WalletJobsTest {
 
 	@Test
 	public void j43_signInDailyForCoins() {
-		SignActivity sign = Robolectric.buildActivity(SignActivity.class, new Intent().putExtra("userId", "1001")).setup().get();
+		SignActivity sign = start(SignActivity.class, new Intent().putExtra("userId", "1001"));
 		GridView calendar = sign.findViewById(R.id.gv_calendar_layout);
 		Jobs.idleUntil(() -> calendar.getAdapter() != null);
-		assertEquals("120", WalletSession.text(sign, R.id.gold_all));
-		assertEquals("我要签到", WalletSession.text(sign, R.id.sign_button));
+		assertEquals("120", text(sign, R.id.gold_all));
+		assertEquals("我要签到", text(sign, R.id.sign_button));
 		// December 2026 starts on a Tuesday: the 14th is cell 15, signed with one coin
 		View day14 = calendar.getAdapter().getView(15, null, calendar);
-		assertEquals("14", ((TextView) day14.findViewById(R.id.tv_calendar_item)).getText().toString());
+		assertEquals("14", text(day14, R.id.tv_calendar_item));
 		assertEquals(R.drawable.icon_signed_gold, shadowOf(((ImageView) day14.findViewById(R.id.iv_calendar_item)).getDrawable()).getCreatedFromResId());
 
 		sign.findViewById(R.id.sign_button).performClick();
 		Jobs.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SecondBeatsGetGoldDialog);
 		assertEquals("恭喜你获得1金币", ((SecondBeatsGetGoldDialog) ShadowDialog.getLatestDialog()).getTvGold().getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals("今日已签", WalletSession.text(sign, R.id.sign_button));
-		assertEquals("121", WalletSession.text(sign, R.id.gold_all));
+		assertEquals("今日已签", text(sign, R.id.sign_button));
+		assertEquals("121", text(sign, R.id.gold_all));
 		assertEquals(1, jobs.server().requests("Art.Service.Customer.Dto.Api.SignInRequest").size());
 	}
 
 	@Test
 	public void j43_signInOnlyTodayAndOncePerDay() {
-		SignActivity sign = Robolectric.buildActivity(SignActivity.class, new Intent().putExtra("userId", "1001")).setup().get();
+		SignActivity sign = start(SignActivity.class, new Intent().putExtra("userId", "1001"));
 		GridView calendar = sign.findViewById(R.id.gv_calendar_layout);
 		Jobs.idleUntil(() -> calendar.getAdapter() != null);
 		calendar.getAdapter().getView(15, null, calendar).findViewById(R.id.iv_calendar_item).performClick();
@@ -253,7 +258,7 @@ public class WalletJobsTest {
 
 		jobs.server().answer("Art.Service.Customer.Dto.Api.SignInRequest", "{\"code\":400,\"result\":false,\"data\":\"今天已经签过到了\"}");
 		sign.findViewById(R.id.sign_button).performClick();
-		Jobs.idleUntil(() -> "今天已经签过到了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("我要签到", WalletSession.text(sign, R.id.sign_button));
+		toast("今天已经签过到了");
+		assertEquals("我要签到", text(sign, R.id.sign_button));
 	}
 }

@@ -10,8 +10,14 @@ import android.widget.EditText;
 
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.activity.LoginActivity;
+import com.brasaro.yishu.entity.UserInfoEntity;
 import com.brasaro.yishu.net.DataUtil;
+import com.brasaro.yishu.operate.IntentServiceInternet;
 import com.brasaro.yishu.util.Constants;
+import com.brasaro.yishu.util.SharedHelper;
+import com.brasaro.yishu.util.Utility;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
  * on LoginActivity against the stand-in (IdentityRequest.json: user 10001), then the after-login
  * service the screen starts (CustomerDetailRequest.json: profile, bound phone, IM account). Needs
  * the {@link Jobs} rule. Static session state outlives a test, so tests that need a logged-out
- * user call {@link #logOut()} first.
+ * user call {@link #logOut()} first. Tests of other jobs set up only what a login leaves: {@link #as(int)}.
  */
 public final class Login {
 
@@ -66,9 +72,48 @@ public final class Login {
 		Jobs.idleUntil(() -> refreshes(app) > sent);
 	}
 
+	/**
+	 * What a login leaves (LoginActivity.saveUInfoAfterLogin): id and token ("token" + id) in Constants and
+	 * SharedHelper; 0 leaves them empty. Also drops the app's static loading dialogs an earlier test left.
+	 */
+	public static void as(int userId) {
+		for (String name : new String[] {"progressDialog", "smallProgressDialog"}) {
+			try {
+				Field f = Utility.class.getDeclaredField(name);
+				f.setAccessible(true);
+				f.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+		String id = userId == 0 ? "" : String.valueOf(userId);
+		Constants.UserId = userId;
+		Constants.UserToken = id.isEmpty() ? "" : "token" + id;
+		SharedHelper.getInstance(RuntimeEnvironment.getApplication()).setUserId(id);
+		SharedHelper.getInstance(RuntimeEnvironment.getApplication()).setUserToken(Constants.UserToken);
+	}
+
+	/** The profile the after-login service stores, as a user with this bound phone has it. */
+	public static UserInfoEntity profile(String phone) {
+		UserInfoEntity user = new UserInfoEntity();
+		user.setBindMobile(phone);
+		SharedHelper.getInstance(RuntimeEnvironment.getApplication()).setBindPhone(phone);
+		Constants.userInfoEntity = user;
+		return user;
+	}
+
+	/** Runs the after-login service for the user {@link #as(int)} set until it has stored the stand-in's profile. */
+	public static void loadProfile() {
+		Constants.userInfoEntity = null;
+		Robolectric.buildIntentService(IntentServiceInternet.class, new Intent().putExtra("param", "after_login")).handleIntent();
+		Jobs.idleUntil(() -> Constants.userInfoEntity != null);
+	}
+
 	/** Drops the session an earlier test may have left, the way the app logs out. */
 	public static void logOut() {
 		DataUtil.ExitLogin();
+		Constants.userInfoEntity = null;
+		as(0);
 	}
 
 	private static int refreshes(Application app) {
