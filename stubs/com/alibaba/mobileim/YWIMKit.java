@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.mobileim.aop.AdviceBinder;
+import com.alibaba.mobileim.aop.PointCutEnum;
+import com.alibaba.mobileim.aop.Pointcut;
+import com.alibaba.mobileim.aop.custom.IMConversationListUI;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.wxlib.util.SysUtil;
 
@@ -52,12 +56,20 @@ public class YWIMKit {
         return new ConversationFragment();
     }
 
-    /** The conversation list: one row per chat opened through this kit. */
+    /** The conversation list: the header of the class bound at CONVERSATION_FRAGMENT_UI_POINTCUT, then one row per chat opened through this kit. */
     public static class ConversationFragment extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             LinearLayout list = new LinearLayout(getActivity());
             list.setOrientation(LinearLayout.VERTICAL);
+            Class<?> ui = AdviceBinder.bound.get(PointCutEnum.CONVERSATION_FRAGMENT_UI_POINTCUT);
+            try {
+                View header = ui == null ? null : ((IMConversationListUI) ui.getConstructor(Pointcut.class).newInstance((Object) null))
+                        .getCustomConversationListHeaderView(this, getActivity());
+                if (header != null) list.addView(header);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             YWIMKit kit = YWAPI.current();
             if (kit == null || kit.chats.isEmpty()) {
                 TextView none = new TextView(getActivity());

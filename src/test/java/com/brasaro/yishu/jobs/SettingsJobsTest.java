@@ -2,6 +2,9 @@ package com.brasaro.yishu.jobs;
 
 import static com.brasaro.yishu.testing.Screens.type;
 import static com.brasaro.yishu.testing.Screens.next;
+import static com.brasaro.yishu.testing.Screens.assertNext;
+import static com.brasaro.yishu.testing.Screens.intent;
+import static com.brasaro.yishu.testing.Screens.tap;
 import static com.brasaro.yishu.testing.Screens.toast;
 import static com.brasaro.yishu.testing.Screens.start;
 import static com.brasaro.yishu.testing.Screens.popup;
@@ -26,11 +29,15 @@ import com.brasaro.yishu.activity.AgreeMentDetailActivity;
 import com.brasaro.yishu.activity.HomeAuctionDetailActivity;
 import com.brasaro.yishu.activity.MallGoodsDetailActivity;
 import com.brasaro.yishu.activity.RegisterActivity;
+import com.brasaro.yishu.activity.MessageActivity;
+import com.brasaro.yishu.activity.MessageGoodActivity;
 import com.brasaro.yishu.activity.MessageManagementActivity;
 import com.brasaro.yishu.activity.MyFeedbackNewActivity;
 import com.brasaro.yishu.activity.RuleActivity;
 import com.brasaro.yishu.activity.SettingListActivity;
+import com.brasaro.yishu.activity.UserCommentActivity;
 import com.brasaro.yishu.application.YiShuApp;
+import com.brasaro.yishu.imexpandapi.LoginSampleHelper;
 import com.brasaro.yishu.net.DataUtil;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.util.Constants;
@@ -54,7 +61,14 @@ public class SettingsJobsTest {
 	@Test
 	public void j74_readNoticesAndReminders() {
 		logIn();
-		Activity a = start(MessageManagementActivity.class, new Intent());
+		LoginSampleHelper.getInstance().initIMKit("yishu10086", null);
+		Activity messages = start(MessageActivity.class, intent(MessageActivity.class));
+		tap(messages, "评论");
+		assertNext(messages, UserCommentActivity.class);
+		tap(messages, "赞");
+		assertNext(messages, MessageGoodActivity.class);
+		tap(messages, "系统通知");
+		Activity a = start(MessageManagementActivity.class, assertNext(messages, MessageManagementActivity.class));
 		Jobs.idleUntil(() -> shows(a, "您提醒的商品【明代青花瓷瓶即将开拍】您关注的拍品即将开拍"));
 		assertTrue(shows(a, "您提醒的商品【齐白石虾图已落槌】拍品已结束"));
 		assertTrue(a.findViewById(R.id.tv_header_right).isEnabled());
