@@ -77,6 +77,9 @@ public class DataUtil
                         .getInstance(mContext).getIsNeedTechnology();
                 Constants.UserName = SharedHelper.getInstance(mContext)
                         .getUserName();
+                Constants.UserBindMobile = SharedHelper.getInstance(mContext)
+                        .getBindPhone();
+                Constants.userInfoEntity = SharedHelper.getUserinfo(mContext, "login_user_info");
             }
         }
 
@@ -100,6 +103,7 @@ public class DataUtil
         SharedHelper.getInstance(mContext).setIMPassword("0");
         SharedHelper.getInstance(mContext).setIsNeedTechnology(0);
         SharedHelper.getInstance(mContext).setMsgCount("0");
+        SharedHelper.getInstance(mContext).setBindPhone("");
 
         SContentManager.getInstance(mContext).clean();
         SpecialSearchTableManager.getInstance(mContext).clean();

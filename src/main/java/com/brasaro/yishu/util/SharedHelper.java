@@ -257,6 +257,7 @@ public class SharedHelper {
 
 	public void setBindPhone(String bindPhone){
 		sp.edit().putString("bind_phone", bindPhone).commit();
+		Constants.UserBindMobile = bindPhone;
 	}
 
 	public String getBindPhone(){

@@ -23,6 +23,8 @@ import com.brasaro.yishu.activity.SpecialSearchActivity;
 import com.brasaro.yishu.activity.SpecialSearchResultActivity;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.testing.Login;
+import com.brasaro.yishu.util.CommonUtils;
+import com.brasaro.yishu.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,6 +227,7 @@ public class AuctionJobsTest {
 		assertEquals(1400, bid.getDouble("BidPrice"), 0.001);
 		assertEquals("2001", bid.getString("Prodid"));
 		assertEquals("token7", bid.getString("Token"));
+		assertEquals("13800001234", bid.getString("Phone"));
 		assertEquals("出价成功", toast());
 		Intent record = next(a);
 		assertEquals(BidRecordActivity.class.getName(), record.getComponent().getClassName());
@@ -236,7 +240,11 @@ public class AuctionJobsTest {
 
 	@Test
 	public void j14_setAnAgentBid() throws Exception {
+		// 已登录时重启: 会话和资料只在存储里
 		logIn();
+		CommonUtils.saveUserInfoEntity(Constants.userInfoEntity, RuntimeEnvironment.getApplication(), "login_user_info");
+		Constants.UserToken = "";
+		Constants.userInfoEntity = null;
 		HomeAuctionDetailActivity a = lot();
 		click(a, R.id.bt_homedetail_daili);
 		View popup = popup();
@@ -248,6 +256,8 @@ public class AuctionJobsTest {
 		JSONObject agent = params(jobs.server(), AGENT);
 		assertEquals(2000, agent.getDouble("BidPrice"), 0.001);
 		assertEquals(2, agent.getInt("Bidtype"));
+		assertEquals("token7", agent.getString("Token"));
+		assertEquals("13800001234", agent.getString("Phone"));
 		assertEquals("代理出价设置成功", toast());
 		Intent record = next(a);
 		assertEquals(BidRecordActivity.class.getName(), record.getComponent().getClassName());
