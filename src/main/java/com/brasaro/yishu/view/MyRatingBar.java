@@ -11,7 +11,7 @@ import android.view.View;
 
 /**
  * 五角星评分条：setStar显示分数（可以是半星）；设了OnRatingChangeListener后可以点选1~5星，
- * 每次改变回调整数星数。
+ * setStar和每次点选都回调整数星数。
  */
 public class MyRatingBar extends View {
 
@@ -34,6 +34,9 @@ public class MyRatingBar extends View {
 	public void setStar(float star) {
 		mRating = Math.max(0, Math.min(STAR_COUNT, star));
 		invalidate();
+		if (mListener != null) {
+			mListener.onRatingChange((int) mRating);
+		}
 	}
 
 	public void setOnRatingChangeListener(OnRatingChangeListener listener) {
@@ -55,10 +58,7 @@ public class MyRatingBar extends View {
 		if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
 			int star = (int) ((event.getX() - getPaddingLeft()) / (mStarSize + mSpacing)) + 1;
 			star = Math.max(1, Math.min(STAR_COUNT, star));
-			if (star != mRating) {
-				setStar(star);
-				mListener.onRatingChange(star);
-			}
+			setStar(star);
 		}
 		return true;
 	}

@@ -96,16 +96,16 @@ public class AfterSaleJobsTest {
 		a.findViewById(R.id.btn_publish).performClick();
 		assertEquals("评价内容不能为空！", ShadowToast.getTextOfLatestToast());
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.CommentAddRequest").isEmpty());
-		// 点第二颗星 (中评)，写评价，发表
+		// 点已显示的第五颗星 (好评)，写评价，发表
 		View stars = a.findViewById(R.id.ratingBar);
-		float x = 30 * stars.getResources().getDisplayMetrics().density;
+		float x = 95 * stars.getResources().getDisplayMetrics().density;
 		stars.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 5, 0));
 		stars.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 5, 0));
 		type(a, R.id.edit_content, "包装很好，银壶精致");
 		a.findViewById(R.id.btn_publish).performClick();
 		toast("评论成功");
 		String sent = jobs.server().requests("Art.Service.Customer.Dto.Api.CommentAddRequest").get(0).params;
-		assertTrue(sent, sent.contains("SO20261210005") && sent.contains("\"Type\":9") && sent.contains("\"CommentLevel\":20")
+		assertTrue(sent, sent.contains("SO20261210005") && sent.contains("\"Type\":9") && sent.contains("\"CommentLevel\":10")
 				&& sent.contains("包装很好"));
 		Intent goods = next(a);
 		assertEquals(MallGoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
