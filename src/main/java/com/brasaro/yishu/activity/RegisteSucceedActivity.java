@@ -101,8 +101,9 @@ public class RegisteSucceedActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void jsonCallback(JSONObject object) {
+				Utility.dismissSmallProgressDialog();
 				JSONObject objectTxt = JSONUtil.getJSONObject(object, "data", null);
-				// With no "data" object the callback does nothing and this screen stays open.
+				// With no "data" object this screen stays open.
 				if (objectTxt != null) {
 					String strUID = JSONUtil.getString(objectTxt, "CustomerId", "");
 					String strToken = JSONUtil.getString(objectTxt, "Token", "");

@@ -79,10 +79,10 @@ public class RetOrEditPwdSucceeActivity extends BaseActivity implements
 
 				@Override
 				public void jsonCallback(JSONObject object) {
+					Utility.dismissSmallProgressDialog();
 					JSONObject jsData = JSONUtil.getJSONObject(object, "data",
 							null);
-					// Without a data object nothing is saved, the dialog stays up and the activity
-					// does not finish.
+					// Without a data object nothing is saved and the activity does not finish.
 					if (jsData != null) {
 						String uid = JSONUtil
 								.getString(jsData, "CustomerId", "");

@@ -400,6 +400,7 @@ public class AccountJobsTest {
 		assertEquals("INV88", sent.get("InviteCode").getAsString());
 		done.findViewById(R.id.tvLogin).performClick();
 		Jobs.idleUntil(done::isFinishing);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13900000003", param(IDENTITY, "UserName").getAsString());
 		assertEquals("secret3", param(IDENTITY, "Password").getAsString());
