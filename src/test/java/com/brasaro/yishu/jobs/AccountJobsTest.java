@@ -57,15 +57,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.interfaces.RSAPrivateKey;
-import java.security.interfaces.RSAPublicKey;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.List;
-
-import javax.crypto.Cipher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -103,22 +97,25 @@ public class AccountJobsTest {
 
 	@Test
 	public void j01_startTheApp() throws Exception {
-		KeyPair key = installTestKey();
 		DataUtil.clearCustomerToken();
 		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("is_guide", false).commit();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 		Robolectric.buildActivity(SplashActivity.class, launch).setup();
 
-		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-		StandInServer.Request token = request("api.artshop.example", "/token?");
-		JsonObject sent = JsonParser.parseString(decrypt(key, JsonParser.parseString(token.params)
-				.getAsJsonObject().get("param").getAsString())).getAsJsonObject();
+		Intent main = nextStarted();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		// the stand-in reads the token request and, once the token is there, the signature with its keys
+		JsonObject sent = JsonParser.parseString(request("api.artshop.example", "/token?").plain).getAsJsonObject();
 		assertEquals(Constants.DEVICE_ID, sent.get("identiyid").getAsString());
 		assertTrue(sent.has("user") && sent.has("pwd"));
 		Jobs.idleUntil(DataUtil::hasCustomerToken);
 		assertEquals("standin-gateway-token", Constants.CUSTOMER_TOKEN);
 		assertEquals("10001", Constants.CUSTOMER_USER_ID);
+		start(MainActivity.class, main);
+		Jobs.idleUntil(() -> jobs.server().requests().stream().anyMatch(r -> r.signature != null));
+		String signature = jobs.server().requests().stream().filter(r -> r.signature != null).findFirst().get().signature;
+		assertTrue(signature, signature.matches("10001;standin-gateway-token;\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d;" + Pattern.quote(Constants.DEVICE_ID)));
 	}
 
 	@Test
@@ -646,31 +643,5 @@ public class AccountJobsTest {
 		Field savePath = UpdateAsyncTask.class.getDeclaredField("savePath");
 		savePath.setAccessible(true);
 		return (String) savePath.get(null);
-	}
-
-	/**
-	 * A key pair made for this test: its public half goes where util/Constants keeps what it read
-	 * from the yishu.rsa.* system properties (read once, when the test application started).
-	 */
-	private static KeyPair installTestKey() throws Exception {
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(1024);
-		KeyPair pair = generator.generateKeyPair();
-		RSAPublicKey pub = (RSAPublicKey) pair.getPublic();
-		Constants.PUCLIC_KEY_M = pub.getModulus().toString();
-		Constants.PUCLIC_KEY_E = pub.getPublicExponent().toString();
-		return pair;
-	}
-
-	private static String decrypt(KeyPair pair, String base64) throws Exception {
-		byte[] sealed = Base64.getDecoder().decode(base64);
-		int block = (((RSAPrivateKey) pair.getPrivate()).getModulus().bitLength() + 7) / 8;
-		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		cipher.init(Cipher.DECRYPT_MODE, pair.getPrivate());
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; i < sealed.length; i += block) {
-			out.append(new String(cipher.doFinal(sealed, i, block), StandardCharsets.UTF_8));
-		}
-		return out.toString();
 	}
 }

@@ -37,8 +37,10 @@ import com.brasaro.yishu.activity.WithdrawBankListActivity;
 import com.brasaro.yishu.activity.WithdrawCardListActivity;
 import com.brasaro.yishu.activity.WithdrawIndexActivity;
 import com.brasaro.yishu.activity.WithdrawRecordListActivity;
+import com.brasaro.yishu.standin.StandInServer;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.testing.Login;
+import com.brasaro.yishu.util.Constants;
 import com.brasaro.yishu.view.SecondBeatsGetGoldDialog;
 import com.brasaro.yishu.view.SecondBeatsShareGiftDialog;
 
@@ -100,7 +102,10 @@ public class WalletJobsTest {
 		} finally {
 			PayTask.resultStatus = "6001";
 		}
-		assertTrue(jobs.server().requests("Art.WebSite.Payment.Dto.Request.PaymentApiRequest").get(0).params.contains("\"Type\":\"recharge\""));
+		StandInServer.Request pay = jobs.server().requests("Art.WebSite.Payment.Dto.Request.PaymentApiRequest").get(0);
+		assertTrue(pay.params.contains("\"Type\":\"recharge\""));
+		// the Data the pay screen sealed, as the stand-in reads it with the DES key: token|amount|ip
+		assertEquals("token1001|50.00|" + Constants.IP, pay.plain);
 		assertTrue(recharge.isFinishing());
 	}
 
