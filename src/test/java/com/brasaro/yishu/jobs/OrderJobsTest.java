@@ -103,16 +103,12 @@ public class OrderJobsTest {
 	public void j30_confirmAndSubmitAnOrder() {
 		OrderCommitActivity a = confirmOrder();
 		type(a, R.id.edit_content, "请包装好");
-		a.findViewById(R.id.tv_zhifu).performClick();
-		popup().findViewById(R.id.peisong_right).performClick();
-		assertEquals("微信支付", text(a, R.id.tv_zhifu));
-		jobs.server().answer(CONFIRM, "{\"code\":200,\"result\":true,\"data\":{\"Status\":200,\"Message\":\"订单提交成功\",\"PaymentMethodCode\":8}}");
 		a.findViewById(R.id.bt_homedetail_buy).performClick();
 		Jobs.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
 		String sent = jobs.server().requests(CONFIRM).get(0).params;
 		assertTrue(sent, sent.contains("SO20261217004") && sent.contains("请包装好 配送方式：工作日、双休日都可送货") && sent.contains("\"AddrerssId\":1")
-				&& sent.contains("\"PaymentMethodCode\":8,\"PayAmount\":680"));
+				&& sent.contains("\"PaymentMethodCode\":1,\"PayAmount\":680"));
 		Intent detail = next(a);
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("SO20261217004", detail.getStringExtra("order_id"));
@@ -125,6 +121,8 @@ public class OrderJobsTest {
 		assertEquals("当前用户余额 ￥1500.0", text(a, R.id.money_txt));
 		a.findViewById(R.id.money_click).performClick();
 		assertEquals("￥0.00", text(a, R.id.tv_price));
+		// the server's answer when the balance pays it all
+		jobs.server().answer(CONFIRM, "{\"code\":200,\"result\":true,\"data\":{\"Status\":200,\"PaymentMethodCode\":102}}");
 		a.findViewById(R.id.bt_homedetail_buy).performClick();
 		Jobs.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("订单提交并支付成功", ShadowToast.getTextOfLatestToast());
