@@ -142,6 +142,7 @@ public class AuctionJobsTest {
 		assertEquals(HomeAuctionDetailActivity.class.getName(), lot.getComponent().getClassName());
 		assertEquals("2002", lot.getStringExtra("goods_id"));
 		assertEquals("302", lot.getStringExtra("specialId"));
+		waitFor(start(HomeAuctionDetailActivity.class, lot), "齐白石款虾趣图");
 	}
 
 	@Test

@@ -101,7 +101,7 @@ public class DiscoveryJobsTest {
 
 		Activity event = start(CommunityEventDetailActivity.class, intent);
 		Jobs.idleUntil(() -> find(event, "我的第一件紫砂") != null);
-		assertEquals("晒晒我的宝贝", text(event, R.id.tv_header_title));
+		assertEquals("书法打卡", text(event, R.id.tv_header_title));
 		assertEquals(63, params(INFO + "CommunityActivityDetailRequest").getInt("ActivityId"));
 
 		// join: publish into the activity (J50)
@@ -109,7 +109,7 @@ public class DiscoveryJobsTest {
 		Intent join = assertNext(event, CommunityPublishActivity.class);
 		assertEquals(1, join.getIntExtra("fromType", 0));
 		assertEquals(63, join.getIntExtra("activityId", 0));
-		assertEquals("晒晒我的宝贝", join.getStringExtra("activityName"));
+		assertEquals("书法打卡", join.getStringExtra("activityName"));
 	}
 
 	@Test

@@ -236,7 +236,6 @@ public class OrderJobsTest {
 
 	@Test
 	public void j33_viewAnOrdersDetail() {
-		jobs.server().answer(DETAIL, shipped());
 		UserOrderActivity list = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
 		row(find(waitForRows(list), "和田玉籽料把件")).performClick();
 		Intent next = next(list);
@@ -271,16 +270,6 @@ public class OrderJobsTest {
 		popup().findViewById(R.id.done).performClick();
 		toast("订单已取消");
 		assertTrue(jobs.server().requests("Art.Service.Order.Dto.Request.api.CancelOrderRequest").get(1).params.contains("再考虑下"));
-	}
-
-	static String shipped() {
-		return "{\"code\":200,\"result\":true,\"data\":{\"OrderInfo\":{\"SONumber\":\"SO20261214003\",\"Status\":100,\"StatusName\":\"待收货\","
-				+ "\"ChannelId\":73,\"SOAmount\":0,\"ProductAmount\":2800,\"ShippingFee\":0,\"DiscountAmount\":0,\"PaidAmount\":2800,"
-				+ "\"PaymentMethodCode\":1,\"PaymentMethodName\":\"支付宝\",\"ShippingContactWith\":\"张三\",\"ShippingPhone\":\"13800000000\","
-				+ "\"ShippingAddress\":\"北京市东城区东直门大街1号\",\"ShippingAreaID\":110101,\"UserMemo\":\"\",\"WayBillCode\":\"YT1234567890\","
-				+ "\"UnixSODate\":\"@now-259200\",\"UnixPayTradDate\":\"@now-240000\",\"DetailCollection\":[{\"ProdId\":\"2003\","
-				+ "\"ProductName\":\"和田玉籽料把件\",\"ImageName\":\"/img/lot3.jpg\",\"MarketPrice\":\"5000\",\"ProductType\":1,"
-				+ "\"PromotionId\":\"301\",\"Quantity\":1}]}}}";
 	}
 
 	/** The list page of the first tab (全部) once its rows are bound. */
