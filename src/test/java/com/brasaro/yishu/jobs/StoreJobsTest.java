@@ -25,6 +25,7 @@ import android.widget.ListView;
 import com.alipay.sdk.app.PayTask;
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.activity.CertificationProgressActivity;
+import com.brasaro.yishu.activity.MainActivity;
 import com.brasaro.yishu.activity.MallGoodsDetailActivity;
 import com.brasaro.yishu.activity.MallProductPublishActivity;
 import com.brasaro.yishu.activity.MicroAuctionDetailActivity;
@@ -148,8 +149,13 @@ public class StoreJobsTest {
 
 	@Test
 	public void j65_applyToOpenAStore() {
+		Login.logIn(Login.APPLICANT);
+		MainActivity main = start(MainActivity.class);
+		main.findViewById(R.id.rl_user_center).performClick();
+		Jobs.idleUntil(() -> main.findViewById(R.id.apply_settle) != null);
+		main.findViewById(R.id.apply_settle).performClick();
 		mainCategories();
-		Activity a = start(StoreSettledApplyActivity.class, new Intent());
+		Activity a = start(StoreSettledApplyActivity.class, Screens.assertNext(main, StoreSettledApplyActivity.class));
 		shadowOf(a).setCurrentFocus(a.findViewById(R.id.activity_store_settled_apply_info_person_edit));
 		a.findViewById(R.id.settle_fenlei).performClick();
 		ListView cats = (ListView) popup().findViewById(R.id.coupon_lv);

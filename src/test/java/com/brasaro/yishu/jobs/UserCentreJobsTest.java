@@ -28,16 +28,16 @@ import com.brasaro.yishu.activity.EditUserNameActivity;
 import com.brasaro.yishu.activity.MainActivity;
 import com.brasaro.yishu.activity.MyAccountActivity;
 import com.brasaro.yishu.activity.MineCareActivity;
+import com.brasaro.yishu.activity.TechnicalServiceFeeActivity;
 import com.brasaro.yishu.activity.UserDiscoveryFriendActivity;
 import com.brasaro.yishu.standin.StandInServer;
 import com.brasaro.yishu.testing.Jobs;
+import com.brasaro.yishu.testing.Login;
 import com.brasaro.yishu.util.Constants;
 import com.brasaro.yishu.util.SharedHelper;
 import com.yancy.imageselector.ImageSelectorActivity;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -139,28 +139,30 @@ public class UserCentreJobsTest extends UserCentreJobs {
 	public void j59_viewAUsersHomePage() {
 		BrowseTheUserActivity page = start(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10002"));
 		Jobs.idleUntil(() -> shown(page).contains("今日临帖"));
-		assertTrue(shown(page).contains("艺友10001\n"));
-		assertTrue(shown(page).contains("粉丝\n12\n"));
+		assertTrue(shown(page).contains("墨香斋\n"));
+		assertTrue(shown(page).contains("粉丝\n3\n"));
 		page.findViewById(R.id.agb_user_center_user_buys).performClick();
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Customer.Dto.Api.CollectInRequest").isEmpty());
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.CollectInRequest").get(0).params.contains("\"ObjId\":\"10002\""));
 	}
 
 	@Test
-	public void userCentre_sellerMenuOnlyForSellers_andTheInlineNicknameMustChange() throws Exception {
+	public void userCentre_sellerMenuOnlyForSellers_andTheInlineNicknameMustChange() {
 		MainActivity buyer = start(MainActivity.class);
 		buyer.findViewById(R.id.rl_user_center).performClick();
 		Jobs.idleUntil(() -> text(buyer, R.id.agb_user_center_fans).startsWith("12"));
 		assertEquals(View.VISIBLE, buyer.findViewById(R.id.apply_settle).getVisibility());
 
-		String seller = new String(Files.readAllBytes(Paths.get("stubs/standin-data/" + DETAIL + ".json")), "UTF-8")
-				.replace("\"CustomerType\":1", "\"CustomerType\":20").replace("\"HierarchyName\":\"\"", "\"HierarchyName\":\"黄金\"");
-		jobs.server().answer(DETAIL, seller);
+		Login.logIn(Login.SELLER);
 		MainActivity main = start(MainActivity.class);
 		main.findViewById(R.id.rl_user_center).performClick();
 		Jobs.idleUntil(() -> main.findViewById(R.id.apply_settle) != null && main.findViewById(R.id.apply_settle).getVisibility() == View.GONE);
 		assertEquals(2, Constants.USER_TYPE);
+		Jobs.idleUntil(() -> text(main, R.id.agb_user_center_name).startsWith("听雨轩"));
 		assertEquals("财务管理", text(main, R.id.seller_btn4));
+		// publishing stops at the unpaid technical-service fee (J73)
+		main.findViewById(R.id.seller_btn1).performClick();
+		assertEquals(TechnicalServiceFeeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		main.findViewById(R.id.agb_user_center_edit).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -202,11 +204,8 @@ public class UserCentreJobsTest extends UserCentreJobs {
 	}
 
 	@Test
-	public void storePage_newTagMustBeOneToSixCharacters() throws Exception {
-		jobs.server().answer(DETAIL, new String(Files.readAllBytes(Paths.get("stubs/standin-data/" + DETAIL + ".json")), "UTF-8")
-				.replace("\"CustomerType\":1", "\"CustomerType\":20")
-				.replace("\"ProviderTagList\":[]", "\"ProviderTagList\":[{\"TagId\":\"81\",\"TagName\":\"靠谱\",\"AgreeCount\":3,\"OpposeCount\":0,\"ActionType\":\"Default\"}]"));
-		BrowseTheUserActivity store = start(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10002"));
+	public void storePage_newTagMustBeOneToSixCharacters() {
+		BrowseTheUserActivity store = start(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "20001"));
 		ViewGroup tags = store.findViewById(R.id.agb_user_center_tag_layout);
 		Jobs.idleUntil(() -> tags.getChildCount() == 2);
 		tags.getChildAt(1).performClick();

@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 public final class Login {
 
 	public static final String ACCOUNT = "13800000000";
+	/** The seeded accounts that may apply for a store (CustomerType 10) and that run store 7001 (20); README. */
+	public static final String APPLICANT = "13800000010", SELLER = "13800000020";
 	public static final String PASSWORD = "secret1";
 
 	private Login() {
@@ -39,9 +41,14 @@ public final class Login {
 
 	/** Logs in afresh; afterwards DataUtil.isLogin() holds and Constants.userInfoEntity is the stand-in's profile. */
 	public static void logIn() {
+		logIn(ACCOUNT);
+	}
+
+	/** Logs in afresh as this seeded account; afterwards Constants.userInfoEntity is its profile. */
+	public static void logIn(String account) {
 		logOut();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_login_name)).setText(ACCOUNT);
+		((EditText) login.findViewById(R.id.et_login_name)).setText(account);
 		((EditText) login.findViewById(R.id.et_login_password)).setText(PASSWORD);
 		login.findViewById(R.id.tv_login_submit).performClick();
 		Jobs.idleUntil(login::isFinishing);
