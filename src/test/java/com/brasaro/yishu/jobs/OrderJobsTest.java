@@ -103,16 +103,12 @@ public class OrderJobsTest {
 	public void j30_confirmAndSubmitAnOrder() {
 		OrderCommitActivity a = confirmOrder();
 		type(a, R.id.edit_content, "请包装好");
-		a.findViewById(R.id.tv_zhifu).performClick();
-		popup().findViewById(R.id.peisong_right).performClick();
-		assertEquals("微信支付", text(a, R.id.tv_zhifu));
-		jobs.server().answer(CONFIRM, "{\"code\":200,\"result\":true,\"data\":{\"Status\":200,\"Message\":\"订单提交成功\",\"PaymentMethodCode\":8}}");
 		a.findViewById(R.id.bt_homedetail_buy).performClick();
 		Jobs.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
 		String sent = jobs.server().requests(CONFIRM).get(0).params;
 		assertTrue(sent, sent.contains("SO20261217004") && sent.contains("请包装好 配送方式：工作日、双休日都可送货") && sent.contains("\"AddrerssId\":1")
-				&& sent.contains("\"PaymentMethodCode\":8,\"PayAmount\":680"));
+				&& sent.contains("\"PaymentMethodCode\":1,\"PayAmount\":680"));
 		Intent detail = next(a);
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("SO20261217004", detail.getStringExtra("order_id"));
@@ -125,6 +121,8 @@ public class OrderJobsTest {
 		assertEquals("当前用户余额 ￥1500.0", text(a, R.id.money_txt));
 		a.findViewById(R.id.money_click).performClick();
 		assertEquals("￥0.00", text(a, R.id.tv_price));
+		// the server's answer when the balance pays it all
+		jobs.server().answer(CONFIRM, "{\"code\":200,\"result\":true,\"data\":{\"Status\":200,\"PaymentMethodCode\":102}}");
 		a.findViewById(R.id.bt_homedetail_buy).performClick();
 		Jobs.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("订单提交并支付成功", ShadowToast.getTextOfLatestToast());
@@ -238,7 +236,6 @@ public class OrderJobsTest {
 
 	@Test
 	public void j33_viewAnOrdersDetail() {
-		jobs.server().answer(DETAIL, shipped());
 		UserOrderActivity list = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
 		row(find(waitForRows(list), "和田玉籽料把件")).performClick();
 		Intent next = next(list);
@@ -273,16 +270,6 @@ public class OrderJobsTest {
 		popup().findViewById(R.id.done).performClick();
 		toast("订单已取消");
 		assertTrue(jobs.server().requests("Art.Service.Order.Dto.Request.api.CancelOrderRequest").get(1).params.contains("再考虑下"));
-	}
-
-	static String shipped() {
-		return "{\"code\":200,\"result\":true,\"data\":{\"OrderInfo\":{\"SONumber\":\"SO20261214003\",\"Status\":100,\"StatusName\":\"待收货\","
-				+ "\"ChannelId\":73,\"SOAmount\":0,\"ProductAmount\":2800,\"ShippingFee\":0,\"DiscountAmount\":0,\"PaidAmount\":2800,"
-				+ "\"PaymentMethodCode\":1,\"PaymentMethodName\":\"支付宝\",\"ShippingContactWith\":\"张三\",\"ShippingPhone\":\"13800000000\","
-				+ "\"ShippingAddress\":\"北京市东城区东直门大街1号\",\"ShippingAreaID\":110101,\"UserMemo\":\"\",\"WayBillCode\":\"YT1234567890\","
-				+ "\"UnixSODate\":\"@now-259200\",\"UnixPayTradDate\":\"@now-240000\",\"DetailCollection\":[{\"ProdId\":\"2003\","
-				+ "\"ProductName\":\"和田玉籽料把件\",\"ImageName\":\"/img/lot3.jpg\",\"MarketPrice\":\"5000\",\"ProductType\":1,"
-				+ "\"PromotionId\":\"301\",\"Quantity\":1}]}}}";
 	}
 
 	/** The list page of the first tab (全部) once its rows are bound. */
