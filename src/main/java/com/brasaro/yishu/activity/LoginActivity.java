@@ -338,6 +338,7 @@ public class LoginActivity extends BaseActivity {
         llQQ.setOnClickListener(mClickListener);
         tvSina.setOnClickListener(mClickListener);
         loginWithoutPsd.setOnClickListener(mClickListener);
+        findViewById(R.id.login_agreement).setOnClickListener(mClickListener);
         ViewTreeObserver vto = mScrollUp.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.brasaro.yishu.jobs;
 
 import static com.brasaro.yishu.testing.Screens.start;
+import static com.brasaro.yishu.testing.Screens.tap;
 import static com.brasaro.yishu.testing.Screens.text;
 import static com.brasaro.yishu.testing.Screens.toast;
 import static com.brasaro.yishu.testing.Screens.type;
@@ -265,6 +266,15 @@ public class AccountJobsTest {
 		toast("用户名或密码错误");
 		assertFalse(login.isFinishing());
 		assertFalse(DataUtil.isLogin());
+	}
+
+	@Test
+	public void j03_theAgreementLinkOpensTheUserAgreement() {
+		LoginActivity login = start(LoginActivity.class);
+		tap(login, "用户协议");
+		Intent agreement = nextStarted();
+		assertEquals(AgreeMentDetailActivity.class.getName(), agreement.getComponent().getClassName());
+		assertEquals(1, agreement.getIntExtra("type", 0));
 	}
 
 	// ---- J04 Log in with an SMS code
