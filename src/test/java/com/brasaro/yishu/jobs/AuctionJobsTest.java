@@ -23,6 +23,7 @@ import com.brasaro.yishu.activity.SpecialSearchActivity;
 import com.brasaro.yishu.activity.SpecialSearchResultActivity;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.testing.Login;
+import com.brasaro.yishu.testing.Screens;
 import com.brasaro.yishu.util.CommonUtils;
 import com.brasaro.yishu.util.Constants;
 
@@ -208,8 +209,7 @@ public class AuctionJobsTest {
 		JSONObject collect = params(jobs.server(), "Art.Service.Customer.Dto.Api.CollectInRequest");
 		assertEquals("2001", collect.getString("ObjId"));
 		assertEquals(1, collect.getInt("CollectType"));
-		Jobs.idleFor(900);
-		assertEquals("收藏成功", toast());
+		Screens.toast("收藏成功");
 		click(a, R.id.top_bar);
 		Intent seller = next(a);
 		assertEquals(SalerDetailActivity.class.getName(), seller.getComponent().getClassName());
@@ -229,7 +229,7 @@ public class AuctionJobsTest {
 		assertEquals("2001", bid.getString("Prodid"));
 		assertEquals("token7", bid.getString("Token"));
 		assertEquals("13800001234", bid.getString("Phone"));
-		assertEquals("出价成功", toast());
+		Screens.toast("出价成功");
 		Intent record = next(a);
 		assertEquals(BidRecordActivity.class.getName(), record.getComponent().getClassName());
 		assertEquals(0, record.getIntExtra("type", -1));
@@ -259,12 +259,12 @@ public class AuctionJobsTest {
 		assertEquals(2, agent.getInt("Bidtype"));
 		assertEquals("token7", agent.getString("Token"));
 		assertEquals("13800001234", agent.getString("Phone"));
-		assertEquals("代理出价设置成功", toast());
+		Screens.toast("代理出价设置成功");
 		Intent record = next(a);
 		assertEquals(BidRecordActivity.class.getName(), record.getComponent().getClassName());
 		assertEquals("2000.0", record.getStringExtra("daili_price"));
 		click(a, R.id.bt_homedetail_daili);
-		assertEquals("您已经设置的代理价为2000.0", toast());
+		Screens.toast("您已经设置的代理价为2000.0");
 	}
 
 	@Test
@@ -281,14 +281,14 @@ public class AuctionJobsTest {
 		assertEquals(1, in.getInt("Type"));
 		assertEquals("2001", in.getString("ProdId"));
 		assertEquals(7, in.getInt("CustomerId"));
-		assertEquals("您设置了提醒", toast());
+		Screens.toast("您设置了提醒");
 		assertEquals("已开启提醒", remind.getText().toString());
 		click(a, R.id.lv_tixing);
 		waitForRequest("Art.Service.Customer.Dto.Api.RemindCancelRequest", 1);
 		JSONObject cancel = params(jobs.server(), "Art.Service.Customer.Dto.Api.RemindCancelRequest");
 		assertEquals("13800001234", cancel.getString("Phone"));
 		assertEquals(1, cancel.getInt("Type"));
-		assertEquals("您取消了提醒", toast());
+		Screens.toast("您取消了提醒");
 		assertEquals("开拍提醒", remind.getText().toString());
 	}
 
@@ -334,12 +334,12 @@ public class AuctionJobsTest {
 		JSONObject follow = params(jobs.server(), "Art.Service.Customer.Dto.Api.CollectInRequest");
 		assertEquals("501", follow.getString("ObjId"));
 		assertEquals(4, follow.getInt("CollectType"));
-		assertEquals("关注成功", toast());
+		Screens.toast("关注成功");
 		assertEquals("已关注", care.getText().toString());
 		care.performClick();
 		waitForRequest("Art.Service.Customer.Dto.Api.CollectCancelRequest", 1);
 		assertEquals("501", params(jobs.server(), "Art.Service.Customer.Dto.Api.CollectCancelRequest").getString("ObjId"));
-		assertEquals("已取消关注", toast());
+		Screens.toast("已取消关注");
 		assertEquals("关注", care.getText().toString());
 	}
 
