@@ -1,6 +1,7 @@
 package com.brasaro.yishu.jobs;
 
 import static com.brasaro.yishu.testing.Screens.type;
+import static com.brasaro.yishu.testing.Screens.assertNext;
 import static com.brasaro.yishu.testing.Screens.toast;
 import static com.brasaro.yishu.testing.Screens.popup;
 import static com.brasaro.yishu.testing.Screens.find;
@@ -15,7 +16,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,7 @@ import com.brasaro.yishu.activity.MainActivity;
 import com.brasaro.yishu.activity.MyAccountActivity;
 import com.brasaro.yishu.activity.MineCareActivity;
 import com.brasaro.yishu.activity.UserDiscoveryFriendActivity;
+import com.brasaro.yishu.activity.UserOrderActivity;
 import com.brasaro.yishu.standin.StandInServer;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.util.Constants;
@@ -63,6 +67,17 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		assertEquals(1, fans.getIntExtra("type", 0));
 		main.findViewById(R.id.iv_header_left).performClick();
 		assertEquals(UserDiscoveryFriendActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// 买家 → 我的订单, then 卖家: each entry lies below the tabs with a size on screen.
+		((View) find(main, "买家").getParent()).performClick(); // a TabView takes the tap itself
+		View order = main.findViewById(R.id.my_order);
+		assertTrue(order.isShown() && order.getGlobalVisibleRect(new Rect()));
+		order.performClick();
+		assertNext(main, UserOrderActivity.class);
+		((View) find(main, "卖家").getParent()).performClick();
+		Jobs.idleFor(100);
+		View apply = main.findViewById(R.id.apply_settle);
+		assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+		assertTrue(apply.isShown() && apply.getHeight() > 0);
 	}
 
 	@Test
