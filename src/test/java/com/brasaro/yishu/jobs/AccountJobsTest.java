@@ -624,7 +624,11 @@ public class AccountJobsTest {
 		DownLoadDailog forced = shownUpdate();
 		assertEquals(View.GONE, forced.findViewById(R.id.download_btn_afterlong).getVisibility());
 		assertEquals(View.GONE, forced.findViewById(R.id.download_btn_ignore).getVisibility());
+		assertFalse(forced.findViewById(R.id.download_progressbar).isShown());
 		forced.findViewById(R.id.download_btn_yes).performClick();
+		// while it downloads: the ring shows, the buttons are hidden
+		assertTrue(forced.findViewById(R.id.download_progressbar).isShown());
+		assertFalse(forced.findViewById(R.id.download_btn_yes).isShown());
 		return forced;
 	}
 
