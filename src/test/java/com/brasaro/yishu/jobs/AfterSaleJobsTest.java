@@ -81,6 +81,7 @@ public class AfterSaleJobsTest {
 		Jobs.idleUntil(() -> find(screen, "北京东城区派件中") != null);
 		assertNotNull(find(screen, "杭州已揽收"));
 		assertNotNull(find(screen, "圆通速递:YT1234567890"));
+		assertFalse(a.findViewById(R.id.failed_wuliu_tv).isShown()); // the notice belongs to an empty trace
 		assertEquals("和田玉籽料把件", text(a, R.id.d_goods_name));
 		assertTrue(jobs.server().requests("Art.Service.Order.Dto.Request.api.LogisticsInfoKuaiDi100Request").get(0).params.contains("SO20261214003"));
 	}
