@@ -234,6 +234,7 @@ public class WalletJobsTest {
 		Jobs.idleUntil(() -> calendar.getAdapter() != null);
 		assertEquals("120", text(sign, R.id.gold_all));
 		assertEquals("我要签到", text(sign, R.id.sign_button));
+		assertEquals(7, calendar.getNumColumns()); // a week a row
 		// December 2026 starts on a Tuesday: the 14th is cell 15, signed with one coin
 		View day14 = calendar.getAdapter().getView(15, null, calendar);
 		assertEquals("14", text(day14, R.id.tv_calendar_item));
