@@ -6,6 +6,8 @@ import static com.brasaro.yishu.testing.Screens.toast;
 import static com.brasaro.yishu.testing.Screens.start;
 import static com.brasaro.yishu.testing.Screens.popup;
 import static com.brasaro.yishu.testing.Screens.text;
+import static com.brasaro.yishu.testing.Screens.clickRow;
+import static com.brasaro.yishu.testing.Screens.assertNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,6 +73,8 @@ public class WalletJobsTest {
 		Jobs.idleUntil(() -> balance.getText().toString().contains("1500.0"));
 		assertTrue(text(finance, R.id.caiwu_baozhengjin).contains("200.0"));
 		Jobs.idleUntil(() -> text(finance, R.id.caiwu_jinbi).equals("1500枚"));
+		clickRow(finance.findViewById(R.id.caiwu_jinbi)); // the coin figure lies in the coin row
+		assertNext(finance, GoldAndScoreActivity.class);
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.AccountSingleRequest").get(0).params.contains("\"Token\":\"token1001\""));
 
 		finance.findViewById(R.id.tv_header_right).performClick();
