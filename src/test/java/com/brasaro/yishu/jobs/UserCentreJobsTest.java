@@ -74,7 +74,6 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		order.performClick();
 		assertNext(main, UserOrderActivity.class);
 		((View) find(main, "卖家").getParent()).performClick();
-		Jobs.idleFor(100);
 		View apply = main.findViewById(R.id.apply_settle);
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
 		assertTrue(apply.isShown() && apply.getHeight() > 0);
