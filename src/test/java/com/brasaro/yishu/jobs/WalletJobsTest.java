@@ -6,6 +6,8 @@ import static com.brasaro.yishu.testing.Screens.toast;
 import static com.brasaro.yishu.testing.Screens.start;
 import static com.brasaro.yishu.testing.Screens.popup;
 import static com.brasaro.yishu.testing.Screens.text;
+import static com.brasaro.yishu.testing.Screens.clickRow;
+import static com.brasaro.yishu.testing.Screens.assertNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,6 +75,8 @@ public class WalletJobsTest {
 		Jobs.idleUntil(() -> balance.getText().toString().contains("1500.0"));
 		assertTrue(text(finance, R.id.caiwu_baozhengjin).contains("200.0"));
 		Jobs.idleUntil(() -> text(finance, R.id.caiwu_jinbi).equals("1500枚"));
+		clickRow(finance.findViewById(R.id.caiwu_jinbi)); // the coin figure lies in the coin row
+		assertNext(finance, GoldAndScoreActivity.class);
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.AccountSingleRequest").get(0).params.contains("\"Token\":\"token1001\""));
 
 		finance.findViewById(R.id.tv_header_right).performClick();
@@ -239,6 +243,7 @@ public class WalletJobsTest {
 		Jobs.idleUntil(() -> calendar.getAdapter() != null);
 		assertEquals("120", text(sign, R.id.gold_all));
 		assertEquals("我要签到", text(sign, R.id.sign_button));
+		assertEquals(7, calendar.getNumColumns()); // a week a row
 		// December 2026 starts on a Tuesday: the 14th is cell 15, signed with one coin
 		View day14 = calendar.getAdapter().getView(15, null, calendar);
 		assertEquals("14", text(day14, R.id.tv_calendar_item));
