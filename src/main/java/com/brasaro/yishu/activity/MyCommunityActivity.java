@@ -93,9 +93,9 @@ public class MyCommunityActivity extends BaseFragmentActivity implements View.On
         int margin=((swcreenWidth/3)-ScreenHelper.sp2px(mContext,28.0F))/2;
         //设置mTabLayout tabs之间的间距
         try {
-			// This reads the private mTabStrip field of TabLayout by reflection. If the field is
+			// This reads the private slidingTabIndicator field (the tab strip) of TabLayout by reflection. If the field is
 			// missing, the exception is caught and the tabs keep their default spacing.
-			Field tabStrip = mTabLayout.getClass().getDeclaredField("mTabStrip");
+			Field tabStrip = mTabLayout.getClass().getDeclaredField("slidingTabIndicator");
 			tabStrip.setAccessible(true);
 			LinearLayout ll_tab = (LinearLayout) tabStrip.get(mTabLayout);
 

@@ -318,7 +318,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         int swcreenWidth = ScreenHelper.getScreenWidth(getActivity());
         int margin = (swcreenWidth / 5 - ScreenHelper.sp2px(getActivity(), 56)) / 2;
         try {
-            Field tabStrip = mTabLayout.getClass().getDeclaredField("mTabStrip");
+            Field tabStrip = mTabLayout.getClass().getDeclaredField("slidingTabIndicator");
             tabStrip.setAccessible(true);
             LinearLayout ll_tab = (LinearLayout) tabStrip.get(mTabLayout);
             for (int i = 0; i < ll_tab.getChildCount(); i++) {

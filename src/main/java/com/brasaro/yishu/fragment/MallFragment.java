@@ -213,7 +213,7 @@ public class MallFragment extends BaseFragment implements View.OnClickListener, 
         try {
             // Reads TabLayout's private tab strip to size each tab to its title. If the field is
             // missing, the exceptions are only logged and the default tab sizes stay.
-            Field mTabStrip = mTabLayout.getClass().getDeclaredField("mTabStrip");
+            Field mTabStrip = mTabLayout.getClass().getDeclaredField("slidingTabIndicator");
             mTabStrip.setAccessible(true);
             LinearLayout ll_tab = (LinearLayout) mTabStrip.get(mTabLayout);
             // The strip's children follow tabTitles order, because setupWithViewPager above has

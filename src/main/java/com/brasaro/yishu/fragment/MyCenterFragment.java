@@ -655,9 +655,9 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
 
         // 通过反射调整各标签的宽度与间距
         try {
-            // mTabStrip is a private field of TabLayout, read by reflection. If it cannot be found
+            // slidingTabIndicator (the tab strip) is a private field of TabLayout, read by reflection. If it cannot be found
             // or read, the exceptions below are caught and the tabs keep their default sizing.
-            Field tabStrip = mTabLayout.getClass().getDeclaredField("mTabStrip");
+            Field tabStrip = mTabLayout.getClass().getDeclaredField("slidingTabIndicator");
             tabStrip.setAccessible(true);
             LinearLayout ll_tab = (LinearLayout) tabStrip.get(mTabLayout);
             for (int i = 0; i < ll_tab.getChildCount(); i++) {

@@ -502,7 +502,7 @@ public class MallTuijianFragment extends BaseFragment implements View.OnClickLis
         try {
             // Reaches the tab strip through a private TabLayout field; if it is absent the
             // exceptions are caught and tabs keep their default spacing.
-            field = mTabLayout.getClass().getDeclaredField("mTabStrip");
+            field = mTabLayout.getClass().getDeclaredField("slidingTabIndicator");
             field.setAccessible(true);
             LinearLayout ll_tab = (LinearLayout) field.get(mTabLayout);
             for (int i = 0; i < ll_tab.getChildCount(); i++) {
