@@ -514,6 +514,7 @@ public class AccountJobsTest {
 		settings.findViewById(R.id.rlUserPhone).performClick();
 		BindCellphoneActivity bind = next(BindCellphoneActivity.class);
 		type(bind, R.id.edPhoneNumber, "13900000008");
+		assertEquals("获取验证码", text(bind, R.id.tv_register_verify));
 		bind.findViewById(R.id.ll_register_verify).performClick();
 		toast("验证码发送成功");
 		assertEquals(4, param(SMS, "Type").getAsInt());
