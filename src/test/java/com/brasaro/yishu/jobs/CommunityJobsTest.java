@@ -138,6 +138,7 @@ public class CommunityJobsTest {
 	public void j50_createANewTagAndJoinAnActivity() throws Exception {
 		Activity publish = publishScreen();
 		pickPicture(publish);
+		assertFalse(publish.findViewById(R.id.tag_horizontal_layout).isShown());
 
 		// no tag has the name: create it, with its picture
 		publish.findViewById(R.id.publish_new_tag).performClick();
@@ -165,6 +166,7 @@ public class CommunityJobsTest {
 		assertTrue(tags.isFinishing());
 		shadowOf(publish).receiveResult(toTags, Activity.RESULT_CANCELED, shadowOf(tags).getResultIntent());
 		assertEquals("汝窑", ((TextView) ((ViewGroup) publish.findViewById(R.id.tag_horizontal_layout)).getChildAt(0)).getText().toString());
+		assertTrue(publish.findViewById(R.id.tag_horizontal_layout).isShown());
 
 		// an activity to post into
 		publish.findViewById(R.id.publish_participate_event).performClick();
