@@ -7,6 +7,7 @@ import static com.brasaro.yishu.testing.Screens.popup;
 import static com.brasaro.yishu.testing.Screens.text;
 import static com.brasaro.yishu.testing.Screens.find;
 import static com.brasaro.yishu.testing.Screens.row;
+import static com.brasaro.yishu.testing.Screens.tap;
 import static com.brasaro.yishu.jobs.OrderJobsTest.waitForRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -320,7 +321,7 @@ public class AfterSaleJobsTest {
 		View popup = popup();
 		assertNotNull(find(popup, c.getString(R.string.coupon_result_sucess)));
 		int loads = jobs.server().requests("Art.Service.Promotion.Dto.SpecialCouponRequest").size();
-		popup.findViewById(R.id.bt_popup_auction_sure).performClick();
+		tap(popup, "确定");
 		Jobs.idleUntil(() -> jobs.server().requests("Art.Service.Promotion.Dto.SpecialCouponRequest").size() > loads);
 		// 已使用 / 已失效的券
 		c.findViewById(R.id.coupon_bottom).performClick();
