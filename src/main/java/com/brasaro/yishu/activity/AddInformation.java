@@ -365,6 +365,7 @@ public class AddInformation extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.image.setVisibility(View.VISIBLE);
 			if (position == Bimp.bmp.size()) {
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_photo_add));
 				// Index 9 is the add cell once nine pictures are loaded, so hiding it caps the
@@ -397,6 +398,7 @@ public class AddInformation extends BaseActivity {
 		public void loading() {
 			new Thread(new Runnable() {
 				public void run() {
+					synchronized (Bimp.class) {
 					while (true) {
 						// Bimp.max counts the drr paths already decoded into bmp; max advances
 						// only after the bitmap is added and saved, so bmp and the first max
@@ -423,8 +425,10 @@ public class AddInformation extends BaseActivity {
 								handler.sendMessage(message);
 							} catch (IOException e) {
 								e.printStackTrace();
+								break;
 							}
 						}
+					}
 					}
 				}
 			}).start();
