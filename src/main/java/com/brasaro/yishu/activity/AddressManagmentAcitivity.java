@@ -107,23 +107,24 @@ public class AddressManagmentAcitivity extends BaseActivity implements View.OnCl
             case R.id.tvIsDefault:
                 // The view tag is read as an Integer position into addressEntities; the id sent is
                 // the one at that position when the click happens.
-                ApiHelper.getInstance().setDefaultAddress(this, Constants.UserToken, addressEntities.get((Integer) v.getTag()).getId(), new HttpUtil.CallBackResultPost() {
+                final int defaultId = addressEntities.get((Integer) v.getTag()).getId();
+                ApiHelper.getInstance().setDefaultAddress(this, Constants.UserToken, defaultId, new HttpUtil.CallBackResultPost() {
                     @Override
                     public void jsonCallback(JSONObject result) {
-                        Utility.showToast(AddressManagmentAcitivity.this, "设置成功");
                         //result 为 true 表示地址已经设置成功，false反之
                         try {
                             if (result.getBoolean("result")) {
                                 // Keeps exactly one default: the entry whose id matches the chosen
                                 // one gets true, every other entry gets false.
                                 for (int i = 0; i < addressEntities.size(); i++) {
-                                    if (addressEntities.get(i).getId() == (addressEntities.get((Integer) v.getTag()).getId())) {
+                                    if (addressEntities.get(i).getId() == defaultId) {
                                         addressEntities.get(i).setDefault(true);
                                     } else {
                                         addressEntities.get(i).setDefault(false);
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
+                                Utility.showToast(AddressManagmentAcitivity.this, "设置成功");
                             }
 
                         } catch (JSONException e) {
@@ -143,13 +144,19 @@ public class AddressManagmentAcitivity extends BaseActivity implements View.OnCl
                 editAddress(pos);
                 break;
             case R.id.delete:
-                // The position is captured now and used again in the callback. If the list is
-                // reloaded before the reply arrives, remove(pos2) can hit a different entry.
+                // The id is captured now and the callback removes the entry with that id, so a
+                // reload before the reply arrives cannot make it remove a different entry.
                 final int pos2 = (Integer) v.getTag();
+                final int id2 = addressEntities.get(pos2).getId();
                 ApiHelper.getInstance().DelAddress(this, new HttpUtil.CallBackResultPost() {
                     @Override
                     public void jsonCallback(JSONObject result) {
-                        addressEntities.remove(pos2);
+                        for (int i = 0; i < addressEntities.size(); i++) {
+                            if (addressEntities.get(i).getId() == id2) {
+                                addressEntities.remove(i);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                         // Same visibility rule as message 91. A non-empty list shows the list and
                         // the bottom add bar; an empty one shows only rlAdd.
