@@ -163,7 +163,7 @@ public class BidRecordActivity extends BaseActivity {
 						dailiBidPopupWindow.showAtLocation(tv_title,Gravity.CENTER, 0, 0);
 						dailiEditText = dailiBidPopupWindow.getEditText();
 						dailiEditText.setText((dailiPrice<price)?price+"":dailiPrice+"");
-						dailiEditText.setText(dailiPrice+"");
+						if (dailiPrice < price) dailiPrice = price;
 					}
 					Selection.setSelection(dailiEditText.getText(),dailiEditText.getText().length());
 					break;
@@ -175,9 +175,9 @@ public class BidRecordActivity extends BaseActivity {
 						return;
 					}
 					// The bid must reach at least the first record's price plus one increment.
-					// With 100 and 10, the minimum is 110. get(0) requires at least one loaded
-					// record.
-					if (Double.parseDouble(bidEditText.getText().toString()) >= Double.parseDouble(bidRecordEntities.get(0).getPrice()) + Double.parseDouble(everyPrice)) {
+					// With 100 and 10, the minimum is 110. With no loaded record or an empty field
+					// only the toast shows.
+					if (bidRecordEntities.size() > 0 && !bidEditText.getText().toString().isEmpty() && Double.parseDouble(bidEditText.getText().toString()) >= Double.parseDouble(bidRecordEntities.get(0).getPrice()) + Double.parseDouble(everyPrice)) {
 						progressDialog = CustomProgressDialog.createLoadingDialog(BidRecordActivity.this,"出价中...");
 						progressDialog.show();
 						preBidPrice = Float.parseFloat(bidEditText.getText().toString());
@@ -214,6 +214,7 @@ public class BidRecordActivity extends BaseActivity {
 					Selection.setSelection(dailiEditText.getText(),dailiEditText.getText().length());
 					break;
 				case R.id.daili_sure:
+					if (dailiEditText.getText().toString().isEmpty()) break;
 					preDailiPrice = Float.parseFloat(dailiEditText.getText().toString());
 					setAgentPrice(BidRecordActivity.this,Constants.UserToken,goodsId,preDailiPrice);
 					break;
@@ -589,6 +590,15 @@ public class BidRecordActivity extends BaseActivity {
 					progressDialog.dismiss();
 				}
 				Utility.showToastError(BidRecordActivity.this,object);
+				if (isLoad) {
+					lv.loadMoreComplete();
+					isLoad = false;
+					BidRecordActivity.this.page--;
+				}
+				if (isRefresh) {
+					lv.refreshComplete();
+					isRefresh = false;
+				}
 			}
 		},goodsId,page,pageSize,Constants.UserToken,specialId);
 	}
