@@ -50,6 +50,14 @@ public class BindCellphoneActivity extends BaseActivity implements View.OnClickL
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         ivBack = (ImageView) findViewById(R.id.ivBack);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
@@ -111,6 +119,7 @@ public class BindCellphoneActivity extends BaseActivity implements View.OnClickL
                 // errorCallback is what restores the button label.
                 if (timer != null && timerTask != null) {
                     timerTask.cancel();
+                    timer.cancel();
                 }
                 ApiHelper.getInstance().sendPhoneCode(this, new HttpUtil.CallBackResultPost() {
                     @Override
@@ -178,7 +187,7 @@ public class BindCellphoneActivity extends BaseActivity implements View.OnClickL
                 case 0:
                     ll_verify.setEnabled(false);
                     iv_verify.setVisibility(View.GONE);
-                    tv_verify.setText("获取验证码/" + count + "S");
+                    tv_verify.setText("获取验证码/" + msg.arg1 + "S");
                     break;
                 case 1:
                     ll_verify.setEnabled(true);
@@ -198,7 +207,7 @@ public class BindCellphoneActivity extends BaseActivity implements View.OnClickL
             // the button. count keeps dropping below zero after that, so message 1 repeats each
             // second until the task is cancelled.
             if (count > 0) {
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, count, 0).sendToTarget();
             } else {
                 handler.sendEmptyMessage(1);
             }
