@@ -137,7 +137,7 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
     private int tagMenuPopupWidth;
     private int tagMenuPopupHeight;
     /**
-     * This is the index of the tag whose vote menu is open. Vote callbacks read it when they run.
+     * This is the index of the tag whose vote menu is open. Vote requests read it when they are sent.
      */
     public int tagClickedIndex;
     int popupWidth = 0;
@@ -435,7 +435,7 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                     headerLine.setVisibility(View.VISIBLE);
 
                     //然后再这里处理第二个固定的标签的显示和隐藏
-                    if (currentY < mFirstLayout.getMeasuredHeight() + ScreenHelper.dip2px(mContext, getResources().getDimension(R.dimen.dip_46))) {
+                    if (currentY < mFirstLayout.getMeasuredHeight() + getResources().getDimension(R.dimen.dip_46)) {
                         headerLayoutCopy.setVisibility(View.INVISIBLE);
                     } else {
                         headerLayoutCopy.setVisibility(View.VISIBLE);
@@ -449,8 +449,8 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                     ivShare.setImageDrawable(getResources().getDrawable(R.drawable.icon_user_center_share));
                     titleHeader.setText("");
                     //手动慢慢加深头部标签的颜色
-                    if (currentY <= ScreenHelper.dip2px(mContext, getResources().getDimension(R.dimen.dip_180))) {//具体滑动距离限制
-                        float scale = (float) currentY / ScreenHelper.dip2px(mContext, getResources().getDimension(R.dimen.dip_180));
+                    if (currentY <= getResources().getDimension(R.dimen.dip_180)) {//具体滑动距离限制
+                        float scale = (float) currentY / getResources().getDimension(R.dimen.dip_180);
                         float alpha = (255 * scale);
                         mHeaderLayout.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                     } else {
@@ -474,6 +474,7 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                 // Hands scroll control to the newly shown fragment, so the collapsing header
                 // follows that page's list. This also recolors the tabs.
                 mScrollableLayout.getHelper().setCurrentScrollableContainer(fragmentList.get(position));
+                lastIndex = position;
                 for (int i = 0; i < mTvList.size(); i++) {
                     if (i == position) {
                         mTvList.get(i).setTextColor(getResources().getColor(R.color.red));
@@ -511,8 +512,8 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                             mTvList.get(i).setTextColor(getResources().getColor(R.color.light_gray));
                         }
                     }
-                    // lastIndex changes only here, when a tab is clicked. Swiping between pages
-                    // updates colors in onPageSelected but leaves lastIndex as it is.
+                    // lastIndex changes here, when a tab is clicked, and in onPageSelected when
+                    // swiping between pages.
                     // Pull-to-refresh uses lastIndex to pick its target.
                     lastIndex = (int) v.getTag(R.id.store_index);
                 }
@@ -695,7 +696,7 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
 
     private int index;
     /**
-     * This is the tab index last chosen by a click. It is used for highlighting, the scroll
+     * This is the tab index last chosen by a click or a swipe. It is used for highlighting, the scroll
      * container and the pull-to-refresh target.
      */
     private int lastIndex = 0;
@@ -762,7 +763,7 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                 finish();
                 break;
             case R.id.iv_header_right://分享键
-            case R.id.iv_header_left_copy:
+            case R.id.iv_header_right_copy:
                 shareClick();
                 break;
             case R.id.text_img:
@@ -924,6 +925,7 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                 // isTagPopCanClick stops a second vote while one is still in flight. Both
                 // callbacks set it back to true, and so does any tap on a tag.
                 if (isTagPopCanClick) {
+                    final int votedIndex = tagClickedIndex;
                     // The vote code sent depends on the current state. If the tag is already
                     // agreed (1), Praise sends 0 to clear the vote. Otherwise Praise sends 1. The
                     // server reply then sets the counts and the state.
@@ -939,8 +941,8 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                                 // Counts come from the reply instead of being changed locally, so
                                 // the display always matches the server. A missing field reads as
                                 // 0.
-                                tagEntities.get(tagClickedIndex).setPraiseNum(JSONUtil.getInt(data, "AgreeCount", 0));
-                                tagEntities.get(tagClickedIndex).setAgainstNum(JSONUtil.getInt(data, "OpposeCount", 0));
+                                tagEntities.get(votedIndex).setPraiseNum(JSONUtil.getInt(data, "AgreeCount", 0));
+                                tagEntities.get(votedIndex).setAgainstNum(JSONUtil.getInt(data, "OpposeCount", 0));
                                 int actionType = 0;
                                 // The server sends ActionType as text. "Default", "Agree" and
                                 // "Oppose" map to 0, 1 and 2. Any other value, or a missing one,
@@ -956,7 +958,7 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                                         actionType = 2;
                                         break;
                                 }
-                                tagEntities.get(tagClickedIndex).setActionType(actionType);
+                                tagEntities.get(votedIndex).setActionType(actionType);
                                 // Rebuilds every tag chip so the new counts and color take effect,
                                 // then closes the vote menu.
                                 tagOpetate();
@@ -984,8 +986,8 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                                 JSONObject data
                                         = JSONUtil.getJSONObject(object, "data",null);
                                 isTagPopCanClick = true;
-                                tagEntities.get(tagClickedIndex).setPraiseNum(JSONUtil.getInt(data, "AgreeCount", 0));
-                                tagEntities.get(tagClickedIndex).setAgainstNum(JSONUtil.getInt(data, "OpposeCount", 0));
+                                tagEntities.get(votedIndex).setPraiseNum(JSONUtil.getInt(data, "AgreeCount", 0));
+                                tagEntities.get(votedIndex).setAgainstNum(JSONUtil.getInt(data, "OpposeCount", 0));
                                 int actionType = 0;
                                 switch ( JSONUtil.getString(data,"ActionType","")){
                                     case "Default":
@@ -998,7 +1000,7 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                                         actionType = 2;
                                         break;
                                 }
-                                tagEntities.get(tagClickedIndex).setActionType(actionType);
+                                tagEntities.get(votedIndex).setActionType(actionType);
                                 tagOpetate();
                                 Utility.dismissSmallProgressDialog();
                                 if (mMenuPopupWindow != null) {
@@ -1024,8 +1026,8 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                                 JSONObject data
                                         = JSONUtil.getJSONObject(object, "data",null);
                                 isTagPopCanClick = true;
-                                tagEntities.get(tagClickedIndex).setPraiseNum(JSONUtil.getInt(data, "AgreeCount", 0));
-                                tagEntities.get(tagClickedIndex).setAgainstNum(JSONUtil.getInt(data, "OpposeCount", 0));
+                                tagEntities.get(votedIndex).setPraiseNum(JSONUtil.getInt(data, "AgreeCount", 0));
+                                tagEntities.get(votedIndex).setAgainstNum(JSONUtil.getInt(data, "OpposeCount", 0));
                                 int actionType = 0;
                                 switch ( JSONUtil.getString(data,"ActionType","")){
                                     case "Default":
@@ -1038,7 +1040,7 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                                         actionType = 2;
                                         break;
                                 }
-                                tagEntities.get(tagClickedIndex).setActionType(actionType);
+                                tagEntities.get(votedIndex).setActionType(actionType);
                                 tagOpetate();
                                 Utility.dismissSmallProgressDialog();
                                 if (mMenuPopupWindow != null) {
@@ -1060,6 +1062,7 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                 break;
             case R.id.tag_against:
                 if (isTagPopCanClick) {
+                    final int votedIndex = tagClickedIndex;
                     // This is the mirror of Praise. If the tag is already opposed (2), Against
                     // sends 0 to clear the vote. From any other state it sends 2.
                     if(tagEntities.get(tagClickedIndex).getActionType()== 2) {//已反对则取消
@@ -1071,8 +1074,8 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                                 JSONObject data
                                         = JSONUtil.getJSONObject(object, "data",null);
                                 isTagPopCanClick = true;
-                                tagEntities.get(tagClickedIndex).setPraiseNum(JSONUtil.getInt(data, "AgreeCount", 0));
-                                tagEntities.get(tagClickedIndex).setAgainstNum(JSONUtil.getInt(data, "OpposeCount", 0));
+                                tagEntities.get(votedIndex).setPraiseNum(JSONUtil.getInt(data, "AgreeCount", 0));
+                                tagEntities.get(votedIndex).setAgainstNum(JSONUtil.getInt(data, "OpposeCount", 0));
                                 int actionType = 0;
                                 switch ( JSONUtil.getString(data,"ActionType","")){
                                     case "Default":
@@ -1085,7 +1088,7 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                                         actionType = 2;
                                         break;
                                 }
-                                tagEntities.get(tagClickedIndex).setActionType(actionType);
+                                tagEntities.get(votedIndex).setActionType(actionType);
                                 tagOpetate();
                                 Utility.dismissSmallProgressDialog();
                                 if (mMenuPopupWindow != null) {
@@ -1111,8 +1114,8 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                                 JSONObject data
                                         = JSONUtil.getJSONObject(object, "data",null);
                                 isTagPopCanClick = true;
-                                tagEntities.get(tagClickedIndex).setPraiseNum(JSONUtil.getInt(data, "AgreeCount", 0));
-                                tagEntities.get(tagClickedIndex).setAgainstNum(JSONUtil.getInt(data, "OpposeCount", 0));
+                                tagEntities.get(votedIndex).setPraiseNum(JSONUtil.getInt(data, "AgreeCount", 0));
+                                tagEntities.get(votedIndex).setAgainstNum(JSONUtil.getInt(data, "OpposeCount", 0));
                                 int actionType = 0;
                                 switch ( JSONUtil.getString(data,"ActionType","")){
                                     case "Default":
@@ -1125,7 +1128,7 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                                         actionType = 2;
                                         break;
                                 }
-                                tagEntities.get(tagClickedIndex).setActionType(actionType);
+                                tagEntities.get(votedIndex).setActionType(actionType);
                                 tagOpetate();
                                 Utility.dismissSmallProgressDialog();
                                 if (mMenuPopupWindow != null) {
@@ -1151,8 +1154,8 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                                 JSONObject data
                                         = JSONUtil.getJSONObject(object, "data",null);
                                 isTagPopCanClick = true;
-                                tagEntities.get(tagClickedIndex).setPraiseNum(JSONUtil.getInt(data, "AgreeCount", 0));
-                                tagEntities.get(tagClickedIndex).setAgainstNum(JSONUtil.getInt(data, "OpposeCount", 0));
+                                tagEntities.get(votedIndex).setPraiseNum(JSONUtil.getInt(data, "AgreeCount", 0));
+                                tagEntities.get(votedIndex).setAgainstNum(JSONUtil.getInt(data, "OpposeCount", 0));
                                 int actionType = 0;
                                 switch ( JSONUtil.getString(data,"ActionType","")){
                                     case "Default":
@@ -1165,7 +1168,7 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                                         actionType = 2;
                                         break;
                                 }
-                                tagEntities.get(tagClickedIndex).setActionType(actionType);
+                                tagEntities.get(votedIndex).setActionType(actionType);
                                 tagOpetate();
                                 Utility.dismissSmallProgressDialog();
                                 if (mMenuPopupWindow != null) {
@@ -1251,7 +1254,7 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                                             // after the server accepts the upload. On error a
                                             // toast is shown and the old cover stays.
                                             Utility.showToast(mContext,"修改成功");
-                                            ImageLoader.getInstance().displayImage("file://" + ImageTool.getImageStrUtf8(imgBgPath1.get(0)), storeCover);
+                                            ImageLoader.getInstance().displayImage("file://" + imgBgPath1.get(0), storeCover);
                                         }
 
                                         @Override
@@ -1368,8 +1371,10 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                 // 是否是店铺
                 if (userInfoEntity.getProviderId() == null || userInfoEntity.getProviderId().equals("0")) {//如果是普通用户
                     storeCover.setVisibility(View.VISIBLE);
-                    if(userInfoEntity.getBackgroundImage().isEmpty()){
+                    if(userInfoEntity.getBackgroundImage() == null || userInfoEntity.getBackgroundImage().isEmpty()){
                         storeCover.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_user_default_center_bg));
+                    } else {
+                        ImageLoader.getInstance().displayImage(ApiHelper.getImgUrl(userInfoEntity.getBackgroundImage()), storeCover);
                     }
                     storeCoverHint.setVisibility(View.GONE);
                     storeCoverBtn.setVisibility(View.GONE);
