@@ -137,10 +137,10 @@ public class BusinessLicenseActivity extends BaseActivity implements View.OnClic
             case R.id.tv_header_right:
 
                 if (type == 1) {
-                    // Without a new pick, the list is rebuilt from the existing server name, so
-                    // uploadData finds an entry at index 0. A local pick (isChange) is left as it
-                    // is.
-                    if (!isChange) {
+                    // Without a new pick, the list is rebuilt from the existing server name, if
+                    // there is one, so uploadData finds an entry at index 0. A local pick
+                    // (isChange) is left as it is.
+                    if (!isChange && imageName != null) {
                         imgModels.clear();
                         EntityImgModel imgModel = new EntityImgModel();
                         imgModel.setLocalExist(false);
@@ -159,9 +159,9 @@ public class BusinessLicenseActivity extends BaseActivity implements View.OnClic
             case R.id.activity_store_settled_apply_upload_one:
 
                 imageNameSize = getImageNameSize();
-                // There is one slot in total, so the picker allows 1 minus the counted entries. An
-                // empty list allows 1.
-                intiConfig(1 - imageNameSize);
+                // There is one slot in total, and a new pick replaces whatever the list holds, so
+                // the picker always allows 1.
+                intiConfig(1);
                 ImageSelector.open(this, imageConfig);
                 break;
         }
