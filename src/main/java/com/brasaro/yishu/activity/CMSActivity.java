@@ -153,7 +153,7 @@ public class CMSActivity extends BaseActivity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_header_right:
-			if (imgUrl != null && !imgUrl.isEmpty()) {
+			if (imgUrl == null || imgUrl.isEmpty()) {
 				imgUrl  = "http://images.example/Content/images/logo.png";
 			}
 			if (!DataUtil.isLogin()) {
