@@ -281,7 +281,7 @@ public class CertificationProgressActivity extends BaseActivity implements View.
 						model.setAuthId(JSONUtil.getString(JSONUtil.getJSONObject(dataList, i, null), "AuthId", "0"));
 						model.setImageName(JSONUtil.getString(JSONUtil.getJSONObject(dataList, i, null), "ImgName", ""));
 						model.setRemark(JSONUtil.getString(JSONUtil.getJSONObject(dataList, i, null), "Remark", ""));
-						model.setAuthStatus(JSONUtil.getInt(JSONUtil.getJSONObject(dataList, i, null), "ImgName", 0));
+						model.setAuthStatus(JSONUtil.getInt(JSONUtil.getJSONObject(dataList, i, null), "AuthStatus", 0));
 						model.setLocalExist(false);
 						imgModels.add(model);
 					}
