@@ -258,7 +258,7 @@ public class CommunityCommentListActivity extends BaseActivity implements Commen
                 // The header shows the server's total next to the title in small grey text. For
                 // example, a total of 23 shows as "全部评论（23）".
                 title.setText(Html.fromHtml("全部评论<font color='#777777'><small>（"+TotalRecords+"）</small></font>"));
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     EntityComment comment = new EntityComment();
                     comment.parseJSONCommunity(JSONUtil.getJSONObject(array, i, null));
                     comments.add(comment);
@@ -268,7 +268,7 @@ public class CommunityCommentListActivity extends BaseActivity implements Commen
                     // Paging ends when the loaded count reaches the server total. For example,
                     // with a total of 23 and a page size of 10, the third page brings the count to
                     // 23 and load-more stops.
-                    if (TotalRecords==comments.size()){
+                    if (TotalRecords<=comments.size()||array == null || array.length()==0){
                         mRecyclerView.setIsnomore(true);
                     }else {
                         mRecyclerView.loadMoreComplete();
@@ -279,7 +279,15 @@ public class CommunityCommentListActivity extends BaseActivity implements Commen
 
             @Override
             public void errorCallback(JSONObject error) {
-
+                if (isLoad){
+                    CommunityCommentListActivity.this.currentPage--;
+                    mRecyclerView.loadMoreComplete();
+                    isLoad=false;
+                }
+                if (isRefresh){
+                    isRefresh=false;
+                    mRecyclerView.refreshComplete();
+                }
             }
         });
     }
@@ -379,7 +387,9 @@ public class CommunityCommentListActivity extends BaseActivity implements Commen
                         @Override
                         public void jsonCallback(JSONObject result) {
                             Utility.showToast(mContext,"删除成功");
+                            comments.remove(pos);
                             mAdapter.notifyItemRemoved(pos+1);
+                            mAdapter.setData(comments);
                             Utility.dismissSmallProgressDialog();
                             if (operateImplyPopup != null) {
                                 operateImplyPopup.dismiss();
