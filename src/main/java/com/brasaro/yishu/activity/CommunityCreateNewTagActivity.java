@@ -201,8 +201,9 @@ public class CommunityCreateNewTagActivity extends BaseActivity implements View.
                         Intent intent = getIntent();
                         intent.putExtra("tagId", tagId);
                         intent.putExtra("tagName", nameEdit.getText().toString());
-                        // The activity stays open after setting this result.
+                        // The activity closes after setting this result.
                         setResult(156, intent);
+                        finish();
                     }else if (JSONUtil.getInt(data_json, "Status", 0) == 400){
                         // Built once and reused. Its buttons come back to onClick as imply_btn and
                         // imply_btn2.
@@ -216,6 +217,8 @@ public class CommunityCreateNewTagActivity extends BaseActivity implements View.
                         // The title view only supplies a window to anchor the popup at screen
                         // center.
                         commonImplyPopup.showAtLocation(title, Gravity.CENTER, 0, 0);
+                    }else {
+                        Utility.showToastError(mContext, jsonObject);
                     }
                 }
 
