@@ -144,7 +144,7 @@ public class CommunityEventActivity extends BaseActivity implements View.OnClick
                 JSONArray dataList_json = JSONUtil.getJSONArray(data_json, "DataList", null);
                 int totalRecords = JSONUtil.getInt(data_json, "TotalRecords", 0);
 
-                for (int i = 0; i < dataList_json.length(); i++){
+                for (int i = 0; dataList_json != null && i < dataList_json.length(); i++){
                     SparseArray<String> hashMap = new SparseArray<>();
                     hashMap.put(0, JSONUtil.getString(JSONUtil.getJSONObject(dataList_json, i, null), "ActivityId", "0"));
                     hashMap.put(1, JSONUtil.getString(JSONUtil.getJSONObject(dataList_json, i, null), "ActivityName", ""));
@@ -154,13 +154,15 @@ public class CommunityEventActivity extends BaseActivity implements View.OnClick
                 }
                 if (hashMaps.size() == 0){
                     mEmptyView.setVisibility(View.VISIBLE);
+                }else{
+                    mEmptyView.setVisibility(View.GONE);
                 }
 
                 if (isLoad){
                     isLoad = false;
-                    // Stops loading more once the collected count equals TotalRecords. With 25
+                    // Stops loading more once the collected count reaches TotalRecords. With 25
                     // records, pages of 10, 10 and 5 reach 25.
-                    if (totalRecords == hashMaps.size()){
+                    if (totalRecords <= hashMaps.size() || dataList_json == null || dataList_json.length() == 0){
                         mRecyclerView.setIsnomore(true);
                     }else{
                         mRecyclerView.loadMoreComplete();
@@ -175,6 +177,15 @@ public class CommunityEventActivity extends BaseActivity implements View.OnClick
             public void errorCallback(JSONObject jsonObject) {
                 Utility.showToastError(mContext, jsonObject);
                 Utility.dismissSmallProgressDialog();
+                if (isRefresh){
+                    isRefresh = false;
+                    mRecyclerView.refreshComplete();
+                }
+                if (isLoad){
+                    isLoad = false;
+                    CommunityEventActivity.this.currentPage--;
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
