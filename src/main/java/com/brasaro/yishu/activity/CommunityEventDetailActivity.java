@@ -293,7 +293,7 @@ public class CommunityEventDetailActivity extends BaseActivity implements View.O
                     mRecyclerView.refreshComplete();
                 }
 
-                for (int i = 0; i < dataList.length(); i++) {
+                for (int i = 0; dataList != null && i < dataList.length(); i++) {
                     HotTopicSimpleEntity entity = new HotTopicSimpleEntity();
                     entity.parseJSON(JSONUtil.getJSONObject(dataList, i, null));
                     mEntities.add(entity);
@@ -308,7 +308,7 @@ public class CommunityEventDetailActivity extends BaseActivity implements View.O
                 // requested.
                 if (isLoad) {
                     isLoad = false;
-                    if (dataList.length() == 0) {
+                    if (dataList == null || dataList.length() == 0) {
                         mRecyclerView.setIsnomore(true);
                     } else {
                         mRecyclerView.loadMoreComplete();
@@ -322,6 +322,7 @@ public class CommunityEventDetailActivity extends BaseActivity implements View.O
                 Utility.showToastError(mContex, object);
                 if (isLoad) {
                     isLoad = false;
+                    CommunityEventDetailActivity.this.currentPage--;
                     mRecyclerView.loadMoreComplete();
                 }
                 if (isRefresh) {
