@@ -184,7 +184,7 @@ public class CommunityHotTagActivity extends BaseActivity implements View.OnClic
                 }
                 JSONObject dataObj = JSONUtil.getJSONObject(object,"data",null);
                 JSONArray dataList = JSONUtil.getJSONArray(dataObj, "DataList", null);
-                for (int i = 0; i < dataList.length(); i++) {
+                for (int i = 0; dataList != null && i < dataList.length(); i++) {
                     HotTagEntity entity = new HotTagEntity();
                     entity.parseJSON(JSONUtil.getJSONObject(dataList, i, null));
                     hotTagEntities.add(entity);
@@ -195,6 +195,10 @@ public class CommunityHotTagActivity extends BaseActivity implements View.OnClic
             @Override
             public void errorCallback(JSONObject object) {
                 Utility.showToastError(mContext, object);
+                if (isRefresh) {
+                    isRefresh = false;
+                    mRecyclerView.refreshComplete();
+                }
             }
         });
     }
@@ -214,13 +218,18 @@ public class CommunityHotTagActivity extends BaseActivity implements View.OnClic
                 // A full page of 8 moves on to the next page, while a shorter one wraps back to
                 // page 1. For example, with 20 tags the presses fetch pages 1, 2 and 3 (4 tags),
                 // and the next press fetches page 1 again.
-                if (dataList.length() == 8) {
+                if ((dataList == null || dataList.length() == 0) && currentPage > 1) {
+                    currentPage = 1;
+                    getRandomTag(currentPage);
+                    return;
+                }
+                if (dataList != null && dataList.length() == 8) {
                     currentPage++;
                 }else {
                     currentPage = 1;
                 }
                 keyWords.clear();
-                for (int i = 0; i < dataList.length(); i++) {
+                for (int i = 0; dataList != null && i < dataList.length(); i++) {
                     SparseArray<String> sparseArray = new SparseArray<>();
                     // Key 0 holds the tag name and key 1 the tag id as a string, defaulting to
                     // "0". The footer click handler parses key 1 back into an int.
