@@ -103,6 +103,7 @@ public class CommunityParticipateInActivity extends BaseActivity implements View
 						|| actionId == EditorInfo.IME_NULL) {
 					activityName = mEditText.getText().toString().trim();
 					if (!TextUtils.isEmpty(activityName)) {
+						mRecyclerView.reset();
 						isRefresh = true;
 						// A new search restarts at page 1. isRefresh makes the callback drop the
 						// previous rows instead of appending to them.
@@ -171,7 +172,7 @@ public class CommunityParticipateInActivity extends BaseActivity implements View
 				int TotalRecords = JSONUtil.getInt(jsonObject1, "TotalRecords", 0);
 
 
-				for (int i = 0; i < dataList.length(); i++) {
+				for (int i = 0; dataList != null && i < dataList.length(); i++) {
 					SparseArray<String> sparseArray = new SparseArray<>();
 					// A row without an ActivityId is stored with id "0".
 					sparseArray.put(0, JSONUtil.getString(JSONUtil.getJSONObject(dataList, i, null), "ActivityId", "0"));
@@ -182,12 +183,14 @@ public class CommunityParticipateInActivity extends BaseActivity implements View
 
 				if (hashMaps.size()== 0){
 					mEmptyView.setVisibility(View.VISIBLE);
+				} else {
+					mEmptyView.setVisibility(View.GONE);
 				}
 				if (isLoad) {
 					isLoad = false;
 					// Example: with 25 records and 10 per page, page 3 brings the list to 25 and
 					// load-more stops. This is checked only after a load-more.
-					if (TotalRecords==hashMaps.size()) {
+					if (TotalRecords<=hashMaps.size()||dataList == null || dataList.length()==0) {
 						mRecyclerView.setIsnomore(true);
 					} else
 						mRecyclerView.loadMoreComplete();
@@ -199,6 +202,15 @@ public class CommunityParticipateInActivity extends BaseActivity implements View
 			public void errorCallback(JSONObject jsonObject) {
 				Utility.showToastError(mContext,jsonObject);
 				Utility.dismissSmallProgressDialog();
+				if (isRefresh) {
+					isRefresh = false;
+					mRecyclerView.refreshComplete();
+				}
+				if (isLoad) {
+					isLoad = false;
+					CommunityParticipateInActivity.this.currentPage--;
+					mRecyclerView.loadMoreComplete();
+				}
 			}
 		});
 	}
