@@ -232,7 +232,7 @@ public class CommunityPublishActivity extends BaseActivity implements
                     if (cursorIndex > 0 && cursorIndex
                             <= activityTopicName.toString().length()) {
                         // 光标落在活动话题内时，整段删除对应的活动
-                        int deletePos = 0;
+                        int deletePos = selectedActivityList.size() - 1;
                         int len = 0;
                         // Each activity occupies its name length plus 2 for the surrounding '#'
                         // characters, in selectedActivityList order, which must match the order of
@@ -677,7 +677,7 @@ public class CommunityPublishActivity extends BaseActivity implements
                                 "DataList", null);
                         // Child i of fixGridLayout is built from recommandTagList entry i, and its
                         // view tag is i. Clicks rely on that to find the tag and its slot.
-                        for (int i = 0; i < tagArray.length(); i++) {
+                        for (int i = 0; tagArray != null && i < tagArray.length(); i++) {
                             SparseArray<String> tag = new SparseArray<>();
                             tag.put(0, JSONUtil.getString(JSONUtil.getJSONObject(tagArray, i, null), "TagName", ""));
                             tag.put(1, JSONUtil.getString(JSONUtil.getJSONObject(tagArray, i, null), "TagId", "0"));
