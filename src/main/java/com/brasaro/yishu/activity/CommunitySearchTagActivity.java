@@ -137,8 +137,8 @@ public class CommunitySearchTagActivity extends BaseActivity implements View.OnC
 			public void jsonCallback(JSONObject jsonObject) {
 				Utility.dismissSmallProgressDialog();
 				Utility.hideInput(mContext, mEtSearch);
-				// A new search rebuilds tagList with every flag set to "false", while
-				// selectedTagList keeps the earlier picks.
+				// A new search rebuilds tagList; tags already picked reuse their entries from
+				// selectedTagList.
 				if (isRefresh) {
 					tagList.clear();
 					isRefresh = false;
@@ -147,11 +147,17 @@ public class CommunitySearchTagActivity extends BaseActivity implements View.OnC
 				JSONObject jsonObject1 = JSONUtil.getJSONObject(jsonObject, "data", null);
 				JSONArray dataList = JSONUtil.getJSONArray(jsonObject1, "DataList", null);
 
-				for (int i = 0; i < dataList.length(); i++) {
+				for (int i = 0; dataList != null && i < dataList.length(); i++) {
 					SparseArray<String> sparseArray = new SparseArray<>();
 					sparseArray.put(0, JSONUtil.getString(JSONUtil.getJSONObject(dataList, i, null), "TagName", ""));
 					sparseArray.put(1, JSONUtil.getString(JSONUtil.getJSONObject(dataList, i, null), "TagId", "0"));
 					sparseArray.put(2, "false");
+					for (SparseArray<String> selected : selectedTagList) {
+						if (selected.get(1).equals(sparseArray.get(1))) {
+							sparseArray = selected;
+							break;
+						}
+					}
 					tagList.add(sparseArray);
 				}
 				mAdapter.setSearchKey(tagName);
