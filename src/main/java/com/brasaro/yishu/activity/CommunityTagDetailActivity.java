@@ -148,8 +148,8 @@ public class CommunityTagDetailActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onLoadMore() {
-                // The page number goes up before the request and is not lowered on error. The next
-                // load-more therefore asks for the page after the one that failed.
+                // The page number goes up before the request and is lowered again on error. The next
+                // load-more therefore asks for the page that failed once more.
                 currentPage++;
                 isLoad = true;
                 getTagDetail(tagId, currentPage, pageSize);
@@ -162,9 +162,10 @@ public class CommunityTagDetailActivity extends BaseActivity implements View.OnC
                 // paras[0] names the action and paras[1] is the item position as a decimal string.
                 // The position is used as an index into mEntities.
                 if (paras[0].equals("share")) {
-                    // This is final so the share callback below can still read it when the share
-                    // completes.
+                    // The chosen topic is kept here so the share callback below records it even if
+                    // the list changes before the share completes.
                     final int pos = Integer.parseInt(paras[1]);
+                    final HotTopicSimpleEntity topic = mEntities.get(pos);
                     shareUrl = "http://m.shop.example/community/topic/" + mEntities.get(pos).getTopicId();
                     // The popup is given this activity as its click listener. Its buttons land in
                     // onClick, which uses the shareBackTool built just below.
@@ -192,7 +193,7 @@ public class CommunityTagDetailActivity extends BaseActivity implements View.OnC
                                                 mContex,
                                                 SharedHelper.getInstance(mContex).getUserId(),
                                                 6,
-                                                String.valueOf(mEntities.get(pos).getTopicId()),
+                                                String.valueOf(topic.getTopicId()),
                                                 null,
                                                 paras[0],
                                                 Utility.dataFormat_custom(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
@@ -202,7 +203,7 @@ public class CommunityTagDetailActivity extends BaseActivity implements View.OnC
                                                 mContex,
                                                 "0",
                                                 6,
-                                                String.valueOf(mEntities.get(pos).getTopicId()),
+                                                String.valueOf(topic.getTopicId()),
                                                 null,
                                                 paras[0],
                                                 Utility.dataFormat_custom(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
@@ -382,7 +383,7 @@ public class CommunityTagDetailActivity extends BaseActivity implements View.OnC
                                         + "\n创建人：" + JSONUtil.getString(data, "InUserName", "")
                                 );
                                 JSONArray dataList = JSONUtil.getJSONArray(data, "DataList", null);
-                                for (int i = 0; i < dataList.length(); i++) {
+                                for (int i = 0; dataList != null && i < dataList.length(); i++) {
                                     HotTopicSimpleEntity entity = new HotTopicSimpleEntity();
                                     entity.parseJSON(JSONUtil.getJSONObject(dataList, i, null));
                                     mEntities.add(entity);
@@ -420,7 +421,7 @@ public class CommunityTagDetailActivity extends BaseActivity implements View.OnC
                                 // marks the end. A full page just stops the indicator.
                                 if (isLoad) {
                                     isLoad = false;
-                                    if (dataList.length() < pageSize) {
+                                    if (dataList == null || dataList.length() < pageSize) {
                                         mRecyclerView.setIsnomore(true);
                                     } else {
                                         mRecyclerView.loadMoreComplete();
@@ -438,6 +439,7 @@ public class CommunityTagDetailActivity extends BaseActivity implements View.OnC
                                     mRecyclerView.refreshComplete();
                                 } else if (isLoad) {
                                     isLoad = false;
+                                    currentPage--;
                                     mRecyclerView.loadMoreComplete();
                                 }
                             }
