@@ -647,7 +647,7 @@ public class CommunityTopicDetailActivity extends BaseActivity implements View.O
                 // than appending to it.
                 comments.clear();
 
-                for (int i = 0; i < toiipcCommentsJsonArray.length(); i++) {
+                for (int i = 0; toiipcCommentsJsonArray != null && i < toiipcCommentsJsonArray.length(); i++) {
                     EntityComment commentEntity = new EntityComment();
                     commentEntity.parseJSONCommunity(JSONUtil.getJSONObject(toiipcCommentsJsonArray, i, null));
                     comments.add(commentEntity);
@@ -675,7 +675,7 @@ public class CommunityTopicDetailActivity extends BaseActivity implements View.O
                 JSONArray shenzhongJsonArray = JSONUtil.getJSONArray(dataJson, "RecommendProducts", null);
 
                 cangGoods.clear();
-                for (int i = 0; i < shenzhongJsonArray.length(); i++) {
+                for (int i = 0; shenzhongJsonArray != null && i < shenzhongJsonArray.length(); i++) {
                     OtherEntity otherEntity = new OtherEntity();
                     // Missing id or price default to "0"; missing name or image default to an
                     // empty string.
@@ -691,7 +691,7 @@ public class CommunityTopicDetailActivity extends BaseActivity implements View.O
                 JSONArray xiangguanJsonArray = JSONUtil.getJSONArray(dataJson, "RelatedTopics", null);
                 xiangguanGoods.clear();
 
-                for (int i = 0; i < xiangguanJsonArray.length(); i++) {
+                for (int i = 0; xiangguanJsonArray != null && i < xiangguanJsonArray.length(); i++) {
                     RelatedTopicEntity otherEntity = new RelatedTopicEntity();
                     otherEntity.parseJSON(JSONUtil.getJSONObject(xiangguanJsonArray, i, null));
                     xiangguanGoods.add(otherEntity);
@@ -711,9 +711,9 @@ public class CommunityTopicDetailActivity extends BaseActivity implements View.O
                 mAdapter.setData(entity, comments, cangGoods, xiangguanGoods, salerRecods);
                  /* 赞数*/
                 praiseTv.setText(String.valueOf(entity.getPraiseCount()));
-                // Only action type 0 shows the plain icon; any other value, including 2, shows the
-                // praised icon.
-                if (entity.getActionType() == 0){
+                // Action types 0 and 2 show the plain icon, matching the praise toggle; any other
+                // value shows the praised icon.
+                if (entity.getActionType() == 0 || entity.getActionType() == 2){
                     praiseTv.setCompoundDrawables(praiseDrawable, null, null, null);
                 }else{
                     praiseTv.setCompoundDrawables(praisedDrawable, null, null, null);
