@@ -128,6 +128,8 @@ public class CreateNewTag2Activity extends BaseActivity implements View.OnClickL
             selectNum.setText("已选" + selectedTagList.size() + "/" + restCount);
             if (selectedTagList.size() > 0) {
                 okBtn.setTextColor(mContext.getResources().getColor(R.color.red));
+            } else {
+                okBtn.setTextColor(mContext.getResources().getColor(R.color.grey_cc));
             }
         });
 
@@ -162,30 +164,40 @@ public class CreateNewTag2Activity extends BaseActivity implements View.OnClickL
             @Override
             public void jsonCallback(JSONObject json) {
                 Utility.dismissSmallProgressDialog();
-                // Each response replaces the whole result list, so flags set on earlier results
-                // are discarded.
+                if (!tagName.equals(editText.getText().toString())) {
+                    return;
+                }
+                // Each response replaces the whole result list; tags that are already selected
+                // keep their selected flag.
                 tagList.clear();
                 JSONArray dataList = JSONUtil.getJSONArray(JSONUtil.getJSONObject(json, "data", null), "DataList", null);
                 // When there are matches, Done stays grey until a tag is picked. With no matches
                 // it turns red, because it then leads to tag creation.
-                if (dataList.length() > 0) {
+                if (dataList != null && dataList.length() > 0) {
                     implySelectNumLayout.setVisibility(View.VISIBLE);
-                    okBtn.setTextColor(mContext.getResources().getColor(R.color.grey_cc));
+                    okBtn.setTextColor(mContext.getResources().getColor(selectedTagList.size() > 0 ? R.color.red : R.color.grey_cc));
                 } else {
                     implySelectNumLayout.setVisibility(View.GONE);
                     okBtn.setTextColor(mContext.getResources().getColor(R.color.red));
                 }
-                for (int i = 0; i < dataList.length(); i++) {
+                for (int i = 0; dataList != null && i < dataList.length(); i++) {
                     SparseArray<String> sparseArray = new SparseArray<>();
                     sparseArray.put(0, JSONUtil.getString(JSONUtil.getJSONObject(dataList, i, null), "TagName", ""));
                     sparseArray.put(1, JSONUtil.getString(JSONUtil.getJSONObject(dataList, i, null), "TagId", "0"));
-                    // New results always start unselected.
+                    // New results start unselected unless the tag is already selected.
                     sparseArray.put(2, "false");
+                    for (int j = 0; j < selectedTagList.size(); j++) {
+                        if (sparseArray.get(1).equals(selectedTagList.get(j).get(1))) {
+                            sparseArray.put(2, "true");
+                            selectedTagList.set(j, sparseArray);
+                            break;
+                        }
+                    }
                     tagList.add(sparseArray);
                 }
                 mAdapter.setSearchKey(tagName);
                 mAdapter.setList(tagList);
-                selectNum.setText("已选" + 0 + "/" + restCount);
+                selectNum.setText("已选" + selectedTagList.size() + "/" + restCount);
             }
 
             @Override
