@@ -233,16 +233,16 @@ public class DiscoveryCounselorActivity extends BaseActivity {
                 JSONArray dataList = JSONUtil.getJSONArray(data, "DataList", null);
                 //如果是刷新需要加上头部文件的顾问
                 if (isRefresh) {
-                    if (dataList.length() > 0) {
+                    if (dataList != null && dataList.length() > 0) {
                         guwenEntity.parseJSON(JSONUtil.getJSONObject(dataList, 0, null));
                     }
-                    for (int i = 1; i < dataList.length(); i++) {
+                    for (int i = 1; dataList != null && i < dataList.length(); i++) {
                         GuwenEntity e = new GuwenEntity();
                         e.parseJSON(JSONUtil.getJSONObject(dataList, i, null));
                         guwenEntities.add(e);
                     }
                 } else {
-                    for (int i = 0; i < dataList.length(); i++) {
+                    for (int i = 0; dataList != null && i < dataList.length(); i++) {
                         GuwenEntity e = new GuwenEntity();
                         e.parseJSON(JSONUtil.getJSONObject(dataList, i, null));
                         guwenEntities.add(e);
@@ -261,7 +261,7 @@ public class DiscoveryCounselorActivity extends BaseActivity {
                     // The +1 counts the counselor shown in the header rather than in
                     // guwenEntities. For example, TotalRecords 12 with 11 listed items means
                     // everything is loaded.
-                    if (totalCout == (guwenEntities.size()+1)) {
+                    if (totalCout <= (guwenEntities.size()+1) || dataList == null || dataList.length() == 0) {
                         mReyclerview.setIsnomore(true);
                     } else {
                         mReyclerview.loadMoreComplete();
@@ -269,7 +269,7 @@ public class DiscoveryCounselorActivity extends BaseActivity {
                 }
                 // This is checked after every response, not only after load-more. A single page of
                 // 1000 that already covers every record also stops further loading.
-                if (totalCout == (guwenEntities.size()+1)) {
+                if (totalCout <= (guwenEntities.size()+1)) {
                     mHandler.sendEmptyMessage(1);
                 }
             }
@@ -279,6 +279,15 @@ public class DiscoveryCounselorActivity extends BaseActivity {
                 // Hide the spinner on failure too. On success, it is dismissed only when page 1 is
                 // drawn.
                 Utility.dismissSmallProgressDialog();
+                if (isRefresh) {
+                    isRefresh = false;
+                    mReyclerview.refreshComplete();
+                }
+                if (isLoad) {
+                    isLoad = false;
+                    DiscoveryCounselorActivity.this.page--;
+                    mReyclerview.loadMoreComplete();
+                }
                 Utility.showToastError(mContext, object);
             }
         });
