@@ -212,7 +212,7 @@ public class DiscoveryCounselorIntroductionActivity extends BaseActivity impleme
                 // page.
                 if (page == 1) guwenEntity.parseJSON(data);
                 JSONArray dataList = JSONUtil.getJSONArray(data, "DataList", null);
-                for (int i = 0; i < dataList.length(); i++) {
+                for (int i = 0; dataList != null && i < dataList.length(); i++) {
                     GuwenIntroEntity e = new GuwenIntroEntity();
                     e.parseJSON(JSONUtil.getJSONObject(dataList, i, null));
                     guwenIntroEntities.add(e);
@@ -221,9 +221,9 @@ public class DiscoveryCounselorIntroductionActivity extends BaseActivity impleme
                 if (isLoad) {
                     isLoad = false;
                     // Here there is no header entry to offset, so everything is loaded once the
-                    // list size equals TotalRecords. For example, 30 records are complete after
+                    // list size reaches TotalRecords. For example, 30 records are complete after
                     // three pages of 10.
-                    if (totalCout == guwenIntroEntities.size()) {
+                    if (totalCout <= guwenIntroEntities.size() || dataList == null || dataList.length() == 0) {
                         xRecyclerView.setIsnomore(true);
                     } else {
                         xRecyclerView.loadMoreComplete();
@@ -236,6 +236,15 @@ public class DiscoveryCounselorIntroductionActivity extends BaseActivity impleme
             public void errorCallback(JSONObject object) {
                 Utility.dismissSmallProgressDialog();
                 Utility.showToastError(DiscoveryCounselorIntroductionActivity.this, object);
+                if (isRefresh) {
+                    isRefresh = false;
+                    xRecyclerView.refreshComplete();
+                }
+                if (isLoad) {
+                    isLoad = false;
+                    DiscoveryCounselorIntroductionActivity.this.page--;
+                    xRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
