@@ -61,9 +61,9 @@ public class FinancialDetailsListActivity extends BaseActivity implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		headerFlag = true;
 		page = 1;
-		// Cleared before the request returns, so the adapter is not notified until the response
-		// arrives.
+		// Cleared before the request returns; the adapter is notified at once.
 		entities.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 	}
 
@@ -145,10 +145,11 @@ public class FinancialDetailsListActivity extends BaseActivity implements
 								}
 							});
 						}else{
-							// An empty page also shows the empty view when earlier rows are
-							// already listed.
+							// An empty page shows the empty view only when no rows are listed.
 							lvDetail.setEmptyView(mEmpty);
-							mEmpty.setVisibility(View.VISIBLE);
+							if(entities.isEmpty()){
+								mEmpty.setVisibility(View.VISIBLE);
+							}
 							if(footerFlag){
 								Utility.showToast(FinancialDetailsListActivity.this, "数据已全部加载完毕");
 								pullToRefreshView.onFooterRefreshComplete();
@@ -164,13 +165,17 @@ public class FinancialDetailsListActivity extends BaseActivity implements
 
 					@Override
 					public void errorCallback(JSONObject json) {
+						Utility.dismissProgressDialog();
 						Utility.showToastError(FinancialDetailsListActivity.this, json);
-						// Flags are not cleared here; the next successful response clears them.
+						// A failed pull-up asks for the same page again next time.
 						if(footerFlag){
 							pullToRefreshView.onFooterRefreshComplete();
+							footerFlag = false;
+							page--;
 						} else
 						if(headerFlag){
 							pullToRefreshView.onHeaderRefreshComplete();
+							headerFlag = false;
 						}
 					}
 				},page);
