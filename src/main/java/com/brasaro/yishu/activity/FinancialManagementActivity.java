@@ -71,6 +71,7 @@ public class FinancialManagementActivity extends BaseActivity implements View.On
 			}
 			@Override
 			public void errorCallback(JSONObject json) {
+				Utility.dismissProgressDialog();
 				Utility.showToastError(FinancialManagementActivity.this, json);
 			}
 		});
