@@ -70,7 +70,7 @@ public class GoldAndScoreActivity extends BaseActivity {
 
 	/**
 	 * Fills the coin count from the entry whose TypeInt is 4. The label is only updated when
-	 * DataList has at least one entry; otherwise it keeps the layout text.
+	 * DataList has such an entry; otherwise it keeps the layout text.
 	 */
 	private void getData() {
 		uid = SharedHelper.getInstance(this).getUserId();
@@ -100,6 +100,7 @@ public class GoldAndScoreActivity extends BaseActivity {
 								}
 							}
 							// The number is drawn in red, followed by the grey unit character.
+							if (coin != null)
 							tvGoldNumber.setText(Html.fromHtml("<font color='#dc392e'>" +coin+"</font>"+
 									                             "<font color='#777777'>枚</font>"));
 						}
