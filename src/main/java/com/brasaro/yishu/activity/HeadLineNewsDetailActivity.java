@@ -130,10 +130,12 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
             num = likeNum.split("&&&");
             // 判断点赞记录中是否有当前文章标题
             boolean isLike = false;
-            // The first entry containing the current title decides the icon, and only a leading
-            // 'y' counts as liked. With no matching entry the praised icon stays hidden.
+            // The first entry that is one mark character followed by the current title decides
+            // the icon, and only a leading 'y' counts as liked. With no matching entry the
+            // praised icon stays hidden.
             for (int i = 0; i < num.length; i++) {
-                if (num[i] != null && num[i].contains(postionTitles.get(position))) {
+                if (num[i] != null && num[i].length() > 0
+                        && num[i].substring(1).equals(postionTitles.get(position))) {
                     if (num[i].charAt(0) == 'y') {
                         isLike = true;
                     } else {
@@ -171,7 +173,8 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
                     // 判断点赞记录中是否有当前文章标题
                     boolean isLike = false;
                     for (int i = 0; i < num.length; i++) {
-                        if (num[i].contains(postionTitles.get(position))) {
+                        if (num[i].length() > 0
+                                && num[i].substring(1).equals(postionTitles.get(position))) {
                             if (num[i].charAt(0) == 'y') {
                                 isLike = true;
                             } else {
@@ -250,10 +253,12 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
                     summary = mapLists.get(index).get("Summary");
                     articleId = mapLists.get(index).get("id");
                 } else if (dataLists != null) {
-                    // Only the first image of the entity is shared. When it has none, imgUrl keeps
-                    // its current value.
+                    // Only the first image of the entity is shared. When it has none, the default
+                    // logo is used.
                     if (dataLists.get(index).getImageSrc().length > 0) {
                         imgUrl = dataLists.get(index).getImageSrc()[0];
+                    } else {
+                        imgUrl = "";
                     }
                     // 图片地址为空时给一个默认的图片地址, 以"/"开头的相对地址补全为完整地址
                     if (!imgUrl.isEmpty()) {
@@ -285,7 +290,8 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
                 shareSDKTool.setPlatformActionListener(platformActionListener);
                 break;
             case R.id.news_detail_praise:   // 点赞
-                ApiHelper.getInstance().setNewsPraise(articleIds.get(index), 1, mContext, new HttpUtil.CallBackResultPost() {
+                final int praiseIndex = index;
+                ApiHelper.getInstance().setNewsPraise(articleIds.get(praiseIndex), 1, mContext, new HttpUtil.CallBackResultPost() {
                     @Override
                     public void jsonCallback(JSONObject jsonObject) {
                         // Shows the praised icon and attaches the praise animation once the server
@@ -304,8 +310,9 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
                             String[] histories = longhistory.split("&&&");
                             int i = 0;
                             for (i = 0; i < histories.length; i++) {
-                                if (histories[i].contains(postionTitles.get(index))) {
-                                    histories[i] = "y" + postionTitles.get(index);
+                                if (histories[i].length() > 0
+                                        && histories[i].substring(1).equals(postionTitles.get(praiseIndex))) {
+                                    histories[i] = "y" + postionTitles.get(praiseIndex);
                                     break;
                                 }
                             }
@@ -314,11 +321,11 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
                                 sb.append(histories[j] + "&&&");
                             }
                             if (i == histories.length) {
-                                sb.append("y" + postionTitles.get(index));
+                                sb.append("y" + postionTitles.get(praiseIndex));
                             }
                             longhistory = sb.toString();
                         } else {
-                            longhistory = "y" + postionTitles.get(index) + "&&&";
+                            longhistory = "y" + postionTitles.get(praiseIndex) + "&&&";
                         }
                         editor.putString("newsLike", longhistory);
                         editor.commit();
@@ -333,7 +340,8 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
             case R.id.news_detail_praised:   // 已经点赞:
                 // Tapping the praised icon sends the same request, with the same value 1, as the
                 // praise button, and records the title as liked again.
-                ApiHelper.getInstance().setNewsPraise(articleIds.get(index), 1, mContext, new HttpUtil.CallBackResultPost() {
+                final int praisedIndex = index;
+                ApiHelper.getInstance().setNewsPraise(articleIds.get(praisedIndex), 1, mContext, new HttpUtil.CallBackResultPost() {
                     @Override
                     public void jsonCallback(JSONObject jsonObject) {
                         mPraised.setVisibility(View.GONE);
@@ -346,8 +354,9 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
                             String[] histories = longhistory.split("&&&");
                             int i = 0;
                             for (i = 0; i < histories.length; i++) {
-                                if (histories[i].contains(postionTitles.get(index))) {
-                                    histories[i] = "y" + postionTitles.get(index);
+                                if (histories[i].length() > 0
+                                        && histories[i].substring(1).equals(postionTitles.get(praisedIndex))) {
+                                    histories[i] = "y" + postionTitles.get(praisedIndex);
                                     break;
                                 }
                             }
@@ -356,11 +365,11 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
                                 sb.append(histories[j] + "&&&");
                             }
                             if (i == histories.length) {
-                                sb.append("y" + postionTitles.get(index));
+                                sb.append("y" + postionTitles.get(praisedIndex));
                             }
                             longhistory = sb.toString();
                         } else {
-                            longhistory = "y" + postionTitles.get(index) + "&&&";
+                            longhistory = "y" + postionTitles.get(praisedIndex) + "&&&";
                         }
                         editor.putString("newsLike", longhistory);
                         editor.commit();
@@ -460,6 +469,8 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
                 mNextPage.setTextColor(Color.WHITE);
                 mNextPage.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_new_right), null);
             } else {
+                mFrontPage.setTextColor(Color.WHITE);
+                mFrontPage.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_news_left), null, null, null);
                 mNextPage.setTextColor(Color.GRAY);
                 mNextPage.setCompoundDrawablesWithIntrinsicBounds(null, null,
                         getResources().getDrawable(R.drawable.icon_new_right_hui), null);
@@ -467,6 +478,10 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
         } else {
             mFrontPage.setTextColor(Color.GRAY);
             mFrontPage.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_news_left_hui), null, null, null);
+            if (articleIds.size() > 1) {
+                mNextPage.setTextColor(Color.WHITE);
+                mNextPage.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_new_right), null);
+            }
         }
     }
 
