@@ -24,6 +24,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -361,7 +362,7 @@ public class HomeAuctionDetailActivity extends BaseActivity {
 
 	protected void initData() {
 		progressDialog = CustomProgressDialog.createLoadingDialog(this, "正在加载数据");
-		time = new Time("GMT+8");
+		time = new Time(Time.TIMEZONE_UTC);
 		goodsEntities = new ArrayList<OtherEntity>();
 		contentImgUrls = new ArrayList<String>();
 		picList = new ArrayList<String>();
@@ -644,6 +645,7 @@ public class HomeAuctionDetailActivity extends BaseActivity {
 				case R.id.bt_homedetail_buy:
 					if (aucState == 1) {
 						if (DataUtil.isLogin()) {  
+							if (listEdit.getText().toString().isEmpty()) break;
 							if (startPrice != 0 && Double.parseDouble(nowPrice) == 0) {
 								if (startPrice <= Double.parseDouble(listEdit.getText().toString())) {
 									progressDialog = CustomProgressDialog.createLoadingDialog(HomeAuctionDetailActivity.this,"加载中...");
@@ -878,6 +880,7 @@ public class HomeAuctionDetailActivity extends BaseActivity {
 					}
 					break;
 				case R.id.daili_sure:
+					if (dailiEditText.getText().toString().isEmpty()) break;
 					if (startPrice != 0 && Double.parseDouble(nowPrice) == 0) {
 						if (startPrice <= Double.parseDouble(dailiEditText.getText().toString())) {
 							preDailiPrice = Float.parseFloat(dailiEditText.getText().toString());
@@ -911,7 +914,6 @@ public class HomeAuctionDetailActivity extends BaseActivity {
 							dailiBidPopupWindow.showAtLocation(headTitle, Gravity.CENTER, 0, 0);
 							dailiEditText = dailiBidPopupWindow.getEditText();
 							dailiEditText.setText((dailiPrice < price) ? "" + String.valueOf(price) : "" + String.valueOf(dailiPrice));
-							dailiEditText.setText("" + String.valueOf(dailiPrice));
 						}
 						Selection.setSelection(dailiEditText.getText(), dailiEditText.getText().length());
 					} else {
@@ -1394,6 +1396,9 @@ public class HomeAuctionDetailActivity extends BaseActivity {
 					//返佣方法
 					rebaseMoney = JSONUtil.getInt(object1,"Rebate",0);
 					rebaseStatus = JSONUtil.getInt(object1,"RebateStatus",0) == 1;
+					if (mPopupShareMoney != null) {
+						mPopupShareMoney.dismiss();
+					}
 					if (rebaseStatus && rebaseMoney >= 1) {
 						mPopupShareMoney = new PopupShareMoney(mContext, mOnClickListener);
 						mPopupShareMoney.getTitle().setText("分享赚¥"+rebaseMoney+"元");
@@ -1451,6 +1456,9 @@ public class HomeAuctionDetailActivity extends BaseActivity {
 					
 					if (aucState != 3) {// 表示不是只显示最终结果
 						// 倒计时方案加到这里来
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						if (timer != null) {
 							if (task != null) {
@@ -1697,6 +1705,9 @@ public class HomeAuctionDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mPopupShareMoney != null) {
+			mPopupShareMoney.dismiss();
+		}
 		if (smsContentObserver != null) {
 			mContext.getContentResolver().unregisterContentObserver(smsContentObserver);
 			smsContentObserver = null;
@@ -1704,6 +1715,7 @@ public class HomeAuctionDetailActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
+	@JavascriptInterface
 	public void adrdMethod(final String str) {
 		handler.post(new Runnable() {
 			@Override
