@@ -175,6 +175,7 @@ public class HomeAuctionMoreListActivity extends BaseFragmentActivity implements
 		mTvThird.setOnClickListener(this);
 		mTvForth.setOnClickListener(this);
 		mEtSearch.setOnClickListener(this);
+		mEtSearch.setOnEditorActionListener(this);
 	}
 
 	@Override
