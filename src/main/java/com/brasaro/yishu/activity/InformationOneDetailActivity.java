@@ -137,7 +137,7 @@ public class InformationOneDetailActivity extends BaseActivity {
 		// Root-relative src and href are made absolute because the page is loaded with a null base
 		// URL. The last rules strip whitespace after every tag, e.g. "<p>  text" becomes
 		// "<p>text".
-		desc = desc.replaceAll("src=\"/", "src=\"http://res.static-files.example")
+		desc = desc.replaceAll("src=\"/", "src=\"http://res.static-files.example/")
 				.replaceAll("href=\"/", "href=\"http://www.news-portal.example/")
 				.replaceAll("<p style=\"text-indent:2em;\">", "<p>")
 				.replaceAll("&nbsp;", "").replaceAll("<p>　　", "<p>")
@@ -205,9 +205,11 @@ public class InformationOneDetailActivity extends BaseActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						// Sent after the try either way, so showDetail runs with whatever fields
-						// were set before any JSONException.
-						handler.obtainMessage(1).sendToTarget();
+						// Sent after the try whenever desc was set, so showDetail runs with whatever
+						// fields were set before any JSONException.
+						if (desc != null) {
+							handler.obtainMessage(1).sendToTarget();
+						}
 					}
 
 				}, newsId);
