@@ -71,9 +71,12 @@ public class LoginWithoutPsdActivity extends Activity implements View.OnClickLis
                 ll_verify.setEnabled(false);
                 iv_verify.setVisibility(View.GONE);
                 tv_verify.setVisibility(View.VISIBLE);
-                tv_verify.setText("获取验证码/" + count + "S");
+                tv_verify.setText("获取验证码/" + msg.arg1 + "S");
                 break;
             case 1:
+                if (timer != null) {
+                    timer.cancel();
+                }
                 ll_verify.setEnabled(true);
                 iv_verify.setVisibility(View.GONE);
                 tv_verify.setVisibility(View.VISIBLE);
@@ -279,7 +282,7 @@ public class LoginWithoutPsdActivity extends Activity implements View.OnClickLis
             // 判断输入手机号码
             if (mobile.length() == 0) {
                 Utility.showToast(this, "请先填写手机号码");
-            } else {
+            } else if (ll_verify.isEnabled()) {
                 // 先判断计时器是否在运行中
                 if (timer != null && timerTask != null) {
                     timerTask.cancel();
@@ -358,12 +361,21 @@ public class LoginWithoutPsdActivity extends Activity implements View.OnClickLis
         @Override
         public void run() {
             if (count > 0) {
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, count, 0).sendToTarget();
             } else {
                 handler.sendEmptyMessage(1);
             }
             count--;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
