@@ -145,7 +145,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         if (DataUtil.isLogin()) {
         }
 
-        index = 0;
+        index = getIntent().getIntExtra("targetIndex", 0);
         setTabSelection();
 
         // Reads the cached category list. On a first launch the cache is empty, and loadCates
@@ -183,7 +183,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                                 JSONUtil.getJSONObject(array, i, null), "Childs", null);
                         // Joins child names with "、" and ends the last with "等". Children A, B and
                         // C append "A、B、C等" to the entity's childSome.
-                        for (int j = 0; j < childs.length(); j++) {
+                        for (int j = 0; childs != null && j < childs.length(); j++) {
                             if (j != childs.length() - 1) {
                                 entity.setChildSome(entity.getChildSome()
                                         + JSONUtil.getString(
@@ -583,7 +583,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 JSONObject obj = JSONUtil.getJSONObject(object, "data", null);
                 int flag = JSONUtil.getInt(obj, "Type", 0);
                 String description = JSONUtil.getString(obj, "Description", "");
-                String rtmsg = "";
+                String rtmsg = description;
                 // Turns the two-character sequence backslash-n into real line breaks.
                 if(description.contains("\\n")){
                     rtmsg  = description.replace("\\n","\n");
@@ -706,7 +706,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 JSONArray DataList = JSONUtil.getJSONArray(datas, "DataList", null);
 
 
-                saveCates(DataList);
+                if (DataList != null) saveCates(DataList);
                 if (((YiShuApp) getApplication()).getParentCateEntities().size()==0) {
                     getPCates();
                 }
