@@ -540,12 +540,13 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
             mAdapter = new MallDetailAdapterLv(this,entity);
             mListView.setAdapter(mAdapter);
             loadData(this, goodsId);
-            // sImGoodsManager is assigned only here. Message 0 and mRunnable both read it.
+            // sImGoodsManager is assigned here and in the enterType 2 branch. Message 0 and mRunnable both read it.
             sImGoodsManager = SImGoodsManager.getInstance(MallGoodsDetailActivity.this);
         }else if (enterType==2)
         {
             mAdapter = new MallDetailAdapterLv(this,entity);
             mListView.setAdapter(mAdapter);
+            sImGoodsManager = SImGoodsManager.getInstance(MallGoodsDetailActivity.this);
 
             // In enterType 2 the bottom bar is hidden, so floatLayout is moved to the bottom of
             // its parent. addView installs lp, which aligns it to the parent bottom.
