@@ -152,8 +152,8 @@ public class MallGoodsMoreListActivity extends BaseFragmentActivity implements V
                 // Only the first entry of DataList is read, and its Childs become the category
                 // choices. The list is appended to, never cleared, and this method is called once,
                 // from initData.
-                JSONArray childs = JSONUtil.getJSONArray(JSONUtil.getJSONObject(array, 0, null), "Childs", null);
-                for (int i = 0; i < childs.length(); i++) {
+                JSONArray childs = JSONUtil.getJSONArray(array == null ? null : JSONUtil.getJSONObject(array, 0, null), "Childs", null);
+                for (int i = 0; childs != null && i < childs.length(); i++) {
                     CateEntity cateEntity = new CateEntity();
                     cateEntity.setId(JSONUtil.getInt(JSONUtil.getJSONObject(childs, i, null), "CategoryId", 0));
                     cateEntity.setName(JSONUtil.getString(JSONUtil.getJSONObject(childs, i, null), "CategoryName", ""));
@@ -231,7 +231,7 @@ public class MallGoodsMoreListActivity extends BaseFragmentActivity implements V
             @Override
             public void jsonCallback(JSONObject object) {
                 JSONArray datalists = JSONUtil.getJSONArray(JSONUtil.getJSONObject(object, "data", null), "DataList", null);
-                for (int i = 0; i < datalists.length(); i++) {
+                for (int i = 0; datalists != null && i < datalists.length(); i++) {
                     CateEntity cityinfo = new CateEntity();
                     cityinfo.setName(JSONUtil.getString(JSONUtil.getJSONObject(datalists, i, null), "CantName", ""));
                     cityinfo.setId(JSONUtil.getInt(JSONUtil.getJSONObject(datalists, i, null), "CantId", 0));
@@ -276,6 +276,7 @@ public class MallGoodsMoreListActivity extends BaseFragmentActivity implements V
         mTvSecond.setOnClickListener(this);
         mTvThird.setOnClickListener(this);
         mEtSearch.setOnClickListener(this);
+        mEtSearch.setOnEditorActionListener(this);
         mTvSearch.setOnClickListener(this);
 
         tvCancle.setOnClickListener(this);
@@ -357,8 +358,8 @@ public class MallGoodsMoreListActivity extends BaseFragmentActivity implements V
                 broadCastIntent.putExtra("isAsc", true);
                 broadCastIntent.putExtra("saleType", saleType);
                 broadCastIntent.putExtra("shippingOriginId", areaId);
-                broadCastIntent.putExtra("LimitMinPrice", minPrice);
-                broadCastIntent.putExtra("LimitMaxPrice", maxPrice);
+                broadCastIntent.putExtra("limitMinPrice", minPrice);
+                broadCastIntent.putExtra("limitMaxPrice", maxPrice);
                 sendBroadcast(broadCastIntent);
                 SpannableString spanStr = new SpannableString("价格 ");
                 spanStr.setSpan(spanUp, spanStr.length() - 1, spanStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -373,7 +374,7 @@ public class MallGoodsMoreListActivity extends BaseFragmentActivity implements V
                 broadCastIntent.putExtra("saleType", saleType);
                 broadCastIntent.putExtra("shippingOriginId", areaId);
                 broadCastIntent.putExtra("limitMinPrice", minPrice);
-                broadCastIntent.putExtra("LimitMaxPrice", maxPrice);
+                broadCastIntent.putExtra("limitMaxPrice", maxPrice);
                 sendBroadcast(broadCastIntent);
                 SpannableString spanStr = new SpannableString("价格 ");
                 spanStr.setSpan(spanDown, spanStr.length() - 1, spanStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -386,6 +387,9 @@ public class MallGoodsMoreListActivity extends BaseFragmentActivity implements V
         }
         if (v == mEtSearch) {
             startActivity(new Intent(MallGoodsMoreListActivity.this, SpecialSearchActivity.class));
+        }
+        if (v == mTvSearch) {
+            searchDetail();
         }
         if (v == mTvThird) {
             mDrawer_layout.openDrawer(relativeRight);
@@ -429,13 +433,13 @@ public class MallGoodsMoreListActivity extends BaseFragmentActivity implements V
                 broadCastIntent.putExtra("shareCount", shareCount); // 分享
                 broadCastIntent.putExtra("collectCount", collectCount); // 收藏
                 broadCastIntent.putExtra("likeCount", likeCount); // 点赞
-                // These locals shadow the minPrice and maxPrice fields. The fields are not updated
-                // here, so the price-tab broadcasts keep sending the fields' own values.
-                String minPrice = price1.getText().toString();
-                String maxPrice = price2.getText().toString();
-                // The bounds are compared only when both are filled in. With one side empty, the
+                // The minPrice and maxPrice fields are updated here, so the price-tab broadcasts
+                // send the same bounds.
+                minPrice = price1.getText().toString();
+                maxPrice = price2.getText().toString();
+                // The bounds are compared only when both hold numbers. With one side empty, the
                 // empty string is sent as is.
-                if (!minPrice.isEmpty() && !maxPrice.isEmpty()) {
+                if (isNumber(minPrice) && isNumber(maxPrice)) {
                     // Reversed bounds are swapped, and both boxes are rewritten so the screen
                     // matches what is sent. Entering 500 and 100 sends a minimum of 100 and a
                     // maximum of 500.
@@ -536,6 +540,15 @@ public class MallGoodsMoreListActivity extends BaseFragmentActivity implements V
         dingzhi.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.gray_rect_bg));
     }
 
+    private boolean isNumber(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private void clearCollect() {
         collectCount = -1;
         ariseCollectCount.setTextColor(this.getResources().getColor(R.color.half_black));
@@ -592,8 +605,8 @@ public class MallGoodsMoreListActivity extends BaseFragmentActivity implements V
                     broadCastIntent.putExtra("isAsc", true);
                     broadCastIntent.putExtra("saleType", saleType);
                     broadCastIntent.putExtra("shippingOriginId", areaId);
-                    broadCastIntent.putExtra("LimitMinPrice", minPrice);
-                    broadCastIntent.putExtra("LimitMaxPrice", maxPrice);
+                    broadCastIntent.putExtra("limitMinPrice", minPrice);
+                    broadCastIntent.putExtra("limitMaxPrice", maxPrice);
                     sendBroadcast(broadCastIntent);
                     SpannableString spanStr0 = new SpannableString("价格 ");
                     spanStr0.setSpan(spanUp, spanStr0.length() - 1, spanStr0.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -608,7 +621,7 @@ public class MallGoodsMoreListActivity extends BaseFragmentActivity implements V
                     broadCastIntent.putExtra("saleType", saleType);
                     broadCastIntent.putExtra("shippingOriginId", areaId);
                     broadCastIntent.putExtra("limitMinPrice", minPrice);
-                    broadCastIntent.putExtra("LimitMaxPrice", maxPrice);
+                    broadCastIntent.putExtra("limitMaxPrice", maxPrice);
                     sendBroadcast(broadCastIntent);
                     SpannableString spanStr1 = new SpannableString("价格 ");
                     spanStr1.setSpan(spanDown, spanStr1.length() - 1, spanStr1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -663,6 +676,6 @@ public class MallGoodsMoreListActivity extends BaseFragmentActivity implements V
             }
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
