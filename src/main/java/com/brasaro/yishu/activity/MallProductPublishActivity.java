@@ -245,6 +245,12 @@ public class MallProductPublishActivity extends BaseActivity implements View.OnC
 			}
 			// 回显图片
 			imgModels = mallGoods.getImgModels();
+			pathList.clear();
+			for (EntityImgModel model : imgModels) {
+				if (model.isLocalExist()) {
+					pathList.add(model.getImagePath());
+				}
+			}
 			adapter.notifyDataSetChanged();
 
 		}
@@ -268,9 +274,9 @@ public class MallProductPublishActivity extends BaseActivity implements View.OnC
 				mallGoods.setProdDetailInfo(JSONUtil.getString(json, "Info", ""));
 				mallGoods.setCityName(JSONUtil.getString(json, "GoodsCity", "0"));
 				mallGoods.setStockCount(JSONUtil.getInt(json, "InventoryCount", 0));
-				mallGoods.setpCategoryName(JSONUtil.getString(json, "TwoLevelCategoryName", ""));
+				mallGoods.setpCategoryName(JSONUtil.getString(json, "OneLevelCategoryName", ""));
 				mallGoods.setCategoryId(JSONUtil.getInt(json, "TwoLevelCategoryId", 0));
-				mallGoods.setCategoryName(JSONUtil.getString(json, "OneLevelCategoryName", ""));
+				mallGoods.setCategoryName(JSONUtil.getString(json, "TwoLevelCategoryName", ""));
 				mallGoods.setProviderName(JSONUtil.getString(json, "ProviderName", ""));
 				mallGoods.setpCategoryId(JSONUtil.getInt(json, "OneLevelCategoryId", 0));
 				mallGoods.setAuthenticated(JSONUtil.getBoolean(json, "IsAuthenticated", false));
@@ -305,7 +311,7 @@ public class MallProductPublishActivity extends BaseActivity implements View.OnC
 				// Server images are added as non-local models, so they stay at the front of
 				// imgModels ahead of any local picks.
 				JSONArray imgNames = JSONUtil.getJSONArray(json, "ImageNames", null);
-				for (int i = 0; i < imgNames.length(); i++) {
+				for (int i = 0; imgNames != null && i < imgNames.length(); i++) {
 					try {
 						EntityImgModel imgModel = new EntityImgModel();
 						imgModel.setLocalExist(false);
@@ -436,8 +442,8 @@ public class MallProductPublishActivity extends BaseActivity implements View.OnC
 			@Override
 			public void afterTextChanged(Editable s) {
 				int num = 10000;
-				for (int i = s.length(); i > num; i--) {
-					s.replace(i - 1, i, "");
+				while (s.length() > num) {
+					s.replace(s.length() - 1, s.length(), "");
 				}
 			}
 		});
@@ -613,7 +619,13 @@ public class MallProductPublishActivity extends BaseActivity implements View.OnC
 				Utility.showToast(mContext, "请设置单价");
 				break;
 			}
-			Double priceNum = Double.parseDouble(limitPrice);
+			Double priceNum;
+			try {
+				priceNum = Double.parseDouble(limitPrice);
+			} catch (NumberFormatException e) {
+				Utility.showToast(mContext, "请设置单价");
+				break;
+			}
 			// A limit of 0 from the server means that bound is not enforced.
 			if (minPrice != 0 && priceNum < minPrice) {
 				Utility.showToast(mContext, "价格不能低于" + minPrice);
@@ -627,7 +639,13 @@ public class MallProductPublishActivity extends BaseActivity implements View.OnC
 				Utility.showToast(mContext, "请输入商品库存");
 				break;
 			}
-			int goodsStock = Integer.parseInt(count.getText().toString());
+			int goodsStock;
+			try {
+				goodsStock = Integer.parseInt(count.getText().toString());
+			} catch (NumberFormatException e) {
+				Utility.showToast(mContext, "请输入商品库存");
+				break;
+			}
 			// A stock of 0 is rejected.
 			if (goodsStock == 0) {
 				Utility.showToast(mContext, "商品数量不小于1");
@@ -701,7 +719,13 @@ public class MallProductPublishActivity extends BaseActivity implements View.OnC
 				Utility.showToast(mContext, "请设置单价");
 				break;
 			}
-			Double priceNum1 = Double.parseDouble(limitPrice1);
+			Double priceNum1;
+			try {
+				priceNum1 = Double.parseDouble(limitPrice1);
+			} catch (NumberFormatException e) {
+				Utility.showToast(mContext, "请设置单价");
+				break;
+			}
 			if (maxPrice != 0 && priceNum1 > maxPrice) {
 				Utility.showToast(mContext, "价格不能高于" + maxPrice);
 				break;
@@ -714,7 +738,13 @@ public class MallProductPublishActivity extends BaseActivity implements View.OnC
 				Utility.showToast(mContext, "请输入商品库存");
 				break;
 			}
-			int goodsStock1 = Integer.parseInt(count.getText().toString());
+			int goodsStock1;
+			try {
+				goodsStock1 = Integer.parseInt(count.getText().toString());
+			} catch (NumberFormatException e) {
+				Utility.showToast(mContext, "请输入商品库存");
+				break;
+			}
 			if (goodsStock1 == 0) {
 				Utility.showToast(mContext, "商品数量不小于1");
 				break;
@@ -762,6 +792,7 @@ public class MallProductPublishActivity extends BaseActivity implements View.OnC
 			xianhuo.setChecked(false);
 			dingzhi.setChecked(false);
 			imgModels.clear();
+			pathList.clear();
 			adapter.notifyDataSetChanged();
 			break;
 		case R.id.imply_btn:// 跳转详情
@@ -935,9 +966,9 @@ public class MallProductPublishActivity extends BaseActivity implements View.OnC
 				Utility.dismissSmallProgressDialog();
 				JSONObject data = JSONUtil.getJSONObject(object, "data", null);
 				JSONArray array = JSONUtil.getJSONArray(data, "DataList", null);
-				JSONArray data1 = JSONUtil.getJSONArray(JSONUtil.getJSONObject(array, 0, null), "Childs", null);
-				pcatName = JSONUtil.getString(JSONUtil.getJSONObject(array, 0, null), "CategoryName", "");
-				for (int i = 0; i < data1.length(); i++) {
+				JSONArray data1 = JSONUtil.getJSONArray(array == null ? null : JSONUtil.getJSONObject(array, 0, null), "Childs", null);
+				pcatName = JSONUtil.getString(array == null ? null : JSONUtil.getJSONObject(array, 0, null), "CategoryName", "");
+				for (int i = 0; data1 != null && i < data1.length(); i++) {
 					CateEntity entity = new CateEntity();
 					entity.setId(JSONUtil.getInt(JSONUtil.getJSONObject(data1, i, null), "CategoryId", 0));
 					entity.setName(JSONUtil.getString(JSONUtil.getJSONObject(data1, i, null), "CategoryName", ""));
