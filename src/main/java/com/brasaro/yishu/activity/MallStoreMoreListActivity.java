@@ -226,7 +226,7 @@ public class MallStoreMoreListActivity extends BaseFragmentActivity implements V
 				// Each DataList entry becomes one area, with CantName as name (default "") and
 				// CantId as id (default 0). Entries are appended to citihInfos.
 				JSONArray cantList = JSONUtil.getJSONArray(JSONUtil.getJSONObject(value,"data",null),"DataList",null);
-				for (int i =0;i<cantList.length();i++){
+				for (int i =0;cantList != null && i<cantList.length();i++){
 					CateEntity cityinfo = new CateEntity();
 					cityinfo.setName(JSONUtil.getString(JSONUtil.getJSONObject(cantList, i, null),"CantName",""));
 					cityinfo.setId(JSONUtil.getInt(JSONUtil.getJSONObject(cantList, i, null),"CantId",0));
@@ -282,6 +282,7 @@ public class MallStoreMoreListActivity extends BaseFragmentActivity implements V
 		mTvThird.setOnClickListener(this);
 		mTvForth.setOnClickListener(this);
 		mEtSearch.setOnClickListener(this);
+		mEtSearch.setOnEditorActionListener(this);
 		mTvSearch.setOnClickListener(this);
 		tvCancle.setOnClickListener(this);
 		tvReSet.setOnClickListener(this);
@@ -391,6 +392,8 @@ public class MallStoreMoreListActivity extends BaseFragmentActivity implements V
 		} else if (v == mEtSearch) {
 			// Tapping the field opens the separate search screen rather than editing here.
 			startActivity(new Intent(this, SpecialSearchActivity.class));
+		} else if (v == mTvSearch) {
+			searchDetail();
 		}
 		else {
 			switch (v.getId()){
@@ -580,6 +583,7 @@ public class MallStoreMoreListActivity extends BaseFragmentActivity implements V
 				// Swiping shares the counter with tapping, so either way of reaching page 2
 				// alternates the direction.
 				firstClick++;
+				orderBy = 3;
 				if (firstClick % 2 == 1) {
 					Intent broadCastIntent = new Intent();
 					broadCastIntent.setAction("MallStoreMoreListActivity.filter");
