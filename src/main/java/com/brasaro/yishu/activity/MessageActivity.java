@@ -62,8 +62,11 @@ public class MessageActivity extends BaseFragmentActivity implements View.OnClic
 			// The count goes to the static callback before the conversation fragment is added, so
 			// that callback must already be set.
 			ConversationListUICustomSample.callBackWithStrings.callBackWithStrings(msgCount);
-			fragment = LoginSampleHelper.getInstance().getIMKit().getConversationFragment();
-			fragmentManager.beginTransaction().add(R.id.fragment, fragment).commit();
+			fragment = fragmentManager.findFragmentById(R.id.fragment);
+			if (fragment == null) {
+				fragment = LoginSampleHelper.getInstance().getIMKit().getConversationFragment();
+				fragmentManager.beginTransaction().add(R.id.fragment, fragment).commit();
+			}
 		}
 	}
 
