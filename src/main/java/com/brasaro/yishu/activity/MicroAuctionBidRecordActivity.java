@@ -190,7 +190,7 @@ public class MicroAuctionBidRecordActivity extends BaseActivity {
                         // A bid is sent only when the typed amount is at least the newest record's
                         // price plus the current step. Anything lower shows a toast and makes no
                         // request.
-                        if(Double.parseDouble(bidEditText.getText().toString())>=Double.parseDouble(bidRecordEntities.get(0).getPrice()) + Double.parseDouble(everyPrice)) {
+                        if(bidRecordEntities.size()>0&&bidEditText.getText().length()>0&&Double.parseDouble(bidEditText.getText().toString())>=Double.parseDouble(bidRecordEntities.get(0).getPrice()) + Double.parseDouble(everyPrice)) {
                             progressDialog = CustomProgressDialog.createLoadingDialog(MicroAuctionBidRecordActivity.this, "出价中...");
                             progressDialog.show();
                             // Kept in a field so the popup's confirm path (b2b) resubmits the same
@@ -240,6 +240,7 @@ public class MicroAuctionBidRecordActivity extends BaseActivity {
                     	// Marks that the next list reply with records replaces the list instead of
                     	// appending, because this page-1 fetch is not a pull-to-refresh.
                     	isBibAgain=true;
+                    	page=1;
                         getBidRecords(MicroAuctionBidRecordActivity.this,goodsId,1,10);
                     }else{
                     	int checkStatus=JSONUtil.getInt(jsonObject,"CheckStatus",-1);
@@ -345,6 +346,15 @@ public class MicroAuctionBidRecordActivity extends BaseActivity {
             public void errorCallback(JSONObject object) {
                 if(progressDialog!=null){
                     progressDialog.dismiss();
+                }
+                if(isLoad){
+                    lv.loadMoreComplete();
+                    isLoad=false;
+                    MicroAuctionBidRecordActivity.this.page--;
+                }
+                if(isRefresh){
+                    lv.refreshComplete();
+                    isRefresh=false;
                 }
                 Utility.showToastError(MicroAuctionBidRecordActivity.this,object);
             }
