@@ -211,7 +211,7 @@ public class MicroAuctionDetailActivity extends BaseActivity implements View.OnC
                 entity.setCategoryId(JSONUtil.getInt(jsonObj, "CategoryId", 0));
                 entity.setProviderBaiChuanUserId(JSONUtil.getString(jsonObj, "BaichuanUserId", ""));
                 entity.setProdDetailInfo(JSONUtil.getString(JSONUtil.getJSONObject(jsonObj, "InfoBackup", null), "Value", null));
-                if (entity.getProdDetailInfo().equals("(null)")) {
+                if (entity.getProdDetailInfo() == null || entity.getProdDetailInfo().equals("(null)")) {
                     entity.setProdDetailInfo("");
                 }
                 entity.setBidTimes(JSONUtil.getInt(jsonObj, "Count", 0));
@@ -248,6 +248,9 @@ public class MicroAuctionDetailActivity extends BaseActivity implements View.OnC
                     Selection.setSelection(etPrice.getText(), etPrice.length());//将光标移到文本末尾
                     ivAddPrice.setOnClickListener(MicroAuctionDetailActivity.this);
                     ivSubPrice.setOnClickListener(MicroAuctionDetailActivity.this);
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     if (timer != null) {
                         if (task != null) {
@@ -433,7 +436,7 @@ public class MicroAuctionDetailActivity extends BaseActivity implements View.OnC
             public void jsonCallback(JSONObject jsonObject) {
                 otherEntities.clear();
                 JSONArray array = JSONUtil.getJSONArray(JSONUtil.getJSONObject(jsonObject, "data", null), "DataList", null);
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     EntityMallSimple entityMallSimple = new EntityMallSimple();
                     entityMallSimple.setProdId(JSONUtil.getString(JSONUtil.getJSONObject(array, i, null), "ProdId", null));
                     entityMallSimple.setProdName(JSONUtil.getString(JSONUtil.getJSONObject(array, i, null), "Name", null));
@@ -496,7 +499,7 @@ public class MicroAuctionDetailActivity extends BaseActivity implements View.OnC
     }
 
     private void initData() {
-        time = new Time("GMT+8");
+        time = new Time(Time.TIMEZONE_UTC);
         mLayoutManager = new GridLayoutManager(mContext, 2);
         mListView.setLayoutManager(mLayoutManager);
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -517,6 +520,7 @@ public class MicroAuctionDetailActivity extends BaseActivity implements View.OnC
             entity.setProviderId(Constants.PROVIDER_ID);
             mAdapter.setData(entity, otherEntities);
             imgModels = entity.getImgModels();
+            sImGoodsManager = SImGoodsManager.getInstance(this);
         }
         if (isFabuShare) {
             if (firstShareMallPopup == null) {
@@ -638,7 +642,7 @@ public class MicroAuctionDetailActivity extends BaseActivity implements View.OnC
                     } else {
                         if (Integer.parseInt(entity.getUserId()) != Constants.UserId) {
                             if (startPrice == 0 || nowPrice != 0) {
-                                if ((nowPrice + Double.parseDouble(entity.getFuduPrice())) <= Double.parseDouble(etPrice.getText().toString())) {
+                                if ((nowPrice + Double.parseDouble(entity.getFuduPrice())) <= inputPrice()) {
                                     Utility.showSmallProgressDialog(mContext, "加载中...");
                                     preBidPrice = Float.parseFloat(etPrice.getText().toString());
                                     bid(goodsId, preBidPrice, 0);
@@ -646,7 +650,7 @@ public class MicroAuctionDetailActivity extends BaseActivity implements View.OnC
                                     Utility.showToast(this, "请确认出价金额高于当前价格");
                                 }
                             } else {
-                                if (startPrice <= Double.parseDouble(etPrice.getText().toString())) {
+                                if (startPrice <= inputPrice()) {
                                     Utility.showSmallProgressDialog(mContext, "加载中...");
                                     preBidPrice = Float.parseFloat(etPrice.getText().toString());
                                     bid(goodsId, preBidPrice, 0);
@@ -869,6 +873,14 @@ public class MicroAuctionDetailActivity extends BaseActivity implements View.OnC
         }, goodsId, price);
     }
 
+    private double inputPrice() {
+        try {
+            return Double.parseDouble(etPrice.getText().toString());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     private void sendParentBroadcast() {
         Intent mIntent = new Intent();
         mIntent.setAction("com.brasaro.yishu.gb.refresh.mall.goods");
@@ -900,6 +912,9 @@ public class MicroAuctionDetailActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacks(mRunnable);
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
