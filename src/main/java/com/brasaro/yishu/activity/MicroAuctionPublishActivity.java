@@ -315,6 +315,12 @@ public class MicroAuctionPublishActivity extends BaseActivity implements View.On
             // imgModels is replaced by the entity's list. The adapter reads the outer field, so
             // notifyDataSetChanged is enough to show it.
             imgModels = microAuctionEntity.getImgModels();
+            pathList.clear();
+            for (EntityImgModel model : imgModels) {
+                if (model.isLocalExist()) {
+                    pathList.add(model.getImagePath());
+                }
+            }
             adapter.notifyDataSetChanged();
         }
     }
@@ -522,7 +528,7 @@ public class MicroAuctionPublishActivity extends BaseActivity implements View.On
                 // at a time. Pasting text that makes it 10003 drops the last 3. Each replace edits
                 // the Editable again and so re-enters the watchers.
                 int number = s.length();
-                for (int i = number; i > 10000; i--) {
+                for (int i = number; i > 10000 && i <= s.length(); i--) {
                     s.replace(i - 1, i, "");
                 }
             }
@@ -669,6 +675,7 @@ public class MicroAuctionPublishActivity extends BaseActivity implements View.On
                 baoyou.setChecked(false);
                 tuihuo.setChecked(false);
                 imgModels.clear();
+                pathList.clear();
                 adapter.notifyDataSetChanged();
 
                 break;
@@ -833,9 +840,9 @@ public class MicroAuctionPublishActivity extends BaseActivity implements View.On
                 // Only the first entry of DataList is used. Its Childs become the subcategory list
                 // and its CategoryName the parent name. Entries are appended to mCateLists, which
                 // is filled only here, once from initData.
-                JSONArray data2 = JSONUtil.getJSONArray(JSONUtil.getJSONObject(array, 0, null), "Childs", null);
-                pcatName = JSONUtil.getString(JSONUtil.getJSONObject(array, 0, null), "CategoryName", "");
-                for (int i = 0; i < data2.length(); i++) {
+                JSONArray data2 = JSONUtil.getJSONArray(array == null ? null : JSONUtil.getJSONObject(array, 0, null), "Childs", null);
+                pcatName = JSONUtil.getString(array == null ? null : JSONUtil.getJSONObject(array, 0, null), "CategoryName", "");
+                for (int i = 0; data2 != null && i < data2.length(); i++) {
                     CateEntity entity = new CateEntity();
                     // Missing ids default to 0, the same value checkParams treats as "no
                     // category".
