@@ -42,6 +42,7 @@ public class MineCareActivity extends BaseActivity implements View.OnClickListen
     private DisconnectionView empty;
     private boolean isRefresh;
     private boolean isLoad;
+    private int requestGen;
     private int type;//是否查看粉丝或者关注
     private int page = 1;
     private int count = 20;
@@ -112,10 +113,14 @@ public class MineCareActivity extends BaseActivity implements View.OnClickListen
     private void loadData(int page, int count, int type, String aId, String bId) {
         // Both callbacks use isRefresh and isLoad to tell which kind of request this response
         // answers.
+        final int gen = requestGen;
         ApiHelper.getInstance().customerFansOrFollowList(mContext, aId, bId, type, page, count, new HttpUtil.CallBackResultPost() {
 
             @Override
             public void jsonCallback(JSONObject object) {
+                if (gen != requestGen) {
+                    return;
+                }
                 if (loadLayout.getVisibility() == View.VISIBLE) {
                     loadLayout.setVisibility(View.GONE);
                 }
@@ -127,7 +132,7 @@ public class MineCareActivity extends BaseActivity implements View.OnClickListen
                     isRefresh = false;
                 }
                 JSONArray list = JSONUtil.getJSONArray(JSONUtil.getJSONObject(object, "data", null), "DataList", null);
-                for (int i = 0; i < list.length(); i++) {
+                for (int i = 0; list != null && i < list.length(); i++) {
                     EntityUserCare userCare = new EntityUserCare();
                     userCare.parseJSON(JSONUtil.getJSONObject(list, i, null));
                     userCareEntities.add(userCare);
@@ -142,7 +147,7 @@ public class MineCareActivity extends BaseActivity implements View.OnClickListen
                 if (isLoad) {
                     // A page shorter than count ends paging. With count 20, 13 rows means no more.
                     // Exactly 20 rows allows one more request, which may return 0.
-                    if (list.length() < count) {
+                    if (list == null || list.length() < count) {
                         mRecyclerView.setIsnomore(true);
                     } else {
                         mRecyclerView.loadMoreComplete();
@@ -154,6 +159,9 @@ public class MineCareActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void errorCallback(JSONObject object) {
+                if (gen != requestGen) {
+                    return;
+                }
                 Utility.showToastError(mContext, object);
                 if (loadLayout.getVisibility() == View.VISIBLE) {
                     loadLayout.setVisibility(View.GONE);
@@ -179,6 +187,12 @@ public class MineCareActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onRefresh() {
                 isRefresh = true;
+                requestGen++;
+                if (isLoad) {
+                    isLoad = false;
+                    mRecyclerView.loadMoreComplete();
+                }
+                mRecyclerView.setIsnomore(false);
                 page = 1;
                 loadData(page, count, type, "" + Constants.UserId, targetCustomerId);
             }
@@ -191,6 +205,10 @@ public class MineCareActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onLoadMore() {
+                if (isRefresh) {
+                    mRecyclerView.loadMoreComplete();
+                    return;
+                }
                 // The page is advanced before the request; errorCallback undoes it on failure.
                 page++;
                 isLoad = true;
