@@ -126,8 +126,8 @@ public class MineLikeActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // With two columns, an index above 1 means the second row has come into view.
-                if (mLayoutManager.findLastVisibleItemPosition() > 1) {
+                // With two columns, a first visible index above 1 means the first row has scrolled out of view.
+                if (mLayoutManager.findFirstVisibleItemPosition() > 1) {
                     mallToTop.setVisibility(View.VISIBLE);
                 } else {
                     mallToTop.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class MineLikeActivity extends BaseActivity implements View.OnClickListen
                 }
                 JSONObject json = JSONUtil.getJSONObject(jsonObject, "data", null);
                 JSONArray DataList = JSONUtil.getJSONArray(json, "DataList", null);
-                for (int i = 0; i < DataList.length(); i++) {
+                for (int i = 0; DataList != null && i < DataList.length(); i++) {
                     EntityLike moments = new EntityLike();
                     moments.parseJSON(JSONUtil.getJSONObject(DataList, i, null));
                     mData.add(moments);
@@ -181,7 +181,7 @@ public class MineLikeActivity extends BaseActivity implements View.OnClickListen
                 if (isLoad) {
                     // A short page ends paging: with count 20, 7 rows marks no more, while a full
                     // 20 leaves the footer ready for another page.
-                    if (DataList.length() < count) {
+                    if (DataList == null || DataList.length() < count) {
                         mRecyclerView.setIsnomore(true);
                     } else {
                         mRecyclerView.loadMoreComplete();
