@@ -123,7 +123,7 @@ public class MineWorksActivity extends BaseActivity implements View.OnClickListe
                 super.onScrolled(recyclerView, dx, dy);
                 // Index 2 is the first cell of the second grid row, so the to-top button appears
                 // once the user has scrolled past the first row.
-                if (mLayoutManager.findLastVisibleItemPosition() > 1) {
+                if (mLayoutManager.findFirstVisibleItemPosition() > 1) {
                     mallToTop.setVisibility(View.VISIBLE);
                 } else {
                     mallToTop.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class MineWorksActivity extends BaseActivity implements View.OnClickListe
                     isRefresh = false;
                 }
                 JSONArray array = JSONUtil.getJSONArray(JSONUtil.getJSONObject(jo, "data", null), "DataList", null);
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     EntityMallSimple work = new EntityMallSimple();
                     work.parseWorkJSON(JSONUtil.getJSONObject(array, i, null));
                     mData.add(work);
@@ -174,7 +174,7 @@ public class MineWorksActivity extends BaseActivity implements View.OnClickListe
                 // A short page means the end was reached. For example, 7 items when count is 20
                 // switches the footer to "no more"; a full 20 keeps load-more enabled.
                 if (isLoad) {
-                    if (array.length() < count) {
+                    if (array == null || array.length() < count) {
                         mRecyclerView.setIsnomore(true);
                     } else {
                         mRecyclerView.loadMoreComplete();
