@@ -310,10 +310,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				String fileName = dir + "/userIcon.jpg";
 				File picture = new File(fileName);
 				startPhotoZoom(Uri.fromFile(picture), 300);
-				// 没有 break：继续处理返回的数据
+				break;
 			case PICK_DATA:
-				// After a camera capture the result intent is often null, because the image went
-				// to the file. Returning here keeps the crop already started from that file.
+				// A null result intent carries no picked image, so there is nothing to crop.
 				if (null == data) {
 					return;
 				}
@@ -409,9 +408,12 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			byte[] bitmapdata = bos.toByteArray();
 
 			FileOutputStream fos = new FileOutputStream(f);
-			fos.write(bitmapdata);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(bitmapdata);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			// Reached only if the write succeeded. An IOException skips the upload.
 			changeUserPhoto();
 			LogUtil.e("userIcon", "已经保存");
@@ -435,7 +437,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void setUserPic() {
-		// An empty picture URL shows the default icon. Otherwise the locally saved avatar is
+		// An empty picture URL shows the default icon, unless an avatar was just cropped on this
+		// screen. Otherwise the locally saved avatar is
 		// preferred, with a download only when no file can be decoded.
 		if (!Constants.userInfoEntity.getPicUrl().equals("")) {
 			Bitmap bitmap = BitmapFactory.decodeFile(dir + "/" + imageName);
@@ -446,6 +449,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				imageDownload.downLoadImage(ivPic, ApiHelper.getImgUrl(SharedHelper
 						.getInstance(this).getUserPic()));
 			}
+		} else if (photo != null) {
+			ivPic.setImageBitmap(photo);
 		} else {
 			ivPic.setImageResource(R.drawable.icon_zp_edit);
 		}
