@@ -215,7 +215,7 @@ public class MyCouponActivity2 extends BaseActivity implements View.OnClickListe
                         }
 
                         mAdapter.setList(couponEntities, null);
-                        mRecyclerView.scrollTo(0, 0);
+                        mRecyclerView.scrollToPosition(0);
                         // This only ever shows the empty layout. Hiding it again is left to the
                         // scroll listener.
                         if (couponEntities.size() == 0) noCouponLayout.setVisibility(View.VISIBLE);
