@@ -120,6 +120,8 @@ public class MyCouponHistoryActivity extends BaseActivity {
 			@Override
 			public void errorCallback(JSONObject object) {
 				Utility.dismissSmallProgressDialog();
+				mAdapter.setList(couponEntities, couponEntities2);
+				mEmpty.setVisibility(couponEntities.size() + couponEntities2.size() == 0 ? View.VISIBLE : View.GONE);
 				Utility.showToastError(mContext, object);
 			}
 		});
