@@ -32,6 +32,8 @@ public class MyFeedbackNewActivity extends BaseFragmentActivity implements View.
 		iwouldFeedback = (TextView) findViewById(R.id.iwould_feedback);
 		mineFeedback = (TextView) findViewById(R.id.mine_feedback);
 		fragmentManager = getSupportFragmentManager();
+		feedbackIWouldFragment = (FeedbackIWouldFragment) fragmentManager.findFragmentByTag("iwould");
+		feedbackMineFragment = (FeedbackMineFragment) fragmentManager.findFragmentByTag("mine");
 		headerBack.setOnClickListener(this);
 		iwouldFeedback.setOnClickListener(this);
 		mineFeedback.setOnClickListener(this);
@@ -61,7 +63,7 @@ public class MyFeedbackNewActivity extends BaseFragmentActivity implements View.
 			// show it.
 			if (feedbackIWouldFragment == null) { // 为第一个fragment赋值
 				feedbackIWouldFragment = new FeedbackIWouldFragment();
-				transaction.add(R.id.feedback_content, feedbackIWouldFragment);
+				transaction.add(R.id.feedback_content, feedbackIWouldFragment, "iwould");
 			} else {
 				transaction.show(feedbackIWouldFragment);
 			}
@@ -78,7 +80,7 @@ public class MyFeedbackNewActivity extends BaseFragmentActivity implements View.
 			}
 			if (feedbackMineFragment == null) { // 为第二个fragment赋值
 				feedbackMineFragment = new FeedbackMineFragment();
-				transaction.add(R.id.feedback_content, feedbackMineFragment);
+				transaction.add(R.id.feedback_content, feedbackMineFragment, "mine");
 			} else {
 				transaction.show(feedbackMineFragment);
 			}
