@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.adapter.MyLimitPaiGoodsAdapter;
@@ -84,6 +85,9 @@ public class MyLimitPaiGoodsActicity extends BaseActivity implements View.OnClic
                 tvWaitPay.setOnClickListener(mContext);
                 tvPay.setOnClickListener(mContext);
                 break;
+            case 92:
+                Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
+                break;
             default:
                 break;
             }
@@ -140,6 +144,8 @@ public class MyLimitPaiGoodsActicity extends BaseActivity implements View.OnClic
                                 }
                             });
 
+                        } else {
+                            handler.obtainMessage(92, "加载失败.").sendToTarget();
                         }
                     }
                 } catch (JSONException e) {
@@ -149,6 +155,7 @@ public class MyLimitPaiGoodsActicity extends BaseActivity implements View.OnClic
 
             @Override
             public void errorCallback(JSONObject alertObj) {
+                handler.obtainMessage(92, "加载失败.").sendToTarget();
             }
         });
     }
