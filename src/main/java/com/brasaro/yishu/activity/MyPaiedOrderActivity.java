@@ -225,6 +225,14 @@ public class MyPaiedOrderActivity extends BaseActivity implements PullToRefreshV
                 if(progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                if (footerFlag) {
+                    pullToRefreshView.onFooterRefreshComplete();
+                    footerFlag = false;
+                    MyPaiedOrderActivity.this.page--;
+                } else if (headerFlag) {
+                    pullToRefreshView.onHeaderRefreshComplete();
+                    headerFlag = false;
+                }
                 Utility.showToastError(mContext, json);
             }
         });
@@ -329,10 +337,11 @@ public class MyPaiedOrderActivity extends BaseActivity implements PullToRefreshV
                             popup.dismiss();
                             try {
                                 // The error text is read from data.CancelOrderResult.Message. A
-                                // different shape only logs the exception.
+                                // different shape falls back to the generic error toast.
                                 Utility.showToastCenter(mContext, json.getJSONObject("data").getJSONObject("CancelOrderResult").getString("Message"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Utility.showToastError(mContext, json);
                             }
                         }
                     });
