@@ -130,6 +130,8 @@ public class MyParticipatePaiGoodsActicity extends BaseActivity implements View.
 										handler.obtainMessage(1,"1").sendToTarget();
 									}
 								});
+							} else {
+								handler.obtainMessage(1,"1").sendToTarget();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -168,6 +170,8 @@ public class MyParticipatePaiGoodsActicity extends BaseActivity implements View.
 								handler.obtainMessage(0,"0").sendToTarget();
 							}
 						});
+					} else {
+						handler.obtainMessage(0,"0").sendToTarget();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -213,6 +217,8 @@ public class MyParticipatePaiGoodsActicity extends BaseActivity implements View.
 								}
 							});
 							
+						} else {
+							handler.obtainMessage(2,"2").sendToTarget();
 						}
 					}else {
 						handler.obtainMessage(2,"2").sendToTarget();
