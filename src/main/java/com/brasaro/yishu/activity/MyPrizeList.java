@@ -87,6 +87,7 @@ public class MyPrizeList extends BaseActivity implements
 		page = 1;
 		// Cleared before the request, so the reply replaces the list instead of extending it.
 		mList.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 	}
 
@@ -115,10 +116,10 @@ public class MyPrizeList extends BaseActivity implements
 							public void getResult(LinkedList<MyPrizeEntity> result) {
 								if (result != null && result.size() > 0) {
 									mList.addAll(result);
-									// Counts the whole accumulated list, not just this reply. For
-									// example, a first page of 12 entries is under 20, so
+									// Counts only this reply, not the accumulated list. For
+									// example, a page of 12 entries is under 20, so
 									// disableScroolUp() is called.
-									if (mList.size() < 20) {
+									if (result.size() < 20) {
 										mPull.disableScroolUp();
 									}
 									// footerFlag is checked first, so only one refresh indicator
@@ -147,12 +148,23 @@ public class MyPrizeList extends BaseActivity implements
 								adapter.notifyDataSetChanged();
 							}
 						});
+					} else {
+						if (footerFlag) {
+							mPull.onFooterRefreshComplete();
+							page--;
+							footerFlag = false;
+						} else if (headerFlag) {
+							mPull.onHeaderRefreshComplete();
+							headerFlag = false;
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Utility.showToast(context, "服务器异常");
 					if (footerFlag) {
 						mPull.onFooterRefreshComplete();
+						page--;
+						footerFlag = false;
 					} else if (headerFlag) {
 						mPull.onHeaderRefreshComplete();
 					}
@@ -161,9 +173,13 @@ public class MyPrizeList extends BaseActivity implements
 
 			@Override
 			public void errorCallback(JSONObject obj) {
+				if (progressDialog != null)
+					progressDialog.dismiss();
 				Utility.showToast(context, "服务器异常");
 				if (footerFlag) {
 					mPull.onFooterRefreshComplete();
+					page--;
+					footerFlag = false;
 				} else if (headerFlag) {
 					mPull.onHeaderRefreshComplete();
 				}
@@ -203,6 +219,7 @@ public class MyPrizeList extends BaseActivity implements
 		} else {
 			page = 1;
 			mList.clear();
+			adapter.notifyDataSetChanged();
 			getData();
 		}
 	}
