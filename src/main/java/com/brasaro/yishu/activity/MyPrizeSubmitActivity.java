@@ -64,7 +64,7 @@ public class MyPrizeSubmitActivity extends com.brasaro.yishu.impl.BaseActivity i
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Links load in this same WebView instead of leaving the activity.
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 
 		@Override
