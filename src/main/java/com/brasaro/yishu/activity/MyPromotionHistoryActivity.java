@@ -110,8 +110,8 @@ public class MyPromotionHistoryActivity extends com.brasaro.yishu.impl.BaseActiv
 	@Override
 	public void onLoadMore() {
 		getData(false, pageIndex, 15, Constants.UserToken);
-		// Incremented as soon as the request is sent, whatever its outcome. After a failed page,
-		// the next load-more asks for the page after it.
+		// Incremented as soon as the request is sent. If the request fails, the error callback
+		// sets it back so the next load-more asks for the same page again.
 		pageIndex++;
 	}
 
@@ -149,6 +149,7 @@ public class MyPromotionHistoryActivity extends com.brasaro.yishu.impl.BaseActiv
 						}
 						if (!isShow && index != 1) {
 							mRecyclerView.loadMoreComplete();
+							pageIndex = index;
 						}
 						Utility.showToastError(MyPromotionHistoryActivity.this, object);
 					}
@@ -164,7 +165,7 @@ public class MyPromotionHistoryActivity extends com.brasaro.yishu.impl.BaseActiv
 		List<Map<String, String>> mDataList = new ArrayList<Map<String, String>>();
 		// Missing fields default to the string "0". An item whose element is not a
 		// JSONObject-compatible value is skipped with a logged trace.
-		for (int i = 0; i < mArray.length(); i++) {
+		for (int i = 0; mArray != null && i < mArray.length(); i++) {
 			Map<String, String> map = new HashMap<String, String>();
 			try {
 				mRootObject = (JSONObject) mArray.get(i);
