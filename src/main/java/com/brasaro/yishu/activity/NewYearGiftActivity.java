@@ -14,6 +14,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -107,6 +108,7 @@ public class NewYearGiftActivity extends BaseActivity {
 	}
 
 	 // Called from the page's JavaScript to show the login prompt
+	 @JavascriptInterface
 	 public void toLoginForJs()
 	 {
 	        handler.post(new Runnable()
