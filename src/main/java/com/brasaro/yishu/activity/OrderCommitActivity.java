@@ -313,7 +313,7 @@ public class OrderCommitActivity extends BaseActivity {
 						goodsImg, defaultOptions);
 			}
 		}
-		time = new Time("GMT+8");
+		time = new Time(Time.TIMEZONE_UTC);
 		// The default payStyle matches the first payment option, so an order submitted without a
 		// choice uses code 1.
 		payStyle = 1;
@@ -976,6 +976,9 @@ public class OrderCommitActivity extends BaseActivity {
 
 			@Override
 			public void errorCallback(JSONObject result) {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				Utility.showToastError(context, result);
 				getUserMoney(mContext,userId);
 			}
@@ -987,9 +990,12 @@ public class OrderCommitActivity extends BaseActivity {
 		// Each resume re-reads the user and refetches address, coins, coupons and balance. This
 		// picks up changes made in the address and coupon screens.
 		userId = Integer.parseInt(SharedHelper.getInstance(mContext).getUserId());
-		// A new Timer is made on every resume, and the previous task is cancelled. It ticks every
+		// A new Timer is made on every resume, and the previous timer and task are cancelled. It ticks every
 		// second from now on and posts message -1 to the handler, which updates views on the
 		// thread that created it.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		if (timer != null) {
 			if (task != null) {
@@ -1052,6 +1058,8 @@ public class OrderCommitActivity extends BaseActivity {
 				if(showAmount<0) {
 					Utility.showToast(mContext, "优惠券金额大于支付金额，差额不予退回哟~");
 					showAmount = 0;
+					userUsedMoney = Math.max(0, Double.parseDouble(format.format(originAmount - couponAmount)));
+					computeMoney.setText(""+userUsedMoney);
 				}
 				tvPrice.setText("￥" + format.format(showAmount));
 				
