@@ -53,6 +53,7 @@ import java.text.DecimalFormat;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.brasaro.yishu.impl.BaseActivity;
@@ -96,7 +97,7 @@ public class OrderDetailActivity extends BaseActivity {
 	private LinearLayout paiedInnerLayout;
 	private RelativeLayout unpayLayout;
 	private TextView wuliuTv;
-	private Time time = new Time("GMT+8");
+	private Time time = new Time(Time.TIMEZONE_UTC);
 	private TimerTask task;
 	private Timer timer;
 	private long failuretime;
@@ -487,6 +488,7 @@ public class OrderDetailActivity extends BaseActivity {
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Utility.showToastError(mContext, object);
 										}
 
 									}
@@ -666,7 +668,7 @@ public class OrderDetailActivity extends BaseActivity {
 								(long) 0);
 
 						try {
-							JSONObject detail = JSONUtil.getJSONArray(json, "DetailCollection", null)
+							JSONObject detail = JSONUtil.getJSONArray(json, "DetailCollection", new JSONArray())
 									.getJSONObject(0);
 							specialId = JSONUtil.getString(detail, "PromotionId", "");
 							goodsId = JSONUtil.getString(detail, "ProdId", "");
@@ -809,6 +811,7 @@ public class OrderDetailActivity extends BaseActivity {
 				}
 
 				public void errorCallback(JSONObject object) {
+					Utility.dismissSmallProgressDialog();
 					Utility.showToastError(OrderDetailActivity.this, object);
 				}
 			});
