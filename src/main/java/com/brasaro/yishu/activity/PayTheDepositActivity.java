@@ -115,6 +115,7 @@ public class PayTheDepositActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.rlWx://微信
                 Utility.showSmallProgressDialog(PayTheDepositActivity.this, "正在跳转微信,请稍候...");
+                type = 2;
                 if (type == 2) {
                     payByWX();
                 }
@@ -386,7 +387,7 @@ public class PayTheDepositActivity extends BaseActivity implements View.OnClickL
             public void jsonCallback(JSONObject object) {
                 Utility.dismissProgressDialog();
                 JSONArray DataList = JSONUtil.getJSONArray(JSONUtil.getJSONObject(object, "data", null), "DataList", null);
-                for (int i = 0; i < DataList.length(); i++) {
+                for (int i = 0; DataList != null && i < DataList.length(); i++) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("HierarchyName", JSONUtil.getString(JSONUtil.getJSONObject(DataList, i, null), "HierarchyName", ""));
                     map.put("ProductCount", JSONUtil.getString(JSONUtil.getJSONObject(DataList, i, null), "ProductCount", ""));
