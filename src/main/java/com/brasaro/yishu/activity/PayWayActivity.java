@@ -118,8 +118,8 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.rlWx:
-			Utility.showSmallProgressDialog(this, "正在跳转微信,请稍候...");
 			if (type == 2) {
+				Utility.showSmallProgressDialog(this, "正在跳转微信,请稍候...");
 				payByWX();
 			}
 			break;
@@ -137,6 +137,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 					
 					@Override
 					public void errorCallback(JSONObject object) {
+						Utility.dismissSmallProgressDialog();
 						Utility.showToastError(PayWayActivity.this, object);
 					}
 				});
@@ -152,6 +153,7 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
 					
 					@Override
 					public void errorCallback(JSONObject object) {
+						Utility.dismissSmallProgressDialog();
 						Utility.showToastError(PayWayActivity.this, object);
 					}
 				});
