@@ -147,10 +147,13 @@ public class PrizeDetailsActivity extends BaseActivity implements View.OnClickLi
 						// The dialog is dismissed in both callbacks so it never stays up after a
 						// reply.
 						mDialog.dismiss();
-						// The whole raw response is cached under lruId before parsing, so the next
-						// opening of the same prize reads it through cacheData.
-						LruCacheUtils.getInstance().addJsonToLruCache(lruId,
-								object.toString());
+						// A raw response that carries data.Entity is cached under lruId before parsing,
+						// so the next opening of the same prize reads it through cacheData.
+						JSONObject dataObject = object.optJSONObject("data");
+						if (dataObject != null && dataObject.optJSONObject("Entity") != null) {
+							LruCacheUtils.getInstance().addJsonToLruCache(lruId,
+									object.toString());
+						}
 						cacheData(object.toString());
 					}
 
