@@ -52,8 +52,9 @@ public class ProprietaryEventActivity extends BaseActivity implements
 	private ArrayList<ProprietaryMallEntity> newUpEntities = new ArrayList<ProprietaryMallEntity>();
 	private PtrClassicFrameLayout mPtrFrame;
 	private int currentPage = 1, pageSize = 10;
+	private int refreshGeneration;
 	/**
-	 * isRefresh starts true so the first responses clear their lists and close the header.
+	 * isRefresh starts true so the first paged-list response clears its list and closes the header.
 	 * isLoadMore blocks a second page request while one is pending. isNoMore stops paging once
 	 * every record is loaded.
 	 */
@@ -86,10 +87,13 @@ public class ProprietaryEventActivity extends BaseActivity implements
 
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frame) {
-				// Set before the requests because each callback reads it to decide whether to
-				// clear its list. Only guessUserLike's response sets it back to false.
+				// Set before the requests because guessUserLike's callbacks read it to decide
+				// whether to clear its list. Only guessUserLike's callbacks set it back to false.
 				// shuttersSpecial is not called here, so banners keep their first result.
 				isRefresh = true;
+				isLoadMore = false;
+				isNoMore = false;
+				refreshGeneration++;
 				currentPage = 1;
 				dealersData_1();
 				dealersData_2();
@@ -176,7 +180,7 @@ public class ProprietaryEventActivity extends BaseActivity implements
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 					ImageLoader.getInstance().resume();
 				} else {
-					ImageLoader.getInstance().stop();
+					ImageLoader.getInstance().pause();
 				}
 			}
 
@@ -221,7 +225,7 @@ public class ProprietaryEventActivity extends BaseActivity implements
 							JSONArray arr = JSONUtil.getJSONArray(obj,
 									"DataList", null);
 							shuttersEntities.clear();
-							for (int i = 0; i < arr.length(); i++) {
+							for (int i = 0; arr != null && i < arr.length(); i++) {
 								HashMap<String, String> map = new HashMap<String, String>();
 								map.put("Title", JSONUtil.getString(
 										JSONUtil.getJSONObject(arr, i, null),
@@ -276,15 +280,12 @@ public class ProprietaryEventActivity extends BaseActivity implements
 				6, new HttpUtil.CallBackResultPost() {
 					@Override
 					public void jsonCallback(JSONObject response) {
-						// Clearing depends on isRefresh, which guessUserLike's response resets.
-						// This list is cleared only if this response arrives first.
-						if (isRefresh) {
-							newUpEntities.clear();
-						}
+						// Each response holds the whole section, so the list is replaced every time.
+						newUpEntities.clear();
 						JSONArray arr = JSONUtil.getJSONArray(JSONUtil
 								.getJSONObject(response, "data", null),
 								"DataList", null);
-						for (int i = 0; i < arr.length(); i++) {
+						for (int i = 0; arr != null && i < arr.length(); i++) {
 							ProprietaryMallEntity entity = new ProprietaryMallEntity();
 							entity.parseJSON(JSONUtil.getJSONObject(arr, i,
 									null));
@@ -315,15 +316,12 @@ public class ProprietaryEventActivity extends BaseActivity implements
 				6, new HttpUtil.CallBackResultPost() {
 					@Override
 					public void jsonCallback(JSONObject response) {
-						// Same rule as the new-arrivals list: cleared only if this response
-						// arrives before guessUserLike's resets isRefresh.
-						if (isRefresh) {
-							popularityEntities.clear();
-						}
+						// Same rule as the new-arrivals list: replaced with every response.
+						popularityEntities.clear();
 						JSONArray arr = JSONUtil.getJSONArray(JSONUtil
 								.getJSONObject(response, "data", null),
 								"DataList", null);
-						for (int i = 0; i < arr.length(); i++) {
+						for (int i = 0; arr != null && i < arr.length(); i++) {
 							ProprietaryMallEntity entity = new ProprietaryMallEntity();
 							entity.parseJSON(JSONUtil.getJSONObject(arr, i,
 									null));
@@ -349,10 +347,14 @@ public class ProprietaryEventActivity extends BaseActivity implements
 	 * 猜你喜欢
 	 */
 	private void guessUserLike() {
+		final int generation = refreshGeneration;
 		ApiHelper.getInstance().GuessUserLikeProductsRequest(mContext,
 				categoryId, currentPage, pageSize, new HttpUtil.CallBackResultPost() {
 					@Override
 					public void jsonCallback(JSONObject response) {
+						if (generation != refreshGeneration) {
+							return;
+						}
 						JSONObject obj = JSONUtil.getJSONObject(response,
 								"data", null);
 						JSONArray arr = JSONUtil.getJSONArray(obj, "DataList",
@@ -367,7 +369,7 @@ public class ProprietaryEventActivity extends BaseActivity implements
 
 						int totalRecords = JSONUtil.getInt(obj,
 								"TotalRecords", 0);
-						for (int i = 0; i < arr.length(); i++) {
+						for (int i = 0; arr != null && i < arr.length(); i++) {
 							ProprietaryMallEntity entity = new ProprietaryMallEntity();
 							entity.parseJSON(JSONUtil.getJSONObject(arr, i,
 									null));
@@ -397,7 +399,20 @@ public class ProprietaryEventActivity extends BaseActivity implements
 
 					@Override
 					public void errorCallback(JSONObject response) {
+						if (generation != refreshGeneration) {
+							return;
+						}
 						Utility.showToastError(mContext, response);
+						if (isLoadMore) {
+							currentPage--;
+							// footer state 1: idle
+							mAdapter.getFooterView().setState(1);
+							isLoadMore = false;
+						}
+						if (isRefresh) {
+							mPtrFrame.refreshComplete();
+							isRefresh = false;
+						}
 					}
 				});
 	}
