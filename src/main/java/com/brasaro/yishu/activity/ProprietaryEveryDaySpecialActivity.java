@@ -117,7 +117,7 @@ public class ProprietaryEveryDaySpecialActivity extends BaseActivity implements 
 				if (headerFlag) entities.clear();
 				JSONObject object = JSONUtil.getJSONObject(response,"data",null);
 				JSONArray array = JSONUtil.getJSONArray(object, "DataList",null);
-				for (int i = 0; i < array.length(); i++) {
+				for (int i = 0; array != null && i < array.length(); i++) {
 					ProprietaryMallEntity entity = new ProprietaryMallEntity();
 					entity.parseJSON(JSONUtil.getJSONObject(array, i, null));
 					entities.add(entity);
@@ -137,6 +137,9 @@ public class ProprietaryEveryDaySpecialActivity extends BaseActivity implements 
 				if (entities.size() == 0) {
 					lvList.setVisibility(View.GONE);
 					lvEmpty.setVisibility(View.VISIBLE);
+				} else {
+					lvList.setVisibility(View.VISIBLE);
+					lvEmpty.setVisibility(View.GONE);
 				}
 			}
 
@@ -145,6 +148,7 @@ public class ProprietaryEveryDaySpecialActivity extends BaseActivity implements 
 				Utility.dismissProgressDialog();
 				Utility.showToastError(ProprietaryEveryDaySpecialActivity.this, response);
 				if (footerFlag) {
+					page--;
 					pullView.onFooterRefreshComplete();
 					footerFlag = false;
 				} else if (headerFlag) {
