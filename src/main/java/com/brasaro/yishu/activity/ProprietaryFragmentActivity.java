@@ -69,8 +69,7 @@ public class ProprietaryFragmentActivity extends BaseActivity implements View.On
 	public void initview() {
 		mContext = ProprietaryFragmentActivity.this;
 		setContentView(R.layout.activity_proprietary);
-		// A missing extra yields 0, not the field default 3. It lands in the four-tab branches,
-		// but wherever the code tests fromType == 3, it behaves unlike 3.
+		// A missing extra yields 0, not the field default 3. It lands in the four-tab branches.
 		fromType = getIntent().getIntExtra("fromType", 0);
 		titleType = getIntent().getIntExtra("titleType", 0);
 		catName = getIntent().getStringExtra("name");
@@ -108,7 +107,7 @@ public class ProprietaryFragmentActivity extends BaseActivity implements View.On
 	}
 
 	public void setView() {
-		if (fromType != 3) {
+		if (fromType == 1 || fromType == 2) {
 			mIndicator.setLength(45);
 		} else {
 			mIndicator.setLength(28);
@@ -213,8 +212,8 @@ public class ProprietaryFragmentActivity extends BaseActivity implements View.On
 				oldClick = firstClick;
 				firstClick = 0;
 			}
-			// Hot is page 2 only when fromType is 3. Every other value sends it to page 1.
-			if (fromType != 3) {
+			// Hot is page 1 in the three-tab layouts and page 2 in the four-tab layout.
+			if (fromType == 1 || fromType == 2) {
 				mViewpager.setCurrentItem(1);
 			} else {
 				mViewpager.setCurrentItem(2);
@@ -237,7 +236,7 @@ public class ProprietaryFragmentActivity extends BaseActivity implements View.On
 			}
 			// If the pager is already on the price page, no page change fires and this tap is the
 			// only count. Otherwise isClickPrice keeps onPageSelected from counting it twice.
-			if (fromType == 3) {
+			if (fromType != 1 && fromType != 2) {
 				mViewpager.setCurrentItem(3);
 			} else {
 				mViewpager.setCurrentItem(2);
