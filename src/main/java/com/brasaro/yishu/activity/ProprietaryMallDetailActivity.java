@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -174,7 +175,7 @@ public class ProprietaryMallDetailActivity extends BaseActivity {
 
                     shareSDKTool = new ShareTool(mContext);
                     shareEntity = new ShareEntity();
-                    shareEntity.setImageUrl(picList.get(0));
+                    shareEntity.setImageUrl(picList.size() > 0 ? picList.get(0) : "");
                     shareEntity.setText(goodsName + listJJ.getText().toString());
                     shareEntity.setUrl("http://m.artmall.example/malls/DealersProdDetail/".concat(goodsId));
                     shareSDKTool.initShareParams(shareEntity);
@@ -375,7 +376,7 @@ public class ProprietaryMallDetailActivity extends BaseActivity {
                             // 调起聊天软件
                         } else {
                             //检查单价是否为0
-                            if (Double.parseDouble(unitPrice) != 0) {
+                            if (!TextUtils.isEmpty(unitPrice) && Double.parseDouble(unitPrice) != 0) {
                                 //结缘
                                 if (type == 1) {
                                     channelId = 67;
@@ -444,6 +445,7 @@ public class ProprietaryMallDetailActivity extends BaseActivity {
     };
     private int channelId = 0;
 
+    @JavascriptInterface
     public void adrdMethod(final String urlId) {// 调用方法
         // 需要在运行在UI线程中，否则会出错
         mHandler.post(new Runnable() {
@@ -512,7 +514,7 @@ public class ProprietaryMallDetailActivity extends BaseActivity {
         goodsNowPrice = (TextView) findViewById(R.id.worth_to_buy_detail_lv_cur_pri_price);
         goodsOldPrice = (TextView) findViewById(R.id.worth_to_buy_detail_lv_old_price);
         oriPriceTxt = (TextView) findViewById(R.id.worth_to_buy_detail_lv_old_price_txt);
-        goodsOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 删除线设置
+        goodsOldPrice.setPaintFlags(goodsOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 删除线设置
 
         contactLayout = ((RelativeLayout) findViewById(R.id.y_contact));
         contactLine = findViewById(R.id.contact_line);
@@ -619,7 +621,7 @@ public class ProprietaryMallDetailActivity extends BaseActivity {
                     public void jsonCallback(JSONObject result) {
                         JSONObject data = JSONUtil.getJSONObject(result, "data", null);
                         JSONArray array = JSONUtil.getJSONArray(data, "DataList", null);
-                        for(int i=0; i<array.length(); i++) {
+                        for(int i=0; array != null && i<array.length(); i++) {
                             ProprietaryMallEntity entity = new ProprietaryMallEntity();
                             entity.parseJSON(JSONUtil.getJSONObject(array, i, null));
                             goodsEntities.add(entity);
@@ -691,12 +693,12 @@ public class ProprietaryMallDetailActivity extends BaseActivity {
                             goodsNowPrice.setText("询价");
                         } else {
                             markerPrice = JSONUtil.getString(mRootObject, "MarketPrice", null);
-                            if (markerPrice == null || !markerPrice.equals("0")) {
+                            if (markerPrice != null && !markerPrice.equals("0")) {
                                 // 市场价
                                 oriPriceTxt.setText("市场价：");
                                 Utility.marketProprietaryPriceTvStyle(oriPriceTxt, markerPrice);
-                                oriPriceTxt.getPaint().setFlags(
-                                        Paint.STRIKE_THRU_TEXT_FLAG);
+                                oriPriceTxt.setPaintFlags(
+                                        oriPriceTxt.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             }
 
                             //优惠价
