@@ -60,6 +60,7 @@ public class ProprietaryMallIndexActivity extends BaseActivity implements View.O
     private boolean isNoMore = false;
     private int currentPage = 1;
     private int pageSize = 10;
+    private int refreshGeneration;
 
     private Context mContext;
 
@@ -97,8 +98,11 @@ public class ProprietaryMallIndexActivity extends BaseActivity implements View.O
             public void onRefreshBegin(PtrFrameLayout frame) {
                 isRefresh = true;
                 // A refresh starts paging again from page 1. The three requests run in parallel,
-                // and their callbacks clear the old lists because isRefresh is true.
+                // and their callbacks replace the old lists.
                 currentPage = 1;
+                isLoadMore = false;
+                isNoMore = false;
+                refreshGeneration++;
                 newProductsRequest();
                 hotProductsRequest();
                 guessUserLike();
@@ -180,7 +184,7 @@ public class ProprietaryMallIndexActivity extends BaseActivity implements View.O
                 if (newState == recyclerView.SCROLL_STATE_IDLE) {
                     ImageLoader.getInstance().resume();
                 } else {
-                    ImageLoader.getInstance().stop();
+                    ImageLoader.getInstance().pause();
                 }
             }
             @Override
@@ -233,7 +237,7 @@ public class ProprietaryMallIndexActivity extends BaseActivity implements View.O
                     // The banner list is replaced on every call, not added to, so calling this
                     // again shows only the latest ads.
                     shuttersEntities.clear();
-                    for(int i = 0;i < dataArray.length();i++){
+                    for(int i = 0;dataArray != null && i < dataArray.length();i++){
                         HashMap<String,String> hashmap = new HashMap<String, String>();
                         hashmap.put("Title",JSONUtil.getString(JSONUtil.getJSONObject(dataArray, i, null),"Title", null));
                         hashmap.put("ImgUrl",JSONUtil.getString(JSONUtil.getJSONObject(dataArray, i, null),"ImgUrl", null));
@@ -263,12 +267,10 @@ public class ProprietaryMallIndexActivity extends BaseActivity implements View.O
                 // The loading dialog is shared by two requests, so whichever of the new-arrival or
                 // hot-product callbacks answers first closes it.
                 Utility.dismissSmallProgressDialog();
-                if(isRefresh){
-                    newUpEntities.clear();
-                }
+                newUpEntities.clear();
                 JSONObject jobect = JSONUtil.getJSONObject(jobj,"data",null);
                 final JSONArray array = JSONUtil.getJSONArray(jobect, "DataList", null);
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     JSONObject object = JSONUtil.getJSONObject(array, i, null);
                     ProprietaryMallEntity item = new ProprietaryMallEntity();
                     item.parseJSON(object);
@@ -294,12 +296,10 @@ public class ProprietaryMallIndexActivity extends BaseActivity implements View.O
             @Override
             public void jsonCallback(JSONObject jobj) {
                 Utility.dismissSmallProgressDialog();
-                if(isRefresh){
-                    popularityEntities.clear();
-                }
+                popularityEntities.clear();
                 JSONObject jobect = JSONUtil.getJSONObject(jobj,"data",null);
                 final JSONArray array = JSONUtil.getJSONArray(jobect, "DataList", null);
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     JSONObject object = JSONUtil.getJSONObject(array, i, null);
                     ProprietaryMallEntity item = new ProprietaryMallEntity();
                     item.parseJSON(object);
@@ -322,21 +322,24 @@ public class ProprietaryMallIndexActivity extends BaseActivity implements View.O
 
     /*猜你喜欢分页*/
     private void guessUserLike(){
+        final int generation = refreshGeneration;
         ApiHelper.getInstance().GuessUserLikeProductsRequest(mContext,categoryId,currentPage,pageSize, new HttpUtil.CallBackResultPost() {
             @Override
             public void jsonCallback(JSONObject jobj) {
+                if(generation != refreshGeneration){
+                    return;
+                }
                 JSONObject datajoss = JSONUtil.getJSONObject(jobj,"data",null);
                 JSONArray datajs = JSONUtil.getJSONArray(datajoss,"DataList",null);
-                // isRefresh is cleared only here. The new-arrival and hot-product callbacks clear
-                // their lists only while it is still true, so they must arrive before this
-                // callback to replace their data rather than add to it.
+                // isRefresh is cleared here or when this request fails. The new-arrival and
+                // hot-product callbacks always replace their lists, so their order does not matter.
                 if(isRefresh){
                     otherEntities.clear();
                     mPtrFrame.refreshComplete();
                     isRefresh = false;
                 }
                 int total = JSONUtil.getInt(datajoss,"TotalRecords",0);
-                for (int i = 0; i < datajs.length(); i++) {
+                for (int i = 0; datajs != null && i < datajs.length(); i++) {
                     JSONObject object = JSONUtil.getJSONObject(datajs, i, null);
                     ProprietaryMallEntity item = new ProprietaryMallEntity();
                     item.parseJSON(object);
@@ -363,7 +366,19 @@ public class ProprietaryMallIndexActivity extends BaseActivity implements View.O
             }
             @Override
             public void errorCallback(JSONObject jobj) {
+                if(generation != refreshGeneration){
+                    return;
+                }
                 Utility.showToastError(mContext, jobj);
+                if(isLoadMore){
+                    currentPage--;
+                    mAdapter.getFooterView().setState(1);
+                    isLoadMore = false;
+                }
+                if(isRefresh){
+                    mPtrFrame.refreshComplete();
+                    isRefresh = false;
+                }
             }
         });
     }
