@@ -198,7 +198,7 @@ public class ProprietaryMasterSpecialActivity extends com.brasaro.yishu.impl.Bas
 							// Rebuilds the banner list from scratch. Each row keeps only the six
 							// fields read below, which intentParse looks up by position.
 							shuttersEntities.clear();
-							for (int i = 0; i < dataRoot.length(); i++) {
+							for (int i = 0; dataRoot != null && i < dataRoot.length(); i++) {
 								HashMap<String, String> item = new HashMap<String, String>();
 								item.put("Title", JSONUtil.getString(JSONUtil
 										.getJSONObject(dataRoot, i, null),
@@ -432,6 +432,7 @@ public class ProprietaryMasterSpecialActivity extends com.brasaro.yishu.impl.Bas
 				}
 				if (page != 1 && !isShow) {
 					mPull.onFooterRefreshComplete();
+					mPage = Math.min(mPage, page);
 				}
 				if (page == 1 && !isShow) {
 					mPull.onHeaderRefreshComplete();
@@ -451,8 +452,8 @@ public class ProprietaryMasterSpecialActivity extends com.brasaro.yishu.impl.Bas
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page number moves on as soon as the request is sent, not when it succeeds, so
-		// pull-ups ask for pages 2, 3, 4 and so on in order.
+		// The page number moves on as soon as the request is sent, and a failed page hands it
+		// back, so pull-ups ask for pages 2, 3, 4 and so on in order.
 		getData(mPage, specialId, false);
 		mPage++;
 	}
