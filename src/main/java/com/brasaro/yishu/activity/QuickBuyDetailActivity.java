@@ -378,7 +378,7 @@ public class QuickBuyDetailActivity extends BaseActivity {
 									shareEntity = new ShareEntity();
 									// The shared text is the server title, a newline, then the
 									// item brief.
-									shareEntity.setText(hashMap.get("title") + "\n" + entity.getBrief());
+									shareEntity.setText(hashMap.get("title") + "\n" + (entity != null ? entity.getBrief() : ""));
 									shareEntity.setImageUrl(hashMap.get("image"));
 									shareEntity.setUrl(hashMap.get("url"));
 									shareSDKTool.initShareParams(shareEntity);
@@ -450,7 +450,7 @@ public class QuickBuyDetailActivity extends BaseActivity {
 					intent.setClass(QuickBuyDetailActivity.this, LoginActivity.class);
 					startActivity(intent);
 				} else {
-					if (auctionState == 0) {
+					if (auctionState == 0 && entity != null) {
 						ApiHelper.getInstance().createOrder(mContext, new HttpUtil.CallBackResultPost() {
 							@Override
 							public void jsonCallback(JSONObject json) {
@@ -615,7 +615,7 @@ public class QuickBuyDetailActivity extends BaseActivity {
 		specialId = getIntent().getStringExtra("special_id");
 		headTitle.setText("1元秒拍");
 		// This draws the market price struck through, beside the grab price.
-		listOldPri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		listOldPri.setPaintFlags(listOldPri.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// 网络
 		getDetail(this, goodsId, specialId);
 
@@ -749,6 +749,8 @@ public class QuickBuyDetailActivity extends BaseActivity {
 							progressDialog.dismiss();
 						}
 						handler.obtainMessage(1).sendToTarget();
+					} else if (progressDialog != null) {
+						progressDialog.dismiss();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
