@@ -70,7 +70,7 @@ public class QuickBuyList extends BaseActivity implements
                 		progressDialog.dismiss();
                 	}
                 	JSONObject data = JSONUtil.getJSONObject(jsonBack, "data",
-							null);
+							new JSONObject());
 					// A missing Status throws JSONException, which is handled below with a toast
 					// and by closing the open indicator.
 					int status = data.getInt("Status");
@@ -128,14 +128,25 @@ public class QuickBuyList extends BaseActivity implements
                                     }
 
                                 });
+                    } else {
+                        Utility.showToast(QuickBuyList.this, "服务器异常");
+                        if (footerFlag) {
+                            pullToRefreshView.onFooterRefreshComplete();
+                            footerFlag = false;
+                        } else if (headerFlag) {
+                            pullToRefreshView.onHeaderRefreshComplete();
+                            headerFlag = false;
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Utility.showToast(QuickBuyList.this, "服务器异常");
                     if (footerFlag) {
                         pullToRefreshView.onFooterRefreshComplete();
+                        footerFlag = false;
                     } else if (headerFlag) {
                         pullToRefreshView.onHeaderRefreshComplete();
+                        headerFlag = false;
                     }
                 }
 
@@ -145,11 +156,17 @@ public class QuickBuyList extends BaseActivity implements
             public void errorCallback(JSONObject jsonBack) {
                 // Closes whichever indicator is open so it does not keep spinning after a failed
                 // request.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
                 Utility.showToast(QuickBuyList.this, "服务器异常");
                 if (footerFlag) {
                     pullToRefreshView.onFooterRefreshComplete();
+                    footerFlag = false;
+                    page--;
                 } else if (headerFlag) {
                     pullToRefreshView.onHeaderRefreshComplete();
+                    headerFlag = false;
                 }
             }
         }, page);
@@ -183,8 +200,9 @@ public class QuickBuyList extends BaseActivity implements
         headerFlag = true;
         page = 1;
         // Cleared before fetching so page 1 rebuilds the list instead of duplicating it. The
-        // adapter is told only when the response arrives.
+        // adapter is told of the clear at once.
         entities.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
