@@ -337,7 +337,7 @@ public class QuickBuyListActivity extends BaseFragmentActivity implements ViewPa
                     // count until they are selected.
                     if (id == mIndex) {
                         baoming.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.icon_grey_circle));
-                        baoming.setText("已参与\n" + getSignNum);
+                        baoming.setText("已参与\n" + entities.get(id).curSignNum);
                     }
                 } else {
                     if (entities.get(id).curSignNum < getSignNum) {
@@ -458,7 +458,7 @@ public class QuickBuyListActivity extends BaseFragmentActivity implements ViewPa
                 currtime = System.currentTimeMillis();
                 Utility.dismissProgressDialog();
                 try {
-                    JSONArray array = JSONUtil.getJSONObject(object, "data", null).getJSONArray("DataList");
+                    JSONArray array = JSONUtil.getJSONObject(object, "data", new JSONObject()).getJSONArray("DataList");
                     long serverTime = JSONUtil.getLong(object, "servertime", 0);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject json = array.getJSONObject(i);
@@ -541,6 +541,9 @@ public class QuickBuyListActivity extends BaseFragmentActivity implements ViewPa
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mEmpty.setVisibility(View.VISIBLE);
+                    emptyImg.setImageDrawable(getResources().getDrawable(R.drawable.img_coffee));
+                    emptyTv.setText("网页错误！");
                 }
             }
 
