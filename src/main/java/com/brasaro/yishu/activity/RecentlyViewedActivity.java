@@ -162,7 +162,7 @@ public class RecentlyViewedActivity extends BaseActivity implements View.OnClick
                 //当前时间
                 long timesTamp = JSONUtil.getLong(jsonObject,"servertime",0);
                 JSONArray beanList = JSONUtil.getJSONArray(jdata, "DataList", null);
-                for (int i = 0; i < beanList.length(); i++) {
+                for (int i = 0; beanList != null && i < beanList.length(); i++) {
                     JSONObject json_date_content = JSONUtil.getJSONObject(beanList, i, null);
                     long timeUnix = JSONUtil.getLong(json_date_content, "DateValue", 0);
                     // When loading more, the header is skipped if this group's date equals the
@@ -180,7 +180,7 @@ public class RecentlyViewedActivity extends BaseActivity implements View.OnClick
                     }
                     lastTimeUnix = timeUnix;
                     JSONArray visits = JSONUtil.getJSONArray(json_date_content,"Visits",null);
-                    for(int j = 0; j < visits.length(); j++){
+                    for(int j = 0; visits != null && j < visits.length(); j++){
                         StockEntity.StockInfo stockInfo = new StockEntity.StockInfo(1, TimeTool.getTimeRView(new Date((timeUnix * 1000))));
                         // Missing fields fall back to the given defaults: 0, "", "0" or false.
                         stockInfo.endTime = JSONUtil.getLong(JSONUtil.getJSONObject(visits,j,null),"EndTime",0);
@@ -204,7 +204,7 @@ public class RecentlyViewedActivity extends BaseActivity implements View.OnClick
                 } else if (isLoad) {
                     // Counts date groups, not visits. Fewer groups than pageSize marks the last
                     // page.
-                    if (beanList.length() < pageSize) mRecyclerView.setIsnomore(true);
+                    if (beanList == null || beanList.length() < pageSize) mRecyclerView.setIsnomore(true);
                     else mRecyclerView.loadMoreComplete();
                     isLoad = false;
                 }
@@ -227,6 +227,7 @@ public class RecentlyViewedActivity extends BaseActivity implements View.OnClick
                 // Both flags are reset so the next pull or scroll can issue a new request.
                 if (isLoad) {
                     isLoad = false;
+                    currentPage--;
                     mRecyclerView.loadMoreComplete();
                 }
                 if (isRefresh) {
