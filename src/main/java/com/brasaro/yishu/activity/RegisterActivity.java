@@ -71,6 +71,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	public void initView() {
 		iv_back = (ImageView) findViewById(R.id.iv_header_left);
 		tv_title = (TextView) findViewById(R.id.tv_header_title);
@@ -171,7 +180,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				ll_verify.setEnabled(false);
 				iv_verify.setVisibility(View.GONE);
 				tv_verify.setVisibility(View.VISIBLE);
-				tv_verify.setText("获取验证码/" + count + "S");
+				tv_verify.setText("获取验证码/" + msg.arg1 + "S");
 				break;
 			}
 			case 1: {
@@ -206,6 +215,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			// shared count.
 			if (timer != null && timerTask != null) {
 				timerTask.cancel();
+				timer.cancel();
 			}
 			// Disabled until the request answers. errorCallback re-enables it, and on success the
 			// countdown's what 1 message re-enables it.
@@ -301,7 +311,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									Utility.dismissSmallProgressDialog();
 									Utility.showToastError(RegisterActivity.this, object);
 								}
-							}, phone1, password, rePwd, "" + verifyCode, type, Constants.UserToken);
+							}, phone1, password, rePwd, et_verify.getText().toString(), type, Constants.UserToken);
 						}
 					}else{
 						Utility.showToast(this, "两次输入的密码不同！");
@@ -330,9 +340,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		public void run() {
 
 			if (count > 0) {
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, count, 0).sendToTarget();
 			} else {
 				handler.sendEmptyMessage(1);
+				cancel();
+				timer.cancel();
 			}
 			count--;
 		}
