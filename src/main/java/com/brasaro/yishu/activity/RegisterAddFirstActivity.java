@@ -161,6 +161,7 @@ public class RegisterAddFirstActivity extends BaseActivity implements
 				// request.
 				if (timer != null && timerTask != null) {
 					timerTask.cancel();
+					timer.cancel();
 				}
 
 				Utility.showSmallProgressDialog(RegisterAddFirstActivity.this,
@@ -175,6 +176,9 @@ public class RegisterAddFirstActivity extends BaseActivity implements
 						// first tick is immediate, then one per 1000 ms. The 61st tick, about 60 s
 						// later, finds count at 0 and re-enables the button.
 						count = 60;
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						timerTask = new MyTimerTask();
 						timer.schedule(timerTask, 0, 1000);
@@ -274,6 +278,14 @@ public class RegisterAddFirstActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	private void saveUInfoAfterLogin(String uid, String token) {
 		// A missing CustomerId defaults to "", which Integer.parseInt rejects with
 		// NumberFormatException.
@@ -289,11 +301,12 @@ public class RegisterAddFirstActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			// Runs on the Timer thread, so it only posts messages. The handler touches the views
-			// on the main thread and reads count after this decrement may already have run.
+			// on the main thread and shows the count this tick passes in msg.arg1.
 			if (count > 0) {
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, count, 0).sendToTarget();
 			} else {
 				handler.sendEmptyMessage(1);
+				timer.cancel();
 			}
 			count--;
 		}
@@ -310,7 +323,7 @@ public class RegisterAddFirstActivity extends BaseActivity implements
 			case 0:
 				ll_verify.setEnabled(false);
 				iv_verify.setVisibility(View.GONE);
-				tv_verify.setText("获取验证码/" + count + "S");
+				tv_verify.setText("获取验证码/" + msg.arg1 + "S");
 				break;
 			case 1:
 				ll_verify.setEnabled(true);
