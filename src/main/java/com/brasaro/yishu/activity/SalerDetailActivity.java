@@ -174,7 +174,7 @@ public class SalerDetailActivity extends BaseActivity implements PullToRefreshVi
 	private boolean isNeedLoadNews = true;
 	
 	private boolean aucHeaderFlag = true; //头部刷新
-	private boolean speHeaderFlag = true; //头部刷新
+	private boolean speHeaderFlag; //头部刷新
 	private boolean shopHeaderFlag; //头部刷新
 	private boolean newsHeaderFlag; //头部刷新
 	
@@ -500,6 +500,7 @@ public class SalerDetailActivity extends BaseActivity implements PullToRefreshVi
 						if (str.length() < maxlength) {
 							mSalerIntro.setShowText(str);
 						}else {
+							status = "up";
 							changStatus();
 						}
 					}else{
@@ -507,6 +508,7 @@ public class SalerDetailActivity extends BaseActivity implements PullToRefreshVi
 						if(str.length()<maxlength){
 							mSalerIntro.setShowText(str);
 						}else{
+							status = "up";
 							changStatus();
 						}
 					}
@@ -579,6 +581,10 @@ public class SalerDetailActivity extends BaseActivity implements PullToRefreshVi
 			
 			@Override
 			public void errorCallback(JSONObject object) {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				pullToRefreshView.onHeaderRefreshComplete();
 				Utility.showToastError(mContext, object);
 				if (mLoadView.getVisibility() == View.VISIBLE) {
 					mLoadView.setVisibility(View.GONE);
@@ -666,7 +672,7 @@ public class SalerDetailActivity extends BaseActivity implements PullToRefreshVi
 					JSONArray mRootArray = JSONUtil.getJSONArray(mRootObject, "DataList", null);
 					long serverTime = JSONUtil.getLong(object, "servertime", 0);
 					
-					int jsonLen = mRootArray.length();
+					int jsonLen = mRootArray == null ? 0 : mRootArray.length();
 					for (int i = 0; i < jsonLen; i++) {
 						JSONObject jsonobject = mRootArray.getJSONObject(i);
 						SpecialGoodsEntity speEntity = new SpecialGoodsEntity();
@@ -710,6 +716,7 @@ public class SalerDetailActivity extends BaseActivity implements PullToRefreshVi
 				if (aucFooterFlag) {
 					pullToRefreshView.onFooterRefreshComplete();
 					aucFooterFlag = false;
+					aucPage--;
 				}
 				else if (aucHeaderFlag) {
 					aucHeaderFlag = false;
@@ -745,7 +752,7 @@ public class SalerDetailActivity extends BaseActivity implements PullToRefreshVi
 					
 					long serverTime = JSONUtil.getLong(object, "servertime", 0);
 
-					int jsonLen = mRootArray.length();
+					int jsonLen = mRootArray == null ? 0 : mRootArray.length();
 					for (int i = 0; i < jsonLen; i++) {
 						JSONObject jsonObject = mRootArray.getJSONObject(i);
 
@@ -800,10 +807,12 @@ public class SalerDetailActivity extends BaseActivity implements PullToRefreshVi
 				if (speFooterFlag) {
 					pullToRefreshView.onFooterRefreshComplete();
 					speFooterFlag = false;
+					spePage--;
 					mLoadView.setVisibility(View.GONE);
 				}
 				else if (speHeaderFlag) {
 					speHeaderFlag = false;
+					mLoadView.setVisibility(View.GONE);
 					pullToRefreshView.onHeaderRefreshComplete();
 				}
 				Utility.showToastError(context, object);
@@ -834,7 +843,7 @@ public class SalerDetailActivity extends BaseActivity implements PullToRefreshVi
 					JSONObject mRootObject = JSONUtil.getJSONObject(object, "data", null);
 					JSONArray mRootArray = JSONUtil.getJSONArray(mRootObject, "DataList", null);
 					
-					int jsonLen = mRootArray.length();
+					int jsonLen = mRootArray == null ? 0 : mRootArray.length();
 					for (int i = 0; i < jsonLen; i++) {
 						JSONObject jsonObject = mRootArray.getJSONObject(i);
 
@@ -879,10 +888,12 @@ public class SalerDetailActivity extends BaseActivity implements PullToRefreshVi
 				if (shopFooterFlag) {
 					pullToRefreshView.onFooterRefreshComplete();
 					shopFooterFlag = false;
+					shopPage--;
 					mLoadView.setVisibility(View.GONE);
 				}
 				else if (shopHeaderFlag) {
-					speHeaderFlag = false;
+					shopHeaderFlag = false;
+					mLoadView.setVisibility(View.GONE);
 					pullToRefreshView.onHeaderRefreshComplete();
 				}
 				Utility.showToastError(mContext, object);
@@ -958,10 +969,12 @@ public class SalerDetailActivity extends BaseActivity implements PullToRefreshVi
 				if (newsFooterFlag) {
 					pullToRefreshView.onFooterRefreshComplete();
 					newsFooterFlag = false;
+					SalerDetailActivity.this.newsPage--;
 					mLoadView.setVisibility(View.GONE);
 				}
 				else if (newsHeaderFlag) {
 					newsHeaderFlag = false;
+					mLoadView.setVisibility(View.GONE);
 					pullToRefreshView.onHeaderRefreshComplete();
 				}
 				Utility.showToastError(mContext, object);
@@ -1435,6 +1448,9 @@ public class SalerDetailActivity extends BaseActivity implements PullToRefreshVi
 		if (auctionListAdapter.smsContentObserver != null) {
 			mContext.getContentResolver().unregisterContentObserver(auctionListAdapter.smsContentObserver);
 			auctionListAdapter.smsContentObserver = null;
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 		super.onDestroy();
 	}
