@@ -61,6 +61,7 @@ public class SignActivity extends BaseActivity {
 	private TextView today;
 	private List<Map<String, String>> mDates;
 	private SignCalendarAdapter adapter;
+	private List<Map<String, String>> adapterDates;
 	private ArrayList<SignCoinEntity> signCoinEntities;
 	private int userId;
 	private String userMomey;
@@ -486,7 +487,7 @@ public class SignActivity extends BaseActivity {
 					signCoinEntities.clear();
 					JSONObject dataObject = JSONUtil.getJSONObject(object, "data", null);
 					JSONArray jsonArray = JSONUtil.getJSONArray(dataObject, "DataList", null);
-					for (int i = 0; i < jsonArray.length(); i++) {
+					for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 						JSONObject object2 = jsonArray.getJSONObject(i);
 						SignCoinEntity signCoinEntity = new SignCoinEntity();
 						signCoinEntity.setCoin(object2.getInt("Coin"));
@@ -494,11 +495,12 @@ public class SignActivity extends BaseActivity {
 						signCoinEntity.setLight(object2.getBoolean("Light"));
 						signCoinEntities.add(signCoinEntity);
 					}
-					if (adapter == null) {
-						// The adapter is built only on the first load and keeps the mDates list
-						// and today's offset it was given. Later loads only notify it, so a month
-						// change seen in a later showusercoin call does not reach the grid.
+					if (adapter == null || adapterDates != mDates) {
+						// The adapter keeps the mDates list and today's offset it was given, so it
+						// is rebuilt whenever showusercoin has parsed a new Date. Loads without a
+						// new Date only notify it.
 						// lastDay + day - 1 with lastDay 3 and day 5 gives 7.
+						adapterDates = mDates;
 						adapter = new SignCalendarAdapter(mContext, mDates, signCoinEntities, lastDay + day - 1, handler);
 						gridView.setAdapter(adapter);
 					} else {
