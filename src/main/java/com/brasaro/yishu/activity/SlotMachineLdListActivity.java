@@ -135,6 +135,8 @@ public class SlotMachineLdListActivity extends BaseActivity implements
 							mPull.onFooterRefreshComplete();
 						if(mDialog.isShowing())
 							mDialog.dismiss();
+						if(pager > 1)
+							SlotMachineLdListActivity.this.pager = pager;
 						Utility.showToastError(SlotMachineLdListActivity.this, object);
 					}
 				}, pager);
