@@ -151,7 +151,7 @@ public class SpecialSearchActivity extends BaseActivity implements
 		JSONArray rootArray = JSONUtil.getJSONArray(
 				JSONUtil.getJSONObject(object, "data", null), "DataList", null);
 		List<String> mHotDataList = new ArrayList<String>();
-		for (int i = 0; i < rootArray.length(); i++) {
+		for (int i = 0; rootArray != null && i < rootArray.length(); i++) {
 			try {
 				JSONObject rootJson = (JSONObject) rootArray.get(i);
 				String hotName = JSONUtil.getString(rootJson, "KeyWords", "");
@@ -218,7 +218,9 @@ public class SpecialSearchActivity extends BaseActivity implements
 					mListView.removeFooterView(mSrachFoot);
 				} else {
 					historyTishi.setText("搜索历史");
-					mListView.addFooterView(mSrachFoot);
+					if (mListView.getFooterViewsCount() == 0) {
+						mListView.addFooterView(mSrachFoot);
+					}
 				}
 				break;
 			case DELETE_ID:
@@ -331,6 +333,9 @@ public class SpecialSearchActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= mDataAdapter.getList().size()) {
+			return;
+		}
 		Intent mIntent = new Intent();
 		mIntent.putExtra("search_key", (String) mDataAdapter.getList()
 				.get(position).get("content"));
