@@ -46,6 +46,7 @@ public class SplashActivity extends BaseActivity {
 	private boolean idfa_add;
 	private int skipType;
 	private String channelId = "";
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +168,7 @@ public class SplashActivity extends BaseActivity {
 				"simple_notification_icon", "drawable", pkgName));
 		PushManager.setNotificationBuilder(this, 1, cBuilder);
 
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			
 			@Override
@@ -262,13 +263,27 @@ public class SplashActivity extends BaseActivity {
 		}, 1500);
 
 		// When this activity is not the first in its task, the app was already running, so the
-		// splash closes instead of stacking another copy.
+		// splash closes instead of stacking another copy. A page named by the extras (a push) still
+		// opens once the delay ends; no second main or guide screen does.
 		if (!isTaskRoot()) 
 		{
+			if (is_guide || (relatedType == 0 && skipType != 2)) {
+				handler.removeCallbacksAndMessages(null);
+			} else {
+				handler = null;
+			}
 			finish();
 			return;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	/**
