@@ -77,7 +77,7 @@ public class StoreApplyingActivity extends BaseActivity implements View.OnClickL
             title.setText("入驻失败");
             applyFailReason.setText("1、联系人信息填写有误\n2、身份证信息与申请人信息不相符");
             // Html.fromHtml turns "<br/>" into line breaks in the summary.
-            applyInfo.setText(Html.fromHtml("主营品类  玉石   和田玉<br/>&nsb;联系人  张三<br/>"));
+            applyInfo.setText(Html.fromHtml("主营品类  玉石   和田玉<br/>&nbsp;联系人  张三<br/>"));
 
         }else{
             applyFaidReasonAbove.setVisibility(View.GONE);
