@@ -416,6 +416,7 @@ public class StoreUpdateActivity extends BaseActivity implements
 
 						// Each DataList entry becomes one GrownupTask. A missing or empty list
 						// adds nothing.
+						theTasks.clear();
 						JSONArray DataList = JSONUtil.getJSONArray(data,
 								"DataList", null);
 						if (DataList != null && DataList.length() > 0) {
