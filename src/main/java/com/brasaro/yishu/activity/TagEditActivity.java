@@ -176,7 +176,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
 					Utility.showToast(mContext, "请选择一张图片！");
 				} else {
 					addTag(tagTv.getText().toString(), introEdit.getText()
-							.toString().trim(), imgBgPath.get(0));// 处理填写完成后添加的标签
+							.toString().trim(), imageName);// 处理填写完成后添加的标签
 				}
 			} else { // 未登录
 				Intent intent = new Intent(mContext, LoginActivity.class);
