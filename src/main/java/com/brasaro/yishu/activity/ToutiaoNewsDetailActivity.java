@@ -148,10 +148,11 @@ public class ToutiaoNewsDetailActivity extends BaseFragmentActivity implements V
         if (likeNum != null) {
             num = likeNum.split("&&&");
             for (int i = 0; i < num.length; i++) {
-                // Matching is by substring and the first hit wins. Example: "yAB&&&yC" splits to
-                // ["yAB","yC"]; title "A" matches "yAB", so the marker shows. If no entry matches,
-                // the marker stays hidden.
-                if (num[i] != null && num[i].contains(postionTitles.get(position))) {
+                // Matching is exact on the title after the mark and the first hit wins. Example:
+                // "yAB&&&yC" splits to ["yAB","yC"]; title "A" matches neither, so the marker
+                // stays hidden.
+                if (num[i] != null && num[i].length() > 0
+                        && num[i].substring(1).equals(postionTitles.get(position))) {
                     if (num[i].charAt(0) == 'y') {
                         isLike = true;
                     } else {
@@ -191,7 +192,8 @@ public class ToutiaoNewsDetailActivity extends BaseFragmentActivity implements V
                 if (likeNum != null) {
                     num = likeNum.split("&&&");
                     for (int i=0;i<num.length;i++){
-                        if (num[i].contains(postionTitles.get(position))) {
+                        if (num[i].length() > 0
+                                && num[i].substring(1).equals(postionTitles.get(position))) {
                             if (num[i].charAt(0) == 'y') {
                                 isLike = true;
                             } else {
@@ -323,10 +325,11 @@ public class ToutiaoNewsDetailActivity extends BaseFragmentActivity implements V
                     summary = mapLists.get(index).get("Summary");
                     articleId = mapLists.get(index).get("id");
                 } else if (dataLists != null) {
-                    // When the entity has no images, the imgUrl field keeps whatever value it
-                    // already holds.
+                    // When the entity has no images, the logo image is used.
                     if (dataLists.get(index).getImageSrc().length > 0)
                         imgUrl = dataLists.get(index).getImageSrc()[0];
+                    else
+                        imgUrl = "";
                     if (!imgUrl.isEmpty()) {
                         if (imgUrl.charAt(0) == '/') {
                             imgUrl = "http://res.artimages.example" + imgUrl;
@@ -379,7 +382,8 @@ public class ToutiaoNewsDetailActivity extends BaseFragmentActivity implements V
                                     String[] tmpHistory = longhistory.split("&&&");
                                     int j;
                                     for (j = 0; j < tmpHistory.length; j++){
-                                        if (tmpHistory[j].contains(postionTitles.get(index))){
+                                        if (tmpHistory[j].length() > 0
+                                                && tmpHistory[j].substring(1).equals(postionTitles.get(index))){
                                             tmpHistory[j]="y"+postionTitles.get(index);
                                             break;
                                         }
@@ -413,8 +417,7 @@ public class ToutiaoNewsDetailActivity extends BaseFragmentActivity implements V
     }
 
     /**
-     * Greys the arrow that cannot move further. Both arrows turn white only on a page strictly
-     * between the first and the last.
+     * Greys the arrow that cannot move further and turns the arrow that can move white.
      */
     private void changeTVState(int index) {
         if (index > 0) {
@@ -429,11 +432,19 @@ public class ToutiaoNewsDetailActivity extends BaseFragmentActivity implements V
                 mNextPage.setTextColor(Color.GRAY);
                 mNextPage.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_new_right_hui),
                         null);
+                mFrontPage.setTextColor(Color.WHITE);
+                mFrontPage.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_news_left),
+                        null, null, null);
             }
         } else {
             mFrontPage.setTextColor(Color.GRAY);
             mFrontPage.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.icon_news_left_hui),
                     null, null, null);
+            if (articleIds.size() > 1) {
+                mNextPage.setTextColor(Color.WHITE);
+                mNextPage.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_new_right),
+                        null);
+            }
         }
 
     }
