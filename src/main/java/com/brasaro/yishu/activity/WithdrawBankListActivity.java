@@ -81,6 +81,7 @@ public class WithdrawBankListActivity extends BaseActivity {
             // An entry that is not a resource reference is stored as ID 0.
             icons[i] = ar.getResourceId(i, 0);
         }
+        ar.recycle();
 
         // Names and icons are paired by index, and the loop runs on the icon count, so
         // bank_name_ary needs at least as many entries as bank_icon_ary.
