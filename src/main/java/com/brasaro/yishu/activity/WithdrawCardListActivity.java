@@ -107,9 +107,9 @@ public class WithdrawCardListActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_header_left:
-                // Back also returns a card, the one at the stored index, so the list must not be
-                // empty and the index must be within it.
-                WithdrawCardEntity cardEntity = cardEntities.get(Constants.selectWithdrawCardIndex);
+                // Back also returns a card, the one at the stored index, or none when the list
+                // is empty; the index must be within the list.
+                WithdrawCardEntity cardEntity = cardEntities.isEmpty() ? null : cardEntities.get(Constants.selectWithdrawCardIndex);
                 Intent intent = new Intent();
                 intent.putParcelableArrayListExtra("cardEntities", (ArrayList<WithdrawCardEntity>) cardEntities);
                 intent.putExtra("cardEntity", cardEntity);
