@@ -53,10 +53,12 @@ public class WithdrawIndexActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.withdraw_index_layout);
-        // LoginActivity is started, but this screen carries on, so the extras and the card request
-        // below still run.
+        // LoginActivity is started and this screen closes, so the extras and the card request
+        // below do not run.
         if (!DataUtil.isLogin()){
             startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
         }
         // The caller must pass "availableBalance". It is read before init(), because init() puts
         // it into the balance text.
@@ -169,9 +171,11 @@ public class WithdrawIndexActivity extends BaseActivity implements View.OnClickL
                 if (firstCardEntity == null){
                     Utility.showToast(this,"请添加银行卡");
                 }else{
-                    // Checks run in order: empty, below 1, more than the available balance.
+                    // Checks run in order: empty, not a number, below 1, more than the available balance.
                     withdrawMoney = etMoney.getText().toString();
                     if (withdrawMoney.equals("")){
+                        Utility.showToast(this,"请输入金额");
+                    }else if (!isNumber(withdrawMoney)){
                         Utility.showToast(this,"请输入金额");
                     }else if(Double.parseDouble(withdrawMoney)<1){
                         Utility.showToast(this,"提现金额不能低于1元");
@@ -199,6 +203,15 @@ public class WithdrawIndexActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    private boolean isNumber(String s){
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e){
+            return false;
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
@@ -218,8 +231,14 @@ public class WithdrawIndexActivity extends BaseActivity implements View.OnClickL
                     cardEntities.add(firstCardEntity);
                     break;
             }
-            // This runs for both results and needs firstCardEntity to be non-null.
-            updateView();
+            // This runs for both results. The list screen returns no card once all are deleted,
+            // and the add-card row shows again.
+            if (firstCardEntity == null){
+                rlUsedCard.setVisibility(View.GONE);
+                rlAddCard.setVisibility(View.VISIBLE);
+            }else{
+                updateView();
+            }
         }
     }
 }
