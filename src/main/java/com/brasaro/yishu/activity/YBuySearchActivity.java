@@ -173,11 +173,14 @@ public class YBuySearchActivity extends BaseActivity implements TextView.OnEdito
 		DataBaseHelper helper = new DataBaseHelper(this, null, 2);
 		SQLiteDatabase data = helper.getWritableDatabase();
 		data.beginTransaction();
-		String sql = mScManager.getSqlInsertSearch(getSearMap(mInsertStr));
-		data.execSQL(sql);
-		data.setTransactionSuccessful();
-		data.endTransaction();
-		data.close();
+		try {
+			String sql = mScManager.getSqlInsertSearch(getSearMap(mInsertStr));
+			data.execSQL(sql);
+			data.setTransactionSuccessful();
+		} finally {
+			data.endTransaction();
+			data.close();
+		}
 	}
 
 	/**
@@ -279,6 +282,9 @@ public class YBuySearchActivity extends BaseActivity implements TextView.OnEdito
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position >= mAdapter.getList().size()) {
+			return;
+		}
 		// 进入搜索页面
 		Intent mIntent = new Intent();
 		mIntent.setClass(this, YSearchListActivity.class);
