@@ -185,6 +185,7 @@ public class YMasterSpecialActivity extends com.brasaro.yishu.impl.BaseActivity 
                         }
                         if (page != 1 && !isShow) {
                             mPull.onFooterRefreshComplete();
+                            mPage = page;
                         }
                         if (page == 1 && !isShow) {
                             mPull.onHeaderRefreshComplete();
@@ -203,7 +204,7 @@ public class YMasterSpecialActivity extends com.brasaro.yishu.impl.BaseActivity 
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // mPage advances as soon as the request is sent, not when it succeeds.
+        // mPage advances as soon as the request is sent; a failed request sets it back.
         getData(mPage, specialId, false);
         mPage++;
     }
@@ -211,8 +212,9 @@ public class YMasterSpecialActivity extends com.brasaro.yishu.impl.BaseActivity 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         getData(1, specialId, false);
-        // Re-enables the pull-up that an earlier failed or empty response turned off. mPage is not
-        // reset here.
+        // Re-enables the pull-up that an earlier failed or empty response turned off. mPage is
+        // reset to the page after 1.
+        mPage = 2;
         mPull.enableScroolUp();
     }
 }
