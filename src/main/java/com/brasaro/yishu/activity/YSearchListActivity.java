@@ -135,6 +135,9 @@ public class YSearchListActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void errorCallback(JSONObject jObject) {
 					Utility.showToastError(YSearchListActivity.this, jObject);
+					if (page > 1 && mPage == page + 1) {
+						mPage = page;
+					}
 					if (page == 1 && !isShowDialog) {
 						mPullRefersh.onHeaderRefreshComplete();
 					}
