@@ -157,7 +157,7 @@ public class YSpecialAndTTListActivity extends BaseActivity implements View.OnCl
                                 if (mEntity != null && mEntity.size() > 0) {
                                     length = mEntity.size();
                                     updateView(mEntity);
-                                    lvEmpty.setVisibility(View.VISIBLE);
+                                    lvList.setVisibility(View.VISIBLE);
                                     lvEmpty.setVisibility(View.GONE);
                                     // A page of fewer than 10 rows is taken as the last one, so
                                     // further pull-up loading is switched off.
@@ -177,6 +177,13 @@ public class YSpecialAndTTListActivity extends BaseActivity implements View.OnCl
                                     }
                                 } else {
                                     lvEmpty.setVisibility(View.VISIBLE);
+                                    if (footerFlag) {
+                                        pullView.onFooterRefreshComplete();
+                                        footerFlag = false;
+                                    } else if (headerFlag) {
+                                        pullView.onHeaderRefreshComplete();
+                                        headerFlag = false;
+                                    }
                                 }
                             }
                         });
@@ -208,6 +215,9 @@ public class YSpecialAndTTListActivity extends BaseActivity implements View.OnCl
                     progressDialog.dismiss();
                 }
                 Utility.showToastError(YSpecialAndTTListActivity.this, jsonObj);
+                if (footerFlag) {
+                    page--;
+                }
                 // A failed request still has to end the pending refresh, or the pull view would
                 // stay in its loading state.
                 if (footerFlag) {
