@@ -421,7 +421,7 @@ public class YWorthToBuyActivity extends BaseActivity implements View.OnClickLis
 						headerLinearLayout.removeViews(0, headerLinearLayout.getChildCount());
 					}
 					cateEntities.clear(); 
-					int len = array.length();
+					int len = array == null ? 0 : array.length();
 					for (int i = 0; i < len; i++) {
 						CateEntity entity = new CateEntity();
 						JSONObject jsonObject = array.getJSONObject(i);
@@ -440,6 +440,7 @@ public class YWorthToBuyActivity extends BaseActivity implements View.OnClickLis
 					pullToRefreshView.onFooterRefreshComplete();
 				}else if (headerFlag) {  
 					pullToRefreshView.onHeaderRefreshComplete();
+					headerFlag = false;
 				}
 				Utility.dismissSmallProgressDialog();
 				Utility.showToastError(mContext, object);
@@ -477,12 +478,15 @@ public class YWorthToBuyActivity extends BaseActivity implements View.OnClickLis
 							if(shutterRelayout.getVisibility() == View.GONE)
 								shutterRelayout.setVisibility(View.VISIBLE);
 							// On the first load the header must be added before setAdapter, and
-							// both run only once. A pull-down refresh only notifies the adapter.
+							// both run only once. A pull-down refresh rebuilds the pager and dots
+							// and notifies the adapter.
 							if(headerFlag == false){
 								loadHeaderView();
 								listView.addHeaderView(ret);
 								listView.setAdapter(mAdapter);
 							}else{
+								ll_point.removeAllViews();
+								loadHeaderView();
 								mAdapter.notifyDataSetChanged();
 							}
 						}else{
@@ -511,7 +515,6 @@ public class YWorthToBuyActivity extends BaseActivity implements View.OnClickLis
 					headerFlag = false;
 				}
 				Utility.dismissSmallProgressDialog();
-				Utility.showToastError(mContext, object);
 			}
 			
 		});
@@ -585,7 +588,6 @@ public class YWorthToBuyActivity extends BaseActivity implements View.OnClickLis
 					headerFlag = false;
 				}
 				Utility.dismissSmallProgressDialog();
-				Utility.showToastError(mContext, object);
 			}
 			
 		});
@@ -624,9 +626,9 @@ public class YWorthToBuyActivity extends BaseActivity implements View.OnClickLis
 			}
 			@Override
 			public void errorCallback(JSONObject object) {
-				Utility.showToastError(mContext, object);
 				if(headerFlag){
 					pullToRefreshView.onHeaderRefreshComplete();
+					headerFlag = false;
 				}
 				Utility.dismissSmallProgressDialog();
 				Utility.showToastError(mContext, object);
@@ -688,6 +690,9 @@ public class YWorthToBuyActivity extends BaseActivity implements View.OnClickLis
 							pullToRefreshView.onFooterRefreshComplete();
 							pullToRefreshView.disableScroolUp();
 							footerFlag = false;
+						}else if (headerFlag) {
+							pullToRefreshView.onHeaderRefreshComplete();
+							headerFlag = false;
 						}
 					} 
 				} catch (JSONException e) {
@@ -697,10 +702,10 @@ public class YWorthToBuyActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void errorCallback(JSONObject object) {
 				Utility.dismissSmallProgressDialog();
-				Utility.showToastError(mContext, object);
 				if(footerFlag){
 					pullToRefreshView.onFooterRefreshComplete();
 					footerFlag = false;
+					YWorthToBuyActivity.this.page--;
 				}else if(headerFlag){
 					pullToRefreshView.onHeaderRefreshComplete();
 					headerFlag = false;
