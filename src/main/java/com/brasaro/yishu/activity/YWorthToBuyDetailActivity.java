@@ -168,7 +168,7 @@ public class YWorthToBuyDetailActivity extends BaseActivity {
 		goodsTitle = (TextView) findViewById(R.id.worth_to_buy_detail_listheader_tilte);// 题目
 		goodsNowPrice = (TextView) findViewById(R.id.worth_to_buy_detail_lv_cur_pri_price);
 		goodsOldPrice = (TextView) findViewById(R.id.worth_to_buy_detail_lv_old_price);
-		goodsOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		goodsOldPrice.setPaintFlags(goodsOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		goodsSoldNum = (TextView) findViewById(R.id.worth_to_buy_detail_sold_num);
 		goodsShipping = (TextView) findViewById(R.id.worth_to_buy_detail_shipping);
 		goodsWhere = (TextView) findViewById(R.id.worth_to_buy_detail_where);
@@ -573,7 +573,7 @@ public class YWorthToBuyDetailActivity extends BaseActivity {
 					intent.setClass(mContext, LoginActivity.class);
 					startActivity(intent);
 				} else {
-					if (Double.parseDouble(unitPrice) != 0) {
+					if (!TextUtils.isEmpty(unitPrice) && Double.parseDouble(unitPrice) != 0) {
 						if(type == 1){
 							channelId = 67;
 						}else{
