@@ -76,7 +76,8 @@ public class ADHaiMaileAdapter extends BaseAdapter {
 			holder.img = (ImageView) convertView.findViewById(R.id.haimai_img);
 			// 图片
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-					(ScreenHelper.getScreenWidth(mContext) - 25) / 2,
+					(ScreenHelper.getScreenWidth(mContext) - ScreenHelper
+							.dip2px(mContext, 25.0F)) / 2,
 					(ScreenHelper.getScreenWidth(mContext) - ScreenHelper
 							.dip2px(mContext, 25.0F)) / 2);
 			holder.img.setLayoutParams(param);
