@@ -120,7 +120,7 @@ public class ArtistBeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public ArtistBeatAdapter(Context context) {
         mContext = context;
         // This single Time instance is reused for every countdown this adapter binds.
-        time = new Time("GMT+8");
+        time = new Time("UTC");
         caredDrawable = mContext.getResources().getDrawable(R.drawable.icon_artist_cared);
         careDrawable = mContext.getResources().getDrawable(R.drawable.icon_artist_care);
         // setCompoundDrawables draws nothing without bounds, so each icon gets its minimum size
@@ -303,9 +303,11 @@ public class ArtistBeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((Holder) holder).careTag.setTextColor(Color.rgb(233, 51, 64));
                     ((Holder) holder).careTag.setCompoundDrawables(careDrawable, null, null, null);
                 }
+                ((Holder) holder).careTag.setTag(data);
                 ((Holder) holder).careTag.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
+                        final ArtistEntity entity = data;
                         // Users who aren't logged in are sent to the login screen instead of
                         // sending a request.
                         if (DataUtil.isLogin()) {
@@ -323,14 +325,16 @@ public class ArtistBeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                 // other status, the server's "ResponseMessagte" text
                                                 // is toasted and nothing changes.
                                                 if (JSONUtil.getInt(data, "Status", 0) == 200) {
-                                                    ((TextView) v).setCompoundDrawables(
-                                                            caredDrawable, null, null, null);
-                                                    ((TextView) v).setText("已关注");
-                                                    ((TextView) v).setTextColor(Color.rgb(153, 153, 153));
+                                                    if (v.getTag() == entity) {
+                                                        ((TextView) v).setCompoundDrawables(
+                                                                caredDrawable, null, null, null);
+                                                        ((TextView) v).setText("已关注");
+                                                        ((TextView) v).setTextColor(Color.rgb(153, 153, 153));
+                                                    }
 
-                                                    // The update uses the position captured at bind, not
-                                                    // a fresh lookup.
-                                                    mDatas.get(position).setIsAttention(true);
+                                                    // The update uses the entity captured at bind, not
+                                                    // its position.
+                                                    entity.setIsAttention(true);
                                                 } else {
                                                     Utility.showToast(
                                                             mContext,
@@ -354,11 +358,13 @@ public class ArtistBeatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                 JSONObject data = JSONUtil.getJSONObject(
                                                         jsonObject, "data", null);
                                                 if (JSONUtil.getInt(data, "Status", 0) == 200) {
-                                                    ((TextView) v).setCompoundDrawables(
-                                                            careDrawable, null, null, null);
-                                                    ((TextView) v).setText("关注");
-                                                    ((TextView) v).setTextColor(Color.rgb(233, 51, 64));
-                                                    mDatas.get(position).setIsAttention(false);
+                                                    if (v.getTag() == entity) {
+                                                        ((TextView) v).setCompoundDrawables(
+                                                                careDrawable, null, null, null);
+                                                        ((TextView) v).setText("关注");
+                                                        ((TextView) v).setTextColor(Color.rgb(233, 51, 64));
+                                                    }
+                                                    entity.setIsAttention(false);
                                                 } else {
                                                     Utility.showToast(
                                                             mContext,
