@@ -87,6 +87,9 @@ public class ArtistCraftLifeAdapter extends BaseRecyclerAdapter<CraftLifeEntity>
 
             }
         });
+        ((TextView)holder.getView(R.id.craft_life_craft_images_index)).setText(
+                (((ViewPager)holder.getView(R.id.craft_life_craft_images_pager)).getCurrentItem() + 1)
+                        + "/" + entity.getCraftImgs().size());
 
         //------------------点赞按钮本身 ------------------
         if (entity.isPraised())
@@ -118,15 +121,17 @@ public class ArtistCraftLifeAdapter extends BaseRecyclerAdapter<CraftLifeEntity>
                 // This field is shared by all rows. It starts at 320 and holds whatever height any
                 // row's comment layout last reported.
                 height = i1;
+                holder.getView(R.id.craft_life_comment).setTag(i1);
             }
         });
         CommentFun.parseCommentList(context, entity.getCraftLifeComments(),
                 (LinearLayout)holder.getView(R.id.craft_lift_comment_list),
                 holder.getView(R.id.craft_life_comment), tagHandler);
 
-        // The tag carries the value of height at the moment of binding, for the comment click
-        // handler.
-        holder.getView(R.id.craft_life_comment).setTag(height);
+        // The tag carries this row's comment layout height (or the 320 default before layout), for
+        // the comment click handler.
+        int commentHeight = holder.getView(R.id.craft_life_comment_layout).getHeight();
+        holder.getView(R.id.craft_life_comment).setTag(commentHeight > 0 ? commentHeight : 320);
         holder.getView(R.id.craft_life_comment).setOnClickListener(mOnClickListener);
 
         //---------------避免获取焦点---------------------
