@@ -43,7 +43,7 @@ public class ArtistDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * This single Time instance is overwritten on every bind. Countdown text reads it immediately
      * after set().
      */
-    private Time time = new Time("GMT+8");
+    private Time time = new Time("UTC");
     
     /**
      * 点击监听器
@@ -194,6 +194,8 @@ public class ArtistDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         ((HolderAuction)holder).price.setText("¥ "+t.getStartPrice());
                     else
                         ((HolderAuction)holder).price.setText("¥ "+t.getNowPrice());
+                } else {
+                    ((HolderAuction)holder).price.setText("¥ "+(t.getNowPrice().isEmpty() ? t.getStartPrice() : t.getNowPrice()));
                 }
             } else {
                 ((HolderAuction)holder).price.setText("已成交");
