@@ -99,9 +99,9 @@ public class ArtistListAdapter extends BaseAdapter { // 艺术家 适配器
     }
 
     public int getSectionForPosition(int position) {
-        // The section is the char code of the first character of "firstletter". An empty value
+        // The section is the char code of the uppercased first character of "firstletter". An empty value
         // makes charAt(0) throw.
-        return mDataList.get(position).get("firstletter").charAt(0);
+        return mDataList.get(position).get("firstletter").toUpperCase().charAt(0);
     }
 
     /**
