@@ -91,7 +91,7 @@ public class AuctionFragmentAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		mContext = context;
 		// Countdown fields (yearDay, hour, minute, second) are read in this zone.
-		time = new Time("GMT+8");
+		time = new Time(Time.TIMEZONE_UTC);
 		this.entities = entities;
 		this.length = length;
 		// Liked specials are kept under the key "likeNum" as entries joined by "&&&", each a 'y'
@@ -150,11 +150,11 @@ public class AuctionFragmentAdapter extends BaseAdapter {
 		likeNum = sp.getString("likeNum", "");
 		if (!likeNum.isEmpty()) {
 			// split drops the trailing empty piece left by the final "&&&". A row counts as liked
-			// if a stored entry contains its name and starts with 'y'. When several entries match,
-			// the last one decides.
+			// if a stored entry is its name after the first character and starts with 'y'. When
+			// several entries match, the last one decides.
 			num = likeNum.split("&&&");
 			for (int i = 0; i < num.length; i++) {
-				if (num[i].contains(entity.getName())) {
+				if (!num[i].isEmpty() && num[i].substring(1).equals(entity.getName())) {
 					if (num[i].charAt(0) == 'y') {
 						isLike = true;
 					} else {
@@ -220,7 +220,7 @@ public class AuctionFragmentAdapter extends BaseAdapter {
 										// no entry matched and the name is appended.
 										int i = 0;
 										for (i = 0; i < history.length; i++) {
-											if (history[i].contains(entity.getName())) {
+											if (!history[i].isEmpty() && history[i].substring(1).equals(entity.getName())) {
 												history[i] = "y" + entity.getName();
 												break;
 											}
