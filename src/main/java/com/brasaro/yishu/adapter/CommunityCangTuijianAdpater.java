@@ -80,6 +80,7 @@ public class CommunityCangTuijianAdpater extends RecyclerView.Adapter {
             // The tile clears title and price because a recycled product holder would otherwise
             // show stale text.
             if(position==arrayList.size()){
+                ImageLoader.getInstance().cancelDisplayTask(((CangHolder) holder).imageView);
                 ((CangHolder) holder).imageView.setImageResource(R.drawable.icon_more_cangpin);
                 ((CangHolder) holder).title.setText("");
                 ((CangHolder) holder).price.setText("");
