@@ -207,14 +207,14 @@ public class CommunityCommentAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            // Returning false leaves the long press unconsumed, so the normal click listener still
-            // fires when the finger lifts. mLongClickListener must be set before the first long
+            // Returning true consumes the long press, so the normal click listener does not
+            // fire when the finger lifts. mLongClickListener must be set before the first long
             // press.
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     mLongClickListener.onItemLongClick(position, comments.get(position));
-                    return false;
+                    return true;
                 }
             });
         }
