@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,9 +66,9 @@ public class CommunitySearchTagAdapter extends RecyclerView.Adapter {
                 int len = searchKey.length();
                 // For example, name "abcd" with key "bc" becomes "a<font
                 // color=#dc392e>bc</font>d".
-                Spanned temp = Html.fromHtml(name.substring(0, index)
-                        + "<font color=#dc392e>" + name.substring(index, index + len)
-                        + "</font>" + name.substring(index + len, name.length()));
+                Spanned temp = Html.fromHtml(TextUtils.htmlEncode(name.substring(0, index))
+                        + "<font color=#dc392e>" + TextUtils.htmlEncode(name.substring(index, index + len))
+                        + "</font>" + TextUtils.htmlEncode(name.substring(index + len, name.length())));
                 ((TagHolder) holder).textView.setText(temp);
             } else {
                 ((TagHolder) holder).textView.setText(tagList.get(position).get(0));
