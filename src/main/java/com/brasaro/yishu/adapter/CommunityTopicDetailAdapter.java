@@ -12,6 +12,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -284,7 +285,7 @@ public class CommunityTopicDetailAdapter extends RecyclerView.Adapter {
                     // Logged-out users are sent to login instead.
                     if (DataUtil.isLogin()) {
                         // Acts only when currently followed. The flag and buttons flip before the
-                        // request is sent; an error only shows a toast.
+                        // request is sent; an error shows a toast and flips them back.
                         if (entity.isCared()) {
                             entity.setCared(false);
                             ((DetailOneHolder) holder).careBtn.setVisibility(View.VISIBLE);
@@ -299,6 +300,9 @@ public class CommunityTopicDetailAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void errorCallback(JSONObject obj) {
                                     Utility.showToastError(mContext, obj);
+                                    entity.setCared(true);
+                                    ((DetailOneHolder) holder).careBtn.setVisibility(View.GONE);
+                                    ((DetailOneHolder) holder).toCareBtn.setVisibility(View.VISIBLE);
                                 }
                             }, 10);
                         }
@@ -312,7 +316,7 @@ public class CommunityTopicDetailAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if (DataUtil.isLogin()) {
                         // Acts only when not yet followed; like the unfollow path, the flag and
-                        // buttons flip before the request and an error only shows a toast.
+                        // buttons flip before the request and an error flips them back.
                         if (!entity.isCared()) {
                             entity.setCared(true);
                             ((DetailOneHolder) holder).careBtn.setVisibility(View.GONE);
@@ -326,6 +330,9 @@ public class CommunityTopicDetailAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void errorCallback(JSONObject obj) {
                                     Utility.showToastError(mContext, obj);
+                                    entity.setCared(false);
+                                    ((DetailOneHolder) holder).careBtn.setVisibility(View.VISIBLE);
+                                    ((DetailOneHolder) holder).toCareBtn.setVisibility(View.GONE);
                                 }
                             }, 10, 9);
                         }
@@ -361,10 +368,10 @@ public class CommunityTopicDetailAdapter extends RecyclerView.Adapter {
                     totalLength = totalLength + entity.getActivityLists()[i].length() + 3;
 
                 }
-                // The title follows the tags and carries no span, so only the tag text reacts to
-                // taps.
-                spannableBuilder.append(entity.getTopicTitle());
             }
+            // The title follows the tags and carries no span, so only the tag text reacts to
+            // taps.
+            spannableBuilder.append(entity.getTopicTitle());
 
             ((DetailOneHolder) holder).intro.setText(spannableBuilder);
             ((DetailOneHolder) holder).intro.setMovementMethod(LinkMovementMethod.getInstance());
@@ -394,10 +401,10 @@ public class CommunityTopicDetailAdapter extends RecyclerView.Adapter {
             // tagHandler.
             if (comments.get(position - 1).getParentUser() == null) {
                 content = String.format("<html><%s>%s</%s>",
-                        "content", comments.get(position - 1).getContent(), "content");
+                        "content", TextUtils.htmlEncode(String.valueOf(comments.get(position - 1).getContent())), "content");
             } else {
                 content = String.format("<html>回复 <%s>%s</%s>: <%s>%s</%s><html>",
-                        "receiver", comments.get(position - 1).getParentUser(), "receiver", "content", comments.get(position - 1).getContent(), "content");
+                        "receiver", TextUtils.htmlEncode(String.valueOf(comments.get(position - 1).getParentUser())), "receiver", "content", TextUtils.htmlEncode(String.valueOf(comments.get(position - 1).getContent())), "content");
             }
             ((DetailTwoHolder) holder).content.setText(Html.fromHtml(content, null, tagHandler));
             ((DetailTwoHolder) holder).content.setClickable(true);
@@ -422,6 +429,7 @@ public class CommunityTopicDetailAdapter extends RecyclerView.Adapter {
                             // Action types 0 and 2 both count as not praised, 1 as praised. The
                             // count and type change locally first, and notifyItemChanged rebinds
                             // the row to show the new icon and number before the request is sent.
+                            final int prevType = comments.get(position - 1).getActionType();
                             comments.get(position - 1).setPraiseNum(comments.get(position - 1).getPraiseNum() + 1);
                             comments.get(position - 1).setActionType(1);
                             notifyItemChanged(position);
@@ -435,7 +443,10 @@ public class CommunityTopicDetailAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void errorCallback(JSONObject obj) {
-
+                                    comments.get(position - 1).setPraiseNum(comments.get(position - 1).getPraiseNum() - 1);
+                                    comments.get(position - 1).setActionType(prevType);
+                                    notifyItemChanged(position);
+                                    Utility.showToastError(mContext, obj);
                                 }
                             });
                         } else if (comments.get(position - 1).getActionType() == 1) {
@@ -451,7 +462,10 @@ public class CommunityTopicDetailAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void errorCallback(JSONObject obj) {
-
+                                    comments.get(position - 1).setPraiseNum(comments.get(position - 1).getPraiseNum() + 1);
+                                    comments.get(position - 1).setActionType(1);
+                                    notifyItemChanged(position);
+                                    Utility.showToastError(mContext, obj);
                                 }
                             });
                         }
@@ -482,9 +496,9 @@ public class CommunityTopicDetailAdapter extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
                     // Same rule for mLongClickListener and setOnItemLongClickListener.
                     mLongClickListener.onItemLongClick(position - 1, comments.get(position - 1));
-                    // Returning false leaves the long press unconsumed, so the item click listener
-                    // also fires when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the item click listener does not
+                    // fire when the finger lifts.
+                    return true;
                 }
             });
 
