@@ -82,6 +82,7 @@ public class DetailGuessYouLikeAdapter extends RecyclerView.Adapter {
                 ((ViewHolder) holder).title.setText(entity.getName());
                 ((ViewHolder) holder).price.setText("¥ " + entity.getNowPrice());
                 ((ViewHolder) holder).num.setText("出价" + entity.getBidTimes() + "次");
+                ((ViewHolder) holder).num.setPaintFlags(((ViewHolder) holder).num.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
                 // The ids are copied to finals so the click handler uses this row's values.
                 final String goodsId = entity.getId();
@@ -102,10 +103,11 @@ public class DetailGuessYouLikeAdapter extends RecyclerView.Adapter {
                 if (entity.isAskPrice()) {
                     ((ViewHolder) holder).price.setText(R.string.ask_price);
                     ((ViewHolder) holder).num.setText("");
+                    ((ViewHolder) holder).num.setPaintFlags(((ViewHolder) holder).num.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     ((ViewHolder) holder).price.setText("¥ " + entity.getGoodsPrice());
                     ((ViewHolder) holder).num.setText("¥ " + entity.getGoodsOriPrice());
-                    ((ViewHolder) holder).num.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    ((ViewHolder) holder).num.setPaintFlags(((ViewHolder) holder).num.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 ((ViewHolder) holder).img.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -141,10 +143,9 @@ public class DetailGuessYouLikeAdapter extends RecyclerView.Adapter {
         public ViewHolder(View convertView) {
             super(convertView);
             img = (ImageView) convertView.findViewById(R.id.haimai_img);
-            // The width subtracts 25 raw pixels, but the height subtracts 25dp converted to
-            // pixels. At a screen width of 1080 and density 3 this gives a width of
-            // (1080-25)/2=527 and a height of (1080-75)/2=502.
-            img.setLayoutParams(new LinearLayout.LayoutParams((ScreenHelper.getScreenWidth(mContext) - 25) / 2, (ScreenHelper.getScreenWidth(mContext) - ScreenHelper.dip2px(mContext, 25.0F)) / 2));
+            // The width and the height both subtract 25dp converted to pixels, so the picture is
+            // square: at a screen width of 1080 and density 3 both are (1080-75)/2=502.
+            img.setLayoutParams(new LinearLayout.LayoutParams((ScreenHelper.getScreenWidth(mContext) - ScreenHelper.dip2px(mContext, 25.0F)) / 2, (ScreenHelper.getScreenWidth(mContext) - ScreenHelper.dip2px(mContext, 25.0F)) / 2));
             title = (TextView) convertView.findViewById(R.id.haimai_title);
             price = (TextView) convertView.findViewById(R.id.haimai_pri);
             num = (TextView) convertView.findViewById(R.id.haimai_num);
