@@ -81,12 +81,13 @@ public class GoodsManageAdapter extends RecyclerView.Adapter {
             if (entity.productType == 201) {//拍品
                 ((GBGoodsManageHolder) holder).saleTypeImage.setImageDrawable(null);
             } else {
-                // Only saleType 10 and 20 set an icon; any other value leaves whatever drawable
-                // the view already had.
+                // Only saleType 10 and 20 set an icon; any other value clears the drawable.
                 if (entity.getSaleType() == 10) {
                     ((GBGoodsManageHolder) holder).saleTypeImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_goods_manage_xianhuo));
                 } else if (entity.getSaleType() == 20) {
                     ((GBGoodsManageHolder) holder).saleTypeImage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_goods_manage_dingzhi));
+                } else {
+                    ((GBGoodsManageHolder) holder).saleTypeImage.setImageDrawable(null);
                 }
             }
             ((GBGoodsManageHolder) holder).price.setText("¥ " + entity.getLimitPrice() + "元");
