@@ -68,7 +68,7 @@ public class GridImageAdapter extends BaseAdapter {
 		} else {
 			imageView = (ImageView) convertView;
 		}
-		// Null or empty entries start no load, so a reused cell keeps its previous image.
+		// Null or empty entries start no load; the cell's pending load is cancelled and it shows the placeholder icon.
 		if (imgStrings[position] != null && imgStrings[position].length() > 0) {
 			// Values starting with "http", including "https", are used as they are. Any other
 			// value is appended to the host prefix.
@@ -80,6 +80,9 @@ public class GridImageAdapter extends BaseAdapter {
 						"http://res.shop.example" + imgStrings[position], imageView,
 						options);
 			}
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(imageView);
+			imageView.setImageResource(R.drawable.icon_buyworthsearch_noicon);
 		}
 		return imageView;
 	}
