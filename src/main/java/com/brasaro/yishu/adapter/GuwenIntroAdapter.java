@@ -111,6 +111,7 @@ public class GuwenIntroAdapter extends RecyclerView.Adapter {
 
 
         if (holder instanceof GuwenHolder) {
+            holder.itemView.setTag(guwenEntities.get(position));
             // setOnItemClickListener must be called before any row is tapped, because mListener is
             // used without a check.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -145,9 +146,10 @@ public class GuwenIntroAdapter extends RecyclerView.Adapter {
                                                     JSONUtil.getInt(data,"AnswerUnUsefulCount",0));
 
 
+                                            guwenEntities.get(position).setAttitude(2);
+                                            if (holder.itemView.getTag() != guwenEntities.get(position)) return;
                                             ((GuwenHolder) holder).meiyong.setCompoundDrawables(meiyongedDrawable, null, null, null);
                                             ((GuwenHolder) holder).youyong.setCompoundDrawables(youyongDrawable, null, null, null);
-                                            guwenEntities.get(position).setAttitude(2);
                                             ((GuwenHolder) holder).youyong.setText(guwenEntities.get(position).getYouyongCount()>0?
                                                     guwenEntities.get(position).getYouyongCount()+"":"有用");
                                             ((GuwenHolder) holder).meiyong.setText(guwenEntities.get(position).getWuyongCount()>0?
@@ -167,13 +169,14 @@ public class GuwenIntroAdapter extends RecyclerView.Adapter {
                                         @Override
                                         public void jsonCallback(JSONObject result) {
                                             JSONObject data = JSONUtil.getJSONObject(result,"data",null);
-                                            ((GuwenHolder) holder).meiyong.setCompoundDrawables(meiyongDrawable, null, null, null);
-                                            ((GuwenHolder) holder).youyong.setCompoundDrawables(youyongDrawable, null, null, null);
                                             guwenEntities.get(position).setYouyongCount(
                                                     JSONUtil.getInt(data,"AnswerUsefulCount",0));
                                             guwenEntities.get(position).setWuyongCount(
                                                     JSONUtil.getInt(data,"AnswerUnUsefulCount",0));
                                             guwenEntities.get(position).setAttitude(0);
+                                            if (holder.itemView.getTag() != guwenEntities.get(position)) return;
+                                            ((GuwenHolder) holder).meiyong.setCompoundDrawables(meiyongDrawable, null, null, null);
+                                            ((GuwenHolder) holder).youyong.setCompoundDrawables(youyongDrawable, null, null, null);
                                             ((GuwenHolder) holder).youyong.setText(guwenEntities.get(position).getYouyongCount()>0?
                                                     guwenEntities.get(position).getYouyongCount()+"":"有用");
                                             ((GuwenHolder) holder).meiyong.setText(guwenEntities.get(position).getWuyongCount()>0?
@@ -214,9 +217,10 @@ public class GuwenIntroAdapter extends RecyclerView.Adapter {
                                                     JSONUtil.getInt(data, "AnswerUnUsefulCount", 0));
 
 
+                                            guwenEntities.get(position).setAttitude(1);
+                                            if (holder.itemView.getTag() != guwenEntities.get(position)) return;
                                             ((GuwenHolder) holder).meiyong.setCompoundDrawables(meiyongDrawable, null, null, null);
                                             ((GuwenHolder) holder).youyong.setCompoundDrawables(youyongedDrawable, null, null, null);
-                                            guwenEntities.get(position).setAttitude(1);
                                             ((GuwenHolder) holder).youyong.setText(guwenEntities.get(position).getYouyongCount()>0?
                                                     guwenEntities.get(position).getYouyongCount()+"":"有用");
                                             ((GuwenHolder) holder).meiyong.setText(guwenEntities.get(position).getWuyongCount()>0?
@@ -239,9 +243,10 @@ public class GuwenIntroAdapter extends RecyclerView.Adapter {
                                             guwenEntities.get(position).setWuyongCount(
                                                     JSONUtil.getInt(data, "AnswerUnUsefulCount", 0));
 
+                                            guwenEntities.get(position).setAttitude(0);
+                                            if (holder.itemView.getTag() != guwenEntities.get(position)) return;
                                             ((GuwenHolder) holder).meiyong.setCompoundDrawables(meiyongDrawable, null, null, null);
                                             ((GuwenHolder) holder).youyong.setCompoundDrawables(youyongDrawable, null, null, null);
-                                            guwenEntities.get(position).setAttitude(0);
                                             ((GuwenHolder) holder).youyong.setText(guwenEntities.get(position).getYouyongCount()>0?
                                                     guwenEntities.get(position).getYouyongCount()+"":"有用");
                                             ((GuwenHolder) holder).meiyong.setText(guwenEntities.get(position).getWuyongCount()>0?
