@@ -181,9 +181,10 @@ public class HeadLinesNewsAdapter extends BaseAdapter {
         } else {
             num = likeNum.split("&&&");
             for (int i = 0; i < num.length; i++) {
-                // An entry matches when it contains the title anywhere, and the first match
-                // decides the icon.
-                if (!num[i].contains(mList.get(position).getTitle())) {
+                // An entry matches when it is one mark character followed by the title, and the
+                // first match decides the icon.
+                if (!(num[i].endsWith(mList.get(position).getTitle())
+                        && num[i].length() == mList.get(position).getTitle().length() + 1)) {
                     continue;
                 } else {
                     if (num[i].charAt(0) == 'y') {
@@ -249,6 +250,7 @@ public class HeadLinesNewsAdapter extends BaseAdapter {
         // The like container carries its own icon as a tag, so the callback changes the icon of
         // the row that was tapped.
         mHolder.mLinearLove.setTag(mHolder.mIvSetPraise);//处理点赞
+        mHolder.mIvSetPraise.setTag(position);
         mHolder.mLinearLove.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -266,13 +268,16 @@ public class HeadLinesNewsAdapter extends BaseAdapter {
                                         Animation mAnim = AnimationUtils
                                                 .loadAnimation(mContext,
                                                         R.anim.praise_anim);
-                                        ((ImageView) view.getTag())
-                                                .setImageDrawable(mContext
-                                                        .getResources()
-                                                        .getDrawable(
-                                                                R.drawable.speshw_item_xihuaned));
-                                        ((ImageView) view.getTag())
-                                                .startAnimation(mAnim);
+                                        if (Integer.valueOf(position).equals(
+                                                ((ImageView) view.getTag()).getTag())) {
+                                            ((ImageView) view.getTag())
+                                                    .setImageDrawable(mContext
+                                                            .getResources()
+                                                            .getDrawable(
+                                                                    R.drawable.speshw_item_xihuaned));
+                                            ((ImageView) view.getTag())
+                                                    .startAnimation(mAnim);
+                                        }
                                         // After the 800 ms animation, the entity's count goes up
                                         // by one ("12" becomes "13") and only that row is
                                         // refreshed. getPraise must hold an integer. The Handler
@@ -303,7 +308,8 @@ public class HeadLinesNewsAdapter extends BaseAdapter {
                                             String[] egg = longhistory.split("&&&");//切割字符串
                                             int i = 0;
                                             for (; i < egg.length; i++) {
-                                                if (egg[i].contains(mList.get(position).getTitle())) {
+                                                if (egg[i].endsWith(mList.get(position).getTitle())
+                                                        && egg[i].length() == mList.get(position).getTitle().length() + 1) {
                                                     egg[i] = "y" + mList.get(position).getTitle();
                                                     break;
                                                 }
@@ -371,7 +377,8 @@ public class HeadLinesNewsAdapter extends BaseAdapter {
                 } else {
                     num = likeNum.split("&&&");
                     for (int i = 0; i < num.length; i++) {
-                        if (!num[i].contains(mList.get(index).getTitle())) {
+                        if (!(num[i].endsWith(mList.get(index).getTitle())
+                                && num[i].length() == mList.get(index).getTitle().length() + 1)) {
                             continue;
                         } else {
                             if (num[i].charAt(0) == 'y') {
