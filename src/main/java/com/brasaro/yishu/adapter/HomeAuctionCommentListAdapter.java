@@ -24,7 +24,7 @@ import com.brasaro.yishu.util.Utility;
 public class HomeAuctionCommentListAdapter extends
         BaseRecyclerAdapter<SpecialGoodsEntity> {
 
-    private Time time = new Time("GMT+8");
+    private Time time = new Time(Time.TIMEZONE_UTC);
 
     public HomeAuctionCommentListAdapter(Context context) {
         super(context);
@@ -121,6 +121,9 @@ public class HomeAuctionCommentListAdapter extends
                     ((TextView) holder.getView(R.id.mall_item__price))
                             .setText("¥ " + item.getNowPrice());
                 }
+            } else {
+                ((TextView) holder.getView(R.id.mall_item__price))
+                        .setText("¥ " + (item.getNowPrice().isEmpty() ? item.getStartPrice() : item.getNowPrice()));
             }
             // 出价次数
             ((TextView) holder.getView(R.id.mall_item_chujia_num)).setText(Html
