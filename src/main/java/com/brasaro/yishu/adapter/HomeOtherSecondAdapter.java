@@ -102,7 +102,7 @@ public class HomeOtherSecondAdapter extends RecyclerView.Adapter<RecyclerView
                             .getBidTimes() + "</big></font>次出价"));
             // Running means start < cur < end and shows the end time. Upcoming means start > cur
             // and shows the start time. Any other case, such as an ended sale or a time equal to
-            // cur, sets neither status nor time.
+            // cur, clears both status and time.
             if (entity.getStartTime() < entity.getCurTime() &&
                     entity.getEndTime() > entity.getCurTime()) {
                 ((HomeSpecialHolder) holder).status.setText(Html
@@ -122,6 +122,9 @@ public class HomeOtherSecondAdapter extends RecyclerView.Adapter<RecyclerView
                         "开拍时间：<font color='#000000'>" + TimeTool.getTime
                                 (new Date(entity.getStartTime()))
                                 + "</font>"));
+            } else {
+                ((HomeSpecialHolder) holder).status.setText("");
+                ((HomeSpecialHolder) holder).time.setText("");
             }
 
             ((HomeSpecialHolder) holder).artistTag.setText(entity
