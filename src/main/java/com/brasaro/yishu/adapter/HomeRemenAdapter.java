@@ -148,8 +148,8 @@ public class HomeRemenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             ((HomeAuctionHolder) holder).price.setText("¥ " + mDatas.get(pos).getHomePrice());
-            ((HomeAuctionHolder) holder).bidTimes.setText(mDatas.get(pos).getHomeTitle());
-            ((HomeAuctionHolder) holder).title.setText(mDatas.get(pos).getBidTimes() + "次出价");
+            ((HomeAuctionHolder) holder).title.setText(mDatas.get(pos).getHomeTitle());
+            ((HomeAuctionHolder) holder).bidTimes.setText(mDatas.get(pos).getBidTimes() + "次出价");
         } else if (holder instanceof HomeSpecialHolder) {
             // e.g. with 9 goods, the first special sits at layout position 11 and maps to index 0.
             final int pos = getRealSpecialPos(holder);
