@@ -110,9 +110,9 @@ public class InformationOneAdatper extends BaseAdapter {
             num = likeNum.split("&&&");
             boolean isLike=false;
             for (int i1 = 0; i1 < num.length; i1++) {
-                // Each stored entry has a leading "1" before the title, so a substring test is
-                // used instead of equality.
-                if(num[i1].contains(entity.getNews_name())){
+                // Each stored entry has a leading "1" before the title, so the title is compared
+                // with that prefix added.
+                if(num[i1].equals("1" + entity.getNews_name())){
                     isLike=true;
                     break;
                 }
