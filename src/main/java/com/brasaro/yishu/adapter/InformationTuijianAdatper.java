@@ -104,14 +104,14 @@ public class InformationTuijianAdatper extends BaseAdapter{
 		}
 		final HotNewsEntity entity = list.get(position);	
 		// likeNum stores every praised news name as "1" + name + "&&&". A row counts as praised
-		// when any entry contains its name, so matching is by substring. getNews_name must not be
+		// when any entry equals "1" + its name. getNews_name must not be
 		// null here.
 		likeNum = sp.getString("likeNum", null);
 		if (likeNum!=null) {
 			num = likeNum.split("&&&");
 			boolean isLike = false;
 			for(int i=0;i<num.length;i++){
-				if (num[i].contains(entity.getNews_name())) {
+				if (num[i].equals("1"+entity.getNews_name())) {
 					isLike = true;
 					break;
 				}
@@ -246,7 +246,7 @@ public class InformationTuijianAdatper extends BaseAdapter{
 					num = likeNum.split("&&&");
 					boolean isLike = false;
 					for(int i=0;i<num.length;i++){
-						if (num[i].contains(list.get(index).getNews_name())) {
+						if (num[i].equals("1"+list.get(index).getNews_name())) {
 							isLike = true;
 							break;
 						}
@@ -287,13 +287,15 @@ public class InformationTuijianAdatper extends BaseAdapter{
 					int lastindex = img.lastIndexOf('"');
 					img = img.substring(startintdex + 1,lastindex);					
 				}else {
-					// Otherwise the text from the first '/' up to the closing quote is prefixed
-					// with the host. For example, src="/a/b.jpg" gives host + "/a/b.jpg".
+					// Otherwise the text between the quotes is prefixed with the host, adding a
+					// '/' when missing. For example, src="/a/b.jpg" gives host + "/a/b.jpg".
 					img = m.group();
-					int startintdex = img.indexOf('/');
+					int startintdex = img.indexOf('"');
 					int lastindex = img.lastIndexOf('"');
-					img = img.substring(startintdex, lastindex);
-					img = "http://res.shop.example"+ img; 
+					img = img.substring(startintdex + 1, lastindex);
+					if (img.length() > 0) {
+						img = "http://res.shop.example" + (img.startsWith("/") ? "" : "/") + img;
+					}
 				}
 			}
 		} 
