@@ -145,6 +145,10 @@ public class InformationTwoAdatper extends BaseAdapter {
 			long time=Long.parseLong(entity.getInputTime());	
 			holder.askerTime.setText(Utility.dataFormat_custom(time*1000, "yyyy-MM-dd HH:mm:ss"));
 		}
+		else
+		{
+			holder.askerTime.setText("");
+		}
 		if(entity.getReplies().size()!=0)
 		{
 			holder.replyLayout.setVisibility(View.VISIBLE);
