@@ -384,6 +384,8 @@ public class MallDetailAdapterLv extends BaseAdapter {
                             }
                         }
                     });
+                } else {
+                    holder_info.careLayout.setOnClickListener(null);
                 }
 
                 // The follow button is set from the current flag on every bind, so a rebuilt row
