@@ -450,7 +450,7 @@ public class MicroAuctionDetailAdapter extends RecyclerView.Adapter {
             });
             // A tap on a gallery page opens the full image viewer at that index, with the product
             // name and description as caption text.
-            mAdapter.setCallBackOperate(new CallBackWithInt() {
+            if (mAdapter != null) mAdapter.setCallBackOperate(new CallBackWithInt() {
                 @Override
                 public void backIntOpe(int position) {
                     // 启动图片浏览器
