@@ -163,7 +163,7 @@ public class MicroAuctionRecommendListAdapter extends RecyclerView.Adapter {
 
             ((WeipaiHolder) holder).toCare.setOnClickListener(view -> {
                 // The entity and the buttons switch to followed before the request is sent. On
-                // error only a toast is shown, and the local state stays followed.
+                // error a toast is shown and the follow state is switched back.
                 if (DataUtil.isLogin()) {
                     mData.get(position).setFollowed(true);
                     ((WeipaiHolder) holder).toCare.setVisibility(View.GONE);
@@ -176,6 +176,8 @@ public class MicroAuctionRecommendListAdapter extends RecyclerView.Adapter {
                         @Override
                         public void errorCallback(JSONObject object) {
                             Utility.showToastError(context, object);
+                            item.setFollowed(false);
+                            notifyDataSetChanged();
                         }
                     }, 10, 9);
                 } else {
@@ -200,6 +202,8 @@ public class MicroAuctionRecommendListAdapter extends RecyclerView.Adapter {
                         @Override
                         public void errorCallback(JSONObject object) {
                             Utility.showToastError(context, object);
+                            item.setFollowed(true);
+                            notifyDataSetChanged();
                         }
                     }, 10);
                 } else {
