@@ -153,6 +153,7 @@ public class MyCareShopAdapter extends BaseAdapter{
             holder.middleLine.setBackgroundColor(mContext.getResources().getColor(R.color.item_line));
         }
 
+		holder.rlCareShop.setTag(careShopEntity);
 		holder.rlCareShop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
@@ -184,8 +185,10 @@ public class MyCareShopAdapter extends BaseAdapter{
                                         isAllRefresh = false;
                                         notifyDataSetChanged();
                                     }else {
-                                        careShop.setVisibility(View.VISIBLE);
-                                        cancleCareShop.setVisibility(View.INVISIBLE);
+                                        if (v.getTag() == careShopEntity) {
+                                            careShop.setVisibility(View.VISIBLE);
+                                            cancleCareShop.setVisibility(View.INVISIBLE);
+                                        }
                                         // The entity is updated as well as the labels so the new
                                         // state survives the row being rebound.
                                         careShopEntity.setCaring(false);
@@ -206,8 +209,10 @@ public class MyCareShopAdapter extends BaseAdapter{
                         public void jsonCallback(JSONObject jsonObject) {
                             v.setClickable(true);
                             Utility.showToast(mContext, "关注成功");
-                            careShop.setVisibility(View.INVISIBLE);
-                            cancleCareShop.setVisibility(View.VISIBLE);
+                            if (v.getTag() == careShopEntity) {
+                                careShop.setVisibility(View.INVISIBLE);
+                                cancleCareShop.setVisibility(View.VISIBLE);
+                            }
                             careShopEntity.setCaring(true);
                         }
 
