@@ -72,6 +72,7 @@ public class MyCollectPaiAdapter extends RecyclerView.Adapter {
                 ((HomeSpecialHolder) holder).overTag.setVisibility(View.VISIBLE);
                 ((HomeSpecialHolder) holder).bottomLayout.setVisibility(View.VISIBLE);
                 ((HomeSpecialHolder) holder).priceTv.setText("已成交");
+                ((HomeSpecialHolder) holder).bidTimes.setText("");
             }
 
 
