@@ -1,6 +1,7 @@
 package com.brasaro.yishu.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,7 @@ public class MyGoodsAdapter extends BaseAdapter {
 					.findViewById(R.id.tvGoodsName);
 			holder.tvOrderState = (TextView) convertView
 					.findViewById(R.id.tvOrderState);
+			holder.defaultStateColor = holder.tvOrderState.getTextColors();
 			holder.tvCreateTime = (TextView) convertView
 					.findViewById(R.id.tvTime);
 			holder.tvGoodsPrice = (TextView) convertView
@@ -97,6 +99,9 @@ public class MyGoodsAdapter extends BaseAdapter {
 				holder.ivGoodsPic);
 		int orderState = entity.getOrderState();
 		int payState =entity.getPayState();
+		holder.tvOrderState.setText("");
+		holder.tvOrderState.setTextColor(holder.defaultStateColor);
+		holder.tvOrderState.setVisibility(View.VISIBLE);
 		// Only goods type 1 gets an order-state label and colour here.
 		if(goodsState==1){
 			switch (orderState) {
@@ -148,7 +153,7 @@ public class MyGoodsAdapter extends BaseAdapter {
 			holder.tvAction.setVisibility(View.VISIBLE);
 		}
 		if (entity.getGoodsType()==0&&type==2) {
-			holder.tvOrderState.setVisibility(View.GONE);
+			holder.tvOrderState.setVisibility(View.VISIBLE);
 			holder.tvOrderState.setText("未付款");
 			holder.tvAction.setVisibility(View.VISIBLE);
 
@@ -165,6 +170,7 @@ public class MyGoodsAdapter extends BaseAdapter {
 		ImageView ivGoodsPic;
 		TextView tvGoodsName, tvOrderState, tvAction, tvCreateTime,
 				tvGoodsPrice;
+		ColorStateList defaultStateColor;
 
 	}
 
