@@ -79,7 +79,7 @@ public class MyPaiGoodsAdapter extends BaseAdapter {
 				holder.ivGoodsPic);
 		int orderState = entity.getOrderState();
 		// States 0 and 5 show the action with their own label; 10 and -100 hide it. Any other
-		// value keeps the recycled row's label and action.
+		// value clears the label and hides the action.
 		switch (orderState) {
 		case 0:
 			holder.tvOrderState.setText("未处理");
@@ -108,6 +108,8 @@ public class MyPaiGoodsAdapter extends BaseAdapter {
 			holder.tvAction.setVisibility(View.GONE);
 			break;
 		default:
+			holder.tvOrderState.setText("");
+			holder.tvAction.setVisibility(View.GONE);
 			break;
 		}
 		// Visibility is set in both branches because a recycled row may still show the previous
