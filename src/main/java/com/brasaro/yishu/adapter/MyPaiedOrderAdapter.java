@@ -1,6 +1,7 @@
 package com.brasaro.yishu.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -240,7 +241,7 @@ public class MyPaiedOrderAdapter extends BaseAdapter {
 			holder.tvOrderFrom.setText("展");
 			holder.tvOrderFrom.setBackgroundColor(mContext.getResources()
 					.getColor(R.color.grey_cc));
-		} else if (ss.length() > 1) {
+		} else if (ss.length() > 0) {
 			ss = ss.substring(0, 1);
 
 			// For example, a name starting with 秒 gets the seckill yellow, and one starting with 拍
@@ -259,6 +260,9 @@ public class MyPaiedOrderAdapter extends BaseAdapter {
 				holder.tvOrderFrom.setBackgroundColor(mContext.getResources()
 						.getColor(R.color.grey_cc));
 			}
+		} else {
+			holder.tvOrderFrom.setText("");
+			holder.tvOrderFrom.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		return convertView;
