@@ -677,9 +677,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     // Fade: alpha = 255 × currentY / threshold. Example: a threshold of 540 and
                     // currentY of 270 give 127, with 127.5 truncated. Beyond the threshold the
                     // header stays white.
-                    if (currentY <= ScreenHelper.dip2px(getActivity(),getResources().getDimension(R.dimen.dip_180))) {
+                    if (currentY <= getResources().getDimension(R.dimen.dip_180)) {
                         float scale = (float) currentY
-                                / ScreenHelper.dip2px(getActivity(),getResources().getDimension(R.dimen.dip_180));
+                                / getResources().getDimension(R.dimen.dip_180);
                         //改变透明度
                         float alpha = (255 * scale);
                         mHeaderLayout.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
