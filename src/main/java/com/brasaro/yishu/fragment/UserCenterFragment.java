@@ -135,8 +135,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     private FixGridLayout mFixTagLayout;
     private TextView myZoo;
     /**
-     * Position in tagEntities of the chip whose vote popup was last opened. The vote callbacks
-     * read it when the reply arrives.
+     * Position in tagEntities of the chip whose vote popup was last opened. The vote requests
+     * read it when they are sent.
      */
     public  int     tagClickedIndex;
     private int currentCustomerId;
@@ -1004,6 +1004,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 // so a second tap while a vote is pending does nothing. Tapping any tag chip also
                 // sets it back to true.
                 if (isTagPopCanClick){
+                    final int votedIndex = tagClickedIndex;
                     if (tagEntities.get(tagClickedIndex).getActionType() == 1){
                         isTagPopCanClick = false;
                         Utility.showSmallProgressDialog(mContext,"请稍后...");
@@ -1016,8 +1017,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                 // Counts and vote state are replaced from the reply rather than
                                 // adjusted locally. A missing count reads as 0, and a missing or
                                 // unknown ActionType reads as 0, meaning no vote.
-                                tagEntities.get(tagClickedIndex).setPraiseNum(JSONUtil.getInt(data,"AgreeCount",0));
-                                tagEntities.get(tagClickedIndex).setAgainstNum(JSONUtil.getInt(data,"OpposeCount",0));
+                                tagEntities.get(votedIndex).setPraiseNum(JSONUtil.getInt(data,"AgreeCount",0));
+                                tagEntities.get(votedIndex).setAgainstNum(JSONUtil.getInt(data,"OpposeCount",0));
                                 String action = JSONUtil.getString(data,"ActionType","");
                                 int actionType = 0;
                                 switch (action){
@@ -1031,7 +1032,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                         actionType = 2;
                                         break;
                                 }
-                                tagEntities.get(tagClickedIndex).setActionType(actionType);
+                                tagEntities.get(votedIndex).setActionType(actionType);
                                 tagOpetate();
                                 Utility.dismissSmallProgressDialog();
                                 if (mMenuPopupWindow!= null)
@@ -1056,8 +1057,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                             public void jsonCallback(JSONObject json) {
                                 JSONObject data = JSONUtil.getJSONObject(json,"data",null);
                                 isTagPopCanClick = true;
-                                tagEntities.get(tagClickedIndex).setPraiseNum(JSONUtil.getInt(data,"AgreeCount",0));
-                                tagEntities.get(tagClickedIndex).setAgainstNum(JSONUtil.getInt(data,"OpposeCount",0));
+                                tagEntities.get(votedIndex).setPraiseNum(JSONUtil.getInt(data,"AgreeCount",0));
+                                tagEntities.get(votedIndex).setAgainstNum(JSONUtil.getInt(data,"OpposeCount",0));
                                 String action = JSONUtil.getString(data,"ActionType","");
                                 int actionType = 0;
                                 switch (action){
@@ -1071,7 +1072,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                         actionType = 2;
                                         break;
                                 }
-                                tagEntities.get(tagClickedIndex).setActionType(actionType);
+                                tagEntities.get(votedIndex).setActionType(actionType);
                                 tagOpetate();
                                 Utility.dismissSmallProgressDialog();
                                 if (mMenuPopupWindow!= null)
@@ -1096,8 +1097,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                             public void jsonCallback(JSONObject json) {
                                 JSONObject data = JSONUtil.getJSONObject(json,"data",null);
                                 isTagPopCanClick = true;
-                                tagEntities.get(tagClickedIndex).setPraiseNum(JSONUtil.getInt(data,"AgreeCount",0));
-                                tagEntities.get(tagClickedIndex).setAgainstNum(JSONUtil.getInt(data,"OpposeCount",0));
+                                tagEntities.get(votedIndex).setPraiseNum(JSONUtil.getInt(data,"AgreeCount",0));
+                                tagEntities.get(votedIndex).setAgainstNum(JSONUtil.getInt(data,"OpposeCount",0));
                                 String action = JSONUtil.getString(data,"ActionType","");
                                 int actionType = 0;
                                 switch (action){
@@ -1111,7 +1112,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                         actionType = 2;
                                         break;
                                 }
-                                tagEntities.get(tagClickedIndex).setActionType(actionType);
+                                tagEntities.get(votedIndex).setActionType(actionType);
                                 tagOpetate();
                                 Utility.dismissSmallProgressDialog();
                                 if (mMenuPopupWindow!= null)
@@ -1136,6 +1137,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // to withdraw it. Any other state sends 2, which also replaces an existing agree.
             case R.id.tag_against: {//反对
                 if (isTagPopCanClick){
+                    final int votedIndex = tagClickedIndex;
                     if (tagEntities.get(tagClickedIndex).getActionType() == 2){
                         isTagPopCanClick = false;
                         Utility.showSmallProgressDialog(mContext,"请稍后...");
@@ -1145,8 +1147,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                             public void jsonCallback(JSONObject json) {
                                 JSONObject data = JSONUtil.getJSONObject(json,"data",null);
                                 isTagPopCanClick = true;
-                                tagEntities.get(tagClickedIndex).setPraiseNum(JSONUtil.getInt(data,"AgreeCount",0));
-                                tagEntities.get(tagClickedIndex).setAgainstNum(JSONUtil.getInt(data,"OpposeCount",0));
+                                tagEntities.get(votedIndex).setPraiseNum(JSONUtil.getInt(data,"AgreeCount",0));
+                                tagEntities.get(votedIndex).setAgainstNum(JSONUtil.getInt(data,"OpposeCount",0));
                                 String action = JSONUtil.getString(data,"ActionType","");
                                 int actionType = 0;
                                 switch (action){
@@ -1160,7 +1162,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                         actionType = 2;
                                         break;
                                 }
-                                tagEntities.get(tagClickedIndex).setActionType(actionType);
+                                tagEntities.get(votedIndex).setActionType(actionType);
                                 tagOpetate();
                                 Utility.dismissSmallProgressDialog();
                                 if (mMenuPopupWindow!= null)
@@ -1185,8 +1187,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                             public void jsonCallback(JSONObject json) {
                                 JSONObject data = JSONUtil.getJSONObject(json,"data",null);
                                 isTagPopCanClick = true;
-                                tagEntities.get(tagClickedIndex).setPraiseNum(JSONUtil.getInt(data,"AgreeCount",0));
-                                tagEntities.get(tagClickedIndex).setAgainstNum(JSONUtil.getInt(data,"OpposeCount",0));
+                                tagEntities.get(votedIndex).setPraiseNum(JSONUtil.getInt(data,"AgreeCount",0));
+                                tagEntities.get(votedIndex).setAgainstNum(JSONUtil.getInt(data,"OpposeCount",0));
                                 String action = JSONUtil.getString(data,"ActionType","");
                                 int actionType = 0;
                                 switch (action){
@@ -1200,7 +1202,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                         actionType = 2;
                                         break;
                                 }
-                                tagEntities.get(tagClickedIndex).setActionType(actionType);
+                                tagEntities.get(votedIndex).setActionType(actionType);
                                 tagOpetate();
                                 Utility.dismissSmallProgressDialog();
                                 if (mMenuPopupWindow!= null)
@@ -1225,8 +1227,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                             public void jsonCallback(JSONObject json) {
                                 JSONObject data = JSONUtil.getJSONObject(json,"data",null);
                                 isTagPopCanClick = true;
-                                tagEntities.get(tagClickedIndex).setPraiseNum(JSONUtil.getInt(data,"AgreeCount",0));
-                                tagEntities.get(tagClickedIndex).setAgainstNum(JSONUtil.getInt(data,"OpposeCount",0));
+                                tagEntities.get(votedIndex).setPraiseNum(JSONUtil.getInt(data,"AgreeCount",0));
+                                tagEntities.get(votedIndex).setAgainstNum(JSONUtil.getInt(data,"OpposeCount",0));
                                 String action = JSONUtil.getString(data,"ActionType","");
                                 int actionType = 0;
                                 switch (action){
@@ -1240,7 +1242,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                         actionType = 2;
                                         break;
                                 }
-                                tagEntities.get(tagClickedIndex).setActionType(actionType);
+                                tagEntities.get(votedIndex).setActionType(actionType);
                                 tagOpetate();
                                 Utility.dismissSmallProgressDialog();
                                 if (mMenuPopupWindow!= null)
