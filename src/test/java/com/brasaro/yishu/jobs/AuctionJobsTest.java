@@ -267,6 +267,43 @@ public class AuctionJobsTest {
 		Screens.toast("您已经设置的代理价为2000.0");
 	}
 
+	/** The bid records as the lot page opens them after a bid, with the agent price it holds. */
+	static BidRecordActivity bidRecords(String agentPrice) {
+		BidRecordActivity bids = start(BidRecordActivity.class, intent(BidRecordActivity.class)
+				.putExtra("goods_id", "2001").putExtra("every_price", "100").putExtra("type", 0).putExtra("specialId", "301")
+				.putExtra("daili_price", agentPrice).putExtra("dailied_price", agentPrice).putExtra("isDaili", !agentPrice.isEmpty()));
+		waitFor(bids, "出价记录（共3条）");
+		return bids;
+	}
+
+	@Test
+	public void j13_bidRecordsRefuseAnEmptyAmount() {
+		logIn();
+		BidRecordActivity bids = bidRecords("");
+		((EditText) bids.findViewById(R.id.again_lv_cj_chujia_edit)).setText("");
+		click(bids, R.id.tv_bidhistory_again);
+		assertEquals("请确认出价金额高于变动加价幅度", toast());
+		click(bids, R.id.tv_setdaili_again);
+		View popup = popup();
+		((EditText) popup.findViewById(R.id.daili_edit)).setText("");
+		popup.findViewById(R.id.daili_sure).performClick();
+		Jobs.idleFor(200);
+		assertTrue(jobs.server().requests(BID).isEmpty() && jobs.server().requests(AGENT).isEmpty());
+	}
+
+	@Test
+	public void j14_agentPriceBelowTheNextBidIsOfferedAtTheNextBid() throws Exception {
+		logIn();
+		BidRecordActivity bids = bidRecords("1000.0");
+		click(bids, R.id.tv_setdaili_again);
+		View popup = popup();
+		assertEquals("1300.0", ((EditText) popup.findViewById(R.id.daili_edit)).getText().toString());
+		popup.findViewById(R.id.daili_add).performClick();
+		popup.findViewById(R.id.daili_sure).performClick();
+		waitForRequest(AGENT, 1);
+		assertEquals(1400, params(jobs.server(), AGENT).getDouble("BidPrice"), 0.001);
+	}
+
 	@Test
 	public void j15_setOrCancelAReminderForALot() throws Exception {
 		logIn();
