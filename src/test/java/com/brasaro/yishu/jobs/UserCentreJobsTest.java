@@ -237,4 +237,23 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		assertEquals(1, added.size());
 		assertTrue(added.get(0).params.contains("\"TagName\":\"笔力雄健\""));
 	}
+
+	@Test
+	public void j59_aTagVoteCountsOnTheTagVotedOn() {
+		BrowseTheUserActivity store = start(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "20001"));
+		ViewGroup tags = store.findViewById(R.id.agb_user_center_tag_layout);
+		Jobs.idleUntil(() -> tags.getChildCount() == 2);
+		tags.getChildAt(1).performClick();
+		((EditText) popup().findViewById(R.id.tag_add_edit)).setText("笔力雄健");
+		popup().findViewById(R.id.tag_add_sure).performClick();
+		Jobs.idleUntil(() -> tags.getChildCount() == 3);
+		jobs.server().answer("Art.Service.Customer.Dto.Request.Api.TagVoteRequest",
+				"{\"code\":200,\"result\":true,\"data\":{\"AgreeCount\":4,\"OpposeCount\":0,\"ActionType\":\"Agree\"}}");
+		// 赞「靠谱」，回复到达前又点了「笔力雄健」
+		tags.getChildAt(0).performClick();
+		popup().findViewById(R.id.tag_praise).performClick();
+		tags.getChildAt(1).performClick();
+		Jobs.idleUntil(() -> text(tags.getChildAt(0), R.id.txt).contains("4"));
+		assertFalse(text(tags.getChildAt(1), R.id.txt).contains("4"));
+	}
 }
