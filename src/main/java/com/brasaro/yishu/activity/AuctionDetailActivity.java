@@ -1756,7 +1756,7 @@ public class AuctionDetailActivity extends BaseActivity {
 						dailiEditText = dailiBidPopupWindow.getEditText();
 						dailiEditText.setText(((dailiPrice < price) ? ("" + String.valueOf(price))
 								: ("" + String.valueOf(dailiPrice))));
-						dailiEditText.setText("" + String.valueOf(dailiPrice));
+						if (dailiPrice < price) dailiPrice = price;
 
 					}
 
@@ -1767,6 +1767,7 @@ public class AuctionDetailActivity extends BaseActivity {
 				break;
 
 			case R.id.daili_sure:
+				if (dailiEditText.getText().toString().isEmpty()) break;
 				if (startPrice != 0 && Double.parseDouble(nowPrice) == 0) {
 					if (startPrice <= Double.parseDouble(dailiEditText.getText().toString())) {
 						/**
