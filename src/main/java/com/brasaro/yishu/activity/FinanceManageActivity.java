@@ -138,8 +138,8 @@ public class FinanceManageActivity extends BaseActivity implements View.OnClickL
 
 	
 	/**
-	 * Sends two requests, or three when USER_TYPE is 2, under one progress dialog; every success
-	 * callback dismisses it, so it closes on the first answer. Error callbacks only show a toast.
+	 * Sends two requests, or three when USER_TYPE is 2, under one progress dialog; every callback
+	 * dismisses it, so it closes on the first answer. Error callbacks also show a toast.
 	 */
 	private void getData() {
 		Utility.showProgressDialog(this, "正在加载");
@@ -167,6 +167,7 @@ public class FinanceManageActivity extends BaseActivity implements View.OnClickL
 			
 			@Override
 			public void errorCallback(JSONObject json) {
+				Utility.dismissProgressDialog();
 				Utility.showToastError(FinanceManageActivity.this, json);
 			}
 		});
@@ -186,6 +187,7 @@ public class FinanceManageActivity extends BaseActivity implements View.OnClickL
 			
 			@Override
 			public void errorCallback(JSONObject json) {
+				Utility.dismissProgressDialog();
 				Utility.showToastError(FinanceManageActivity.this, json);
 			}
 		}, 4);
@@ -205,6 +207,7 @@ public class FinanceManageActivity extends BaseActivity implements View.OnClickL
 				
 				@Override
 				public void errorCallback(JSONObject json) {
+					Utility.dismissProgressDialog();
 					Utility.showToastError(FinanceManageActivity.this, json);
 				}
 			}, 5);
