@@ -163,8 +163,8 @@ public class CaiwuManageActivity extends BaseActivity implements
      * 获取财务管理数据
      */
     private void getData() {
-        // Up to three requests share this one dialog. Any success callback dismisses it, and error
-        // callbacks only show a toast.
+        // Up to three requests share this one dialog. Any callback dismisses it, and error
+        // callbacks also show a toast.
         Utility.showProgressDialog(this, "正在加载");
         ApiHelper.getInstance().getFinancialManage(this, uid, Constants.UserToken, new HttpUtil.CallBackResultPost() {
 
@@ -193,6 +193,7 @@ public class CaiwuManageActivity extends BaseActivity implements
 
             @Override
             public void errorCallback(JSONObject object) {
+                Utility.dismissProgressDialog();
                 Utility.showToastError(CaiwuManageActivity.this, object);
             }
         });
@@ -214,6 +215,7 @@ public class CaiwuManageActivity extends BaseActivity implements
 
             @Override
             public void errorCallback(JSONObject object) {
+                Utility.dismissProgressDialog();
                 Utility.showToastError(CaiwuManageActivity.this, object);
             }
         }, 4);
@@ -235,6 +237,7 @@ public class CaiwuManageActivity extends BaseActivity implements
     
                 @Override
                 public void errorCallback(JSONObject object) {
+                    Utility.dismissProgressDialog();
                     Utility.showToastError(CaiwuManageActivity.this, object);
                 }
             }, 5);
