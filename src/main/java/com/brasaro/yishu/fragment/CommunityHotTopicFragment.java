@@ -250,6 +250,15 @@ public class CommunityHotTopicFragment extends BaseFragment implements View.OnCl
                     frameAnimation.stop();
                     loadLayout.setVisibility(View.GONE);
                 }
+                if (isRefresh) {
+                    isRefresh = false;
+                    mRecyclerView.refreshComplete();
+                }
+                if (isLoad) {
+                    isLoad = false;
+                    CommunityHotTopicFragment.this.currentPage--;
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
