@@ -265,6 +265,15 @@ public class MyCommunityTopicFragment extends BaseFragment implements View.OnCli
                     frameAnimation.stop();
                     loadLayout.setVisibility(View.GONE);
                 }
+                if (isRefresh) {
+                    isRefresh = false;
+                    mRecyclerView.refreshComplete();
+                }
+                if (isLoad) {
+                    isLoad = false;
+                    MyCommunityTopicFragment.this.currentPage--;
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
