@@ -137,9 +137,22 @@ public class MyCommunityTagFragment extends BaseFragment {
 
             @Override
             public void errorCallback(JSONObject json) {
-                // An error shows only a toast. The flags, the list and the loader are left as they
-                // were.
+                // An error shows a toast and ends the loader and a pending refresh or load-more.
+                // The list is left as it was.
                 Utility.showToastError(mContext, json);
+                if (frameAnimation.isRunning()) {
+                    frameAnimation.stop();
+                    loadLayout.setVisibility(View.GONE);
+                }
+                if (isRefresh) {
+                    isRefresh = false;
+                    mRecyclerView.refreshComplete();
+                }
+                if (isLoad) {
+                    isLoad = false;
+                    MyCommunityTagFragment.this.currentPage--;
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
