@@ -243,6 +243,15 @@ public class MyCommunityActivityFragment extends BaseFragment implements View.On
                         frameAnimation.stop();
                         loadLayout.setVisibility(View.GONE);
                     }
+                    if (isRefresh) {
+                        isRefresh = false;
+                        mRecyclerView.refreshComplete();
+                    }
+                    if (isLoad) {
+                        isLoad = false;
+                        MyCommunityActivityFragment.this.currentPage--;
+                        mRecyclerView.loadMoreComplete();
+                    }
                 }
             });
     }
