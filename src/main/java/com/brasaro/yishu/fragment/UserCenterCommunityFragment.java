@@ -257,6 +257,7 @@ public class UserCenterCommunityFragment extends ScrollAbleFragment implements S
                 if (isLoad) {
                     mHandler.sendEmptyMessage(1);
                     isLoad = false;
+                    UserCenterCommunityFragment.this.page--;
                 }
                 if (isRefresh) {
                     isRefresh = false;
