@@ -28,6 +28,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -186,6 +187,23 @@ public class CommunityJobsTest {
 		assertEquals(1, sent.getInt("TopicCategroyId"));
 		assertEquals("91", sent.getJSONArray("TopicTagIds").getString(0));
 		assertEquals("63", sent.getJSONArray("TopicActivityIds").getString(0));
+	}
+
+	@Test
+	public void j50_deleteKeyAfterTwoActivitiesRemovesTheLastOne() throws Exception {
+		Activity publish = publishScreen();
+		for (String name : new String[] {"书法打卡", "冬日茶事"}) {
+			publish.findViewById(R.id.publish_participate_event).performClick();
+			Intent toEvents = forResult(publish);
+			Activity events = start(CommunityParticipateInActivity.class, toEvents);
+			Jobs.idleUntil(() -> find(events, name) != null);
+			clickRow(find(events, name));
+			shadowOf(publish).receiveResult(toEvents, Activity.RESULT_CANCELED, shadowOf(events).getResultIntent());
+		}
+		EditText text = publish.findViewById(R.id.publish_text);
+		assertEquals("#书法打卡##冬日茶事#", text.getText().toString());
+		text.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		assertEquals("#书法打卡#", text.getText().toString());
 	}
 
 	@Test
