@@ -34,6 +34,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brasaro.yishu.R;
+import com.brasaro.yishu.activity.CommunityCommentListActivity;
 import com.brasaro.yishu.activity.CommunityEventActivity;
 import com.brasaro.yishu.activity.CommunityEventDetailActivity;
 import com.brasaro.yishu.activity.CommunityHotTagActivity;
@@ -287,6 +288,22 @@ public class CommunityJobsTest {
 		assertEquals("{\"CommentId\":902}", jobs.server().requests(INFO + "RemoveTopicCommentRequest").get(0).params);
 		Jobs.idleUntil(() -> findContaining(topic, "同意楼上") == null);
 		assertNotNull(findContaining(topic, "像是清中期的"));
+	}
+
+	@Test
+	public void j51_deleteMyCommentInTheCommentList() throws Exception {
+		Activity list = start(CommunityCommentListActivity.class, new Intent().putExtra("topicId", 81));
+		RecyclerView rows = list.findViewById(R.id.recycler_view);
+		Jobs.idleUntil(() -> findContaining(list, "同意楼上") != null);
+		int shown = rows.getAdapter().getItemCount();
+		row(findContaining(list, "同意楼上")).performLongClick();
+		tapInPopup(R.id.delete_operate);
+		tapInPopup(R.id.imply_btn2);
+		toast("删除成功");
+		assertEquals("{\"CommentId\":902}", jobs.server().requests(INFO + "RemoveTopicCommentRequest").get(0).params);
+		Jobs.idleUntil(() -> findContaining(list, "同意楼上") == null);
+		assertEquals(shown - 1, rows.getAdapter().getItemCount());
+		assertNotNull(findContaining(list, "像是清中期的"));
 	}
 
 	@Test
