@@ -91,6 +91,15 @@ public class WalletJobsTest {
 	}
 
 	@Test
+	public void j39_failedBalanceRequestsCloseTheLoadingDialog() {
+		jobs.server().answer("Art.Service.Customer.Dto.Api.AccountSingleRequest", "{\"code\":500,\"result\":false,\"data\":\"系统繁忙\"}");
+		start(FinanceManageActivity.class);
+		toast("系统繁忙");
+		Jobs.idleFor(300);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void j40_rechargeTheBalance() {
 		FinanceManageActivity finance = start(FinanceManageActivity.class);
 		finance.findViewById(R.id.caiwu_chongzhi).performClick();
