@@ -216,10 +216,9 @@ public class ProprietaryListFragment extends BaseFragment {
                         }
                         if(footerFlag){
                             footerFlag=false;
-                            // The end is found by equality on load-more responses only. With
-                            // TotalRecords 45, pages give 20, 40 and 45 goods, so the third load
-                            // marks no more.
-                            if(totalRecords==goodsEntities.size()){
+                            // The end is found on load-more responses only. With TotalRecords 45,
+                            // pages give 20, 40 and 45 goods, so the third load marks no more.
+                            if(totalRecords<=goodsEntities.size()||dataList.length()==0){
                             	mRecyclerView.setIsnomore(true);
                             }else{
                             	mRecyclerView.loadMoreComplete();
