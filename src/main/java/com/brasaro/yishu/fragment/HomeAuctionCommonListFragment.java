@@ -252,7 +252,7 @@ public class HomeAuctionCommonListFragment extends BaseFragment implements View.
                         }
                         if (footerFlag) {
                             footerFlag = false;
-                            if (totalRecords == specialGoodsEntities.size()) {
+                            if (totalRecords <= specialGoodsEntities.size()) {
                                 mRecyclerView.setIsnomore(true);
                             } else {
                                 mRecyclerView.loadMoreComplete();
