@@ -280,6 +280,7 @@ public class UserCenterWorksFragment extends ScrollAbleFragment implements Scrol
                 if (isLoad){
                     mHandler.sendEmptyMessage(1);
                     isLoad = false;
+                    UserCenterWorksFragment.this.page--;
                 }
                 if (isRefresh){//根据刷新标志位处理请求返回的数据
                     isRefresh = false;
@@ -300,8 +301,7 @@ public class UserCenterWorksFragment extends ScrollAbleFragment implements Scrol
 
             @Override
             public void onLoadMore() {
-                // page is advanced before the request is sent, and a failed request does not roll
-                // it back.
+                // page is advanced before the request is sent, and a failed request rolls it back.
                 page++;
                 isLoad = true;
                 loadData(getActivity(),page,count,providerId);
