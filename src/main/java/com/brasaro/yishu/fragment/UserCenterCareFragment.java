@@ -222,6 +222,7 @@ public class UserCenterCareFragment extends ScrollAbleFragment implements Scroll
                 if (isLoad) {
                     mHandler.sendEmptyMessage(1);
                     isLoad = false;
+                    UserCenterCareFragment.this.page--;
                 }
                 if (isRefresh) {
                     isRefresh = false;
