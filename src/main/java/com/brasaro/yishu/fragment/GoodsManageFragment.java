@@ -293,6 +293,7 @@ public class GoodsManageFragment extends BaseFragment {
                 } else if (isLoad) {
                     mRecyclerView.loadMoreComplete();
                     isLoad = false;
+                    GoodsManageFragment.this.page--;
                 }
             }
         });
