@@ -241,6 +241,7 @@ public class HomeCategoryChild1Fragment extends BaseFragment implements View.OnC
                 if (isLoad) {
                     mRecyclerView.loadMoreComplete();
                     isLoad = false;
+                    HomeCategoryChild1Fragment.this.mPageIndex--;
                 }
 
             }
