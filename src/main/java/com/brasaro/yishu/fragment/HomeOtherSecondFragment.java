@@ -153,7 +153,7 @@ public class HomeOtherSecondFragment extends ScrollAbleFragment implements Scrol
         mRecyclerView.setLoadingListener(new XRecyclerViewFooterNew.LoadingListener() {
             @Override
             public void onLoadMore() {
-                // The page is incremented before the request and stays incremented if the request
+                // The page is incremented before the request and is lowered again if the request
                 // fails.
                 page++;
                 isLoad = true;
@@ -280,6 +280,7 @@ public class HomeOtherSecondFragment extends ScrollAbleFragment implements Scrol
                         if (isLoad) {
                             mRecyclerView.loadMoreComplete();
                             isLoad = false;
+                            HomeOtherSecondFragment.this.page--;
                         }
                         if (isRefresh) {
                             isRefresh = false;
