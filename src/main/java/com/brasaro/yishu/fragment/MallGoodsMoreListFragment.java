@@ -242,6 +242,7 @@ public class MallGoodsMoreListFragment extends BaseFragment implements View.OnCl
                         if (isLoad) {
                             mRecyclerView.loadMoreComplete();
                             isLoad = false;
+                            MallGoodsMoreListFragment.this.page--;
                         }
                     }
                 });
