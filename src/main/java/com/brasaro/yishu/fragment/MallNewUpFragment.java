@@ -182,6 +182,7 @@ public class MallNewUpFragment extends ScrollAbleFragment implements View.OnClic
                 }
                 if (isLoad) {
                     isLoad = false;
+                    MallNewUpFragment.this.page--;
                     mHandler.sendEmptyMessage(1);
                 }
                 if (isRefresh) {
