@@ -192,6 +192,7 @@ public class MallPopularityFragment extends ScrollAbleFragment implements View.O
                 }
                 if (isLoad) {
                     isLoad = false;
+                    MallPopularityFragment.this.page--;
                     mHandler.sendEmptyMessage(1);
                 }
                 if (isRefresh) {
