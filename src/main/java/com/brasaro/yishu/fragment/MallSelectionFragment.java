@@ -175,6 +175,7 @@ public class MallSelectionFragment extends ScrollAbleFragment implements View.On
                         if(isLoad){
                             mHandler.sendEmptyMessage(1);
                             isLoad = false;
+                            MallSelectionFragment.this.page--;
                         }
                     }
                 });
