@@ -251,6 +251,7 @@ public class MallStoreMoreListFragment extends BaseFragment implements View.OnCl
                         }
                         if (isLoad) {
                             isLoad = false;
+                            MallStoreMoreListFragment.this.page--;
                             mRecyclerView.loadMoreComplete();
                         }
                     }
