@@ -195,6 +195,7 @@ public class MicroAuctionFragment extends ScrollAbleFragment implements View.OnC
                 }
                 if (isLoad) {
                     isLoad = false;
+                    MicroAuctionFragment.this.page--;
                     mHandler.sendEmptyMessage(1);//请求完成
                 }
                 // Errors also report the refresh as finished, so the parent is told even when no
