@@ -290,7 +290,15 @@ public class SingleGoodsBeatFragment extends BaseFragment implements View.OnClic
                     frameAnimation.stop();
                     loadLayout.setVisibility(View.GONE);
                 }
-
+                if (isRefresh) {
+                    isRefresh = false;
+                    mRecyclerView.refreshComplete();
+                }
+                if (isLoad) {
+                    isLoad = false;
+                    SingleGoodsBeatFragment.this.currentPage--;
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
