@@ -202,8 +202,8 @@ public class StoreOrderFragment extends BaseFragment
             @Override
             public void onLoadMore()
             {
-                // The page counter advances before the result arrives, so a failed load-more still
-                // moves on to the next page.
+                // The page counter advances before the result arrives; a failed load-more lowers
+                // it again.
                 getData(mPageIndex, 10, Constants.PROVIDER_ID, type, false);
                 mPageIndex++;
                 isLoad = true;
@@ -299,6 +299,7 @@ public class StoreOrderFragment extends BaseFragment
                         {
                             mRecyclerView.loadMoreComplete();
                             isLoad = false;
+                            mPageIndex--;
                         }
                     }
                 });
