@@ -212,8 +212,8 @@ public class GoodsManageFragment extends BaseFragment {
 			@Override
 			public void onLoadMore() {
 				isLoad = true;
-				// The page is advanced before the request is sent. The error path leaves it
-				// advanced.
+				// The page is advanced before the request is sent. The error path lowers it
+				// again.
 				page++;
 				loadData(getActivity(), page, count, isOnSale,
 						Constants.PROVIDER_ID);
@@ -304,6 +304,7 @@ public class GoodsManageFragment extends BaseFragment {
 						} else if (isLoad) {
 							mRecyclerView.loadMoreComplete();
 							isLoad = false;
+							GoodsManageFragment.this.page--;
 						}
 					}
 				});
