@@ -91,6 +91,7 @@ public class MallGoodsMoreListFragment extends ScrollAbleFragment implements Vie
                 Utility.showToastError(getActivity(), object);
                 if (isLoad) {
                     isLoad = false;
+                    MallGoodsMoreListFragment.this.page--;
                     mRecyclerView.loadMoreComplete();
                 }
             }
