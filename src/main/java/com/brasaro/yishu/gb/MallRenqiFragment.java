@@ -189,6 +189,7 @@ public class MallRenqiFragment extends ScrollAbleFragment implements View.OnClic
                 }
                 if (isLoad) {
                     isLoad = false;
+                    MallRenqiFragment.this.page--;
                     mHandler.sendEmptyMessage(1);
                 }
                 if (isRefresh) {
