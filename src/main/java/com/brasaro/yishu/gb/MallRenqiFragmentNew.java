@@ -204,6 +204,7 @@ public class MallRenqiFragmentNew extends ScrollAbleFragment implements View.OnC
 
                 if (isLoad) {
                     isLoad = false;
+                    MallRenqiFragmentNew.this.page--;
                     mHandler.sendEmptyMessage(1);
                 }
                 if (frameAnimation.isRunning()) {
