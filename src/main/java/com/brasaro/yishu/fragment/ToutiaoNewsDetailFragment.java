@@ -135,7 +135,7 @@ public class ToutiaoNewsDetailFragment extends Fragment implements
 					text = desc;
 				}
 				text = text
-						.replaceAll("src=\"/", "src=\"http://res.assets.example")
+						.replaceAll("src=\"/", "src=\"http://res.assets.example/")
 						.replaceAll("href=\"/", "href=\"http://www.artnews.example/")
 						.replaceAll("<p style=\"text-indent:2em;\">", "<p>")
 						.replaceAll("&nbsp;", "").replaceAll("<p>　　", "<p>")
