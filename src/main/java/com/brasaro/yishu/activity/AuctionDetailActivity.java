@@ -1159,6 +1159,9 @@ public class AuctionDetailActivity extends BaseActivity {
 
 					if (aucState != 3) {
 						// 倒计时
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						if (timer != null) {
 							if (task != null)
