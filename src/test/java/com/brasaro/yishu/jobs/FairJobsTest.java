@@ -98,6 +98,23 @@ public class FairJobsTest {
 	}
 
 	@Test
+	public void j20_priceSortKeepsThePriceRange() {
+		String products = "Art.Service.Product.Dto.Api.ChoicenessProductsRequest";
+		MallGoodsMoreListActivity list = start(MallGoodsMoreListActivity.class, intent(MallGoodsMoreListActivity.class).putExtra("catId", 10));
+		waitFor(list, "手绘团扇");
+		tap(list, "筛选");
+		type(list, R.id.drawer_price1, "100");
+		type(list, R.id.drawer_price2, "500");
+		list.findViewById(R.id.drawer_ok).performClick();
+		Jobs.idleFor(500);
+		int sent = jobs.server().requests(products).size();
+		list.findViewById(R.id.ssresult_tv_second).performClick();
+		Jobs.idleUntil(() -> jobs.server().requests(products).size() > sent);
+		String sort = jobs.server().requests(products).get(sent).params;
+		assertTrue(sort, sort.contains("\"100\"") && sort.contains("\"500\""));
+	}
+
+	@Test
 	public void j21_browseAndFilterFairStores() {
 		MallStoreMoreListActivity list = start(MallStoreMoreListActivity.class, intent(MallStoreMoreListActivity.class).putExtra("catId", 10));
 		waitFor(list, "听松阁");
