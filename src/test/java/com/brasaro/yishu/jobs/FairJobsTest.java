@@ -145,6 +145,17 @@ public class FairJobsTest {
 	}
 
 	@Test
+	public void j22_bidWithAnEmptyPriceIsRefused() {
+		Login.as(10001);
+		MicroAuctionDetailActivity detail = start(MicroAuctionDetailActivity.class, intent(MicroAuctionDetailActivity.class).putExtra("ProductId", "5001"));
+		waitFor(detail, "田黄冻石小印一方");
+		type(detail, R.id.lv_cj_chujia_edit, "");
+		detail.findViewById(R.id.detail_purchase).performClick();
+		assertEquals("请确认出价金额高于当前价格", ShadowToast.getTextOfLatestToast());
+		assertTrue(jobs.server().requests(BID).isEmpty());
+	}
+
+	@Test
 	public void j22_bidRules() {
 		// not logged in: the login screen
 		MicroAuctionDetailActivity detail = start(MicroAuctionDetailActivity.class, intent(MicroAuctionDetailActivity.class).putExtra("ProductId", "5001"));
