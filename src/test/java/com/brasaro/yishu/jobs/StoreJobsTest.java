@@ -244,6 +244,24 @@ public class StoreJobsTest {
 	}
 
 	@Test
+	public void j67_stockTooLargeIsRefused() throws Exception {
+		Activity a = start(MallProductPublishActivity.class, new Intent().putExtra("enterType", 1));
+		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Product.Dto.Api.QueryCategoryListRequest").isEmpty());
+		Jobs.idleFor(200);
+		pickCategory(a, 1);
+		type(a, R.id.publish_goods_name_edit, "行书对联");
+		type(a, R.id.publish_goods_miaoshu, "洒金宣纸, 尺寸四尺对开");
+		type(a, R.id.publish_set_price, "680");
+		type(a, R.id.publish_set_num, "99999999999");
+		GridView grid = (GridView) a.findViewById(R.id.publish_addinformation);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		pickPicture(a, "couplet");
+		a.findViewById(R.id.publish_button).performClick();
+		assertEquals("请输入商品库存", ShadowToast.getTextOfLatestToast());
+		assertTrue(jobs.server().requests("Art.Service.Product.Dto.Api.PublishProductInfoRequest").isEmpty());
+	}
+
+	@Test
 	public void j68_publishAMicroAuction() throws Exception {
 		Activity a = start(MicroAuctionPublishActivity.class, new Intent().putExtra("enterType", 1));
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Product.Dto.Api.QueryCategoryListRequest").isEmpty());
