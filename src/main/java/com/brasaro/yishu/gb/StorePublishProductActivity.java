@@ -294,9 +294,9 @@ public class StorePublishProductActivity extends BaseActivity implements
 						mallGoods.setCityName(JSONUtil.getString(entityObject, "GoodsCity", "0"));
 						mallGoods.setStockCount(JSONUtil.getInt(entityObject, "InventoryCount", 0));
 
-						mallGoods.setpCategoryName(JSONUtil.getString(entityObject, "TwoLevelCategoryName", ""));
+						mallGoods.setpCategoryName(JSONUtil.getString(entityObject, "OneLevelCategoryName", ""));
 						mallGoods.setCategoryId(JSONUtil.getInt(entityObject, "TwoLevelCategoryId", 0));
-						mallGoods.setCategoryName(JSONUtil.getString(entityObject, "OneLevelCategoryName", ""));
+						mallGoods.setCategoryName(JSONUtil.getString(entityObject, "TwoLevelCategoryName", ""));
 
 						mallGoods.setProviderName(JSONUtil.getString(entityObject, "ProviderName", ""));
 						mallGoods.setpCategoryId(JSONUtil.getInt(entityObject, "OneLevelCategoryId", 0));
@@ -631,7 +631,13 @@ public class StorePublishProductActivity extends BaseActivity implements
 				break;
 			}
 			
-			Double priceNum = Double.parseDouble(limitPrice1);
+			Double priceNum;
+			try {
+				priceNum = Double.parseDouble(limitPrice1);
+			} catch (NumberFormatException e) {
+				Utility.showToast(mContext, "请设置单价");
+				break;
+			}
 			// A limit of 0 means no bound on that side. With a min of 10 and a max of 0, only the
 			// lower bound is checked.
 			if (maxPrice != 0 && priceNum > maxPrice) {
@@ -647,7 +653,13 @@ public class StorePublishProductActivity extends BaseActivity implements
 				Utility.showToast(mContext, "请输入商品库存");
 				break;
 			}
-			int goodsStock1 = Integer.parseInt(count.getText().toString());
+			int goodsStock1;
+			try {
+				goodsStock1 = Integer.parseInt(count.getText().toString());
+			} catch (NumberFormatException e) {
+				Utility.showToast(mContext, "请输入商品库存");
+				break;
+			}
 			// Only 0 is rejected here.
 			if (goodsStock1 == 0) {
 				Utility.showToast(mContext, "商品数量不小于1");
@@ -708,7 +720,13 @@ public class StorePublishProductActivity extends BaseActivity implements
 			
 			
 			// 商品价格区间判断
-			Double priceStrNum = Double.parseDouble(limitPrice);
+			Double priceStrNum;
+			try {
+				priceStrNum = Double.parseDouble(limitPrice);
+			} catch (NumberFormatException e) {
+				Utility.showToast(mContext, "请设置单价");
+				break;
+			}
 			if (minPrice != 0 && priceStrNum < minPrice) {
 				Utility.showToast(mContext, "价格不能低于" + minPrice);
 				break;
@@ -722,7 +740,13 @@ public class StorePublishProductActivity extends BaseActivity implements
 				Utility.showToast(mContext, "请输入商品库存");
 				break;
 			}
-			int goodsStock = Integer.parseInt(count.getText().toString());
+			int goodsStock;
+			try {
+				goodsStock = Integer.parseInt(count.getText().toString());
+			} catch (NumberFormatException e) {
+				Utility.showToast(mContext, "请输入商品库存");
+				break;
+			}
 			if (goodsStock == 0) {
 				Utility.showToast(mContext, "商品数量不小于1");
 				break;
