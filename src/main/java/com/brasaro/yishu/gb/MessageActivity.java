@@ -69,11 +69,14 @@ public class MessageActivity extends BaseFragmentActivity implements View.OnClic
         // The count is handed to the conversation list customisation before the fragment is
         // created.
         ConversationListUICustomSample.callBackWithStrings.callBackWithStrings(msgCount);
-        fragment = LoginSampleHelper.getInstance().getIMKit().getConversationFragment();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The conversation list fragment fills the R.id.fragment container.
-        transaction.add(R.id.fragment, fragment);
-        transaction.commit();
+        fragment = fragmentManager.findFragmentById(R.id.fragment);
+        if (fragment == null) {
+            fragment = LoginSampleHelper.getInstance().getIMKit().getConversationFragment();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // The conversation list fragment fills the R.id.fragment container.
+            transaction.add(R.id.fragment, fragment);
+            transaction.commit();
+        }
 
     }
 
