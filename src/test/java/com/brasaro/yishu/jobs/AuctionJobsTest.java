@@ -353,6 +353,24 @@ public class AuctionJobsTest {
 	}
 
 	@Test
+	public void j16_searchTwiceThenTapTheHistoryFooter() throws Exception {
+		SpecialSearchActivity search = start(SpecialSearchActivity.class, intent(SpecialSearchActivity.class));
+		waitFor(search, "和田玉");
+		android.widget.ListView history = search.findViewById(R.id.specialsearch_listview);
+		for (String word : new String[] {"青花", "粉彩"}) {
+			((EditText) search.findViewById(R.id.specialsearch_et_search)).setText(word);
+			click(search, R.id.specialsearch_tv_back);
+			assertEquals(word, next(search).getStringExtra("search_key"));
+			Jobs.idleUntil(() -> !texts(history, word).isEmpty());
+		}
+		// one footer under the history; a tap on its row beside the delete text opens nothing
+		assertEquals(1, history.getFooterViewsCount());
+		int footer = history.getCount() - 1;
+		history.performItemClick(history.getChildAt(footer), footer, history.getItemIdAtPosition(footer));
+		assertEquals(null, next(search));
+	}
+
+	@Test
 	public void j17_viewASellersPageAndFollowTheSeller() throws Exception {
 		logIn();
 		SalerDetailActivity a = start(SalerDetailActivity.class, intent(SalerDetailActivity.class)
