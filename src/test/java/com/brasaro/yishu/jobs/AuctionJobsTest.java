@@ -399,6 +399,22 @@ public class AuctionJobsTest {
 	}
 
 	@Test
+	public void j17_pullDownRefreshesTheSellersNews() throws Exception {
+		SalerDetailActivity a = start(SalerDetailActivity.class, intent(SalerDetailActivity.class)
+				.putExtra("salerId", 501).putExtra("salerName", "雅韵斋"));
+		waitFor(a, "专营明清瓷器与书画");
+		click(a, R.id.saler_detail_news_cur);
+		waitForRequest("Art.Service.Info.Dto.Request.NewsPagerRequest", 1);
+		View pull = a.findViewById(R.id.saler_detail_pulltorefresh);
+		pull.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+		pull.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 5, 2000, 0));
+		pull.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 2000, 0));
+		// the news tab reloads its news, not the specials tab that was never opened
+		waitForRequest("Art.Service.Info.Dto.Request.NewsPagerRequest", 2);
+		assertEquals(0, jobs.server().requests("Art.Service.Promotion.Dto.SpecialInfoRequest").size());
+	}
+
+	@Test
 	public void j18_browseSingleLotHotAuctions() throws Exception {
 		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
 		waitFor(main, "唐卡绿度母");
