@@ -69,6 +69,14 @@ public class HomeAuctionCommonListFragment extends BaseFragment implements View.
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void showData() {
         if (isInit) {
             isInit = false;
