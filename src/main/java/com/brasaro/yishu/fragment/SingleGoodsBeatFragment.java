@@ -138,6 +138,14 @@ public class SingleGoodsBeatFragment extends BaseFragment implements View.OnClic
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initData(View view) {
         layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
