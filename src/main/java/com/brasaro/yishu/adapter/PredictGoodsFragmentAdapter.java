@@ -174,12 +174,12 @@ public class PredictGoodsFragmentAdapter extends BaseAdapter {
 		if(!likeNum.isEmpty()){
 			
 				// Liked state is stored as "y<name>" entries joined by "&&&"; split drops the
-				// trailing empty piece. An entry counts when its text contains this name, and the
-				// last such entry decides the state.
+				// trailing empty piece. An entry counts when its text after the first character is
+				// this name, and the last such entry decides the state.
 				num=likeNum.split("&&&");
 				boolean isLike=false;
 				for(int i=0;i<num.length;i++){
-					if(num[i].contains(entity.getName())){
+					if(!num[i].isEmpty() && num[i].substring(1).equals(entity.getName())){
 						if(num[i].charAt(0)=='y'){
 							isLike=true;
 						}else{
@@ -264,7 +264,7 @@ public class PredictGoodsFragmentAdapter extends BaseAdapter {
 										int i;
 
 										for(i=0;i<history.length;i++){
-											if(history[i].contains(entity.getName())){
+											if(!history[i].isEmpty() && history[i].substring(1).equals(entity.getName())){
 												history[i]="y"+entity.getName();
 												break;
 											}
@@ -479,7 +479,7 @@ public class PredictGoodsFragmentAdapter extends BaseAdapter {
 						num=likeNum.split("&&&");
 						boolean isLike=false;
 						for(int i=0;i<num.length;i++){
-							if(num[i].contains(entities.get(index).getName())){
+							if(!num[i].isEmpty() && num[i].substring(1).equals(entities.get(index).getName())){
 								if(num[i].charAt(0)=='y'){
 									isLike=true;
 								}else{
