@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -408,9 +409,9 @@ public class ProprietaryMasterSpecialAdapter extends BaseAdapter {
     }
 	
     /**
-     * This is reached only after the login check. The dialog is shown first. goodsPrice must parse
-     * as a double, and a value of zero ("0" or "0.00") creates no order and only shows the busy
-     * toast.
+     * This is reached only after the login check. The dialog is shown first. An empty goodsPrice
+     * or a value of zero ("0" or "0.00") creates no order and only shows the busy toast; any other
+     * goodsPrice must parse as a double.
      */
     public void getBuyInfo(Context context, final Map<String, String> map, final String specialId, final String goodsId, final String goodsPrice) {
 
@@ -418,7 +419,7 @@ public class ProprietaryMasterSpecialAdapter extends BaseAdapter {
     		mDialog.show();
     	}
     	
-    	if(Double.parseDouble(goodsPrice) != 0){
+    	if(!TextUtils.isEmpty(goodsPrice) && Double.parseDouble(goodsPrice) != 0){
     		
     		String token = Constants.UserToken;
 
