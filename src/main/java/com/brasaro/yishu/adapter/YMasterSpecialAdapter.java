@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -531,13 +532,13 @@ public class YMasterSpecialAdapter extends BaseAdapter {
 	 */
 	public void getBuyInfo(final Context context,final  Map<String, String> map, 
 			final String specialId,final String goodsId,final String goodsPrice){
-		// goodsPrice must parse as a double; null or other text throws after the dialog shows and
-		// before any request.
+		// A null or empty goodsPrice creates no order, like a zero one; other text that does not
+		// parse as a double throws after the dialog shows and before any request.
 		if (mDialog != null) {
 			mDialog.show();
 		}
 		// 0元价格应该不能下单
-		if (Double.parseDouble(goodsPrice)!= 0) {
+		if (!TextUtils.isEmpty(goodsPrice) && Double.parseDouble(goodsPrice)!= 0) {
 			ApiHelper.getInstance().createOrder(
 					mContext,
 					new HttpUtil.CallBackResultPost() {
