@@ -228,6 +228,28 @@ public class WalletJobsTest {
 	}
 
 	@Test
+	public void j41_deleteEveryCardThenGoBack() {
+		WithdrawIndexActivity withdraw = start(WithdrawIndexActivity.class, new Intent().putExtra("availableBalance", 1500.0));
+		Jobs.idleUntil(() -> text(withdraw, R.id.tv_bank_num).length() > 0);
+		withdraw.findViewById(R.id.rl_used_card).performClick();
+		Intent toCards = shadowOf(withdraw).getNextStartedActivityForResult().intent;
+		WithdrawCardListActivity cards = start(WithdrawCardListActivity.class, toCards);
+		ListView list = cards.findViewById(R.id.lv_cards);
+		for (int left = 1; left >= 0; left--) {
+			list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+			popup().findViewById(R.id.tvItem2).performClick();
+			final int count = left;
+			Jobs.idleUntil(() -> list.getAdapter().getCount() == count);
+		}
+		cards.findViewById(R.id.iv_header_left).performClick();
+		assertTrue(cards.isFinishing());
+		shadowOf(withdraw).receiveResult(toCards, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+		assertEquals(View.VISIBLE, withdraw.findViewById(R.id.rl_add_card).getVisibility());
+		withdraw.findViewById(R.id.tv_submit).performClick();
+		assertEquals("请添加银行卡", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void j42_viewCoinsAndEarnCoinsBySharing() {
 		FinanceManageActivity finance = start(FinanceManageActivity.class);
 		finance.findViewById(R.id.jinbi_layout).performClick();
