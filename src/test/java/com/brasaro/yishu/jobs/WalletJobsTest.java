@@ -250,6 +250,16 @@ public class WalletJobsTest {
 	}
 
 	@Test
+	public void j41_amountThatIsNoNumber() {
+		WithdrawIndexActivity withdraw = start(WithdrawIndexActivity.class, new Intent().putExtra("availableBalance", 150.0));
+		Jobs.idleUntil(() -> text(withdraw, R.id.tv_bank_num).length() > 0);
+		type(withdraw, R.id.et_money, ".");
+		withdraw.findViewById(R.id.tv_submit).performClick();
+		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.DespositsRequest").isEmpty());
+	}
+
+	@Test
 	public void j42_viewCoinsAndEarnCoinsBySharing() {
 		FinanceManageActivity finance = start(FinanceManageActivity.class);
 		finance.findViewById(R.id.jinbi_layout).performClick();
