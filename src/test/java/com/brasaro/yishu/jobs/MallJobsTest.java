@@ -186,6 +186,15 @@ public class MallJobsTest {
 	}
 
 	@Test
+	public void j29_tapTheHistoryFooterBesideItsLabel() {
+		YBuySearchActivity search = Robolectric.buildActivity(YBuySearchActivity.class, intent(YBuySearchActivity.class)).setup().get();
+		type(search, R.id.buysearch_et_search, "紫");
+		ListView history = search.findViewById(R.id.buysearch_listview);
+		shadowOf(history).performItemClick(history.getCount() - 1);
+		assertEquals(null, next(search));
+	}
+
+	@Test
 	public void j29_emptyKeyword() {
 		YBuySearchActivity search = Robolectric.buildActivity(YBuySearchActivity.class, intent(YBuySearchActivity.class)).setup().get();
 		search.findViewById(R.id.buysearch_tv_sousuo).performClick();
