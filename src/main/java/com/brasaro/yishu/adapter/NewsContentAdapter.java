@@ -178,10 +178,10 @@ public class NewsContentAdapter extends BaseAdapter{
 		if(likeNum != null){
 			num = likeNum.split("&&&");
 			for(int i= 0 ;i<num.length;i++){
-				// Matching uses contains, so the first entry whose text includes this title
-				// decides the state. Example: for history "yA&&&yB" and title "B", the second
-				// entry matches and the row shows as liked.
-				if(num[i].contains(mNewsList.get(position).getTitle())){
+				// An entry matches when it is one mark character followed by this title, and the
+				// first match decides the state. Example: for history "yA&&&yB" and title "B", the
+				// second entry matches and the row shows as liked.
+				if(num[i].length() == mNewsList.get(position).getTitle().length() + 1 && num[i].endsWith(mNewsList.get(position).getTitle())){
 					if(num[i].charAt(0) == 'y'){
 						isLike = true;
 					}else{
@@ -280,7 +280,7 @@ public class NewsContentAdapter extends BaseAdapter{
 									
 									int i;
 									for(i = 0;i<histories.length;i++){
-										if(histories[i].contains(mNewsList.get(position).getTitle())){
+										if(histories[i].length() == mNewsList.get(position).getTitle().length() + 1 && histories[i].endsWith(mNewsList.get(position).getTitle())){
 											histories[i] = "y"+mNewsList.get(position).getTitle();
 											break;
 										}
@@ -341,7 +341,7 @@ public class NewsContentAdapter extends BaseAdapter{
 				if(likeNum != null){
 					num = likeNum.split("&&&");
 					for(int i= 0 ;i<num.length;i++){
-						if(num[i].contains(mNewsList.get(index).getTitle())){
+						if(num[i].length() == mNewsList.get(index).getTitle().length() + 1 && num[i].endsWith(mNewsList.get(index).getTitle())){
 							if(num[i].charAt(0) == 'y'){
 								isLike = true;
 							}else{
