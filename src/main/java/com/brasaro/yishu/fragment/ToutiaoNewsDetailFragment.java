@@ -174,7 +174,7 @@ public class ToutiaoNewsDetailFragment extends Fragment implements
 				if (likeNum != null) {
 					num = likeNum.split("&&&");
 					for (int i = 0; i < num.length; i++) {
-						if (num[i].contains(title)) {
+						if (num[i].length() == title.length() + 1 && num[i].endsWith(title)) {
 							if (num[i].charAt(0) == 'y') {
 								isLike = true;
 							} else {
