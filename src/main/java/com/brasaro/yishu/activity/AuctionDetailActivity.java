@@ -529,7 +529,7 @@ public class AuctionDetailActivity extends BaseActivity {
 		progressDialog = CustomProgressDialog.createLoadingDialog(AuctionDetailActivity.this,
 				"正在加载数据");
 
-		time = new Time("GMT+8");
+		time = new Time(Time.TIMEZONE_UTC);
 		/**
 		 * Other Data
 		 */
