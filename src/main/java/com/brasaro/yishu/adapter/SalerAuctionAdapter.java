@@ -81,7 +81,7 @@ public class SalerAuctionAdapter extends BaseAdapter {
         this.specialGoodsEntities = sge;
         // One Time object is shared by every row and overwritten in each getView call, so its
         // fields are read right after set().
-        time = new Time("GMT+8");
+        time = new Time(Time.TIMEZONE_UTC);
         // Images are cached in memory only, and RGB_565 uses 2 bytes per pixel instead of 4. The
         // grey placeholder covers empty URIs, failures and loading.
         options = new DisplayImageOptions.Builder().cacheInMemory(true)
