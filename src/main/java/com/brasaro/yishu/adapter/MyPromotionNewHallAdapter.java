@@ -37,7 +37,7 @@ public class MyPromotionNewHallAdapter extends RecyclerView.Adapter<RecyclerView
 	public MyPromotionNewHallAdapter(Context context,List<Map<String, String>> list,View.OnClickListener onClickListener){
 		this.context = context;
 		this.mDataList = list;
-		time = new Time("GMT+8");
+		time = new Time(Time.TIMEZONE_UTC);
 		// Device time taken as the moment the rows' "servertime" values were fetched. setTime adds
 		// the time elapsed since then to servertime, so this must be reset whenever fresh server
 		// data arrives.
