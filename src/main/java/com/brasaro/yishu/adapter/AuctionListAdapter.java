@@ -78,7 +78,7 @@ public class AuctionListAdapter extends BaseAdapter
     {
         mContext = context;
         this.specialGoodsEntities = specialGoodsEntities;
-        time = new Time("GMT+8");
+        time = new Time(Time.TIMEZONE_UTC);
         // Images are cached in memory only, decoded as RGB_565 and subsampled. One gray
         // placeholder covers loading, failure and an empty URI.
         options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(false)
@@ -333,7 +333,7 @@ public class AuctionListAdapter extends BaseAdapter
                     - (System.currentTimeMillis() - staticCurTime) > 0))
             {
                 // The remaining milliseconds are loaded into the shared Time instance, which is
-                // set to GMT+8. The day, hour, minute and second fields read below come from that
+                // set to UTC. The day, hour, minute and second fields read below come from that
                 // instance, so rows must be bound one at a time on a single thread.
                 time.set(specialGoodsEntity.getStartTime()
                         - specialGoodsEntities.get(0).getCurTime()
