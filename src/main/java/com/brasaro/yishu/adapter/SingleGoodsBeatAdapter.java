@@ -27,7 +27,7 @@ public class SingleGoodsBeatAdapter extends BaseRecyclerAdapter<SpecialGoodsEnti
     /**
      * One Time instance is shared by all bindings; its fields are read right after each set call.
      */
-    private Time time = new Time("GMT+8");
+    private Time time = new Time(Time.TIMEZONE_UTC);
     private int status;
 
     public int getStatus() {
