@@ -49,7 +49,7 @@ public class HomeAuctionCommentListAdapter extends RecyclerView.Adapter {
 		this.mContext = context;
 		// Remaining milliseconds are loaded into this Time, and yearDay, hour, minute and second
 		// are read back as the countdown parts.
-		this.time = new Time("GMT+8");
+		this.time = new Time(Time.TIMEZONE_UTC);
 		options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
