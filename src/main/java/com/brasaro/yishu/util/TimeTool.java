@@ -21,7 +21,7 @@ public class TimeTool
 	 */
 	public static void TimeToSFM(Long curTime,TextView hour10,TextView hour1,TextView minute10,TextView minute1,TextView second10,TextView second1,TextView day10,TextView day1)
 	{
-		Time time=new Time("GMT+8");
+		Time time=new Time(Time.TIMEZONE_UTC);
 		time.set(curTime);
 		second1.setText(""+time.second%10);
 		second10.setText(time.second>9?(""+time.second/10):(""+0+""));
@@ -38,7 +38,7 @@ public class TimeTool
 	}
 	public static void TimeToDSFM(Long curTime,TextView hour10,TextView hour1,TextView minute10,TextView minute1,TextView second10,TextView second1)
 	{
-		Time time=new Time("GMT+8");
+		Time time=new Time(Time.TIMEZONE_UTC);
 		time.set(curTime);
 		int i1=time.second/10;
 		int i2=time.second-i1*10;
