@@ -307,6 +307,19 @@ public class CommunityJobsTest {
 	}
 
 	@Test
+	public void j51_commentPraiseRefusedByTheServerIsUndone() throws Exception {
+		jobs.server().answer(INFO + "CommentIsAgreeRequest", "{\"code\":400,\"result\":false,\"data\":\"点赞失败\"}");
+		Activity topic = topic(81);
+		((RecyclerView) topic.findViewById(R.id.topic_detail_recyclerview)).scrollToPosition(2);
+		Jobs.idleUntil(() -> findContaining(topic, "像是清中期的") != null);
+		assertEquals("2", text(row(findContaining(topic, "像是清中期的")), R.id.comment_item_praise));
+		row(findContaining(topic, "像是清中期的")).findViewById(R.id.comment_item_praise).performClick();
+		toast("点赞失败");
+		Jobs.idleFor(200);
+		assertEquals("2", text(row(findContaining(topic, "像是清中期的")), R.id.comment_item_praise));
+	}
+
+	@Test
 	public void j51_deleteMyOwnTopic() throws Exception {
 		Login.as(10002);
 		Activity topic = topic(81);
