@@ -150,6 +150,15 @@ public class AuctionJobsTest {
 	}
 
 	@Test
+	public void j09_hotLotCellShowsItsTitleAndBidCount() {
+		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+		waitFor(main, "唐卡绿度母");
+		View cell = (View) texts(root(main), "唐卡绿度母").get(0).getParent();
+		assertEquals("唐卡绿度母", text(cell, R.id.agb_auction_goods_item_title));
+		assertEquals("10次出价", text(cell, R.id.agb_auction_goods_item_chujia));
+	}
+
+	@Test
 	public void j10_browseAuctionSpecialsByCategory() throws Exception {
 		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
 		tap(root(main), "玉石珠宝");
