@@ -128,7 +128,7 @@ public class AddressBookAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     // Local state and buttons change before the request is sent. The success
-                    // callback does nothing, and an error only shows a toast.
+                    // callback does nothing, and an error shows a toast and switches them back.
                     if (DataUtil.isLogin()) {
                         if (mZpFriends.get(position).isCared()) {
                             mZpFriends.get(position).setCared(false);
@@ -144,6 +144,8 @@ public class AddressBookAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void errorCallback(JSONObject jsonObject) {
                                     Utility.showToastError(mContext,jsonObject);
+                                    mZpFriends.get(position).setCared(true);
+                                    notifyDataSetChanged();
                                 }
                             }, 10);
                         }
@@ -172,6 +174,8 @@ public class AddressBookAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void errorCallback(JSONObject jsonObject) {
                                     Utility.showToastError(mContext,jsonObject);
+                                    mZpFriends.get(position).setCared(false);
+                                    notifyDataSetChanged();
                                 }
                             }, 10, 9);
 
