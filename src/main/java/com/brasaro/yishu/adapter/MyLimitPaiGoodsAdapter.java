@@ -90,7 +90,7 @@ public class MyLimitPaiGoodsAdapter extends BaseAdapter {
 				holder.ivGoodsPic);
 		int orderState = entity.getOrderState();
 		// States 0 and 5 show the action with a label of their own; 10 and -100 hide it. Any other
-		// value leaves the recycled row's label, colour and action unchanged.
+		// value clears the label and hides the action.
 		switch (orderState) {
 		case 0:
 			holder.tvOrderState.setText("未处理");
@@ -121,6 +121,8 @@ public class MyLimitPaiGoodsAdapter extends BaseAdapter {
 			holder.tvAction.setVisibility(View.GONE);
 			break;
 		default:
+			holder.tvOrderState.setText("");
+			holder.tvAction.setVisibility(View.GONE);
 			break;
 		}
 
