@@ -88,7 +88,7 @@ public class ProprietaryListAdapter extends RecyclerView.Adapter{
                 Utility.proprietaryPriceTvStyle(((MyHolder) holder).price,entity.getGoodsPrice(),16);
                 Utility.marketProprietaryPriceTvStyle(((MyHolder) holder).oriPrice,entity.getGoodsOriPrice());
                 ((MyHolder) holder).oriPrice.setVisibility(View.VISIBLE);
-                ((MyHolder) holder).oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((MyHolder) holder).oriPrice.setPaintFlags(((MyHolder) holder).oriPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             // Captures the entity bound at this position. The detail page always opens with
             // specialId "0".
