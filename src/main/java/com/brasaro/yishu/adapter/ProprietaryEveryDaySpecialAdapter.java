@@ -115,7 +115,7 @@ public class ProprietaryEveryDaySpecialAdapter extends BaseAdapter {
             holder.tvGoodsMarketPriceTxt.setVisibility(View.VISIBLE);
             holder.tvGoodsMarketPrice.setText("\u00A5" + entity.getGoodsOriPrice());
             // 中划线
-            holder.tvGoodsMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvGoodsMarketPrice.setPaintFlags(holder.tvGoodsMarketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // The listener is set again on every bind so that it captures this position's entity and
