@@ -46,7 +46,7 @@ class QuickBuyItemView extends FrameLayout {
         buy = (ImageView) convertView.findViewById(R.id.gv_buy);
         // setFlags replaces all paint flags instead of adding, leaving strike-through as the only
         // one.
-        oldPri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间线
+        oldPri.setPaintFlags(oldPri.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间线
 
         unLockNum = (TextView) convertView.findViewById(R.id.gv_img_lock_tv);
         lockHandler = (ImageView) convertView.findViewById(R.id.gv_img_over_lock_handler);
