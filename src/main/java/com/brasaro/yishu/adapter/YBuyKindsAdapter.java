@@ -92,7 +92,7 @@ public class YBuyKindsAdapter extends BaseAdapter {
 			  mHolder.mTvcanclePrice = (TextView) convertView.findViewById(R.id.buykinds_ad_tv_castprice);
 			  // Set once at inflate time, so a recycled row keeps the strike-through; setFlags
 			  // replaces every other paint flag with this one.
-			  mHolder.mTvcanclePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			  mHolder.mTvcanclePrice.setPaintFlags(mHolder.mTvcanclePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			  mHolder.mTvGoodsName = (TextView) convertView.findViewById(R.id.buykinds_ad_tv_goodsname);
 			  mHolder.mTvPrice = (TextView) convertView.findViewById(R.id.buykinds_ad_tv_price);
 			  mHolder.mTvFreeShipping = (TextView) convertView.findViewById(R.id.buykinds_ad_iv_mail);
