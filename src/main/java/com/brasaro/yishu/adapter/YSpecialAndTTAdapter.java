@@ -96,7 +96,7 @@ public class YSpecialAndTTAdapter extends BaseAdapter {
         holder.tvGoodsMarketPrice.setText("¥" + entity.getGoodsMarketPrice());
         // setFlags replaces the paint's whole flag set with strike-through alone, and it is
         // reapplied on every bind because views are recycled.
-        holder.tvGoodsMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvGoodsMarketPrice.setPaintFlags(holder.tvGoodsMarketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tvGoodsPrice.setText("¥" + entity.getGoodsPrice());
 
         // The buy button's background must be a GradientDrawable or this cast throws; its colour
