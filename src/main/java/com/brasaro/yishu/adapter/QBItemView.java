@@ -46,7 +46,7 @@ class QBItemView extends FrameLayout {
         buy = (ImageView) convertView.findViewById(R.id.gv_buy);
         // setFlags replaces every paint flag rather than adding one, so the strike-through becomes
         // the only flag.
-        oldPri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间线
+        oldPri.setPaintFlags(oldPri.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间线
 
         unLockNum = (TextView) convertView.findViewById(R.id.gv_img_lock_tv);
         lockHandler = (ImageView) convertView.findViewById(R.id.gv_img_over_lock_handler);
