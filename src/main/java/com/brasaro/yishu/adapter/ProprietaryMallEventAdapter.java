@@ -351,7 +351,7 @@ public class ProprietaryMallEventAdapter extends RecyclerView.Adapter {
                     } else {
                         Utility.marketProprietaryPriceTvStyle(((GridHolder) holder).oriPrice, entity.getGoodsOriPrice());
                         ((GridHolder) holder).oriPrice.setVisibility(View.VISIBLE);
-                        ((GridHolder) holder).oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        ((GridHolder) holder).oriPrice.setPaintFlags(((GridHolder) holder).oriPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 }
                 // entity is reassigned above, so the lambda needs a final copy to capture.
@@ -373,7 +373,7 @@ public class ProprietaryMallEventAdapter extends RecyclerView.Adapter {
             } else {
                 Utility.proprietaryPriceTvStyle(((CommonHolder) holder).price, entity.getGoodsPrice(), 16);
                 Utility.marketProprietaryPriceTvStyle(((CommonHolder) holder).oriPrice, entity.getGoodsOriPrice());
-                ((CommonHolder) holder).oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((CommonHolder) holder).oriPrice.setPaintFlags(((CommonHolder) holder).oriPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
