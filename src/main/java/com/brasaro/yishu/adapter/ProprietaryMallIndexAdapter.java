@@ -472,7 +472,7 @@ public class ProprietaryMallIndexAdapter extends RecyclerView.Adapter {
                     } else {
                         Utility.marketProprietaryPriceTvStyle(((GridHolder) holder).oriPrice, entity.getGoodsOriPrice());
                         ((GridHolder) holder).oriPrice.setVisibility(View.VISIBLE);
-                        ((GridHolder) holder).oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        ((GridHolder) holder).oriPrice.setPaintFlags(((GridHolder) holder).oriPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 }
                 // The lambda needs an effectively final copy, because entity is reassigned above.
@@ -494,7 +494,7 @@ public class ProprietaryMallIndexAdapter extends RecyclerView.Adapter {
             } else {
                 Utility.proprietaryPriceTvStyle(((CommonHolder) holder).price, entity.getGoodsPrice(), 16);
                 Utility.marketProprietaryPriceTvStyle(((CommonHolder) holder).oriPrice, entity.getGoodsOriPrice());
-                ((CommonHolder) holder).oriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((CommonHolder) holder).oriPrice.setPaintFlags(((CommonHolder) holder).oriPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             holder.itemView.setOnClickListener(view -> mContext.startActivity(new Intent(mContext, ProprietaryMallDetailActivity.class)
                     .putExtra("goodsId", String.valueOf(entity.getGoodsId()))));
