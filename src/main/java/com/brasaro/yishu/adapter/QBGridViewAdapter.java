@@ -112,7 +112,7 @@ public class QBGridViewAdapter extends BaseAdapter {
 					.findViewById(R.id.gv_new_pri);
 			viewHolder.img = (ImageView) convertView.findViewById(R.id.gv_img);
 			viewHolder.buy = (ImageView) convertView.findViewById(R.id.gv_buy);
-			viewHolder.oldPri.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+			viewHolder.oldPri.setPaintFlags(viewHolder.oldPri.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 			viewHolder.unLockNum = (TextView) convertView.findViewById(R.id.gv_img_lock_tv);
 			viewHolder.lockHandler = (ImageView) convertView.findViewById(R.id.gv_img_over_lock_handler);
 			viewHolder.lockLayout = (RelativeLayout) convertView.findViewById(R.id.gv_img_over_layout);
