@@ -224,9 +224,9 @@ public class MineCareActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Index 2 or beyond visible, i.e. from the third row on, shows the back-to-top
-                // button.
-                if (mLayoutManager.findLastVisibleItemPosition() > 1) {
+                // A first visible index of 2 or beyond, i.e. the first two rows scrolled out of
+                // view, shows the back-to-top button.
+                if (mLayoutManager.findFirstVisibleItemPosition() > 1) {
                     mallToTop.setVisibility(View.VISIBLE);
                 } else {
                     mallToTop.setVisibility(View.GONE);
