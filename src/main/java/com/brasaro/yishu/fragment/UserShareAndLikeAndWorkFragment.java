@@ -311,8 +311,8 @@ public class UserShareAndLikeAndWorkFragment extends ScrollAbleFragment implemen
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                //最后可见项超过第二项时，显示返回顶部按钮
-                if (mLayoutManager.findLastVisibleItemPosition() > 1) {
+                //第一可见项超过第二项时，显示返回顶部按钮
+                if (mLayoutManager.findFirstVisibleItemPosition() > 1) {
                     mallToTop.setVisibility(View.VISIBLE);
                 } else {
                     mallToTop.setVisibility(View.GONE);
