@@ -604,6 +604,9 @@ public class OrderDetailActivity extends BaseActivity {
 				"正在努力加载…");
 		tvTitle.setText("订单详情");
 		getOrderDetail(this, orderId);
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		progressDialog.show();
 	}
