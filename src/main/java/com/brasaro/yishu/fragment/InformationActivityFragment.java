@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -72,7 +73,7 @@ public class InformationActivityFragment extends BaseFragment implements PullToR
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
@@ -110,6 +111,7 @@ public class InformationActivityFragment extends BaseFragment implements PullToR
 	}
 
 	// js中跳到登录页面
+	@JavascriptInterface
 	public void toLoginForJs() {
 		handler.post(new Runnable() {
 			@Override
@@ -121,6 +123,7 @@ public class InformationActivityFragment extends BaseFragment implements PullToR
 		});
 	}
 	
+	@JavascriptInterface
 	public void toActivityDetailForJs(final String actDetailUrl) {
 		handler.post(new Runnable() {
 			@Override
