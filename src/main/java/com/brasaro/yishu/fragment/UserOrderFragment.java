@@ -592,7 +592,7 @@ public class UserOrderFragment extends BaseFragment {
                                         popup.dismiss();
                                         // The message is read from data, then CancelOrderResult,
                                         // then Message. If any key is missing, JSONException is
-                                        // caught and no toast is shown.
+                                        // caught and the generic error toast is shown.
                                         try {
                                             if (getActivity() != null)
                                                 Utility.showToastCenter(getActivity(),
@@ -601,6 +601,7 @@ public class UserOrderFragment extends BaseFragment {
                                                                 .getString("Message"));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Utility.showToastError(getActivity(), object);
                                         }
                                     }
                                 });
