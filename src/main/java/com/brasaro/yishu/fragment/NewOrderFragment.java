@@ -471,7 +471,7 @@ public class NewOrderFragment extends BaseFragment implements
                                     Utility.dismissSmallProgressDialog();
                                     popup.dismiss();
                                     // A missing data, CancelOrderResult or Message throws
-                                    // JSONException, which is caught, so no toast is shown.
+                                    // JSONException, which falls back to the generic error toast.
                                     try {
                                         if (getActivity() != null) {
                                             Utility.showToastCenter(
@@ -480,6 +480,7 @@ public class NewOrderFragment extends BaseFragment implements
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Utility.showToastError(getActivity(), object);
                                     }
                                 }
                             });
