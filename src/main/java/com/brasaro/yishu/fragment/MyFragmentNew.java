@@ -534,10 +534,9 @@ import org.json.JSONObject;
 				// setUserPic.
 				picture = new File(dir + "/userIcon.jpg");
 				startPhotoZoom(Uri.fromFile(picture), 150);
-				// 继续执行相册分支：若返回了数据也对其裁剪
+				break;
 			case PICK_DATA:
-				// A camera given EXTRA_OUTPUT may return a null Intent; then only the crop started
-				// from the saved file runs.
+				// A null result intent carries no picked image, so there is nothing to crop.
 				if (data == null) {
 					return;
 				}
