@@ -498,10 +498,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				File f = new File(dir + "/" + imageName);
 				startPhotoZoom(Uri.fromFile(f), 150);
 			}
-				// continues into the picked-image handling as well
+				break;
 			case PICK_DATA:
-				// Returns without starting a crop when no intent came back. For a camera result,
-				// the crop of the saved file was already started above.
+				// Returns without starting a crop when no intent came back.
 				if (intent == null)
 					return;
 				// 150 gives a 150x150 px square crop.
