@@ -269,6 +269,12 @@ public class StorePublishProductActivity extends BaseActivity implements
 				saleType = 20;
 			}
 			imgModels = mallGoods.getImgModels();
+			pathList.clear();
+			for (EntityImgModel model : imgModels) {
+				if (model.isLocalExist()) {
+					pathList.add(model.getImagePath());
+				}
+			}
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -467,7 +473,7 @@ public class StorePublishProductActivity extends BaseActivity implements
 				int waitLength = s.length();
 				// Removes the last character until the text is back to 10000, so a paste that
 				// reaches 10003 loses its final 3 characters.
-				for (int i = waitLength; i > 10000; i--) {
+				for (int i = waitLength; i > 10000 && i <= s.length(); i--) {
 					s.replace(i - 1, i, "");
 				}
 			}
