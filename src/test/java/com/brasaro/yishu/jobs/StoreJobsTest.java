@@ -296,6 +296,18 @@ public class StoreJobsTest {
 	}
 
 	@Test
+	public void j68_aDescriptionPastedPast10000CharactersIsCutTo10000() {
+		Activity a = start(MicroAuctionPublishActivity.class, new Intent().putExtra("enterType", 1));
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 10005; i++) {
+			text.append('墨');
+		}
+		type(a, R.id.publish_goods_miaoshu, text);
+		assertEquals(10000, text(a, R.id.publish_goods_miaoshu).length());
+		assertEquals("10000/10000", text(a, R.id.publish_edit_wordsnum));
+	}
+
+	@Test
 	public void j69_putGoodsOnOrOffTheShelf() {
 		Activity a = start(StoreGoodsManageActivity.class, new Intent().putExtra("currentCount", 5));
 		Jobs.idleUntil(() -> text(a, R.id.online_count).equals("（3/5）") && shows(a, "寿山石印章"));
