@@ -305,6 +305,27 @@ public class AfterSaleJobsTest {
 	}
 
 	@Test
+	public void j38_aCouponChosenAfterTheBalanceTakesItsValueOffTheBalance() {
+		OrderCommitActivity order = OrderJobsTest.confirmOrder();
+		order.findViewById(R.id.money_click).performClick();
+		assertEquals("￥0.00", text(order, R.id.tv_price));
+		order.findViewById(R.id.coupon_txt).performClick();
+		Intent pick = next(order);
+		MyCouponActivity2 c = Robolectric.buildActivity(MyCouponActivity2.class, pick).setup().visible().get();
+		View screen = c.getWindow().getDecorView();
+		Jobs.idleUntil(() -> find(screen, "新人满减券") != null);
+		Jobs.idleFor(100);
+		row(find(screen, "新人满减券")).performClick();
+		shadowOf(order).receiveResult(pick, OrderCommitActivity.COUPON_RESULT, shadowOf(c).getResultIntent());
+		assertEquals("￥0.00", text(order, R.id.tv_price));
+		order.findViewById(R.id.bt_homedetail_buy).performClick();
+		Jobs.idleUntil(() -> !jobs.server().requests(OrderJobsTest.CONFIRM).isEmpty());
+		String sent = jobs.server().requests(OrderJobsTest.CONFIRM).get(0).params;
+		// 680 less the 50 coupon: the balance pays 630, not 680
+		assertTrue(sent, sent.contains("\"PaymentMethodCode\":102,\"PayAmount\":630"));
+	}
+
+	@Test
 	public void j38_viewAndAddCoupons() {
 		MyCouponActivity2 c = Robolectric.buildActivity(MyCouponActivity2.class).setup().visible().get();
 		View screen = c.getWindow().getDecorView();
