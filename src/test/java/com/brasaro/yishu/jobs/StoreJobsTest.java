@@ -42,6 +42,8 @@ import com.brasaro.yishu.activity.StoreUpdateActivity;
 import com.brasaro.yishu.activity.TechnicalServiceFeeActivity;
 import com.brasaro.yishu.application.YiShuApp;
 import com.brasaro.yishu.entity.CateEntity;
+import com.brasaro.yishu.entity.EntityImgModel;
+import com.brasaro.yishu.entity.MicroAuctionDetailEntity;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.testing.Login;
 import com.brasaro.yishu.testing.Screens;
@@ -305,6 +307,22 @@ public class StoreJobsTest {
 		type(a, R.id.publish_goods_miaoshu, text);
 		assertEquals(10000, text(a, R.id.publish_goods_miaoshu).length());
 		assertEquals("10000/10000", text(a, R.id.publish_edit_wordsnum));
+	}
+
+	@Test
+	public void j68_backFromThePreviewALocalPictureCanBeDeleted() {
+		// the preview's edit button leaves the item on the application and reopens the form
+		MicroAuctionDetailEntity item = new MicroAuctionDetailEntity();
+		EntityImgModel picture = new EntityImgModel();
+		picture.setLocalExist(true);
+		picture.setImagePath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "landscape.jpg").getPath());
+		item.setImgModels(new ArrayList<>(Arrays.asList(picture)));
+		((YiShuApp) RuntimeEnvironment.getApplication()).setMicroAuctionDetailEntity(item);
+		Activity a = start(MicroAuctionPublishActivity.class, new Intent().putExtra("enterType", 2));
+		GridView grid = (GridView) a.findViewById(R.id.publish_addinformation);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.getChildAt(0).findViewById(R.id.item_grida_dele).performClick();
+		assertEquals(1, grid.getAdapter().getCount());
 	}
 
 	@Test
