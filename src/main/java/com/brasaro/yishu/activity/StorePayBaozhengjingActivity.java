@@ -167,15 +167,15 @@ public class StorePayBaozhengjingActivity extends BaseActivity implements View.O
                 break;
             case R.id.rlWx:
                 //微信支付
-                Utility.showSmallProgressDialog(this, "正在跳转微信,请稍候...");
                 if (type == 2) {
+                    Utility.showSmallProgressDialog(this, "正在跳转微信,请稍候...");
                     payByWX();
                 }
                 break;
             case R.id.rlAliPay:
                 //支付宝支付
-                Utility.showSmallProgressDialog(this, "正在跳转支付宝,请稍候...");
                 if (type == 2) {
+                    Utility.showSmallProgressDialog(this, "正在跳转支付宝,请稍候...");
                     ApiHelper.getInstance().depositByPayment(this, getDesData(1), "alipayApp", new HttpUtil.CallBackResultPost() {
                         @Override
                         public void jsonCallback(JSONObject object) {
