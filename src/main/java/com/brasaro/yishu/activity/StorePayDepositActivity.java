@@ -128,17 +128,17 @@ public class StorePayDepositActivity extends BaseActivity implements View.OnClic
                 startActivity(intent);
                 break;
             case R.id.rlWx:
-                Utility.showSmallProgressDialog(this, "正在跳转微信,请稍候...");
                 switch (type) {
                     case 2:
+                        Utility.showSmallProgressDialog(this, "正在跳转微信,请稍候...");
                         payByWX();
                         break;
                 }
                 break;
             case R.id.rlAliPay:
-                Utility.showSmallProgressDialog(this, "正在跳转支付宝,请稍候...");
                 switch (type) {
                     case 2:
+                        Utility.showSmallProgressDialog(this, "正在跳转支付宝,请稍候...");
                         ApiHelper.getInstance().depositByPayment(this, getDesData(1), "alipayApp", new HttpUtil.CallBackResultPost() {
                             @Override
                             public void jsonCallback(JSONObject object) {
