@@ -339,8 +339,11 @@ public class SlotMaChineActivity extends BaseActivity implements View.OnClickLis
 				new HttpUtil.CallBackResultPost() {
 					@Override
 					public void jsonCallback(JSONObject result) {
-						// Caches the raw response so later share taps reuse it without a request.
-						LruCacheUtils.getInstance().addJsonToLruCache(SHARE_ENTITY, result.toString());
+						// Caches a raw response that carries data so later share taps reuse it
+						// without a request.
+						if (result.optJSONObject("data") != null) {
+							LruCacheUtils.getInstance().addJsonToLruCache(SHARE_ENTITY, result.toString());
+						}
 						setShareComplete(result);
 						getUserShareInfo();
 					}
