@@ -255,7 +255,7 @@ public class HomeRemenFragment extends ScrollAbleFragment implements ScrollableH
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     ImageLoader.getInstance().resume();
                 } else {
-                    ImageLoader.getInstance().stop();
+                    ImageLoader.getInstance().pause();
                 }
             }
 
