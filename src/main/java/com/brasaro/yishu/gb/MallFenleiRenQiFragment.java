@@ -119,7 +119,7 @@ public class MallFenleiRenQiFragment extends BaseFragment implements XListView.I
                 if (scrollState == PLA_AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     ImageLoader.getInstance().resume();
                 } else {
-                    ImageLoader.getInstance().stop();
+                    ImageLoader.getInstance().pause();
                 }
             }
 
