@@ -284,7 +284,7 @@ public class MallRenqiFragmentNew extends ScrollAbleFragment implements View.OnC
                 if (scrollState == PLA_AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     ImageLoader.getInstance().resume();
                 } else {
-                    ImageLoader.getInstance().stop();
+                    ImageLoader.getInstance().pause();
                 }
             }
 
