@@ -59,6 +59,7 @@ public class HomeMallFragment extends BaseFragment implements View.OnClickListen
     private boolean isRefresh = true; //是否是下拉刷新
     private boolean isLoadMore; //是否是上拉加载更多
     private boolean isNoMore = false; //上拉加载更多没有更多数据了
+    private int refreshGeneration;
 
     private PtrClassicFrameLayout mPtrFrame;
 
@@ -96,6 +97,9 @@ public class HomeMallFragment extends BaseFragment implements View.OnClickListen
                 // The ad section is loaded only once, in initData.
                 isRefresh = true;
                 currentPage = 1;
+                isLoadMore = false;
+                isNoMore = false;
+                refreshGeneration++;
                 newProductsRequest();
                 hotProductsRequest();
                 guessUserLike();
@@ -272,9 +276,7 @@ public class HomeMallFragment extends BaseFragment implements View.OnClickListen
                 //让正在努力加载中动画停止
                 Utility.dismissSmallProgressDialog();
 
-                if (isRefresh) {
-                    newUpEntities.clear();
-                }
+                newUpEntities.clear();
 
                 JSONObject data = JSONUtil.getJSONObject(jsonObject, "data", null);
                 JSONArray dataList = JSONUtil.getJSONArray(data, "DataList", null);
@@ -311,9 +313,7 @@ public class HomeMallFragment extends BaseFragment implements View.OnClickListen
                 //让正在努力加载中动画停止
                 Utility.dismissSmallProgressDialog();
 
-                if (isRefresh) {
-                    popularityEntities.clear();
-                }
+                popularityEntities.clear();
 
                 JSONObject data = JSONUtil.getJSONObject(jsonObject, "data", null);
                 JSONArray dataList = JSONUtil.getJSONArray(data, "DataList", null);
@@ -345,15 +345,18 @@ public class HomeMallFragment extends BaseFragment implements View.OnClickListen
      * 获取你也许喜欢的Item
      */
     private void guessUserLike() {
+        final int generation = refreshGeneration;
         ApiHelper.getInstance().GuessUserLikeProductsRequest(mContext, categoryId, currentPage, pageSize, new HttpUtil.CallBackResultPost() {
             @Override
             public void jsonCallback(JSONObject jsonObject) {
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 JSONObject data = JSONUtil.getJSONObject(jsonObject, "data", null);
                 JSONArray dataList = JSONUtil.getJSONArray(data, "DataList", null);
 
-                // Only this callback resets isRefresh. The new and hot callbacks that arrive
-                // earlier still see it as true and clear their own lists. This is also where the
-                // pull-to-refresh header is closed.
+                // Only this request resets isRefresh; the new and hot callbacks always replace
+                // their own lists. This is also where the pull-to-refresh header is closed.
                 if (isRefresh) {
                     otherEntities.clear();
                     mPtrFrame.refreshComplete();
@@ -389,7 +392,20 @@ public class HomeMallFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void errorCallback(JSONObject jsonObject) {
+                if (generation != refreshGeneration) {
+                    return;
+                }
                 Utility.showToastError(mContext, jsonObject);
+                if (isLoadMore) {
+                    currentPage--;
+                    // 1: 加载更多
+                    mAdapter.getFooterView().setState(1);
+                    isLoadMore = false;
+                }
+                if (isRefresh) {
+                    mPtrFrame.refreshComplete();
+                    isRefresh = false;
+                }
             }
         });
     }
