@@ -408,6 +408,7 @@ public class HomeRemenFragment extends ScrollAbleFragment implements ScrollableH
                 // Clears the loading state through mHandler so that a later scroll can request
                 // again.
                 if (isLoadMore) {
+                    HomeRemenFragment.this.page--;
                     isLoadMore = false;
                     mHandler.sendEmptyMessage(1);
                 }
