@@ -65,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J65–J73: store / seller. */
@@ -396,6 +397,18 @@ public class StoreJobsTest {
 		assertTrue(jobs.server().requests("Art.WebSite.Payment.Dto.Request.PaymentApiRequest").get(0).params.contains("sellerdeposit"));
 		Jobs.idleFor(300);
 		assertFalse("unpaid: the screen stays", a.isFinishing());
+	}
+
+	@Test
+	public void j72_payTheSellerDepositByWeChat() {
+		Activity a = start(PayTheDepositActivity.class, new Intent());
+		Jobs.idleUntil(() -> text(a, R.id.store_chongzhi_4).contains("¥20000"));
+		a.findViewById(R.id.rlWx).performClick();
+		Jobs.idleUntil(() -> !jobs.server().requests("Art.WebSite.Payment.Dto.Request.PaymentApiRequest").isEmpty());
+		String params = jobs.server().requests("Art.WebSite.Payment.Dto.Request.PaymentApiRequest").get(0).params;
+		assertTrue(params, params.contains("wechat") && params.contains("sellerdeposit"));
+		Jobs.idleFor(300);
+		assertFalse("the progress dialog closes", ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
