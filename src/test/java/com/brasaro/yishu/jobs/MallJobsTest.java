@@ -149,6 +149,19 @@ public class MallJobsTest {
 	}
 
 	@Test
+	public void j28_buyAnItemWithoutPrice() {
+		Login.as(10001);
+		jobs.server().answer("Art.Service.Product.Dto.Request.WorthGoodsDetailRequest",
+				"{\"code\":200,\"result\":true,\"data\":{\"Entity\":{\"Name\":\"黄铜镇纸\",\"InventoryCount\":1}}}");
+		ProprietaryMallDetailActivity detail = Robolectric.buildActivity(ProprietaryMallDetailActivity.class,
+				intent(ProprietaryMallDetailActivity.class).putExtra("goodsId", "3001")).setup().get();
+		waitFor(detail, "黄铜镇纸");
+		detail.findViewById(R.id.worth_to_buy_detail_buy).performClick();
+		toast("系统繁忙暂时无法下单");
+		assertTrue(sent(ORDER).isEmpty());
+	}
+
+	@Test
 	public void j28_buyRules() {
 		ProprietaryMallDetailActivity detail = Robolectric.buildActivity(ProprietaryMallDetailActivity.class,
 				intent(ProprietaryMallDetailActivity.class).putExtra("goodsId", "3001")).setup().get();
