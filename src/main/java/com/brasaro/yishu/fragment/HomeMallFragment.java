@@ -244,7 +244,7 @@ public class HomeMallFragment extends BaseFragment implements View.OnClickListen
                     // The existing entries are replaced only when the result is true. On a false
                     // result the list is left unchanged.
                     shuttersEntities.clear();
-                    for (int i = 0; i < dataList.length(); i++) {
+                    for (int i = 0; dataList != null && i < dataList.length(); i++) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("Title", JSONUtil.getString(JSONUtil.getJSONObject(dataList, i, null), "Title", null));
                         map.put("ImgUrl", JSONUtil.getString(JSONUtil.getJSONObject(dataList, i, null), "ImgUrl", null));
@@ -280,7 +280,7 @@ public class HomeMallFragment extends BaseFragment implements View.OnClickListen
 
                 JSONObject data = JSONUtil.getJSONObject(jsonObject, "data", null);
                 JSONArray dataList = JSONUtil.getJSONArray(data, "DataList", null);
-                for (int i = 0; i < dataList.length(); i++) {
+                for (int i = 0; dataList != null && i < dataList.length(); i++) {
                     ProprietaryMallEntity proprietaryMallEntity = new ProprietaryMallEntity();
                     proprietaryMallEntity.parseJSON(JSONUtil.getJSONObject(dataList, i, null));
                     newUpEntities.add(proprietaryMallEntity);
@@ -364,7 +364,7 @@ public class HomeMallFragment extends BaseFragment implements View.OnClickListen
                 }
                 int totalRecords = JSONUtil.getInt(data, "TotalRecords", 0);
 
-                for (int i = 0; i < dataList.length(); i++) {
+                for (int i = 0; dataList != null && i < dataList.length(); i++) {
                     ProprietaryMallEntity entity = new ProprietaryMallEntity();
                     entity.parseJSON(JSONUtil.getJSONObject(dataList, i, null));
                     otherEntities.add(entity);
