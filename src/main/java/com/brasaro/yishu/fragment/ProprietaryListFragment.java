@@ -100,11 +100,11 @@ public class ProprietaryListFragment extends BaseFragment {
                     @Override
                     public void callBackWithStrings(String... paras) {
                         // paras needs at least one element, and unknown commands are ignored. The
-                        // sort codes depend on the source: fromType 3 uses 4 up and 5 down, other
-                        // sources 3 and 4.
+                        // sort codes depend on the source: fromType 1 and 2 use 3 up and 4 down,
+                        // the four-tab source (any other fromType) 4 and 5.
                         if (paras[0].equals("UpPrice")) {
                             //两个来源有相同的字段，但是值不同
-                            if(fromType==3){
+                            if(fromType!=1 && fromType!=2){
                                 orderType = 4;
                             }else{
                                 orderType = 3;
@@ -115,7 +115,7 @@ public class ProprietaryListFragment extends BaseFragment {
                             page=1;
                             getGoodsList();
                         } else if (paras[0].equals("DownPrice")) {
-                            if(fromType==3){
+                            if(fromType!=1 && fromType!=2){
                                 orderType = 5;
                             }else{
                                 orderType = 4;
@@ -179,9 +179,9 @@ public class ProprietaryListFragment extends BaseFragment {
 
     private void getGoodsList() {
         // The dialog appears only for an empty list and only when orderType is not the down-price
-        // code for this source (5 for fromType 3, otherwise 4).
+        // code for this source (4 for fromType 1 and 2, otherwise 5).
         if (goodsEntities.size()==0) {
-        	if(fromType==3){
+        	if(fromType!=1 && fromType!=2){
         		if(orderType!=5){
         			Utility.showSmallProgressDialog(mContext, "请稍后");	
         		}
@@ -257,7 +257,7 @@ public class ProprietaryListFragment extends BaseFragment {
         if (isInit) {
             isInit = false;
             if (goodsEntities.size()==0) {
-            	if(fromType==3){
+            	if(fromType!=1 && fromType!=2){
             		// Same down-price codes as the dialog: no first load is made while orderType
             		// holds them.
             		if(orderType!=5){
