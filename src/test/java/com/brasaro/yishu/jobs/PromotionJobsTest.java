@@ -6,6 +6,7 @@ import static com.brasaro.yishu.testing.Screens.start;
 import static com.brasaro.yishu.testing.Screens.popup;
 import static com.brasaro.yishu.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +115,15 @@ public class PromotionJobsTest {
 		QuickBuyList winners = start(QuickBuyList.class, next(sale));
 		ListView rows = winners.findViewById(R.id.lvBuyList);
 		Jobs.idleUntil(() -> rows.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void j44_aRefusedItemDetailClosesItsLoadingDialog() {
+		jobs.server().answer("Art.Service.Promotion.Dto.SeckillSpecialProductRequest", "{\"code\":200,\"result\":true,\"data\":{\"Status\":404}}");
+		start(QuickBuyDetailActivity.class, new Intent().putExtra("goods_id", "7001").putExtra("special_id", "900"));
+		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Promotion.Dto.SeckillSpecialProductRequest").isEmpty());
+		Jobs.idleFor(300);
+		assertFalse("the loading dialog closes", ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
