@@ -43,6 +43,7 @@ import com.brasaro.yishu.activity.TechnicalServiceFeeActivity;
 import com.brasaro.yishu.application.YiShuApp;
 import com.brasaro.yishu.entity.CateEntity;
 import com.brasaro.yishu.entity.EntityImgModel;
+import com.brasaro.yishu.entity.MallDetailEntity;
 import com.brasaro.yishu.entity.MicroAuctionDetailEntity;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.testing.Login;
@@ -262,6 +263,22 @@ public class StoreJobsTest {
 		a.findViewById(R.id.publish_button).performClick();
 		assertEquals("请输入商品库存", ShadowToast.getTextOfLatestToast());
 		assertTrue(jobs.server().requests("Art.Service.Product.Dto.Api.PublishProductInfoRequest").isEmpty());
+	}
+
+	@Test
+	public void j67_backFromThePreviewALocalPictureCanBeDeleted() {
+		// the preview's edit button leaves the goods item on the application and reopens the form
+		MallDetailEntity item = new MallDetailEntity();
+		EntityImgModel picture = new EntityImgModel();
+		picture.setLocalExist(true);
+		picture.setImagePath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "couplet.jpg").getPath());
+		item.setImgModels(new ArrayList<>(Arrays.asList(picture)));
+		((YiShuApp) RuntimeEnvironment.getApplication()).setMallDetailEntity(item);
+		Activity a = start(MallProductPublishActivity.class, new Intent().putExtra("enterType", 2));
+		GridView grid = (GridView) a.findViewById(R.id.publish_addinformation);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.getChildAt(0).findViewById(R.id.item_grida_dele).performClick();
+		assertEquals(1, grid.getAdapter().getCount());
 	}
 
 	@Test
