@@ -212,8 +212,8 @@ public class ProprietaryMasterSpecialAdapter extends BaseAdapter {
 			if (map.get("skgoods_marketprice") != null
 					&& !map.get("skgoods_marketprice").isEmpty()) {
 				mHolder.mTvOriPrice.setText(map.get("skgoods_marketprice"));
-				mHolder.mTvOriPrice.getPaint()
-						.setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+				mHolder.mTvOriPrice.setPaintFlags(mHolder.mTvOriPrice
+						.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 				mHolder.mTvOriPriceTxt.setVisibility(View.VISIBLE);
 				mHolder.mTvOriPrice.setVisibility(View.VISIBLE);
 			} else {
