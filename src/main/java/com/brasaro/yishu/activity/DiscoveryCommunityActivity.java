@@ -316,7 +316,7 @@ public class DiscoveryCommunityActivity extends BaseActivity implements
 						JSONArray dataList = JSONUtil.getJSONArray(
 								JSONUtil.getJSONObject(result, "data", null),
 								"DataList", null);
-						if (dataList.length() > 0) {
+						if (dataList != null && dataList.length() > 0) {
 							// Each activity slot holds key 0 = ActivityId, 1 = ActivityName, 2 =
 							// ActivityBanner; the click handlers read the id from key 0.
 							activity1.put(0, JSONUtil.getString(
@@ -332,7 +332,7 @@ public class DiscoveryCommunityActivity extends BaseActivity implements
 									ApiHelper.getImgUrl(activity1.get(2)),
 									newActivityImg1, options);
 						}
-						if (dataList.length() > 1) {
+						if (dataList != null && dataList.length() > 1) {
 							activity2.put(0, JSONUtil.getString(
 									JSONUtil.getJSONObject(dataList, 1, null),
 									"ActivityId", "0"));
@@ -346,7 +346,7 @@ public class DiscoveryCommunityActivity extends BaseActivity implements
 									ApiHelper.getImgUrl(activity2.get(2)),
 									newActivityImg2, options);
 						}
-						if (dataList.length() > 2) {
+						if (dataList != null && dataList.length() > 2) {
 							activity3.put(0, JSONUtil.getString(
 									JSONUtil.getJSONObject(dataList, 2, null),
 									"ActivityId", "0"));
@@ -360,7 +360,7 @@ public class DiscoveryCommunityActivity extends BaseActivity implements
 									ApiHelper.getImgUrl(activity3.get(2)),
 									newActivityImg3, options);
 						}
-						if (dataList.length() > 3) {
+						if (dataList != null && dataList.length() > 3) {
 							activity4.put(0, JSONUtil.getString(
 									JSONUtil.getJSONObject(dataList, 3, null),
 									"ActivityId", "0"));
@@ -374,7 +374,7 @@ public class DiscoveryCommunityActivity extends BaseActivity implements
 									ApiHelper.getImgUrl(activity4.get(2)),
 									newActivityImg4, options);
 						}
-						if (dataList.length() > 4) {
+						if (dataList != null && dataList.length() > 4) {
 							activity5.put(0, JSONUtil.getString(
 									JSONUtil.getJSONObject(dataList, 4, null),
 									"ActivityId", "0"));
@@ -418,7 +418,7 @@ public class DiscoveryCommunityActivity extends BaseActivity implements
 		ApiHelper.getInstance().CommunityCategroyRequest_KEY(this, new HttpUtil.CallBackResultPost() {
 					public void jsonCallback(JSONObject result) {
 						JSONArray dataList = JSONUtil.getJSONArray(JSONUtil.getJSONObject(result, "data", null), "DataList", null);
-						for (int i = 0; i < dataList.length(); i++) {
+						for (int i = 0; dataList != null && i < dataList.length(); i++) {
 							// Category slots use key 0 = name and 1 = id, the reverse of the
 							// id-first layout of the activity slots.
 							SparseArray<String> category = new SparseArray<String>();
@@ -476,7 +476,7 @@ public class DiscoveryCommunityActivity extends BaseActivity implements
 						JSONArray dataList = JSONUtil.getJSONArray(
 								JSONUtil.getJSONObject(result, "data", null),
 								"DataList", null);
-						for (int i = 0; i < dataList.length(); i++) {
+						for (int i = 0; dataList != null && i < dataList.length(); i++) {
 							// Tag slots use key 0 = TagName and 1 = TagId, matching the category
 							// layout.
 							SparseArray<String> tag = new SparseArray<String>();
