@@ -138,7 +138,7 @@ public class RegisterAucceeActivity extends BaseActivity implements
 							if (json.getBoolean("result")) {
 								JSONArray dArray = JSONUtil.getJSONArray(json,
 										"data", null);
-								if (dArray.length() != 0) {
+								if (dArray != null && dArray.length() != 0) {
 									// Only the first element of data is used.
 									JSONObject object = dArray.getJSONObject(0);
 									EntityCallBack<UserInfoEntity> infoCallBack = new EntityCallBack<UserInfoEntity>() {
