@@ -518,9 +518,9 @@ public class AuctionFragment extends BaseFragment {
 
 						// The raw tree is saved before it is parsed, so the next start of the
 						// fragment can fill pcatEntities from preferences without a request.
-						saveCates(TreeList);
+						if (TreeList != null) saveCates(TreeList);
 						try {
-							for (int i = 0; i < TreeList.length(); i++) {
+							for (int i = 0; TreeList != null && i < TreeList.length(); i++) {
 								CateParentEntity entity = new CateParentEntity();
 								entity.parseJson(TreeList.getJSONObject(i));
 								pcatEntities.add(entity);
@@ -597,7 +597,7 @@ public class AuctionFragment extends BaseFragment {
 						JSONObject data=JSONUtil.getJSONObject(jsonObject, "data", null);
 						JSONArray DataList = JSONUtil.getJSONArray(data, "DataList", null);
 						serverTime = JSONUtil.getLong(jsonObject, "servertime", 0);
-						int  thisLengt=DataList.length();
+						int  thisLengt=DataList == null ? 0 : DataList.length();
 						// length is the hot list's TotalRecords. The adapter and the scroll
 						// listener use it as the boundary between hot and tonight entries.
 						length = JSONUtil.getInt(data, "TotalRecords", 0);
@@ -728,7 +728,7 @@ public class AuctionFragment extends BaseFragment {
 											null), "DataList", null);
 							serverTime = JSONUtil.getLong(jsonObject,
 									"servertime", 0);
-							int  thisLength=DataList.length();
+							int  thisLength=DataList == null ? 0 : DataList.length();
 							for (int i = 0; i < thisLength; i++) {
 								SpecialEntity entity = new SpecialEntity();
 								entity.parseJson(DataList.getJSONObject(i));
@@ -882,7 +882,7 @@ public class AuctionFragment extends BaseFragment {
 							// len is also read by the handler and by the dot listener below. Dots
 							// are built only when len is greater than 1, and the first dot is
 							// highlighted to match page 0.
-							len = DataList.length();
+							len = DataList == null ? 0 : DataList.length();
 							try {
 								if (len > 0) {
 									bannerLists = new ArrayList<HashMap<String, String>>();
