@@ -206,7 +206,7 @@ public class CommunityHotTopicFragment extends BaseFragment implements View.OnCl
                 // The items are read from data.DataList in the response. Each element becomes one
                 // entity, appended in order.
                 JSONArray ja = JSONUtil.getJSONArray(JSONUtil.getJSONObject(obj, "data", null), "DataList", null);
-                for (int i = 0; i < ja.length(); i++) {
+                for (int i = 0; ja != null && i < ja.length(); i++) {
                     HotTopicSimpleEntity entity = new HotTopicSimpleEntity();
                     entity.parseJSON(JSONUtil.getJSONObject(ja, i, null));
                     mEntities.add(entity);
@@ -223,7 +223,7 @@ public class CommunityHotTopicFragment extends BaseFragment implements View.OnCl
                 } else if (isLoad) {
                     // A short page marks the end of the list. With pageSize 8, a response of 5
                     // items means no further load-more. A full page of 8 lets loading continue.
-                    if (ja.length() < pageSize) {
+                    if (ja == null || ja.length() < pageSize) {
                         mRecyclerView.setIsnomore(true);
                     } else {
                         mRecyclerView.loadMoreComplete();
