@@ -357,7 +357,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                 // A slot is made visible only when the response has an entry for it. With two
                 // entries, slots 3 to 5 keep their layout visibility and their SparseArrays stay
                 // empty.
-                if (array.length() > 0) {
+                if (array != null && array.length() > 0) {
                     newActivityImg1.setVisibility(View.VISIBLE);
                     // ActivityId defaults to "0"; name and banner default to "".
                     activity1.put(0, JSONUtil.getString(JSONUtil.getJSONObject(array, 0, null), "ActivityId", "0"));
@@ -367,28 +367,28 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
                     // failure both show the gray placeholder.
                     ImageLoader.getInstance().displayImage(ApiHelper.getImgUrl(activity1.get(2)), newActivityImg1, options);
                 }
-                if (array.length() > 1) {
+                if (array != null && array.length() > 1) {
                     newActivityImg2.setVisibility(View.VISIBLE);
                     activity2.put(0, JSONUtil.getString(JSONUtil.getJSONObject(array, 1, null), "ActivityId", "0"));
                     activity2.put(1, JSONUtil.getString(JSONUtil.getJSONObject(array, 1, null), "ActivityName", ""));
                     activity2.put(2, JSONUtil.getString(JSONUtil.getJSONObject(array, 1, null), "ActivityBanner", ""));
                     ImageLoader.getInstance().displayImage(ApiHelper.getImgUrl(activity2.get(2)), newActivityImg2, options);
                 }
-                if (array.length() > 2) {
+                if (array != null && array.length() > 2) {
                     newActivityImg3.setVisibility(View.VISIBLE);
                     activity3.put(0, JSONUtil.getString(JSONUtil.getJSONObject(array, 2, null), "ActivityId", "0"));
                     activity3.put(1, JSONUtil.getString(JSONUtil.getJSONObject(array, 2, null), "ActivityName", ""));
                     activity3.put(2, JSONUtil.getString(JSONUtil.getJSONObject(array, 2, null), "ActivityBanner", ""));
                     ImageLoader.getInstance().displayImage(ApiHelper.getImgUrl(activity3.get(2)), newActivityImg3, options);
                 }
-                if (array.length() > 3) {
+                if (array != null && array.length() > 3) {
                     newActivityImg4.setVisibility(View.VISIBLE);
                     activity4.put(0, JSONUtil.getString(JSONUtil.getJSONObject(array, 3, null), "ActivityId", "0"));
                     activity4.put(1, JSONUtil.getString(JSONUtil.getJSONObject(array, 3, null), "ActivityName", ""));
                     activity4.put(2, JSONUtil.getString(JSONUtil.getJSONObject(array, 3, null), "ActivityBanner", ""));
                     ImageLoader.getInstance().displayImage(ApiHelper.getImgUrl(activity4.get(2)), newActivityImg4, options);
                 }
-                if (array.length() > 4) {
+                if (array != null && array.length() > 4) {
                     newActivityImg5.setVisibility(View.VISIBLE);
                     activity5.put(0, JSONUtil.getString(JSONUtil.getJSONObject(array, 4, null), "ActivityId", "0"));
                     activity5.put(1, JSONUtil.getString(JSONUtil.getJSONObject(array, 4, null), "ActivityName", ""));
@@ -415,7 +415,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
             public void jsonCallback(JSONObject json) {
                 JSONArray array = JSONUtil.getJSONArray(JSONUtil.getJSONObject(json, "data", null), "DataList", null);
 
-                for (int j = 0; j < array.length(); j++) {
+                for (int j = 0; array != null && j < array.length(); j++) {
                     SparseArray<String> tabs = new SparseArray<>();
                     tabs.put(0, JSONUtil.getString(JSONUtil.getJSONObject(array, j, null), "CategroyName", ""));
                     tabs.put(1, JSONUtil.getString(JSONUtil.getJSONObject(array, j, null), "CategroyId", "0"));
@@ -471,7 +471,7 @@ public class DiscoveryFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void jsonCallback(JSONObject json) {
                 JSONArray array = JSONUtil.getJSONArray(JSONUtil.getJSONObject(json, "data", null), "DataList", null);
-                for (int j = 0; j < array.length(); j++) {
+                for (int j = 0; array != null && j < array.length(); j++) {
                     SparseArray<String> tags = new SparseArray<>();
                     tags.put(0, JSONUtil.getString(JSONUtil.getJSONObject(array, j, null), "TagName", ""));
                     tags.put(1, JSONUtil.getString(JSONUtil.getJSONObject(array, j, null), "TagId", "0"));
