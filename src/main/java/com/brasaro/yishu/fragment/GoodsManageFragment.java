@@ -253,7 +253,7 @@ public class GoodsManageFragment extends BaseFragment {
                 }
 
                 JSONArray array = JSONUtil.getJSONArray(data, "DataList", null);
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     EntityMallSimple moments = new EntityMallSimple();
                     // Each parsed item starts with the tab's status, 1 for on sale and 2 for off
                     // sale.
