@@ -202,7 +202,7 @@ public class HomeCategoryChild1Fragment extends BaseFragment implements View.OnC
                     isRefresh = false;
                 }
                 JSONArray jsonArray = JSONUtil.getJSONArray(JSONUtil.getJSONObject(object,"data",null), "DataList", null);
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     final SpecialEntity entity = new SpecialEntity();
                     JSONObject jsonObject = JSONUtil.getJSONObject(jsonArray, i, null);
                     entity.parseJsonNew(jsonObject);
@@ -213,7 +213,7 @@ public class HomeCategoryChild1Fragment extends BaseFragment implements View.OnC
                     // Fewer rows than requested means this was the last page. For example, asking
                     // for 15 and getting 9 turns on the no-more state. This check runs only for
                     // load-more responses, not refreshes.
-                    if (jsonArray.length() < count) {
+                    if (jsonArray == null || jsonArray.length() < count) {
                         mRecyclerView.setIsnomore(true);
                     } else {
                         mRecyclerView.loadMoreComplete();
