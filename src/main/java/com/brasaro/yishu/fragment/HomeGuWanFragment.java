@@ -182,10 +182,10 @@ public class HomeGuWanFragment extends ScrollAbleFragment implements
                         try {
                             JSONObject data = JSONUtil.getJSONObject(object, "data", null);
                             JSONArray jsons = JSONUtil.getJSONArray(data, "DataList", null);
-                            int thisLength = jsons.length();
+                            int thisLength = jsons == null ? 0 : jsons.length();
                             // An empty page leaves specialEntities untouched, so an empty refresh
                             // keeps the old items on screen.
-                            if (jsons.length() > 0) {
+                            if (jsons != null && jsons.length() > 0) {
                                 // Cleared only once new items have arrived, so a refresh swaps the
                                 // list instead of appending to it.
                                 if (isRefresh){
