@@ -170,8 +170,8 @@ public class HomeOtherForthFragment extends ScrollAbleFragment implements Scroll
                     // Server time is scaled by 1000, for example 1500000000 becomes 1500000000000,
                     // before it is stamped on every entity of this page.
                     long serverTime = JSONUtil.getLong(object, "servertime", 0L) * 1000L;
-                    int thisLength = jsons.length();
-                    if (jsons.length() > 0) {
+                    int thisLength = jsons == null ? 0 : jsons.length();
+                    if (jsons != null && jsons.length() > 0) {
                         if (isRefresh) {
                             // The old items are dropped only when the refreshed page is non-empty,
                             // so an empty refresh keeps the current list on screen.
