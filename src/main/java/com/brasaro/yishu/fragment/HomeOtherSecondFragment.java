@@ -237,7 +237,7 @@ public class HomeOtherSecondFragment extends ScrollAbleFragment implements Scrol
                         JSONObject data = JSONUtil.getJSONObject(object, "data", null);
                         JSONArray dataList = JSONUtil.getJSONArray(data, "DataList", null);
                         try {
-                            if (dataList.length() > 0) {
+                            if (dataList != null && dataList.length() > 0) {
                                 // Load-more is marked complete before parsing, since the page is
                                 // known to be non-empty.
                                 if (isLoad) {
