@@ -173,8 +173,8 @@ public class HomeOtherThirdFragment extends ScrollAbleFragment implements Scroll
                 try {
                     JSONObject dataObj = JSONUtil.getJSONObject(object, "data", null);
                     JSONArray jsons = JSONUtil.getJSONArray(dataObj, "DataList", null);
-                    int thisLength = jsons.length();
-                    if (jsons.length() > 0) {
+                    int thisLength = jsons == null ? 0 : jsons.length();
+                    if (jsons != null && jsons.length() > 0) {
                         // The old items are cleared only when a refresh returns rows, so an empty
                         // refresh keeps what is shown.
                         if (isRefresh)
