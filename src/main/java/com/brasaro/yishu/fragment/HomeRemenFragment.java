@@ -309,7 +309,7 @@ public class HomeRemenFragment extends ScrollAbleFragment implements ScrollableH
             public void jsonCallback(JSONObject object) {
                 JSONArray dataList = JSONUtil.getJSONArray(JSONUtil.getJSONObject(object, "data", null), "DataList", null);
                 mData.clear();
-                for (int i = 0; i < dataList.length(); i++) {
+                for (int i = 0; dataList != null && i < dataList.length(); i++) {
                     try {
                         SpecialGoodsEntity temp = new SpecialGoodsEntity();
                         temp.parseJson(JSONUtil.getJSONObject(dataList, i, null));
@@ -331,7 +331,7 @@ public class HomeRemenFragment extends ScrollAbleFragment implements ScrollableH
                 });
                 // Pads the goods list up to 9 entries with empty entities. For example, 5 results
                 // from the server add 4 blanks (i = 9, 8, 7, 6), so the grid always has 9 cells.
-                for (int i = 9; i > dataList.length(); i--) {
+                for (int i = 9; i > (dataList == null ? 0 : dataList.length()); i--) {
                     mData.add(new SpecialGoodsEntity());
                 }
                 mAdapter.setmDatas(null, mData);
@@ -360,8 +360,8 @@ public class HomeRemenFragment extends ScrollAbleFragment implements ScrollableH
                 }
                 try {
                     mSpecial.clear();
-                    goodsSize = jsons.length();
-                    for (int i = 0; i < jsons.length(); i++) {
+                    goodsSize = jsons == null ? 0 : jsons.length();
+                    for (int i = 0; jsons != null && i < jsons.length(); i++) {
                         SpecialEntity temp = new SpecialEntity();
                         temp.parseJson(jsons.getJSONObject(i));
                         mSpecial.add(temp);
