@@ -198,7 +198,7 @@ public class MallCategoryNewUpFragment extends BaseFragment implements View.OnCl
 
                 JSONObject data = JSONUtil.getJSONObject(object, "data", null);
                 JSONArray array = JSONUtil.getJSONArray(data, "DataList", null);
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     EntityMallSimple goods = new EntityMallSimple();
                     goods.parseJSON(JSONUtil.getJSONObject(array, i, null));
                     mGoods.add(goods);
@@ -211,7 +211,7 @@ public class MallCategoryNewUpFragment extends BaseFragment implements View.OnCl
                 }
                 // Paging stops once 50 goods are held, or when a page comes back short: asking for
                 // 10 and getting 7 means nothing follows. Five full pages of 10 reach exactly 50.
-                if(mGoods.size()==50 || array.length() < count){
+                if(mGoods.size()==50 || array == null || array.length() < count){
                     mRecyclerView.setIsnomore(true);
                 }
 
