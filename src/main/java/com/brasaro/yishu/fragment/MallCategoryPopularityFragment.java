@@ -202,7 +202,7 @@ public class MallCategoryPopularityFragment extends BaseFragment implements View
 
                 JSONObject data = JSONUtil.getJSONObject(object, "data", null);
                 JSONArray array = JSONUtil.getJSONArray(data, "DataList", null);
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     EntityMallSimple goods = new EntityMallSimple();
                     goods.parseJSON(JSONUtil.getJSONObject(array, i, null));
                     mGoods.add(goods);
@@ -218,7 +218,7 @@ public class MallCategoryPopularityFragment extends BaseFragment implements View
                 // The footer switches via lookMore() once 50 goods are held or a page returns
                 // fewer than count items; for example, 7 of 10 means no further page, and five
                 // full pages of 10 make 50.
-                if(mGoods.size()==50 || array.length() < count){
+                if(mGoods.size()==50 || array == null || array.length() < count){
                    mRecyclerView.lookMore();
                 }
 
