@@ -191,7 +191,7 @@ public class MallCategorySelectionFragment extends  BaseFragment {
                 // accumulated list.
                 JSONObject Data = JSONUtil.getJSONObject(json,"data",null);
                 JSONArray datas = JSONUtil.getJSONArray(Data,"DataList",null);
-                for (int i=0 ; i<datas.length(); i++){
+                for (int i=0 ; datas != null && i<datas.length(); i++){
                     EntityStore entity  = new EntityStore();
                     entity.parseJson(JSONUtil.getJSONObject(datas,i,null));
                     jingxuanStores.add(entity);
@@ -204,7 +204,7 @@ public class MallCategorySelectionFragment extends  BaseFragment {
                 }
                 // Paging stops at 50 stores or on a short page. For example, a third page with 10
                 // items gives 42 stores, and 10 < 16 shows the "see more" footer.
-                if (jingxuanStores.size() == 50 || datas.length() < pageCount){//限制50条数据
+                if (jingxuanStores.size() == 50 || datas == null || datas.length() < pageCount){//限制50条数据
                     mRecyclerView.lookMore();
                     mRecyclerView.getFootView().setVisibility(View.VISIBLE);
                 }
