@@ -204,7 +204,7 @@ public class MallGoodsMoreListFragment extends BaseFragment implements View.OnCl
                         // Index where this page's items begin, e.g. 10 when a second page of 10 is
                         // appended after the first.
                         notifyPos = mData.size();
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             EntityMallSimple mallSimple = new EntityMallSimple();
                             mallSimple.parseJSON(JSONUtil.getJSONObject(array, i, null));
                             EntitySizeModel sizeModel = new EntitySizeModel();
@@ -218,7 +218,7 @@ public class MallGoodsMoreListFragment extends BaseFragment implements View.OnCl
                             isLoad = false;
                             // A short page marks the end of the data: with count 10, a page of 7
                             // items stops further load-more.
-                            if (array.length() < count) {
+                            if (array == null || array.length() < count) {
                                 mRecyclerView.setIsnomore(true);
                             } else {
                                 mRecyclerView.loadMoreComplete();
