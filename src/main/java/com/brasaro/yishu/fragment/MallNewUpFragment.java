@@ -143,7 +143,7 @@ public class MallNewUpFragment extends ScrollAbleFragment implements View.OnClic
                 }
                 JSONObject data = JSONUtil.getJSONObject(object, "data", null);
                 JSONArray list = JSONUtil.getJSONArray(data, "DataList", null);
-                for (int i = 0; i < list.length(); i++) {
+                for (int i = 0; list != null && i < list.length(); i++) {
                     EntityMallSimple goods = new EntityMallSimple();
                     goods.parseJSON(JSONUtil.getJSONObject(list, i, null));
                     goodsEntities.add(goods);
@@ -161,7 +161,7 @@ public class MallNewUpFragment extends ScrollAbleFragment implements View.OnClic
                     isLoad = false;
                     // A short page marks the end of the data. With count 20, a page of 12 items
                     // switches the footer to no-more, and the footer is not sent message 1.
-                    if (list.length() < count) {
+                    if (list == null || list.length() < count) {
                         mRecyclerView.setIsnomore(true);
                     } else {
                         mHandler.sendEmptyMessage(1);
