@@ -152,7 +152,7 @@ public class MallPopularityFragment extends ScrollAbleFragment implements View.O
                 }
                 JSONObject data = JSONUtil.getJSONObject(object, "data", null);
                 JSONArray list = JSONUtil.getJSONArray(data, "DataList", null);
-                for (int i = 0; i < list.length(); i++) {
+                for (int i = 0; list != null && i < list.length(); i++) {
                     EntityMallSimple goods = new EntityMallSimple();
                     goods.parseJSON(JSONUtil.getJSONObject(list, i, null));
                     goodsEntities.add(goods);
@@ -169,7 +169,7 @@ public class MallPopularityFragment extends ScrollAbleFragment implements View.O
                     isLoad = false;
                     // A short page marks the end of the data. With count 20, a page of 12 items
                     // switches the footer to no-more, and the footer is not sent message 1.
-                    if (list.length() < count) {
+                    if (list == null || list.length() < count) {
                         mRecyclerView.setIsnomore(true);
                     } else {
                         mHandler.sendEmptyMessage(1);
@@ -178,7 +178,7 @@ public class MallPopularityFragment extends ScrollAbleFragment implements View.O
                 mAdapter.setmData(goodsEntities);
                 // The range notice follows setmData, so it describes rows the adapter already
                 // holds.
-                mAdapter.notifyItemRangeInserted(itemCount, list.length());
+                mAdapter.notifyItemRangeInserted(itemCount, list == null ? 0 : list.length());
             }
 
             // On failure the list is left as it was. The footer and the parent's refresh state are
