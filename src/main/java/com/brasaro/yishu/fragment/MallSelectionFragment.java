@@ -124,7 +124,7 @@ public class MallSelectionFragment extends ScrollAbleFragment implements View.On
                         JSONArray jarr = JSONUtil.getJSONArray(data,"DataList",null);
                         // TotalRecords reads as 0 when the field is missing.
                         int totalRecords = JSONUtil.getInt(data, "TotalRecords", 0);
-                        for (int i = 0; i < jarr.length(); i++) {
+                        for (int i = 0; jarr != null && i < jarr.length(); i++) {
                             EntityStore entityStore = new EntityStore();
                             entityStore.parseJson(JSONUtil.getJSONObject(jarr, i, null));
                             jingxuanStores.add(entityStore);
