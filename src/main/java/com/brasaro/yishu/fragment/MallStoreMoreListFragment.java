@@ -217,7 +217,7 @@ public class MallStoreMoreListFragment extends BaseFragment implements View.OnCl
                             isRefresh = false;
                         }
                         JSONArray jsonArray = JSONUtil.getJSONArray(JSONUtil.getJSONObject(object, "data", null), "DataList", null);
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             EntityStore store = new EntityStore();
                             store.parseJson(JSONUtil.getJSONObject(jsonArray, i, null));
                             mData.add(store);
@@ -226,7 +226,7 @@ public class MallStoreMoreListFragment extends BaseFragment implements View.OnCl
                         if (isLoad) {
                             // A short page marks the end. For example, with count 20, a page of 13
                             // rows means no further pages.
-                            if (jsonArray.length() < count) {
+                            if (jsonArray == null || jsonArray.length() < count) {
                                 mRecyclerView.setIsnomore(true);
                             } else {
                                 mRecyclerView.loadMoreComplete();
