@@ -194,7 +194,7 @@ public class MicroAuctionCategoryFragment extends BaseFragment implements View.O
                      JSONObject jsonObject = JSONUtil.getJSONObject(object,"data",null);
                      JSONArray array = JSONUtil.getJSONArray(jsonObject, "DataList", null);
 
-                for (int i=0;i<array.length();i++){
+                for (int i=0;array != null && i<array.length();i++){
                     MicroAuctionDetailEntity entity = new MicroAuctionDetailEntity();
                     entity.parseJSON(JSONUtil.getJSONObject(array,i,null));
                     mGoods.add(entity);
@@ -210,7 +210,7 @@ public class MicroAuctionCategoryFragment extends BaseFragment implements View.O
 
                 // Loading stops once 50 items are held or a page comes back short. With count 10,
                 // five full pages make exactly 50. A short page of, say, 7 items also ends it.
-                if (mGoods.size()==50 || array.length()<count){
+                if (mGoods.size()==50 || array == null || array.length()<count){
                     mRecyclerView.setIsnomore(true);
                 }
 
