@@ -152,7 +152,7 @@ public class MicroAuctionFragment extends ScrollAbleFragment implements View.OnC
                 JSONObject jsonObject = JSONUtil.getJSONObject(object, "data", null);
                 JSONArray jsonArray = JSONUtil.getJSONArray(jsonObject, "DataList", null);
 
-                for (int i=0;i<jsonArray.length();i++){
+                for (int i=0;jsonArray != null && i<jsonArray.length();i++){
                     MicroAuctionDetailEntity goods = new MicroAuctionDetailEntity();
                     goods.parseJSON(JSONUtil.getJSONObject(jsonArray,i,null));
                     goodsEntities.add(goods);
@@ -170,7 +170,7 @@ public class MicroAuctionFragment extends ScrollAbleFragment implements View.OnC
                 // than 20 items marks the list as ended instead.
                 if (isLoad) {
                     isLoad = false;
-                    if (jsonArray.length()<count) { //加载最后一页  即不满一页时,就不再加载
+                    if (jsonArray == null || jsonArray.length()<count) { //加载最后一页  即不满一页时,就不再加载
                         mRecyclerView.setIsnomore(true);
                     } else {
                         mHandler.sendEmptyMessage(1);
