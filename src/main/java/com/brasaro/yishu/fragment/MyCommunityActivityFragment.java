@@ -198,7 +198,7 @@ public class MyCommunityActivityFragment extends BaseFragment implements View.On
                     JSONObject data = JSONUtil.getJSONObject(json, "data", null);
                     JSONArray DataList = JSONUtil.getJSONArray(data, "DataList", null);
                     JSONUtil.getInt(data, "TotalRecords", 0);
-                    for (int i = 0; i < DataList.length(); i++) {
+                    for (int i = 0; DataList != null && i < DataList.length(); i++) {
                         SparseArray<String> sparseArray = new SparseArray<String>();
                         // Row layout: 0 = ActivityId (default "0"), 1 = ActivityName, 2 =
                         // ActivityBanner image path. The share code reads the same keys.
@@ -219,7 +219,7 @@ public class MyCommunityActivityFragment extends BaseFragment implements View.On
                         // A short page, such as 5 rows when pageSize is 8, marks the end and stops
                         // load-more. When the total is an exact multiple of pageSize, the end
                         // shows up only after a following empty page.
-                        if (DataList.length() < pageSize) {
+                        if (DataList == null || DataList.length() < pageSize) {
                             mRecyclerView.setIsnomore(true);
                         } else {
                             mRecyclerView.loadMoreComplete();
