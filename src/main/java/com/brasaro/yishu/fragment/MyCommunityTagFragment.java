@@ -108,7 +108,7 @@ public class MyCommunityTagFragment extends BaseFragment {
                 }
                 JSONObject jsonObject = JSONUtil.getJSONObject(json, "data", null);
                 JSONArray DataList = JSONUtil.getJSONArray(jsonObject, "DataList", null);
-                for (int i = 0; i < DataList.length(); i++) {
+                for (int i = 0; DataList != null && i < DataList.length(); i++) {
                     HotTagEntity hotTagEntity = new HotTagEntity();
                     hotTagEntity.parseJSON(JSONUtil.getJSONObject(DataList,i,null));
                     hotTagEntities.add(hotTagEntity);
@@ -122,7 +122,7 @@ public class MyCommunityTagFragment extends BaseFragment {
                 else if (isLoad) {
                     // A page with fewer than pageSize entries ends load-more. A full page lets
                     // XRecyclerView ask for the next one.
-                    if (DataList.length() < pageSize)
+                    if (DataList == null || DataList.length() < pageSize)
                         mRecyclerView.setIsnomore(true);
                     else
                         mRecyclerView.loadMoreComplete();
