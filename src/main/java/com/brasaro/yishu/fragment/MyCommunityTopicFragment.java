@@ -221,7 +221,7 @@ public class MyCommunityTopicFragment extends BaseFragment implements View.OnCli
                 }
                 JSONObject jsonObj = JSONUtil.getJSONObject(object, "data", null);
                 JSONArray array = JSONUtil.getJSONArray(jsonObj, "DataList", null);
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     HotTopicSimpleEntity entity = new HotTopicSimpleEntity();
                     entity.parseJSON(JSONUtil.getJSONObject(array, i, null));
                     mEntities.add(entity);
@@ -238,7 +238,7 @@ public class MyCommunityTopicFragment extends BaseFragment implements View.OnCli
                 } else if (isLoad) {
                     // A short page means the end of the list. With pageSize 8, a page of 5 items
                     // sets no-more, while a full page of 8 lets load-more continue.
-                    if (array.length() < pageSize) {
+                    if (array == null || array.length() < pageSize) {
                         mRecyclerView.setIsnomore(true);
                     } else {
                         mRecyclerView.loadMoreComplete();
