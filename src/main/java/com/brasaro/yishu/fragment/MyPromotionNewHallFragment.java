@@ -330,7 +330,7 @@ public class MyPromotionNewHallFragment extends BaseFragment implements XRecycle
         JSONObject root = JSONUtil.getJSONObject(json, "data", null);
         JSONArray rootArray = JSONUtil.getJSONArray(root, "DataList", null);
         List<Map<String, String>> mDataList = new ArrayList<Map<String, String>>();
-        for (int i = 0; i < rootArray.length(); i++) {
+        for (int i = 0; rootArray != null && i < rootArray.length(); i++) {
             try {
                 Map<String, String> mData = new HashMap<String, String>();
                 JSONObject rootObject = (JSONObject) rootArray.get(i);
