@@ -185,7 +185,7 @@ public class PresellFragment extends BaseFragment {
 				JSONObject data = JSONUtil.getJSONObject(object, "data", null);
 				JSONArray jsons = JSONUtil.getJSONArray(data, "TreeList", null);
 				// Cached before the popup is built, so preFenLei can read this tree later.
-				saveCates(jsons);
+				if (jsons != null) saveCates(jsons);
 
 				if (dialog != null) {
 					dialog.dismiss();
