@@ -209,7 +209,7 @@ public class ProprietaryListFragment extends BaseFragment {
                             mRecyclerView.refreshComplete();
                             goodsEntities.clear();
                         }
-                        for (int i = 0; i < dataList.length(); i++) {
+                        for (int i = 0; dataList != null && i < dataList.length(); i++) {
                             ProprietaryMallEntity entity = new ProprietaryMallEntity();
                             entity.parseJSON(JSONUtil.getJSONObject(dataList, i, null));
                             goodsEntities.add(entity);
@@ -218,7 +218,7 @@ public class ProprietaryListFragment extends BaseFragment {
                             footerFlag=false;
                             // The end is found on load-more responses only. With TotalRecords 45,
                             // pages give 20, 40 and 45 goods, so the third load marks no more.
-                            if(totalRecords<=goodsEntities.size()||dataList.length()==0){
+                            if(totalRecords<=goodsEntities.size()||dataList == null || dataList.length()==0){
                             	mRecyclerView.setIsnomore(true);
                             }else{
                             	mRecyclerView.loadMoreComplete();
