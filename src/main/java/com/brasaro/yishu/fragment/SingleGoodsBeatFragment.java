@@ -247,7 +247,7 @@ public class SingleGoodsBeatFragment extends BaseFragment implements View.OnClic
                 JSONObject data = JSONUtil.getJSONObject(object, "data", null);
 
                 JSONArray dataList = JSONUtil.getJSONArray(data, "DataList", null);
-                for (int i = 0; i < dataList.length(); i++) {
+                for (int i = 0; dataList != null && i < dataList.length(); i++) {
                     SpecialGoodsEntity entity = new SpecialGoodsEntity();
                     try {
                         entity.parseJson(JSONUtil.getJSONObject(dataList, i, null));
@@ -275,7 +275,7 @@ public class SingleGoodsBeatFragment extends BaseFragment implements View.OnClic
                 if (isLoad){
                     // A short page marks the end of the list, e.g. 5 rows against a page size of
                     // 8. This is checked only for load-more.
-                    if (dataList.length() < pageSize){
+                    if (dataList == null || dataList.length() < pageSize){
                         mRecyclerView.setIsnomore(true);
                     } else {
                         mRecyclerView.loadMoreComplete();
