@@ -246,7 +246,7 @@ public class SpecialSearchFragment extends BaseFragment {
 		// and multiplied by 1000 below.
 		long serviceTime = JSONUtil.getLong(object, "servertime", 0);
 		ArrayList<SpecialGoodsEntity> mDataList = new ArrayList<>();
-		for (int i = 0; i < mRootArray.length();i++){
+		for (int i = 0; mRootArray != null && i < mRootArray.length();i++){
 			try {
 				SpecialGoodsEntity mEntity = new SpecialGoodsEntity();
 				JSONObject rootObject = (JSONObject) mRootArray.get(i);
