@@ -188,7 +188,7 @@ public class UserCenterCareFragment extends ScrollAbleFragment implements Scroll
                     isRefresh = false;
                 }
                 JSONArray dataList = JSONUtil.getJSONArray(JSONUtil.getJSONObject(object, "data", null), "DataList", null);
-                for (int i = 0; i < dataList.length(); i++) {
+                for (int i = 0; dataList != null && i < dataList.length(); i++) {
                     EntityUserCare userCare = new EntityUserCare();
                     userCare.parseJSON(JSONUtil.getJSONObject(dataList, i, null));
                     userCareEntities.add(userCare);
@@ -199,7 +199,7 @@ public class UserCenterCareFragment extends ScrollAbleFragment implements Scroll
                     empty.setVisibility(View.GONE);
                 }
                 if (isLoad) {
-                    if (dataList.length() < count) {
+                    if (dataList == null || dataList.length() < count) {
                         // footer state 2: no more data
                         mAdapter.getFooterView().setState(2);
                         isNoMore = true;
