@@ -216,7 +216,7 @@ public class UserCenterCommunityFragment extends ScrollAbleFragment implements S
                     isRefresh =false;
                 }
                 JSONArray jsonArray = JSONUtil.getJSONArray(JSONUtil.getJSONObject(jsonObject , "data" , null) , "DataList" , null);
-                for (int i = 0;i < jsonArray.length(); i++ ){
+                for (int i = 0;jsonArray != null && i < jsonArray.length(); i++ ){
                     RelatedTopicEntity entity = new RelatedTopicEntity();
                     entity.parseJSON(JSONUtil.getJSONObject(jsonArray ,i , null));
                     mData.add(entity);
@@ -225,7 +225,7 @@ public class UserCenterCommunityFragment extends ScrollAbleFragment implements S
                     // A short page marks the end. For example, with count 20, a reply of 13 items
                     // sets no-more. A reply of exactly 20 only completes the footer, so one more
                     // load can still run.
-                    if (jsonArray.length() < count){
+                    if (jsonArray == null || jsonArray.length() < count){
                         mRecyclerView.setIsnomore(true);
                     }else {
                         mHandler.sendEmptyMessage(1);
