@@ -115,7 +115,7 @@ public class UserCenterShareFragment extends ScrollAbleFragment implements Scrol
                 JSONArray jsonArray = JSONUtil.getJSONArray(JSONUtil.getJSONObject(jsonObject , "data" , null) , "DataList" , null);
                 // Items are appended, not replaced. mData is recreated in initData for every new
                 // view, so the single load per view adds no duplicates.
-                for (int i = 0;i < jsonArray.length(); i++ ){
+                for (int i = 0;jsonArray != null && i < jsonArray.length(); i++ ){
                     EntityMoments entity = new EntityMoments();
                     entity.parseJSON(JSONUtil.getJSONObject(jsonArray ,i , null));
                     mData.add(entity);
