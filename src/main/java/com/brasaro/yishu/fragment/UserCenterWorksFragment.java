@@ -238,7 +238,7 @@ public class UserCenterWorksFragment extends ScrollAbleFragment implements Scrol
                     isRefresh = false;
                 }
                 JSONArray array = JSONUtil.getJSONArray(JSONUtil.getJSONObject(json, "data", null), "DataList", null);
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     EntityMallSimple moments = new EntityMallSimple();
                     moments.parseWorkJSON(JSONUtil.getJSONObject(array, i, null));
                     mData.add(moments);
@@ -247,7 +247,7 @@ public class UserCenterWorksFragment extends ScrollAbleFragment implements Scrol
                 // end: with count 20, a reply of 12 items sets no-more, and a reply of 20 only
                 // ends the loading state.
                 if (isLoad){
-                    if (array.length() < count){
+                    if (array == null || array.length() < count){
                         mRecyclerView.setIsnomore(true);
                     }else {
                         mHandler.sendEmptyMessage(1);
