@@ -238,7 +238,7 @@ public class UserShareAndLikeAndWorkFragment extends ScrollAbleFragment implemen
                     isRefresh = false;
                 }
                 JSONArray array = JSONUtil.getJSONArray(JSONUtil.getJSONObject(object, "data", null), "DataList", null);
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     EntityLike moments = new EntityLike();
                     moments.parseJSON(JSONUtil.getJSONObject(array, i, null));
                     mData.add(moments);
@@ -247,7 +247,7 @@ public class UserShareAndLikeAndWorkFragment extends ScrollAbleFragment implemen
                 // no more data. A full page of 20 just closes the footer. The first load never
                 // sets no-more.
                 if (isLoad) {
-                    if (array.length() < count) {
+                    if (array == null || array.length() < count) {
                         mRecyclerView.setIsnomore(true);
                     } else {
                         mHandler.sendEmptyMessage(1);
