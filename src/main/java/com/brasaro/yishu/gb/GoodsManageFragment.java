@@ -263,7 +263,7 @@ public class GoodsManageFragment extends BaseFragment {
 						}
 						JSONArray array = JSONUtil.getJSONArray(data,
 								"DataList", null);  // 获取商品列表
-						for (int i = 0; i < array.length(); i++) { // 拼接entity
+						for (int i = 0; array != null && i < array.length(); i++) { // 拼接entity
 							EntityMallSimple moments = new EntityMallSimple();
 							// Each item starts with the status of the list it came from, 1 for on
 							// sale and 2 for off shelf, and is then parsed.
