@@ -189,7 +189,7 @@ public class MallFenleiRenQiFragment extends BaseFragment implements XListView.I
                     mRecyclerView.stopLoadMore();
                 }
                 JSONArray dataList = JSONUtil.getJSONArray(JSONUtil.getJSONObject(o, "data", null), "DataList", null);
-                for (int i = 0; i < dataList.length(); i++) {
+                for (int i = 0; dataList != null && i < dataList.length(); i++) {
                     EntityMallSimple item = new EntityMallSimple();
                     item.parseJSON(JSONUtil.getJSONObject(dataList, i, null));
                     mGoods.add(item);
@@ -204,7 +204,7 @@ public class MallFenleiRenQiFragment extends BaseFragment implements XListView.I
                 }
                 // Paging stops once 50 goods are held (five full pages of 10) or a page returns
                 // fewer than count. The footer then offers the look-more link instead.
-                if (mGoods.size() == 50 || dataList.length() < count) {
+                if (mGoods.size() == 50 || dataList == null || dataList.length() < count) {
                     mRecyclerView.setShowLookMoreTv(true);
                     mRecyclerView.setPullLoadEnable(false);
                 }
