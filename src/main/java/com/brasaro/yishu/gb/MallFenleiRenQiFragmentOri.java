@@ -192,7 +192,7 @@ public class MallFenleiRenQiFragmentOri extends BaseFragment implements View.OnC
                     mRecyclerView.loadMoreComplete();
                 }
                 JSONArray dataList = JSONUtil.getJSONArray(JSONUtil.getJSONObject(o, "data", null), "DataList", null);
-                for (int i = 0; i < dataList.length(); i++) {
+                for (int i = 0; dataList != null && i < dataList.length(); i++) {
                     EntityMallSimple item = new EntityMallSimple();
                     item.parseJSON(JSONUtil.getJSONObject(dataList, i, null));
                     mGoods.add(item);
@@ -209,7 +209,7 @@ public class MallFenleiRenQiFragmentOri extends BaseFragment implements View.OnC
                 // Paging ends at 50 goods (five full pages of 10) or on a short page. lookMore()
                 // switches the footer, and tapping the footer then opens
                 // MallGoodsMoreListActivity.
-                if (mGoods.size() == 50 || dataList.length() < count) {
+                if (mGoods.size() == 50 || dataList == null || dataList.length() < count) {
                     mRecyclerView.lookMore();
                 }
                 // On an empty result the grid is hidden so only the empty view shows.
