@@ -69,7 +69,7 @@ public class MallGoodsMoreListFragment extends ScrollAbleFragment implements Vie
             @Override
             public void jsonCallback(JSONObject object) {
                 JSONArray list = JSONUtil.getJSONArray(JSONUtil.getJSONObject(object, "data", null), "DataList", null);
-                for (int i = 0; i < list.length(); i++) {
+                for (int i = 0; list != null && i < list.length(); i++) {
                     EntityMallSimple goods = new EntityMallSimple();
                     goods.parseJSON(JSONUtil.getJSONObject(list, i, null));
                     goodsEntities.add(goods);
@@ -77,7 +77,7 @@ public class MallGoodsMoreListFragment extends ScrollAbleFragment implements Vie
                 if (isLoad) {
                     isLoad = false;
                     // 不足一页说明没有更多了
-                    if (list.length() < count) {
+                    if (list == null || list.length() < count) {
                         mRecyclerView.setIsnomore(true);
                     } else {
                         mRecyclerView.loadMoreComplete();
