@@ -154,7 +154,7 @@ public class MallRenqiFragment extends ScrollAbleFragment implements View.OnClic
                 }
                 JSONObject data = JSONUtil.getJSONObject(retObj, "data", null);
                 JSONArray jsonArray = JSONUtil.getJSONArray(data, "DataList", null);
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     EntityMallSimple item = new EntityMallSimple();
                     item.parseJSON(JSONUtil.getJSONObject(jsonArray, i, null));
                     goodsEntities.add(item);
@@ -170,14 +170,14 @@ public class MallRenqiFragment extends ScrollAbleFragment implements View.OnClic
                 // the next page.
                 if (isLoad) {
                     isLoad = false;
-                    if (jsonArray.length() < count) {
+                    if (jsonArray == null || jsonArray.length() < count) {
                         mRecyclerView.setIsnomore(true);
                     } else {
                         mHandler.sendEmptyMessage(1);
                     }
                 }
                 mAdapter.setmData(goodsEntities);
-                mAdapter.notifyItemRangeInserted(start, jsonArray.length());
+                mAdapter.notifyItemRangeInserted(start, jsonArray == null ? 0 : jsonArray.length());
             }
 
             @Override
