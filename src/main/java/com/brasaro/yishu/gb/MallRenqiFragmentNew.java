@@ -161,7 +161,7 @@ public class MallRenqiFragmentNew extends ScrollAbleFragment implements View.OnC
                 JSONArray jsonArray = JSONUtil.getJSONArray(data, "DataList", null);
                 // Defaults to 0 when "TotalRecords" is missing.
                 int totalRecord = JSONUtil.getInt(data, "TotalRecords", 0);
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     EntityMallSimple item = new EntityMallSimple();
                     item.parseJSON(JSONUtil.getJSONObject(jsonArray, i, null));
                     goodsEntities.add(item);
