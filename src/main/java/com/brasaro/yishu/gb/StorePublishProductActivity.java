@@ -342,7 +342,7 @@ public class StorePublishProductActivity extends BaseActivity implements
 						optionsHeight = mallGoods.getOptionsHeight();
 
 						JSONArray imgsJsonArray = JSONUtil.getJSONArray(entityObject, "ImageNames", null);
-						for (int i = 0; i < imgsJsonArray.length(); i++) {
+						for (int i = 0; imgsJsonArray != null && i < imgsJsonArray.length(); i++) {
 							try {
 								EntityImgModel model = new EntityImgModel();
 								// Server images are marked not local, so the grid loads them by
@@ -837,10 +837,10 @@ public class StorePublishProductActivity extends BaseActivity implements
 						JSONArray jsonArray = JSONUtil.getJSONArray(dataObject, "DataList", null);
 						// Only the first DataList entry is used. Its Childs fill the popup list,
 						// and its name becomes the popup header.
-						JSONObject childCatesObject = JSONUtil.getJSONObject(jsonArray, 0, null);
+						JSONObject childCatesObject = jsonArray == null ? null : JSONUtil.getJSONObject(jsonArray, 0, null);
 						JSONArray jsonArray2 = JSONUtil.getJSONArray(childCatesObject, "Childs", null);
-						pcatName = JSONUtil.getString(JSONUtil.getJSONObject(jsonArray, 0, null), "CategoryName", "");
-						for (int i = 0; i < jsonArray2.length(); i++) {
+						pcatName = JSONUtil.getString(jsonArray == null ? null : JSONUtil.getJSONObject(jsonArray, 0, null), "CategoryName", "");
+						for (int i = 0; jsonArray2 != null && i < jsonArray2.length(); i++) {
 							CateEntity cateEntity = new CateEntity();
 							int categoryId = JSONUtil.getInt(JSONUtil.getJSONObject(jsonArray2, i, null), "CategoryId", 0);
 							cateEntity.setId(categoryId);
