@@ -853,7 +853,7 @@ public class ParseJsonUtils {
      */
     public static void parseMyCoupon(JSONArray content, EntityCallBack<CouponEntity> mCallBack) throws JSONException {
         LinkedList<CouponEntity> mEntities = new LinkedList<CouponEntity>();
-        int len = content.length();
+        int len = content == null ? 0 : content.length();
         for (int i = 0; i < len; i++) {
             CouponEntity entity = new CouponEntity();
             JSONObject object = content.getJSONObject(i);
@@ -1382,8 +1382,8 @@ public class ParseJsonUtils {
 
     /**
      * Produces one entity per code, not per coupon. For example, a coupon with three codes yields
-     * three entities that share its name, amounts and validity. Every element is expected to carry
-     * Codes.Code, whose length is read with no null check. The declared JSONException aborts the
+     * three entities that share its name, amounts and validity. An element without Codes.Code
+     * yields no entity. The declared JSONException aborts the
      * whole parse.
      */
     public static void parseMyOrderCoupon(JSONArray content, EntityCallBack<CouponEntity> mCallBack, double unitprice)
@@ -1399,7 +1399,7 @@ public class ParseJsonUtils {
             String baseMoney = JSONUtil.getString(object, "BaseMoney", "0");
 
             JSONArray codeArray = JSONUtil.getJSONArray(Codes, "Code", null);
-            for (int j = 0; j < codeArray.length(); j++) {
+            for (int j = 0; codeArray != null && j < codeArray.length(); j++) {
                 CouponEntity entity = new CouponEntity();
                 entity.setCouponCode(codeArray.getString(j));
                 entity.setCouponName(couponName);
