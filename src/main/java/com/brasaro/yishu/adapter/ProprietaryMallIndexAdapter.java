@@ -438,8 +438,8 @@ public class ProprietaryMallIndexAdapter extends RecyclerView.Adapter {
 
         } else if (holder instanceof GridHolder) {
             // Grid cells always occupy positions 2–7 and 9–14, even when a list has fewer than six
-            // items. A position past the end of its list leaves entity null, and the cell is not
-            // bound.
+            // items. A position past the end of its list leaves entity null, and the cell is
+            // cleared.
             ProprietaryMallEntity entity = null;
             if (position > 1 && position < 8) {
                 //内容
@@ -479,6 +479,12 @@ public class ProprietaryMallIndexAdapter extends RecyclerView.Adapter {
                 ProprietaryMallEntity finalEntity = entity;
                 holder.itemView.setOnClickListener(view -> mContext.startActivity(new Intent(mContext, ProprietaryMallDetailActivity.class)
                         .putExtra("goodsId", String.valueOf(finalEntity.getGoodsId()))));
+            } else {
+                ImageLoader.getInstance().displayImage(null, ((GridHolder) holder).imageView, options);
+                ((GridHolder) holder).title.setText("");
+                ((GridHolder) holder).price.setText("");
+                ((GridHolder) holder).oriPrice.setVisibility(View.INVISIBLE);
+                holder.itemView.setOnClickListener(null);
             }
 
         } else if (holder instanceof CommonHolder) {
