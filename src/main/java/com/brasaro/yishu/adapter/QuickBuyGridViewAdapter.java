@@ -211,6 +211,7 @@ public class QuickBuyGridViewAdapter extends BaseAdapter {
             case TYPE_THREE:
                 final QuickBuyItemView itemview = qbHolder.itemView;
                 final QuickGoodsEntity entity = entities.get(position - 2);
+                itemview.lockLayout.setTag(entity);
                 // The 1010 ms delay lets the 1000 ms rotation finish first. Then the overlay
                 // hides, and the entity is marked so later binds skip the animation and show it
                 // unlocked.
@@ -224,7 +225,9 @@ public class QuickBuyGridViewAdapter extends BaseAdapter {
 
                         @Override
                         public void run() {
-                            itemview.lockLayout.setVisibility(View.GONE);
+                            if (itemview.lockLayout.getTag() == entity) {
+                                itemview.lockLayout.setVisibility(View.GONE);
+                            }
                             entity.setNeedUnlock(false);
                             entity.setLock(true);
                         }
@@ -342,7 +345,9 @@ public class QuickBuyGridViewAdapter extends BaseAdapter {
                 itemview.newPri.setText("￥" + entity.getKillPrice());
                 // The unlock count is drawn orange and large, followed by white small text.
                 String txtString = "<font color=\"#F88845\" size=\"7\">" + entity.getUnlocknum() + "</font><font color=\"#ffffff\" size=\"1\">人报名可解锁</font>";
-                itemview.unLockNum.setText(Html.fromHtml(txtString));
+                if (!entity.isNeedUnlock()) {
+                    itemview.unLockNum.setText(Html.fromHtml(txtString));
+                }
                 // Visibility is set both ways because recycled cells may hold the previous
                 // entity's overlay state.
                 if (entity.isLock()) {
