@@ -124,6 +124,7 @@ public class RefundPinzhengImgAdapter extends BaseAdapter {
 				// example, position 1 → .../yishu/proof/proofImg1.jpg, and the entry keeps that
 				// path and bitmap.
 				if (imgList.get(position).getBitmap() == null) {
+					final ImageEntity entity = imgList.get(position);
 					ImageLoader.getInstance().displayImage(
 							imgList.get(position).getImgPath(), viewHolder.img,
 							new ImageLoadingListener() {
@@ -144,21 +145,25 @@ public class RefundPinzhengImgAdapter extends BaseAdapter {
 								public void onLoadingComplete(String arg0,
 										View arg1, Bitmap arg2) {
 									((ImageView) arg1).setImageBitmap(arg2);
+									int index = imgList.indexOf(entity);
+									if (index < 0) {
+										return;
+									}
 									// 将远程图片保存到本地凭证目录
 									String picture = Environment
 											.getExternalStorageDirectory()
 											.toString()
 											+ "/yishu/proof/"
 											+ "proofImg"
-											+ position + ".jpg";
+											+ index + ".jpg";
 									FileUtils.saveBitmap(
 											arg2,
 											Environment
 													.getExternalStorageDirectory()
 													.toString() + "/yishu/proof/",
-											"proofImg" + position + ".jpg");
-									imgList.get(position).setImgPath(picture);
-									imgList.get(position).setBitmap(arg2);
+											"proofImg" + index + ".jpg");
+									entity.setImgPath(picture);
+									entity.setBitmap(arg2);
 								}
 
 								@Override
