@@ -200,7 +200,7 @@ public class SalerAuctionAdapter extends BaseAdapter {
             hoder.tvOver.setVisibility(View.GONE);
             hoder.tvPrice.setVisibility(View.VISIBLE);
             hoder.tvWCNum.setVisibility(View.VISIBLE);
-            // If either price string is empty, the price text is left as it was. A non-numeric
+            // If either price string is empty, whichever price is present is shown. A non-numeric
             // string makes parseDouble throw NumberFormatException.
             if (!specialGoodsEntity.getNowPrice().isEmpty() & !specialGoodsEntity.getStartPrice().isEmpty()) {
                 // A start price of 0 falls through to showing nowPrice.
@@ -210,6 +210,9 @@ public class SalerAuctionAdapter extends BaseAdapter {
                 } else {
                     hoder.tvPrice.setText("¥ " + specialGoodsEntity.getNowPrice());
                 }
+            } else {
+                hoder.tvPrice.setText("¥ " + (specialGoodsEntity.getNowPrice().isEmpty()
+                        ? specialGoodsEntity.getStartPrice() : specialGoodsEntity.getNowPrice()));
             }
             hoder.tvWCNum.setText(Html.fromHtml("<font color='#AAA9A9'>出价 " + specialGoodsEntity.getBidTimes() + "次</font>"));
         } else {
