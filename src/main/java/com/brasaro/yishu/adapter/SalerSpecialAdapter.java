@@ -134,6 +134,8 @@ public class SalerSpecialAdapter extends BaseAdapter {
 		// Type 1 uses weiguan and bidTimes for the counts, status for the state and time for the
 		// end time.
 		if (listAdapterType == 1) {
+			itemview.bidTimes.setVisibility(View.VISIBLE);
+			itemview.time.setVisibility(View.VISIBLE);
 			itemview.weiguan.setText(Html.fromHtml("<font color='black'><big>"
 					+ specialEntity.getHits()
 					+ "</big></font>人围观"));
@@ -149,6 +151,7 @@ public class SalerSpecialAdapter extends BaseAdapter {
 			// In preview, the views shift roles: weiguan holds the state, bidTimes the viewer
 			// count (getSpeHits) and status the start time.
 			itemview.weiguan.setText(Html.fromHtml("专场状态：<font color='#53C2AF'>预拍进行中</font>"));
+			itemview.bidTimes.setVisibility(View.VISIBLE);
 			itemview.bidTimes.setText(Html.fromHtml("<font color='black'><big>"
 					+ specialEntity.getSpeHits()
 					+ "</big></font>人围观"));
