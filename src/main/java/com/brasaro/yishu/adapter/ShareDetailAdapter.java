@@ -133,12 +133,12 @@ public class ShareDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder = new HolderContent(v);
             } else if (viewType == TYPE_LINK_GOODS) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.agb_share_detail_goods_item, parent, false);
-                // The goods, care and comment layouts all use this one holder class. Only the view
+                // The goods and comment layouts both use this one holder class. Only the view
                 // type tells these rows apart.
                 holder = new HolderLinkGoods(v);
             } else if (viewType == TYPE_CARE) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.agb_share_detail_care_item, parent, false);
-                holder = new HolderLinkGoods(v);
+                holder = new HolderCare(v);
             } else if (viewType == TYPE_COMMENT) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.agb_share_detail_comment_item, parent,
                         false);
