@@ -161,6 +161,7 @@ public class ShareFeelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((HolderLinkGoods)holder).relativeLayout.setVisibility(View.VISIBLE);
                 ((HolderLinkGoods)holder).addBtn.setVisibility(View.VISIBLE);
                 ((HolderLinkGoods)holder).goodsLayout.setVisibility(View.GONE);
+                holder.itemView.setOnClickListener(null);
             }else {
                 // Only the first product row shows the section title bar. Later rows show just the
                 // goods block.
