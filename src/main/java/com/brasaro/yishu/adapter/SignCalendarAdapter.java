@@ -1,6 +1,7 @@
 package com.brasaro.yishu.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -103,6 +104,7 @@ public class SignCalendarAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.tv = (TextView) convertView.findViewById(R.id.tv_calendar_item);
             holder.iv = (ImageView) convertView.findViewById(R.id.iv_calendar_item);
+            holder.defIcon = holder.iv.getDrawable();
             convertView.setLayoutParams(lParams);
             convertView.setTag(holder);
         } else {
@@ -113,15 +115,16 @@ public class SignCalendarAdapter extends BaseAdapter {
         if (daStrings.get(position).get("date").isEmpty())
             holder.iv.setVisibility(View.GONE);
         else {
+            holder.iv.setVisibility(View.VISIBLE);
+            holder.iv.setImageDrawable(holder.defIcon);
             // A "day" of "0" marks the cell that carries the weekly bonus icon.
             if (daStrings.get(position).get("day").equals("0")) {
                 holder.iv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_week_sign));
                 isFirstWeek = false;
             }
-            // A dated cell followed by a blank one is the month's last day. The flag lives on the
-            // adapter, so this icon is set only the first time such a cell is bound. If the last
-            // day is also the last cell, no month icon is set.
-            if (!daStrings.get(position).get("date").isEmpty() && isMonth) {
+            // A dated cell followed by a blank one is the month's last day, and gets this icon
+            // each time it is bound. If the last day is also the last cell, no month icon is set.
+            if (!daStrings.get(position).get("date").isEmpty()) {
                 if (daStrings.size() > position + 1) {
                     if (daStrings.get(position + 1).get("date").isEmpty()) {
                         holder.iv.setImageDrawable(mContext.getResources()
@@ -130,7 +133,7 @@ public class SignCalendarAdapter extends BaseAdapter {
                     }
                 }
             }
-            if (position >= mIndex) {
+            if (position >= mIndex && position - mIndex < entities.size()) {
                 // Position minus mIndex maps a cell to its entity. The signed icon appears only
                 // when the entity date matches the cell date and the entity is lit.
                 SignCoinEntity entity = entities.get(position - mIndex);
@@ -178,7 +181,9 @@ public class SignCalendarAdapter extends BaseAdapter {
                             public void jsonCallback(JSONObject jsonObject) {
                                 // On success, today's entity is marked lit locally, using the same
                                 // position-to-entity mapping as getView.
-                                entities.get(position - mIndex).setLight(true);
+                                if (position - mIndex < entities.size()) {
+                                    entities.get(position - mIndex).setLight(true);
+                                }
                                 JSONObject dataJSON = JSONUtil.getJSONObject(jsonObject, "data", null);
                                 int coin = JSONUtil.getInt(dataJSON, "Coin", 0);
                                 int week = JSONUtil.getInt(dataJSON, "Week", 0);
@@ -237,6 +242,7 @@ public class SignCalendarAdapter extends BaseAdapter {
     static class ViewHolder {
         TextView tv;
         ImageView iv;
+        Drawable defIcon;
     }
 
 }
