@@ -65,6 +65,11 @@ public class StorePublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Null marks the add slot, and only the add image is shown for it.
             if(entity==null){
                 ((StorePublishHolder) holder).addImg.setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().cancelDisplayTask(((StorePublishHolder) holder).imageView);
+                ((StorePublishHolder) holder).imageView.setImageDrawable(null);
+                ((StorePublishHolder) holder).infoTextView.setText("");
+                ((StorePublishHolder) holder).priceTv.setText("");
+                holder.itemView.setOnClickListener(null);
             }else{
                 ((StorePublishHolder) holder).addImg.setVisibility(View.GONE);
                 ImageLoader.getInstance().displayImage(entity.getImageUrl(), ((StorePublishHolder) holder).imageView,options);
