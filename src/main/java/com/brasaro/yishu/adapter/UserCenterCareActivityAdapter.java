@@ -95,12 +95,15 @@ public class UserCenterCareActivityAdapter extends RecyclerView.Adapter {
                     ApiHelper.getInstance().cancelAttentionNew(mContext, entity.getCustomerId(), Constants.UserId+"", Constants.UserToken, new HttpUtil.CallBackResultPost() {
                         @Override
                         public void jsonCallback(JSONObject object) {
-                            // On success the flag is written back by the position captured at bind
-                            // time, and the two buttons are swapped in place without notifying the
-                            // adapter. A later rebind then shows the same state from the flag.
-                            userCares.get(position).setCollected( false );
-                            ((CareHolder) holder).toCare.setVisibility( View.VISIBLE);
-                            ((CareHolder) holder).cancleCare.setVisibility( View.GONE);
+                            // On success the flag is written back to the entity bound to this row,
+                            // and, if the row still shows it, the two buttons are swapped in place
+                            // without notifying the adapter. A later rebind then shows the same
+                            // state from the flag.
+                            entity.setCollected( false );
+                            if (showsEntity(holder, entity)) {
+                                ((CareHolder) holder).toCare.setVisibility( View.VISIBLE);
+                                ((CareHolder) holder).cancleCare.setVisibility( View.GONE);
+                            }
                         }
 
                         @Override
@@ -118,9 +121,11 @@ public class UserCenterCareActivityAdapter extends RecyclerView.Adapter {
                     ApiHelper.getInstance().attentionObjNew(mContext, entity.getCustomerId(), Constants.UserId+"", Constants.UserToken, new HttpUtil.CallBackResultPost() {
                                 @Override
                                 public void jsonCallback(JSONObject object) {
-                                    userCares.get(position).setCollected( true );
-                                    ((CareHolder) holder).toCare.setVisibility( View.GONE);
-                                    ((CareHolder) holder).cancleCare.setVisibility( View.VISIBLE);
+                                    entity.setCollected( true );
+                                    if (showsEntity(holder, entity)) {
+                                        ((CareHolder) holder).toCare.setVisibility( View.GONE);
+                                        ((CareHolder) holder).cancleCare.setVisibility( View.VISIBLE);
+                                    }
                                     //收藏成功
                                 }
 
@@ -140,6 +145,11 @@ public class UserCenterCareActivityAdapter extends RecyclerView.Adapter {
                 }
             } );
         }
+    }
+
+    private boolean showsEntity(RecyclerView.ViewHolder holder, EntityUserCare entity) {
+        int current = holder.getAdapterPosition();
+        return current != RecyclerView.NO_POSITION && current < userCares.size() && userCares.get(current) == entity;
     }
 
     @Override
