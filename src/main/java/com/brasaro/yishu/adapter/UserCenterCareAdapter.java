@@ -112,12 +112,14 @@ public class UserCenterCareAdapter extends RecyclerView.Adapter {
                     ApiHelper.getInstance().cancelAttentionNew(mContext, entity.getCustomerId(), Constants.UserId+"", Constants.UserToken, new HttpUtil.CallBackResultPost() {
                         @Override
                         public void jsonCallback(JSONObject object) {
-                            // On success the flag is written back by the position captured at bind
-                            // time, and the buttons are swapped in place without notifying the
-                            // adapter.
-                            userCares.get(position).setCollected( false );
-                            ((CareHolder) holder).toCare.setVisibility( View.VISIBLE);
-                            ((CareHolder) holder).cancleCare.setVisibility( View.GONE);
+                            // On success the flag is written to the bound entity, and the buttons
+                            // are swapped in place, if the holder still shows it, without
+                            // notifying the adapter.
+                            entity.setCollected( false );
+                            if (holderShows(holder, entity)) {
+                                ((CareHolder) holder).toCare.setVisibility( View.VISIBLE);
+                                ((CareHolder) holder).cancleCare.setVisibility( View.GONE);
+                            }
                         }
 
                         @Override
@@ -135,9 +137,11 @@ public class UserCenterCareAdapter extends RecyclerView.Adapter {
                     ApiHelper.getInstance().attentionObjNew(mContext, entity.getCustomerId(), Constants.UserId+"", Constants.UserToken, new HttpUtil.CallBackResultPost() {
                                 @Override
                                 public void jsonCallback(JSONObject object) {
-                                    userCares.get(position).setCollected( true );
-                                    ((CareHolder) holder).toCare.setVisibility( View.GONE);
-                                    ((CareHolder) holder).cancleCare.setVisibility( View.VISIBLE);
+                                    entity.setCollected( true );
+                                    if (holderShows(holder, entity)) {
+                                        ((CareHolder) holder).toCare.setVisibility( View.GONE);
+                                        ((CareHolder) holder).cancleCare.setVisibility( View.VISIBLE);
+                                    }
                                     //收藏成功
                                 }
 
@@ -197,6 +201,11 @@ public class UserCenterCareAdapter extends RecyclerView.Adapter {
      */
     public LoadingMoreFooter getFooterView() {
         return footerView;
+    }
+
+    private boolean holderShows(RecyclerView.ViewHolder holder, EntityUserCare entity) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < userCares.size() && userCares.get(pos) == entity;
     }
 
     class CareHolder extends BaseRecyclerViewHolder {
