@@ -107,6 +107,11 @@ public class UserWorkAdapter extends RecyclerView.Adapter {
                 // gives 540 x 540.
                 int width = ScreenHelper.getScreenWidth(mContext) / 2;
                 ViewGroup.LayoutParams layoutParams = ((MallHolder) holder).layoutBg.getLayoutParams();
+                if (!((MallHolder) holder).sizeSaved) {
+                    ((MallHolder) holder).savedWidth = layoutParams.width;
+                    ((MallHolder) holder).savedHeight = layoutParams.height;
+                    ((MallHolder) holder).sizeSaved = true;
+                }
                 layoutParams.width = width;
                 layoutParams.height = width;
                 ((MallHolder) holder).layoutBg.setLayoutParams(layoutParams);
@@ -129,6 +134,12 @@ public class UserWorkAdapter extends RecyclerView.Adapter {
                     }
                 });
             } else {
+                if (((MallHolder) holder).sizeSaved) {
+                    ViewGroup.LayoutParams layoutParams = ((MallHolder) holder).layoutBg.getLayoutParams();
+                    layoutParams.width = ((MallHolder) holder).savedWidth;
+                    layoutParams.height = ((MallHolder) holder).savedHeight;
+                    ((MallHolder) holder).layoutBg.setLayoutParams(layoutParams);
+                }
                 ((MallHolder) holder).layoutBg.setVisibility(View.VISIBLE);
                 ((MallHolder) holder).layoutBg.setBackgroundColor(mContext.getResources().getColor(R.color.agb_bg_color));
                 ((MallHolder) holder).imageView.setVisibility(View.VISIBLE);
@@ -178,6 +189,9 @@ public class UserWorkAdapter extends RecyclerView.Adapter {
         TextView share;
         TextView microAuction;
         RelativeLayout layoutBg;
+        boolean sizeSaved;
+        int savedWidth;
+        int savedHeight;
 
         public MallHolder(View itemView) {
             super(itemView);
