@@ -602,6 +602,9 @@ public class YMasterSpecialAdapter extends BaseAdapter {
 					1,
 					Constants.WORTH_CREATE_ORDER_CHANNEL_ID);
 		} else {
+			if (mDialog != null && mDialog.isShowing()) {
+				mDialog.dismiss();
+			}
 			Utility.showToast(mContext, "系统繁忙暂时无法下单");
 		}
 		
