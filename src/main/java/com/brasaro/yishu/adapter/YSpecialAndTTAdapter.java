@@ -101,7 +101,7 @@ public class YSpecialAndTTAdapter extends BaseAdapter {
 
         // The buy button's background must be a GradientDrawable or this cast throws; its colour
         // is reset per row so a recycled row does not keep the previous state.
-        GradientDrawable myGrad = (GradientDrawable) holder.tvBuy.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) holder.tvBuy.getBackground().mutate();
 
         if (entity.isSellOut()) {
             holder.tvBuy.setText("卖光了…");
