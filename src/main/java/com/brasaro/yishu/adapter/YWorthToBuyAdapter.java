@@ -246,7 +246,8 @@ public class YWorthToBuyAdapter extends BaseAdapter {
 					convertView.setTag(viewHolder);
 					break;
 			}
-		} else {
+		}
+		{
 			switch (getItemViewType(position)) {
 				// 热门图片
 				case TYPE_ONE:
@@ -265,6 +266,9 @@ public class YWorthToBuyAdapter extends BaseAdapter {
 									options2);
 								viewHolder3.img1.setOnClickListener(mListener);
 								viewHolder3.img1.setTag(position);
+							} else {
+								mImageLoader.displayImage(null, viewHolder3.img1, options2);
+								viewHolder3.img1.setOnClickListener(null);
 							}
 							if (index2 != -1) {
 								mImageLoader.displayImage(hotEntities.get(index2).getValue(), viewHolder3.img2,
@@ -272,6 +276,9 @@ public class YWorthToBuyAdapter extends BaseAdapter {
 								viewHolder3.img2.setOnClickListener(mListener);
 								viewHolder3.img2.setTag(position);
 
+							} else {
+								mImageLoader.displayImage(null, viewHolder3.img2, options2);
+								viewHolder3.img2.setOnClickListener(null);
 							}
 							if (index3 != -1) {
 								mImageLoader.displayImage(hotEntities.get(index3).getValue(), viewHolder3.img3,
@@ -279,6 +286,9 @@ public class YWorthToBuyAdapter extends BaseAdapter {
 								viewHolder3.img3.setOnClickListener(mListener);
 								viewHolder3.img3.setTag(position);
 
+							} else {
+								mImageLoader.displayImage(null, viewHolder3.img3, options2);
+								viewHolder3.img3.setOnClickListener(null);
 							}
 							if (index4 != -1) {
 								mImageLoader.displayImage(hotEntities.get(index4).getValue(), viewHolder3.img4,
@@ -286,6 +296,9 @@ public class YWorthToBuyAdapter extends BaseAdapter {
 								viewHolder3.img4.setOnClickListener(mListener);
 								viewHolder3.img4.setTag(position);
 
+							} else {
+								mImageLoader.displayImage(null, viewHolder3.img4, options2);
+								viewHolder3.img4.setOnClickListener(null);
 							}
 							if (index5 != -1) {
 								mImageLoader.displayImage(hotEntities.get(index5).getValue(), viewHolder3.img5,
@@ -293,6 +306,9 @@ public class YWorthToBuyAdapter extends BaseAdapter {
 								viewHolder3.img5.setOnClickListener(mListener);
 								viewHolder3.img5.setTag(position);
 
+							} else {
+								mImageLoader.displayImage(null, viewHolder3.img5, options2);
+								viewHolder3.img5.setOnClickListener(null);
 							}
 						} else {
 							mImageLoader.displayImage(hotEntities.get(0).getValue(), viewHolder3.img1,
@@ -345,10 +361,12 @@ public class YWorthToBuyAdapter extends BaseAdapter {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(commendEntities.size() * ScreenHelper.dip2px(mContext, 145), LinearLayout.LayoutParams.WRAP_CONTENT);
 				viewHolder2.gridView.setNumColumns(commendEntities.size());
 				viewHolder2.gridView.setLayoutParams(params);
-				// The inner adapter is created once and bound to the first grid; later binds only
-				// refresh it.
+				// The inner adapter is created once and bound to each new grid; later binds of the
+				// same grid only refresh it.
 				if (yWorthToBuyGVItemAdapter == null) {
 					yWorthToBuyGVItemAdapter = new YWorthToBuyGVItemAdapter(mContext, commendEntities);
+				}
+				if (viewHolder2.gridView.getAdapter() != yWorthToBuyGVItemAdapter) {
 					viewHolder2.gridView.setAdapter(yWorthToBuyGVItemAdapter);
 				} else {
 					yWorthToBuyGVItemAdapter.notifyDataSetChanged();
