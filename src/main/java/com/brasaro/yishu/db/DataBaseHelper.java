@@ -135,11 +135,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Called only when the stored version is below the requested one. Exactly one branch runs,
-        // chosen by the stored version, and it creates a single table. No branch alters or drops
+        // chosen by the stored version. The version-1 branch creates every table added after the
+        // search table; each other branch creates a single table. No branch alters or drops
         // existing tables.
         if (oldVersion == 1) {
             //新建表
-            db.execSQL(CREATE_SCONTENT_TABLE);
+            db.execSQL(CREATE_SPECIAL_TABLE);
+            db.execSQL(CREATE_IM_GOODS_TABLE);
+            db.execSQL(CREATE_HOME_SPECIAL_TABLE);
+            db.execSQL(CREATE_HOT_GOODS_TABLE);
+            db.execSQL(CREATE_MALL_BANNER_TABLE);
+            db.execSQL(CREATE_MALL_NEWUP_GOODS_TABLE);
         } else if (oldVersion == 2){
             db.execSQL(CREATE_SPECIAL_TABLE);
         } else if (oldVersion == 3) {
