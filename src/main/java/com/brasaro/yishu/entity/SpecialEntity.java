@@ -140,7 +140,7 @@ public class SpecialEntity {
 			id = JSONUtil.getString(json, "PromotionId", "");
 			name = JSONUtil.getString(json, "Name", "");
 			// Seconds from the server are multiplied by 1000 into milliseconds.
-			endTime = JSONUtil.getLong(json, "EndTIime", 0l) * 1000;
+			endTime = JSONUtil.getLong(json, "EndTime", JSONUtil.getLong(json, "EndTIime", 0l)) * 1000;
 			startTime = JSONUtil.getLong(json, "StartTime", 0l) * 1000;
 			speHits = JSONUtil.getInt(json, "OnlookCount", 0);// 专场点击数
 			bidTimes = JSONUtil.getInt(json, "BidCount", 0);// 专场出价浏览数
