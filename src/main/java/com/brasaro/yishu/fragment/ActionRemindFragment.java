@@ -68,7 +68,7 @@ public class ActionRemindFragment extends BaseFragment {
                 mDialog.dismiss();
                 JSONObject jsonObject = JSONUtil.getJSONObject(jb, "data", null);
                 BindRemindEntity mEntity = new Gson().fromJson(jsonObject.toString(), BindRemindEntity.class);
-                if (mEntity.getData() != null && mEntity.getData().size() != 0) {
+                if (mEntity.getData() != null) {
                     mActionList = mEntity.getData();
                     mAdapter.setList(mActionList);
                     mAdapter.notifyDataSetChanged();
