@@ -276,6 +276,9 @@ public class AftersaleServiceFragment extends BaseFragment implements
 							}
 							if (!isShow && page != 1) {
 								mPull.onFooterRefreshComplete();
+								if (AftersaleServiceFragment.this.page == page + 1) {
+									AftersaleServiceFragment.this.page = page;
+								}
 							}
 						}
 					}, 4);
@@ -312,6 +315,9 @@ public class AftersaleServiceFragment extends BaseFragment implements
 							}
 							if (!isShow && page != 1) {
 								mPull.onFooterRefreshComplete();
+								if (AftersaleServiceFragment.this.page == page + 1) {
+									AftersaleServiceFragment.this.page = page;
+								}
 							}
 						}
 					}, Constants.UserToken, page, 15);
@@ -465,7 +471,7 @@ public class AftersaleServiceFragment extends BaseFragment implements
 	public void onFooterRefresh(PullToRefreshView view) {
 
 		// Page 1 comes from the first load or a pull-down, so footer paging starts at 2. page
-		// advances as soon as the request is sent.
+		// advances as soon as the request is sent and steps back if that request fails.
 		getData(page, false);
 		page++;
 	}
