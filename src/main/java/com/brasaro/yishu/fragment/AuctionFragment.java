@@ -246,7 +246,7 @@ public class AuctionFragment extends BaseFragment {
 						tonightPage = 1;
 						isFirstAPILoadOver = false;
 						pullToRefreshView.enableScroolUp();
-						getAuctionList(getActivity(), 1, 10);
+						getAuctionList(getActivity(), 1, PAGE_SIZE);
 						if(!isBannerLoaded){
 							getBannerList();
 						}
@@ -667,7 +667,7 @@ public class AuctionFragment extends BaseFragment {
 						 // The hot list counts as exhausted when a page returns fewer rows than
 						 // requested. Loading then moves on to the tonight-22:00 list, and
 						 // finishing the refresh or load-more is left to get22AuctionList. A
-						 // pull-down asks for 10 rows, so there the check compares against 10.
+						 // pull-down asks for PAGE_SIZE rows as well.
 						 if(thisLengt < rows){
 							 isFirstAPILoadOver=true;
 							 if(isLoadMore){
@@ -831,6 +831,11 @@ public class AuctionFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -897,14 +902,10 @@ public class AuctionFragment extends BaseFragment {
 												"Url", ""));
 										bannerLists.add(map);
 									}
-									if (activityCmsAdapter == null) {
-										activityCmsAdapter = new ActivityCmsAdapter(
-												getActivity(), bannerLists);
-										huodongViewPager
-												.setAdapter(activityCmsAdapter);
-									} else {
-										activityCmsAdapter.notifyDataSetChanged();
-									}
+									activityCmsAdapter = new ActivityCmsAdapter(
+											getActivity(), bannerLists);
+									huodongViewPager
+											.setAdapter(activityCmsAdapter);
 									if (len > 1) {
 										bannerImageViews = new ImageView[len];
 										huodongLLPoint.removeAllViews();
