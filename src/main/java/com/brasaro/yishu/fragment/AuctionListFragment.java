@@ -239,6 +239,7 @@ public class AuctionListFragment extends BaseFragment implements PullToRefreshVi
                         } else if (headerFlag) {
                             pullToRefreshView.onHeaderRefreshComplete();
                             headerFlag = false;
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
@@ -254,11 +255,14 @@ public class AuctionListFragment extends BaseFragment implements PullToRefreshVi
                         progressDialog.dismiss();
                     Utility.showToast(getActivity(), "数据解析异常");
                     // Ends whichever pull gesture started the request so the indicator does not
-                    // spin forever. The flag itself is left set here.
+                    // spin forever, and clears its flag.
                     if (footerFlag) {
                         pullToRefreshView.onFooterRefreshComplete();
+                        AuctionListFragment.this.page--;
+                        footerFlag = false;
                     } else if (headerFlag) {
                         pullToRefreshView.onHeaderRefreshComplete();
+                        headerFlag = false;
                     }
                 }
             }
@@ -270,8 +274,11 @@ public class AuctionListFragment extends BaseFragment implements PullToRefreshVi
                 Utility.showToastError(context, object);
                 if (footerFlag) {
                     pullToRefreshView.onFooterRefreshComplete();
+                    AuctionListFragment.this.page--;
+                    footerFlag = false;
                 } else if (headerFlag) {
                     pullToRefreshView.onHeaderRefreshComplete();
+                    headerFlag = false;
                 }
             }
         }, catId, status, page, count);
@@ -349,6 +356,7 @@ public class AuctionListFragment extends BaseFragment implements PullToRefreshVi
                         } else if (headerFlag) {
                             pullToRefreshView.onHeaderRefreshComplete();
                             headerFlag = false;
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
@@ -363,8 +371,11 @@ public class AuctionListFragment extends BaseFragment implements PullToRefreshVi
                     Utility.showToast(getActivity(), "数据异常");
                     if (footerFlag) {
                         pullToRefreshView.onFooterRefreshComplete();
+                        AuctionListFragment.this.page--;
+                        footerFlag = false;
                     } else if (headerFlag) {
                         pullToRefreshView.onHeaderRefreshComplete();
+                        headerFlag = false;
                     }
                 }
             }
@@ -376,8 +387,11 @@ public class AuctionListFragment extends BaseFragment implements PullToRefreshVi
                 Utility.showToastError(getActivity(), object);
                 if (footerFlag) {
                     pullToRefreshView.onFooterRefreshComplete();
+                    AuctionListFragment.this.page--;
+                    footerFlag = false;
                 } else if (headerFlag) {
                     pullToRefreshView.onHeaderRefreshComplete();
+                    headerFlag = false;
                 }
             }
         }, speId, orderType, page, count, isWait);
@@ -444,6 +458,15 @@ public class AuctionListFragment extends BaseFragment implements PullToRefreshVi
                 break;
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(1);
+        super.onDestroyView();
     }
 
     @Override
