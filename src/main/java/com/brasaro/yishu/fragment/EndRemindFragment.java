@@ -66,6 +66,8 @@ public class EndRemindFragment extends BaseFragment implements AdapterView.OnIte
         initEvent();//事件
         // Set last, after initView has created mDialog and mAdapter, because getData uses both.
         isOneLoad =true;
+        if (isVisible)
+            getData(3, userId);
         return mViews;
     }
 
@@ -120,10 +122,11 @@ public class EndRemindFragment extends BaseFragment implements AdapterView.OnIte
                 JSONObject jsonObject = JSONUtil.getJSONObject(jb, "data", null);
                 Gson mGson = new Gson();
                 BindRemindEntity mEntity =mGson.fromJson(jsonObject.toString(), BindRemindEntity.class);
-                // The response list replaces mEndList. The adapter is updated only when that list
-                // is non-null and non-empty, so an empty response leaves the rows already shown.
-                mEndList=mEntity.getData();
-                if(mEndList!=null&&mEndList.size()!=0){
+                // The response list replaces mEndList and updates the adapter only when that list
+                // is non-null, so an empty response clears the rows already shown.
+                List<Map<String, String>> list = mEntity.getData();
+                if(list!=null){
+                    mEndList=list;
                     mAdapter.setList(mEndList);
                     mAdapter.notifyDataSetChanged();
                 }
