@@ -131,7 +131,7 @@ public class FeedbackIWouldFragment extends BaseFragment implements View.OnClick
         Drawable inviduaDrawableChecked =getActivity().getResources().getDrawable(R.drawable.icon_invidual_issues_checked);
         inviduaDrawableChecked.setBounds(0, 0, inviduaDrawableChecked.getMinimumWidth(), inviduaDrawableChecked.getMinimumHeight());
         Drawable couponDrawableChecked =getActivity().getResources().getDrawable(R.drawable.icon_coupon_issues_checked);
-        couponDrawableChecked.setBounds(0, 0, pcDrawable.getMinimumWidth(), pcDrawable.getMinimumHeight());
+        couponDrawableChecked.setBounds(0, 0, couponDrawableChecked.getMinimumWidth(), couponDrawableChecked.getMinimumHeight());
         Drawable contractDrawableChecked =getActivity().getResources().getDrawable(R.drawable.icon_contract_issues_checked);
         contractDrawableChecked.setBounds(0, 0, contractDrawableChecked.getMinimumWidth(), contractDrawableChecked.getMinimumHeight());
         Drawable auctionDrawableChecked =getActivity().getResources().getDrawable(R.drawable.icon_auction_issues_checked);
