@@ -489,7 +489,7 @@ public class HeadLineDetailFragment extends BaseFragment implements HeadNewsView
 		imgUrl = "";
 		// The first image of the item is used. Paths not starting with "http" are treated as
 		// relative and get the image host prepended. With no image, the app logo is used.
-		if ( mLeadLinesContentList.get(position).getImageSrc().length > 0 ) {
+		if ( mLeadLinesContentList.get(position).getImageSrc() != null && mLeadLinesContentList.get(position).getImageSrc().length > 0 ) {
 			imgUrl = mLeadLinesContentList.get(position).getImageSrc()[0];
 		}
 		if ( !imgUrl.isEmpty() ) {
