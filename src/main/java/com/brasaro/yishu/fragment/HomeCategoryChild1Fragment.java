@@ -71,6 +71,7 @@ public class HomeCategoryChild1Fragment extends BaseFragment implements View.OnC
         if (isInit){
             isInit = false;
             if (mDataList.size() == 0){
+                mPageIndex = 1;
                 getData(mPageIndex, 15,catId,status,true);
             }
         }
