@@ -237,6 +237,7 @@ public class HomeGuWanFragment extends ScrollAbleFragment implements
                         // cleared here.
                         if (isLoadMore) {
                             isLoadMore = false;
+                            HomeGuWanFragment.this.page--;
                             mRecyclerView.loadMoreComplete();
                         } else if (isRefresh) {
                             isRefresh = false;
