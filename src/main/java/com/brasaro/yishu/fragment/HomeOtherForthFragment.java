@@ -87,6 +87,7 @@ public class HomeOtherForthFragment extends ScrollAbleFragment implements Scroll
                 frameAnimation.start();
                 loadData(mContext, page, count);
             } else {
+                mAdapter.setmDatas(specialEntities);
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -207,6 +208,14 @@ public class HomeOtherForthFragment extends ScrollAbleFragment implements Scroll
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (isLoadMore) {
+                        isLoadMore = false;
+                        mRecyclerView.loadMoreComplete();
+                    }
+                    if (isRefresh) {
+                        isRefresh = false;
+                        mHandler.sendEmptyMessage(2);
+                    }
                 }
             }
 
@@ -220,6 +229,7 @@ public class HomeOtherForthFragment extends ScrollAbleFragment implements Scroll
                 // over refresh.
                 if (isLoadMore) {
                     isLoadMore = false;
+                    HomeOtherForthFragment.this.page--;
                     mRecyclerView.loadMoreComplete();
                 } else if (isRefresh) {
                     isRefresh = false;
@@ -246,7 +256,7 @@ public class HomeOtherForthFragment extends ScrollAbleFragment implements Scroll
         mRecyclerView.setLoadingListener(new XRecyclerViewFooterNew.LoadingListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and is not rolled back if it fails. Page
+                // The page is advanced before the request and is rolled back if it fails. Page
                 // 1 is the first page, and each page asks for count (20) items.
                 page++;
                 isLoadMore = true;
@@ -305,6 +315,9 @@ public class HomeOtherForthFragment extends ScrollAbleFragment implements Scroll
         mIntent.setAction("com.brasaro.yishu.gb.refresh.over");
         mIntent.putExtra("isRefreshOver", true);
         mIntent.putExtra("index", index);
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().sendBroadcast(mIntent);
     }
 
