@@ -94,6 +94,7 @@ public class HomeOtherThirdFragment extends ScrollAbleFragment implements Scroll
                 frameAnimation.start();
                 loadData(mContext, page, count);
             } else {
+                mAdapter.setmDatas(specialEntities);
                 mAdapter.notifyDataSetChanged();
             }
         }
@@ -161,6 +162,7 @@ public class HomeOtherThirdFragment extends ScrollAbleFragment implements Scroll
     }
 
     private void loadData(final Context context, int page, int count) {
+        final boolean forRefresh = isRefresh;
         ApiHelper.getInstance().getPreAuctionList(context, page, count, new HttpUtil.CallBackResultPost() {
             @Override
             public void jsonCallback(JSONObject object) {
@@ -169,6 +171,15 @@ public class HomeOtherThirdFragment extends ScrollAbleFragment implements Scroll
                 if (frameAnimation.isRunning()) {
                     frameAnimation.stop();
                     loadLayout.setVisibility(View.GONE);
+                }
+                // A reply to an earlier request that arrives while a refresh is pending is
+                // discarded, since the refresh replaces the list from page 1.
+                if (!forRefresh && isRefresh) {
+                    if (isLoadMore) {
+                        isLoadMore = false;
+                        mRecyclerView.loadMoreComplete();
+                    }
+                    return;
                 }
                 try {
                     JSONObject dataObj = JSONUtil.getJSONObject(object, "data", null);
@@ -217,12 +228,14 @@ public class HomeOtherThirdFragment extends ScrollAbleFragment implements Scroll
                     frameAnimation.stop();
                     loadLayout.setVisibility(View.GONE);
                 }
-                // Load-more takes precedence here, so when both flags are set only isLoadMore is
-                // cleared.
-                if (isLoadMore) {
+                // A refresh reply clears isRefresh; another reply clears isLoadMore, and a failed
+                // load-more steps the page back unless a refresh has reset it meanwhile.
+                if (isLoadMore && !forRefresh) {
                     isLoadMore = false;
+                    if (!isRefresh)
+                        HomeOtherThirdFragment.this.page--;
                     mRecyclerView.loadMoreComplete();
-                } else if (isRefresh) {
+                } else if (forRefresh && isRefresh) {
                     isRefresh = false;
                     mHandler.sendEmptyMessage(2);
                 }
@@ -304,6 +317,8 @@ public class HomeOtherThirdFragment extends ScrollAbleFragment implements Scroll
         mIntent.putExtra("isRefreshOver", true);
         mIntent.putExtra("index", index);
         //发送广播
-        getActivity().sendBroadcast(mIntent);
+        if (getActivity() != null) {
+            getActivity().sendBroadcast(mIntent);
+        }
     }
 }
