@@ -218,7 +218,8 @@ public class InformationActivityFragment extends BaseFragment implements PullToR
 	private BroadcastReceiver broadcastReceiver=new BroadcastReceiver(){
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String loadUrl=isLogin()?webView.getUrl()+"uid/"+uId:url;
+			String currentUrl=webView.getUrl();
+			String loadUrl=isLogin()?(currentUrl!=null&&currentUrl.contains("uid/")?currentUrl:currentUrl+"uid/"+uId):url;
 			webView.loadUrl(loadUrl);
 		  Utility.showToast(getActivity(), loadUrl);
 		}
