@@ -147,26 +147,26 @@ public class InformationJiaoliuFragemnt extends BaseFragment {
 							JSONArray list_temp = JSONUtil.getJSONArray(
 									mRootAsk, "ItemList", null);
 
+							if (isRefresh) {
+								list_two.clear();
+							}
 							if (list_temp != null && list_temp.length() > 0) {
-								if (isRefresh) {
-									list_two.clear();
-								}
 								for (int i = 0; i < list_temp.length(); i++) {
 									AskEntity askEntity = new AskEntity();
 									askEntity
 											.parseJson(list_temp.getJSONObject(i));
 									list_two.add(askEntity);
 								}
-								if (isPull) {
-									pullLv.onFooterRefreshComplete();
-									isPull = false;
-								} else if (isRefresh) {
-									Utility.showToast(context, "已经是最新数据");
-									pullLv.onHeaderRefreshComplete();
-									isRefresh = false;
-								}
-								adapter_two.notifyDataSetChanged();
 							}
+							if (isPull) {
+								pullLv.onFooterRefreshComplete();
+								isPull = false;
+							} else if (isRefresh) {
+								Utility.showToast(context, "已经是最新数据");
+								pullLv.onHeaderRefreshComplete();
+								isRefresh = false;
+							}
+							adapter_two.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -179,6 +179,7 @@ public class InformationJiaoliuFragemnt extends BaseFragment {
 						}
 						Utility.showToast(getActivity(), "网络不给力啊");
 						if (isPull) {
+							InformationJiaoliuFragemnt.this.page--;
 							pullLv.onFooterRefreshComplete();
 							isPull = false;
 						} else if (isRefresh) {
