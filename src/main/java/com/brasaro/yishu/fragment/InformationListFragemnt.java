@@ -108,6 +108,7 @@ public class InformationListFragemnt extends BaseFragment {
 		// and setUserVisibleHint call showData, and the flag stops the second call from loading
 		// again.
 		isInit = true;
+		page = 1;
 		rootview = inflater.inflate(R.layout.information_list_fragemnt, null);
 		progressDialog = CustomProgressDialog.createLoadingDialog(
 				getActivity(), "正在加载数据");
@@ -341,10 +342,12 @@ public class InformationListFragemnt extends BaseFragment {
 								lv.setAdapter(adapter_three);
 								handler.obtainMessage(1).sendToTarget();
 							} else {
+								lv.setAdapter(adapter_three);
 								handler.obtainMessage(1).sendToTarget();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							lv.setAdapter(adapter_three);
 							handler.obtainMessage(1).sendToTarget();
 						}
 
@@ -352,6 +355,7 @@ public class InformationListFragemnt extends BaseFragment {
 
 					@Override
 					public void errorCallback() {
+						lv.setAdapter(adapter_three);
 						handler.obtainMessage(1).sendToTarget();
 					}
 				});
@@ -416,6 +420,9 @@ public class InformationListFragemnt extends BaseFragment {
 							isPull = false;
 						}
 					} else {
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+						}
 						// A false "result" during a footer load is taken as the end of the data,
 						// and pull-up is turned off.
 						if (isPull) {
@@ -423,6 +430,9 @@ public class InformationListFragemnt extends BaseFragment {
 							Utility.showToast(getActivity(), "数据已全部加载完毕");
 							pullLv.disableScroolUp();
 							isPull = false;
+						} else if (isRefresh) {
+							pullLv.onHeaderRefreshComplete();
+							isRefresh = false;
 						}
 					}
 				} catch (JSONException e) {
@@ -451,6 +461,7 @@ public class InformationListFragemnt extends BaseFragment {
 				}
 				Utility.showToast(getActivity(), "网络不给力啊");
 				if (isPull) {
+					InformationListFragemnt.this.page--;
 					pullLv.onFooterRefreshComplete();
 					isPull = false;
 				} else if (isRefresh) {
@@ -546,6 +557,7 @@ public class InformationListFragemnt extends BaseFragment {
 						}
 						Utility.showToast(getActivity(), "网络不给力啊");
 						if (isPull) {
+							InformationListFragemnt.this.page--;
 							pullLv.onFooterRefreshComplete();
 							isPull = false;
 						} else if (isRefresh) {
@@ -631,6 +643,7 @@ public class InformationListFragemnt extends BaseFragment {
 				}
 				Utility.showToast(getActivity(), "网络不给力啊");
 				if (isPull) {
+					InformationListFragemnt.this.page--;
 					pullLv.onFooterRefreshComplete();
 					isPull = false;
 				} else if (isRefresh) {
