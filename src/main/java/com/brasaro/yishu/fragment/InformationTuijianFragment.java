@@ -207,15 +207,23 @@ public class InformationTuijianFragment extends BaseFragment{
 							isPull = false;
 						}
 					}else{
+						if(progressDialog!=null)
+						{
+							progressDialog.dismiss();
+						}
 						if(isPull){
 							pullLv.onFooterRefreshComplete();
 							Utility.showToast(getActivity(),"数据已全部加载完毕");
 							pullLv.disableScroolUp();
 							isPull = false;
+						}else if(isRefresh){
+							pullLv.onHeaderRefreshComplete();
+							isRefresh = false;
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter_one.notifyDataSetChanged();
 					if(progressDialog!=null)
 					{
 						progressDialog.dismiss();
@@ -240,6 +248,7 @@ public class InformationTuijianFragment extends BaseFragment{
 				}
 				Utility.showToast(getActivity(), "网络不给力啊");
 				if(isPull){
+					InformationTuijianFragment.this.page--;
 					pullLv.onFooterRefreshComplete();
 					isPull = false;
 				}else if(isRefresh){
