@@ -221,6 +221,7 @@ public class MallCategoryNewUpFragment extends BaseFragment implements View.OnCl
                     mRecyclerView.setVisibility(View.INVISIBLE);
                 }else {
                     empty.setVisibility(View.GONE);
+                    mRecyclerView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -240,6 +241,7 @@ public class MallCategoryNewUpFragment extends BaseFragment implements View.OnCl
                 }
                 if (isLoadMore) {
                     isLoadMore = false;
+                    MallCategoryNewUpFragment.this.page--;
                     mRecyclerView.loadMoreComplete();
                 }
             }
