@@ -228,6 +228,7 @@ public class MallCategoryPopularityFragment extends BaseFragment implements View
                     mRecyclerView.setVisibility(View.INVISIBLE);
                 }else {
                     empty.setVisibility(View.GONE);
+                    mRecyclerView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -247,6 +248,7 @@ public class MallCategoryPopularityFragment extends BaseFragment implements View
                 }
                 if (isLoadMore) {
                     isLoadMore = false;
+                    MallCategoryPopularityFragment.this.page--;
                     mRecyclerView.loadMoreComplete();
                 }
             }
