@@ -135,6 +135,11 @@ public class MallRecommendFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
         if (ret != null && ret.getParent() != null) {
             ((ViewGroup) ret.getParent()).removeView(ret);
         }
@@ -285,7 +290,7 @@ public class MallRecommendFragment extends BaseFragment implements View.OnClickL
                 bannerImageViews = new ImageView[shuttersEntities.size()];
                 huodongLLPoint.removeAllViews();
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.setMargins(DisplayUtil.dip2px(getActivity(), 5), 0, 5, 0);
+                params.setMargins(DisplayUtil.dip2px(getActivity(), 5), 0, DisplayUtil.dip2px(getActivity(), 5), 0);
                 for (int i = 0; i < shuttersEntities.size(); i++) {
                     ImageView mIvPoint = new ImageView(getActivity());
                     // The first dot starts out highlighted, and the other dots show as inactive.
