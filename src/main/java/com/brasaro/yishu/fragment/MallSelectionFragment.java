@@ -197,6 +197,7 @@ public class MallSelectionFragment extends ScrollAbleFragment implements View.On
         mAdapter = new MallJingXuanAdapter(getActivity());
         mRecyclerView.setAdapter(mAdapter);
         jingxuanStores = new ArrayList<>();
+        page = 1;
 
         loadLayout = (RelativeLayout) ret.findViewById(R.id.load_layout);
         loadImage = (ImageView) ret.findViewById(R.id.progress_loadingImageView);
