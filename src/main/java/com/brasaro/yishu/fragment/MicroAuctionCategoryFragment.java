@@ -219,6 +219,7 @@ public class MicroAuctionCategoryFragment extends BaseFragment implements View.O
                     mRecyclerView.setVisibility(View.INVISIBLE);
                 }else{
                     empty.setVisibility(View.GONE);
+                    mRecyclerView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -235,6 +236,7 @@ public class MicroAuctionCategoryFragment extends BaseFragment implements View.O
                 }
                 if (isLoadMore){
                     isLoadMore=false;
+                    MicroAuctionCategoryFragment.this.page--;
                     mRecyclerView.loadMoreComplete();
                     }
             }
