@@ -202,6 +202,10 @@ public class MyCollectionAuctionFragment extends BaseFragment {
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.setmDatas(goodsEntities);
+					if(goodsEntities.size()==0){
+						mEmpty.setVisibility(View.VISIBLE);
+					}
 				}
 				// The footer is checked first, so if both flags are set only the footer is
 				// completed.
@@ -222,6 +226,7 @@ public class MyCollectionAuctionFragment extends BaseFragment {
 				}
 				Utility.showToastError(mContext, object);
 				if(footerFlag){
+					MyCollectionAuctionFragment.this.page--;
 					listView.loadMoreComplete();
 					footerFlag=false;
 				}else if(headerFlag){
