@@ -186,7 +186,7 @@ public class MyCollectionMallFragment extends BaseFragment {
 	private void getData(Context context,int page, String uid) {
 		// The blocking dialog appears only for a load into an empty list. A refresh or load-more
 		// on a filled list relies on the list's own indicators.
-		if(goodsEntities.size()==0){
+		if(goodsEntities.size()==0 && DataUtil.isLogin()){
 			progressDialog = CustomProgressDialog.createLoadingDialog(getActivity(), "正在加载数据");
 			progressDialog.show();
 		}
@@ -235,6 +235,7 @@ public class MyCollectionMallFragment extends BaseFragment {
 					if(footerFlag){
 						gvCollection.loadMoreComplete();
 						footerFlag=false;
+						MyCollectionMallFragment.this.page--;
 					}else if(headerFlag){
 						gvCollection.refreshComplete();
 						headerFlag=false;
