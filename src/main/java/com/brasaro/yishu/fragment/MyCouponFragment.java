@@ -172,6 +172,13 @@ public class MyCouponFragment extends BaseFragment implements PullToRefreshView.
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (footerFlag) {
+                            pullToRefreshView.onFooterRefreshComplete();
+                            footerFlag = false;
+                        } else if (headerFlag) {
+                            pullToRefreshView.onHeaderRefreshComplete();
+                            headerFlag = false;
+                        }
                     }
 
                     // The empty view is attached only when nothing at all has been loaded.
@@ -195,6 +202,7 @@ public class MyCouponFragment extends BaseFragment implements PullToRefreshView.
                     if (footerFlag) {
                         pullToRefreshView.onFooterRefreshComplete();
                         footerFlag = false;
+                        MyCouponFragment.this.page--;
                     } else if (headerFlag) {
                         pullToRefreshView.onHeaderRefreshComplete();
                         headerFlag = false;
