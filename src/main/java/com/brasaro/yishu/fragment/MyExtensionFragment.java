@@ -114,6 +114,8 @@ public class MyExtensionFragment extends BaseFragment implements
 						if (!isShow && page != 1)
 							MyExtensionFragment.this.mPull
 									.onFooterRefreshComplete();
+						if (!isShow && page != 1)
+							MyExtensionFragment.this.page = page + 1;
 						/** 解析Json **/
 						JSONObject mobject = JSONUtil.getJSONObject(object,
 								"data", null);
@@ -213,9 +215,8 @@ public class MyExtensionFragment extends BaseFragment implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Requests the current page, then advances, so successive pull-ups fetch pages 2, 3, 4 and
-		// so on.
+		// Requests the current page; a successful load advances it, so successive pull-ups fetch
+		// pages 2, 3, 4 and so on.
 		getData(this.page, 15, false);
-		this.page++;
 	}
 }
