@@ -150,6 +150,7 @@ public class MyLimitPaiGoodsFragment extends BaseFragment implements PullToRefre
                 if (footerFlag) {
                     pullToRefreshView.onFooterRefreshComplete();
                     footerFlag = false;
+                    page = page - 1;
                 }
                 Utility.showToastError(getActivity(), object);
             }
