@@ -78,6 +78,9 @@ public class MyPaiGoodsFragment extends BaseFragment implements PullToRefreshVie
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= goodsEntities.size()) {
+                    return;
+                }
                 // Only types 0 and 2 react to taps. In type 0, order state 0 opens
                 // OrderCommitActivity and state 5 opens OrderDetailActivity; other states do
                 // nothing.
@@ -113,6 +116,7 @@ public class MyPaiGoodsFragment extends BaseFragment implements PullToRefreshVie
                         page=1;
                         break;
                 }
+                adapter.notifyDataSetChanged();
 
             }
         });
@@ -210,6 +214,7 @@ public class MyPaiGoodsFragment extends BaseFragment implements PullToRefreshVie
                             }else if(headerFlag){
                                 pullToRefreshView.onHeaderRefreshComplete();
                                 headerFlag = false;
+                                adapter.notifyDataSetChanged();
                             }else if(goodsEntities.size()==0){
                                 listView.setEmptyView(mEmpty);
                             }
@@ -223,6 +228,15 @@ public class MyPaiGoodsFragment extends BaseFragment implements PullToRefreshVie
             public void errorCallback(JSONObject object) {
                 if(progressDialog!=null){
                     progressDialog.dismiss();
+                }
+                if(footerFlag){
+                    pullToRefreshView.onFooterRefreshComplete();
+                    footerFlag = false;
+                    MyPaiGoodsFragment.this.page = MyPaiGoodsFragment.this.page - 1;
+                }
+                if(headerFlag){
+                    pullToRefreshView.onHeaderRefreshComplete();
+                    headerFlag = false;
                 }
                 Utility.showToastError(mContext, object);
             }
