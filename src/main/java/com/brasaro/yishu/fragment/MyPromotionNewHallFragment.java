@@ -97,10 +97,13 @@ public class MyPromotionNewHallFragment extends BaseFragment implements XRecycle
         mView = inflater.inflate(R.layout.fragment_mypromotionhall, container, false);
         initData();
         initView();
-        // Only page 0 loads while its view is created. Pages 1 and 2 wait for setUserVisibleHint,
-        // so pages the user never opens make no request.
+        // Page 0 loads while its view is created. Pages 1 and 2 load here only if already visible,
+        // otherwise they wait for setUserVisibleHint, so pages the user never opens make no request.
         if (type == 0) {//第0个表单只需要在改类中进行获取数据，form1/2的数据获取在setUserVisibleHint()方法中进行
             getData(true, 1, 15, "");
+        } else if (getUserVisibleHint() && (type == 1 || type == 2)) {
+            isOneLoad = false;
+            getData(true, 1, 15, type == 1 ? SORT_NOWPRICE : SORT_REBATE);
         }
         initEvent();
         setView();
@@ -203,6 +206,9 @@ public class MyPromotionNewHallFragment extends BaseFragment implements XRecycle
     private void initData() {
         isOneLoad = true;
         mAdapter = new MyPromotionNewHallAdapter(getActivity(), new ArrayList<Map<String, String>>(), mClick);
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         if (timer != null) {
             if (task != null) {
@@ -313,6 +319,7 @@ public class MyPromotionNewHallFragment extends BaseFragment implements XRecycle
                 }
                 if (!isShow && pageIndex != 1) {
                     mRecyclerView.loadMoreComplete();
+                    MyPromotionNewHallFragment.this.pageIndex = pageIndex;
                 }
                 Utility.showToastError(getActivity(), json);
             }
@@ -400,7 +407,7 @@ public class MyPromotionNewHallFragment extends BaseFragment implements XRecycle
             getData(false, pageIndex, 15, SORT_REBATE);
         }
         // The counter moves on when the request is sent, not when it succeeds. A failed load-more
-        // still skips to the following page.
+        // sets it back to the failed page.
         pageIndex++;
     }
 
