@@ -145,6 +145,7 @@ public class MySalerFragment extends BaseFragment implements
 			// all rows and rewinds to page 1, so showing it again reloads from the start.
 			if (careShopEntities != null) {
 				careShopEntities.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				isInit = true;
 			}
@@ -176,6 +177,7 @@ public class MySalerFragment extends BaseFragment implements
 									// so an empty or failed refresh leaves the old rows on screen.
 									if (headerFlag) {// 进行了头部刷新,list清空
 										careShopEntities.clear();
+										MySalerFragment.this.page = 1;
 										pullToRefreshView.enableScroolUp();
 									}
 									ParseJsonUtils.parseTuijiaSaler(jsonArray,
@@ -244,6 +246,7 @@ public class MySalerFragment extends BaseFragment implements
 						// footerFlag is checked first, so if both are set only footerFlag is
 						// cleared.
 						if (footerFlag) {
+							MySalerFragment.this.page--;
 							pullToRefreshView.onFooterRefreshComplete();
 							footerFlag = false;
 						} else if (headerFlag) {
@@ -275,6 +278,7 @@ public class MySalerFragment extends BaseFragment implements
 								if (jsonArray.length() > 0) {
 									if (headerFlag) {// 进行了头部刷新,list清空
 										careShopEntities.clear();
+										MySalerFragment.this.page = 1;
 										pullToRefreshView.enableScroolUp();
 									}
 									ParseJsonUtils.parseMySaler(jsonArray,
@@ -340,6 +344,7 @@ public class MySalerFragment extends BaseFragment implements
 						if (progressDialog != null)
 							progressDialog.dismiss();
 						if (footerFlag) {
+							MySalerFragment.this.page--;
 							pullToRefreshView.onFooterRefreshComplete();
 							footerFlag = false;
 						} else if (headerFlag) {
@@ -361,11 +366,10 @@ public class MySalerFragment extends BaseFragment implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		headerFlag = true;
 		// A pull-down always restarts from the first page.
-		page = 1;
 		if (type == 0)
-			getMySaler(mContext, page, uid);
+			getMySaler(mContext, 1, uid);
 		else
-			getTuijianSaler(mContext, page, uid);
+			getTuijianSaler(mContext, 1, uid);
 	}
 
 	boolean footerFlag;
