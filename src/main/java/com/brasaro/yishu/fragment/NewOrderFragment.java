@@ -69,7 +69,7 @@ public class NewOrderFragment extends BaseFragment implements
 
     /**
      * Next page the footer pull asks for. Page 1 always comes from the first load or a header
-     * pull, so this starts at 2; after two footer pulls it is 4.
+     * pull, so this starts at 2; after two successful footer pulls it is 4.
      */
     private int mPageIndex = 2;
     private Dialog mDialog = null;
@@ -194,6 +194,7 @@ public class NewOrderFragment extends BaseFragment implements
                         }
                         if (_page != 1 && !isShow) {
                             mPull.onFooterRefreshComplete();
+                            mPageIndex = _page + 1;
                         }
                         ParseJsonUtils.parseMyPaiGoodsList(object,
                                 new EntityCallBack<MyGoodsEntity>() {
@@ -240,9 +241,8 @@ public class NewOrderFragment extends BaseFragment implements
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The current index is requested and advanced at once, before any response.
+        // The current index is requested; it advances once that page arrives.
         getData(mPageIndex, 10, type, false);
-        mPageIndex++;
     }
 
     @Override
@@ -358,7 +358,7 @@ public class NewOrderFragment extends BaseFragment implements
 
             case R.id.tvActionMain:
                 itemPos = (Integer) v.getTag();
-                MyGoodsEntity myGoodsEntity = mAdapter.getList().get(itemPos);
+                final MyGoodsEntity myGoodsEntity = mAdapter.getList().get(itemPos);
                 orderState = myGoodsEntity.getOrderState();
                 int orderFlag = myGoodsEntity.getOrderFlag();
                 int channelId = myGoodsEntity.getChannelId();
@@ -417,11 +417,9 @@ public class NewOrderFragment extends BaseFragment implements
                                         Utility.showToast(getActivity(),
                                                 "确认收货成功");
                                     }
-                                    // itemPos is read when the response arrives, so it points at
-                                    // the row clicked most recently by then. The state is set to
-                                    // 200 locally without a reload.
-                                    mAdapter.getList().get(itemPos)
-                                            .setOrderState(200);
+                                    // The clicked order's state is set to 200 locally without a
+                                    // reload.
+                                    myGoodsEntity.setOrderState(200);
                                     mAdapter.notifyDataSetChanged();
                                 }
 
@@ -449,6 +447,7 @@ public class NewOrderFragment extends BaseFragment implements
                 // popup stays null until a cancel popup has been opened, so a confirm without one
                 // is ignored.
                 if (popup != null) {
+                    final MyGoodsEntity cancelEntity = mAdapter.getList().get(itemPos);
                     Utility.showSmallProgressDialog(getActivity(),
                             "请稍后……");
                     ApiHelper.getInstance().cancleOrder(getActivity(),
@@ -459,9 +458,9 @@ public class NewOrderFragment extends BaseFragment implements
                                 @Override
                                 public void jsonCallback(JSONObject object) {
                                     Utility.dismissSmallProgressDialog();
-                                    // The row at itemPos is dropped locally instead of reloading
-                                    // the page.
-                                    mAdapter.getList().remove(itemPos);
+                                    // The cancelled order's row is dropped locally instead of
+                                    // reloading the page.
+                                    mAdapter.getList().remove(cancelEntity);
                                     mAdapter.notifyDataSetChanged();
                                     popup.dismiss();
                                 }
