@@ -153,6 +153,7 @@ public class ProprietaryListFragment extends BaseFragment {
     private void initData() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         goodsEntities = new ArrayList<ProprietaryMallEntity>();
+        page = 1;
         mAdapter = new ProprietaryListAdapter(mContext);
         mRecyclerView.setAdapter(mAdapter);
     }
@@ -231,6 +232,15 @@ public class ProprietaryListFragment extends BaseFragment {
                     public void errorCallback(JSONObject object) {
                         Utility.dismissSmallProgressDialog();
                         Utility.showToastError(mContext,object);
+                        if (headerFlag) {
+                            headerFlag = false;
+                            mRecyclerView.refreshComplete();
+                        }
+                        if (footerFlag) {
+                            footerFlag = false;
+                            page--;
+                            mRecyclerView.loadMoreComplete();
+                        }
                     }
                 });
     }
