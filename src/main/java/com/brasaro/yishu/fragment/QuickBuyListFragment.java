@@ -176,6 +176,8 @@ public class QuickBuyListFragment extends BaseFragment implements PullToRefreshV
 		mGridView.setVisibility(View.INVISIBLE);
 		adapter = new QuickBuyGridViewAdapter(getActivity(),entities,screenWidth,mGridView);
 		mGridView.setAdapter(adapter);
+		if(timer!=null)
+			timer.cancel();
 		
 		timer = new Timer();
 	}
@@ -256,7 +258,7 @@ public class QuickBuyListFragment extends BaseFragment implements PullToRefreshV
 							flag = false;
 						}else if(newFlag){
 							pullToRefreshView.onHeaderRefreshComplete();
-							flag = false;
+							newFlag = false;
 						}
 						mGridView.setVisibility(View.VISIBLE);
 						adapter.notifyDataSetChanged();
@@ -273,7 +275,7 @@ public class QuickBuyListFragment extends BaseFragment implements PullToRefreshV
 				if(entities.size()==0){
 					mGridView.setVisibility(View.GONE);
 					mEmpty.setVisibility(View.VISIBLE);
-					emptyImg.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.img_coffee));
+					emptyImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.img_coffee));
 					emptyTv.setText("吆,内容是空的...");
 				}
 			}
@@ -283,9 +285,12 @@ public class QuickBuyListFragment extends BaseFragment implements PullToRefreshV
 				if(dialog!=null)
 					dialog.dismiss();
 				if(flag){
+					QuickBuyListFragment.this.page--;
 					pullToRefreshView.onFooterRefreshComplete();
+					flag = false;
 				}else if(newFlag){
 					pullToRefreshView.onHeaderRefreshComplete();
+					newFlag = false;
 				}
 				Utility.showToastCenter(getActivity(), "网络不给力哦！");
 			}
