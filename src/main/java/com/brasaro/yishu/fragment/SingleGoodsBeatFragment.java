@@ -139,6 +139,16 @@ public class SingleGoodsBeatFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
+    public void onDestroyView() {
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(1);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         if (timer != null) {
             timer.cancel();
