@@ -233,6 +233,7 @@ public class SpecialSearchFragment extends BaseFragment {
 				}
 				if(pageIndex != 1 && !isShow){
 					mListView.loadMoreComplete();
+					SpecialSearchFragment.this.pageIndex = pageIndex;
 				}
 				Utility.showToastError(getActivity(), object);
 			}
@@ -295,6 +296,8 @@ public class SpecialSearchFragment extends BaseFragment {
 		}
 		if (mAdapter.getList().size() == 0) {
 			mEmpty.setVisibility(View.VISIBLE);
+		} else {
+			mEmpty.setVisibility(View.GONE);
 		}
 
 	}
