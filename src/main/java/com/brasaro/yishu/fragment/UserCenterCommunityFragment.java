@@ -205,10 +205,13 @@ public class UserCenterCommunityFragment extends ScrollAbleFragment implements S
         return mRecyclerView;
     }
 
-    private void loadData(final Context context, int page, int count, String customer_id) {
+    private void loadData(final Context context, final int page, int count, String customer_id) {
         ApiHelper.getInstance().MyTopicListRequest_KEY(context, page, count, customer_id, new HttpUtil.CallBackResultPost() {
             @Override
             public void jsonCallback(JSONObject jsonObject) {
+                if (page != UserCenterCommunityFragment.this.page) {
+                    return;
+                }
                 // Clearing only on success keeps the old list when a refresh request fails.
                 if (isRefresh){
                     mHandler.sendEmptyMessage(2);
@@ -252,6 +255,9 @@ public class UserCenterCommunityFragment extends ScrollAbleFragment implements S
                     Utility.showToastError(context , jsonObject);
                 }
 
+                if (page != UserCenterCommunityFragment.this.page) {
+                    return;
+                }
                 // Errors release the footer and the parent's refresh too, so neither indicator
                 // stays stuck.
                 if (isLoad) {
