@@ -66,7 +66,7 @@ public class UserOrderFragment extends BaseFragment {
     private boolean isOneLoad = false;
     /**
      * Page 1 comes from the first load or a refresh, so paging starts at 2. Each load-more asks
-     * for this page and then advances it: 2, then 3, and so on.
+     * for this page and advances it once that page arrives: 2, then 3, and so on.
      */
     private int mPageIndex = 2;
     private Dialog mDialog = null;
@@ -314,9 +314,8 @@ public class UserOrderFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The page number advances as soon as the request is sent, whatever the response.
+                // The page number advances only when the page arrives, in getData.
                 getData(mPageIndex, pageSize, type, false);
-                mPageIndex++;
             }
         });
         mAdapter.setmCallBackWithStrings(new CallBackWithStrings() {
@@ -328,7 +327,7 @@ public class UserOrderFragment extends BaseFragment {
 
                 if (paras[0].equals("main")) {
                     int type = 0;
-                    MyGoodsEntity myGoodsEntity = mDataList.get(itemPos);
+                    final MyGoodsEntity myGoodsEntity = mDataList.get(itemPos);
                     orderState = myGoodsEntity.getOrderState();
                     int orderFlag = myGoodsEntity.getOrderFlag();
                     int channelId = myGoodsEntity.getChannelId();
@@ -411,9 +410,9 @@ public class UserOrderFragment extends BaseFragment {
                             public void jsonCallback(JSONObject object) {
                                 if (getActivity() != null)
                                     Utility.showToast(getActivity(), "确认收货成功");
-                                // itemPos is read when the response arrives, so this updates the
-                                // row most recently passed to the callback.
-                                mDataList.get(itemPos).setOrderState(200);
+                                // The entity was captured when the button was tapped, so this
+                                // updates the row that was confirmed.
+                                myGoodsEntity.setOrderState(200);
                                 mAdapter.setList(mDataList);
                             }
 
@@ -526,6 +525,7 @@ public class UserOrderFragment extends BaseFragment {
                 // A page above 1 can only come from load-more, so its indicator is ended here.
                 if (page != 1 && !isShow) {
                     mRecyclerView.loadMoreComplete();
+                    mPageIndex = page + 1;
                 }
                 ParseJsonUtils.parseMyPaiGoodsList(object, new EntityCallBack<MyGoodsEntity>() {
                     @Override
