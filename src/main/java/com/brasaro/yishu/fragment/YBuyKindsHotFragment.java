@@ -145,6 +145,7 @@ public class YBuyKindsHotFragment extends BaseFragment implements PullToRefreshV
 
 
         goodsEntities = new ArrayList<YSpecailAndTTEntity>();
+        page = 1;
 
         mAdapter = new YBuyKindsAdapter(mContext, goodsEntities, mScreenWidth);
         mGridView.setAdapter(mAdapter);
@@ -253,6 +254,14 @@ public class YBuyKindsHotFragment extends BaseFragment implements PullToRefreshV
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    if (footerFlag) {
+                        mPullToRefreshView.onFooterRefreshComplete();
+                        footerFlag = false;
+                    } else if (headerFlag) {
+                        mPullToRefreshView.onHeaderRefreshComplete();
+                        headerFlag = false;
+                    }
                 }
 
 
@@ -268,6 +277,7 @@ public class YBuyKindsHotFragment extends BaseFragment implements PullToRefreshV
                 if (footerFlag) {
                     mPullToRefreshView.onFooterRefreshComplete();
                     footerFlag = false;
+                    YBuyKindsHotFragment.this.page--;
                 } else if (headerFlag) {
                     mPullToRefreshView.onHeaderRefreshComplete();
                     headerFlag = false;
