@@ -59,6 +59,7 @@ public class YOrderListFragment extends BaseFragment implements
 	public int type;
 	private String uid;
 	private boolean isInit;
+	private int loadGeneration;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,8 @@ public class YOrderListFragment extends BaseFragment implements
 							// 初始化数据
 							isInit = true;
 							goodsEntities.clear();
+							adapter.notifyDataSetChanged();
+							loadGeneration++;
 							page = 1;
 						} else if (orderState == 5) {
 							startActivity(new Intent(getActivity(), OrderDetailActivity.class)
@@ -114,6 +117,8 @@ public class YOrderListFragment extends BaseFragment implements
 							// 初始化数据
 							isInit = true;
 							goodsEntities.clear();
+							adapter.notifyDataSetChanged();
+							loadGeneration++;
 							page = 1;
 						}
 						break;
@@ -127,6 +132,8 @@ public class YOrderListFragment extends BaseFragment implements
 						// 初始化数据
 						isInit = true;
 						goodsEntities.clear();
+						adapter.notifyDataSetChanged();
+						loadGeneration++;
 						page = 1;
 						break;
 				}
@@ -167,6 +174,8 @@ public class YOrderListFragment extends BaseFragment implements
 			// data and resets paging.
 			if (null != goodsEntities) {
 				goodsEntities.clear();
+				adapter.notifyDataSetChanged();
+				loadGeneration++;
 				page = 1;
 				isInit = true;
 			}
@@ -181,6 +190,7 @@ public class YOrderListFragment extends BaseFragment implements
 					getActivity(), "正在加载数据");
 			progressDialog.show();
 		}
+		final int generation = loadGeneration;
 		ApiHelper.getInstance().getYOrderList(getActivity(), page,
 				Constants.UserToken, type, count, new HttpUtil.CallBackResultPost() {
 
@@ -188,6 +198,9 @@ public class YOrderListFragment extends BaseFragment implements
 					public void jsonCallback(JSONObject jsonObject) {
 						if (null != progressDialog) {
 							progressDialog.dismiss();
+						}
+						if (generation != loadGeneration) {
+							return;
 						}
 						// On a pull-down, old rows are cleared only when the response arrives, and
 						// paging is re-enabled before the new page is checked.
@@ -242,9 +255,11 @@ public class YOrderListFragment extends BaseFragment implements
 												pullToRefreshView
 														.onHeaderRefreshComplete();
 												headerFlag = false;
+												adapter.notifyDataSetChanged();
+												listView.setEmptyView(mEmpty);
 											} else {
-												// The empty view is attached only for a plain load
-												// that returns nothing while the list is empty.
+												// The empty view is attached for a plain load or a
+												// pull-down that returns nothing while the list is empty.
 												if (goodsEntities.size() == 0) {
 													listView.setEmptyView(mEmpty);
 												}
@@ -260,6 +275,17 @@ public class YOrderListFragment extends BaseFragment implements
 							progressDialog.dismiss();
 						}
 						Utility.showToastError(mContext, jsonObject);
+						if (generation != loadGeneration) {
+							return;
+						}
+						if (footerFlag) {
+							pullToRefreshView.onFooterRefreshComplete();
+							YOrderListFragment.this.page--;
+							footerFlag = false;
+						} else if (headerFlag) {
+							pullToRefreshView.onHeaderRefreshComplete();
+							headerFlag = false;
+						}
 					}
 				});
 	}
