@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.activity.BaseFragmentActivity;
 import com.brasaro.yishu.adapter.MallFragmentPagerAdapter;
-import com.brasaro.yishu.fragment.MallGoodsMoreListFragment;
+import com.brasaro.yishu.gb.MallGoodsMoreListFragment;
 import com.brasaro.yishu.scrollablelayout.ScrollableLayout;
 import com.brasaro.yishu.view.Indicator;
 
@@ -36,6 +36,7 @@ public abstract class BasePagerActivity extends BaseFragmentActivity{
         	bundle.putInt("catId", i);
         	MallGoodsMoreListFragment fragment = new MallGoodsMoreListFragment();
             fragment.setArguments(bundle);
+            fragmentList.add(fragment);
         }
         viewPager.setAdapter(new MallFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
 
