@@ -96,6 +96,7 @@ public class HomeAuctionMoreListFragment extends BaseFragment implements View.On
                     IsOrderByBidCount = false;
                     IsOrderByPriceDsc = false;
 
+                    isNoMore = false;
                     isRefresh = true;
                     page = 1;
                     getHotAuction(page, count, IsOrderByBidCount, IsOrderByPriceAsc, IsOrderByPriceDsc);
@@ -106,6 +107,7 @@ public class HomeAuctionMoreListFragment extends BaseFragment implements View.On
                     IsOrderByBidCount = false;
                     IsOrderByPriceAsc = false;
 
+                    isNoMore = false;
                     isRefresh = true;
                     page = 1;
                     getHotAuction(page, count, IsOrderByBidCount, IsOrderByPriceAsc, IsOrderByPriceDsc);
@@ -314,6 +316,7 @@ public class HomeAuctionMoreListFragment extends BaseFragment implements View.On
                     handler.sendEmptyMessage(2);
                 }
                 if (isLoad) {
+                    HomeAuctionMoreListFragment.this.page--;
                     handler.sendEmptyMessage(1);
                     isLoad = false;
                 }
@@ -330,14 +333,14 @@ public class HomeAuctionMoreListFragment extends BaseFragment implements View.On
                 if (fragment_type.equals("list")) {
                     // Loads the next page only when scrolling stops with the last adapter position
                     // visible and the end has not been reached.
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastVisibleItemPosition() + 1 == mAdapter.getItemCount() && !isNoMore) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && linearLayoutManager.findLastVisibleItemPosition() + 1 == mAdapter.getItemCount() && !isNoMore && !isLoad) {
                         mAdapter.getFooterView().setState(0);
                         page++;
                         isLoad = true;
                         getHotAuction(page, count, IsOrderByBidCount, IsOrderByPriceAsc, IsOrderByPriceDsc);
                     }
                 } else {
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && gridLayoutManager.findLastVisibleItemPosition() + 1 == mAdapter.getItemCount() && !isNoMore) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && gridLayoutManager.findLastVisibleItemPosition() + 1 == mAdapter.getItemCount() && !isNoMore && !isLoad) {
                         mAdapter.getFooterView().setState(0);
                         page++;
                         isLoad = true;
