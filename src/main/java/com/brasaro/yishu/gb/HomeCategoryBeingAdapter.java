@@ -80,10 +80,13 @@ public class HomeCategoryBeingAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((HomeSpecialHolder) holder).bidTimes.setText(Html.fromHtml("<font color='black'><big>"+entity.getBidTimes()+"</big></font>次出价"));
                 ((HomeSpecialHolder) holder).status.setText(Html.fromHtml("专场状态："+"<font color='#dc392e'>"+"拍卖进行中"+"</font>"));
                 ((HomeSpecialHolder) holder).time.setText(Html.fromHtml("结拍时间："+"<font color='#000000'>"+TimeTool.getTime(new Date(entity.getEndTime()))+"</font>"));
+                ((HomeSpecialHolder) holder).bidTimes.setVisibility(View.VISIBLE);
+                ((HomeSpecialHolder) holder).time.setVisibility(View.VISIBLE);
 
             }else if(statusType==100){
                 ((HomeSpecialHolder) holder).weiguan.setText(Html.fromHtml("专场状态："+"<font color='#53C2AF'>"+"预拍进行中"+"</font>"));
                 ((HomeSpecialHolder) holder).bidTimes.setText(Html.fromHtml("<font color='black'><big>"+entity.getSpeHits()+"</big></font>人围观"));
+                ((HomeSpecialHolder) holder).bidTimes.setVisibility(View.VISIBLE);
                 ((HomeSpecialHolder) holder).status.setText(Html.fromHtml("开拍时间："+"<font color='#000000'>"+TimeTool.getTime(new Date(entity.getStartTime()))+"</font>"));
                 ((HomeSpecialHolder) holder).time.setVisibility(View.GONE);
             }else if(statusType==300){
