@@ -214,7 +214,7 @@ public class HomeMallDetailActivity extends BaseActivity implements View.OnClick
                 }
                 try {
                     entity.setOptionsHeight(Integer.parseInt(parts[1]));
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     entity.setOptionsHeight(0);
                 }
 
@@ -466,7 +466,7 @@ public class HomeMallDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initData() {
-        // sImGoodsManager is set only in this mode. mRunnable reads it, and mRunnable is posted
+        // sImGoodsManager is set in both modes. mRunnable reads it, and mRunnable is posted
         // from loadData and the private-message handler.
         if (enterType == 1) {
             entity = new MallDetailEntity();
@@ -476,6 +476,7 @@ public class HomeMallDetailActivity extends BaseActivity implements View.OnClick
             sImGoodsManager = SImGoodsManager.getInstance(this);
 
         } else if (enterType == 2) {
+            sImGoodsManager = SImGoodsManager.getInstance(this);
             mAdapter = new MallDetailAdapterLv(this, entity);
             mListView.setAdapter(mAdapter);
 
@@ -843,6 +844,7 @@ public class HomeMallDetailActivity extends BaseActivity implements View.OnClick
                                     // Leaves preview mode on screen: the normal bottom bar is
                                     // shown and the float bar sits above it.
                                     headerLayout_2.setVisibility(View.GONE);
+                                    headerLayout.setVisibility(View.VISIBLE);
                                     bootm.setVisibility(View.VISIBLE);
                                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                             RelativeLayout.LayoutParams.MATCH_PARENT,
