@@ -222,6 +222,11 @@ public class MallFenleiRenQiFragment extends BaseFragment implements XListView.I
                     isRefreshGoods = false;
                     mPtrFrame.refreshComplete();
                 }
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    MallFenleiRenQiFragment.this.page--;
+                    mRecyclerView.stopLoadMore();
+                }
                 if (frameAnimation.isRunning()) {
                     frameAnimation.stop();
                     loadLayout.setVisibility(View.GONE);
