@@ -218,6 +218,7 @@ public class MallFenleiRenQiFragmentOri extends BaseFragment implements View.OnC
                     mRecyclerView.setVisibility(View.INVISIBLE);
                 } else {
                     empty.setVisibility(View.GONE);
+                    mRecyclerView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -235,6 +236,7 @@ public class MallFenleiRenQiFragmentOri extends BaseFragment implements View.OnC
                 // A failed load-more is ended here too, so the footer leaves its loading state.
                 if (isLoadMore) {
                     isLoadMore = false;
+                    MallFenleiRenQiFragmentOri.this.page--;
                     mRecyclerView.loadMoreComplete();
                 }
             }
