@@ -198,6 +198,8 @@ public class MallRenqiFragmentNew extends ScrollAbleFragment implements View.OnC
                 // is over.
                 if (isRefresh) {
                     goodsEntities.clear();
+                    mAdapter.addItemLast(goodsEntities);
+                    mAdapter.notifyDataSetChanged();
                     isRefresh = false;
                     mHandler.sendEmptyMessage(2);
                 }
