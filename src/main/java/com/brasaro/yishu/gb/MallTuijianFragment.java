@@ -104,7 +104,14 @@ public class MallTuijianFragment extends BaseFragment implements View.OnClickLis
                     break;
                 // Posted after cached banners were read off the main thread.
                 case 2:
-                    generateBannerView();
+                    if (!isBannerLoaded) {
+                        List<SparseArray<String>> cached = (List<SparseArray<String>>) msg.obj;
+                        bannerLists.clear();
+                        bannerLists.addAll(cached);
+                        len = bannerLists.size();
+                        LoginRequireds = new boolean[len];
+                        generateBannerView();
+                    }
                     break;
                 default:
                     break;
@@ -143,6 +150,10 @@ public class MallTuijianFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         // The root view is kept across view recreation, so it is detached from its old container
         // here.
         if (ret != null) {
@@ -175,16 +186,16 @@ public class MallTuijianFragment extends BaseFragment implements View.OnClickLis
             threadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // The cache is shown first; the network response from setHeaderBanner later
-                    // overwrites bannerLists and refreshes the views.
+                    // The cache is shown only until the network response from setHeaderBanner
+                    // arrives; that response overwrites bannerLists and refreshes the views.
                     List<SparseArray<String>> temp = dataTableManager.getMallBanner();
                     if (temp != null) {
-                        bannerLists = temp;
-                        Log.i(TAG, "run: " + bannerLists.size());
-                        handler.sendEmptyMessage(2);
+                        Log.i(TAG, "run: " + temp.size());
+                        handler.obtainMessage(2, temp).sendToTarget();
                     }
                 }
             });
+            threadPool.shutdown();
             setHeaderBanner();
             initViewFragment();
         }
@@ -273,6 +284,7 @@ public class MallTuijianFragment extends BaseFragment implements View.OnClickLis
                 JSONObject data = JSONUtil.getJSONObject(jsonobj, "data", null);
                 JSONArray DataList = JSONUtil.getJSONArray(data, "DataList", null);
                 if (DataList != null) {
+                    isBannerLoaded = true;
                     len = DataList.length();
                     // Indexed in step with bannerLists; the click handler reads both by the same
                     // position.
@@ -301,6 +313,7 @@ public class MallTuijianFragment extends BaseFragment implements View.OnClickLis
                                 dataTableManager.insertBanner(bannerLists);
                             }
                         });
+                        threadPool.shutdown();
 
                         generateBannerView();
                     } catch (JSONException e) {
@@ -426,7 +439,7 @@ public class MallTuijianFragment extends BaseFragment implements View.OnClickLis
                 Intent mIntent = new Intent();
                 mIntent.setAction("com.brasaro.yishu.gb.refresh.mall.start");
                 mIntent.putExtra("isRefresh",true);
-                mIntent.putExtra("index",lastIndex);
+                mIntent.putExtra("index",mViewpager.getCurrentItem());
                 getActivity().sendBroadcast(mIntent);
             }
         });
