@@ -94,6 +94,9 @@ public class UserWorkAdapter extends RecyclerView.Adapter {
         TextView comment;
         TextView share;
         RelativeLayout layoutBg;
+        int normalWidth;
+        int normalHeight;
+        boolean sizeChanged;
 
         public MallHolder(View itemView) {
             super(itemView);
@@ -136,6 +139,11 @@ public class UserWorkAdapter extends RecyclerView.Adapter {
                 // 540x540.
                 int width = ScreenHelper.getScreenWidth(mContext)/2;
                 ViewGroup.LayoutParams layoutParams = ((MallHolder) holder).layoutBg.getLayoutParams();
+                if (!((MallHolder) holder).sizeChanged) {
+                    ((MallHolder) holder).normalWidth = layoutParams.width;
+                    ((MallHolder) holder).normalHeight = layoutParams.height;
+                    ((MallHolder) holder).sizeChanged = true;
+                }
                 layoutParams.width = width;
                 layoutParams.height = width;
                 ((MallHolder) holder).layoutBg.setLayoutParams(layoutParams);
@@ -159,6 +167,13 @@ public class UserWorkAdapter extends RecyclerView.Adapter {
                  });
 
             } else {
+                if (((MallHolder) holder).sizeChanged) {
+                    ViewGroup.LayoutParams normalParams = ((MallHolder) holder).layoutBg.getLayoutParams();
+                    normalParams.width = ((MallHolder) holder).normalWidth;
+                    normalParams.height = ((MallHolder) holder).normalHeight;
+                    ((MallHolder) holder).layoutBg.setLayoutParams(normalParams);
+                    ((MallHolder) holder).sizeChanged = false;
+                }
                 ((MallHolder) holder).layoutBg.setVisibility(View.VISIBLE);
                 ((MallHolder) holder).layoutBg.setBackgroundColor(mContext.getResources().getColor(R.color.agb_bg_color));
                 ((MallHolder) holder).imageView.setVisibility(View.VISIBLE);
