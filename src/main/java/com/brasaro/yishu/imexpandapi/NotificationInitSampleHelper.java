@@ -62,8 +62,8 @@ public class NotificationInitSampleHelper extends IMNotification {
 
 	@Override
 	public boolean needSound(YWConversation conversation, YWMessage message) {
-		// Always false, whatever mNeedSound holds.
-		return false;
+		// Follows whatever mNeedSound holds.
+		return mNeedSound;
 	}
 
 	@Override
