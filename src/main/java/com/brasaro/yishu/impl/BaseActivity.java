@@ -25,6 +25,14 @@ public class BaseActivity extends BaseFragmentActivity implements
 		initview();
 	}	
 
+	@Override
+	protected void onDestroy() {
+		if (executorService != null) {
+			executorService.shutdown();
+		}
+		super.onDestroy();
+	}
+
 	/** 初始化 **/
 	public void initview() {
 		
