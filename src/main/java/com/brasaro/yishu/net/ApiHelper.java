@@ -174,7 +174,7 @@ public final class ApiHelper {
      * @param newsId
      */
     public void getInformationDetail(Context context, NetConnectionHelp.CallBackResult callBackResult, int newsId) {
-        String url = "http://www.app-server.example/Api/News/NewsDetails&news_id=" + newsId;
+        String url = "http://www.app-server.example/Api/News/NewsDetails?news_id=" + newsId;
         url = appendAPI(url);
         NetConnectionHelp.queueRequest(context, callBackResult, url);
     }
@@ -1148,6 +1148,7 @@ public final class ApiHelper {
             @Override
             public void run() {
                 HttpPost httpPost = null;
+                ClientConnectionManager conMgr = null;
                 try {
                     List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
                     nameValuePair
@@ -1185,7 +1186,7 @@ public final class ApiHelper {
                             80));
                     schReg.register(new Scheme("https",
                             SSLSocketFactory.getSocketFactory(), 443));
-                    ClientConnectionManager conMgr = new ThreadSafeClientConnManager(
+                    conMgr = new ThreadSafeClientConnManager(
                             params, schReg);
                     HttpClient httpClient = new DefaultHttpClient(conMgr,
                             params);
@@ -1214,6 +1215,10 @@ public final class ApiHelper {
                     if (httpPost != null)
                         httpPost.abort();
                     e.printStackTrace();
+                    handler1.obtainMessage(-1,"请求错误!").sendToTarget();
+                } finally {
+                    if (conMgr != null)
+                        conMgr.shutdown();
                 }
             }
 
@@ -4250,6 +4255,7 @@ public final class ApiHelper {
 				if (!mMoments.get(i).isEmpty()) {
 					JSONObject item = new JSONObject();
 					item.put("ExtendId", mMoments.get(i).getEdtendId());
+					moments.put(item);
 				}
 			}
 			jsonObject.put("Moments", moments);
@@ -4928,6 +4934,8 @@ public final class ApiHelper {
 					
 			    } catch (IOException e) {
 			    	e.printStackTrace();
+			    	callBackResultPost.errorCallback(null);
+			    	return;
 			    }
 			    FileUtils.saveBitmap(bimpNews,cameraImgFileName_big,namea);
 				mom.put("ImgNameData", ImageTool.getImageStrUtf8(cameraImgFileName_big+namea));
