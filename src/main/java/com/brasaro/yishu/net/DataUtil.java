@@ -118,6 +118,8 @@ public class DataUtil
         Constants.IM_UserId = "0";
         Constants.isBaichuanLogined = false;
         Constants.IsNeedTechnology = 0;
+        Constants.UserBindMobile = "";
+        Constants.userInfoEntity = null;
 
         // Push delivery and the IM session end only after the local state is cleared.
         PushManager.stopWork(mContext);
