@@ -446,7 +446,7 @@ public class HttpUtil {
 
 		public final static String WorthBuyingSelectProductRequest_KEY = "Art.Service.Promotion.Dto.WorthBuyingSelectProductRequest";//入选产品
 
-		public final static String WorthBuyingSpecialPraseRequest_KEY = "Art.Service.Promotion.Dto.SpecialPraseRequest ";//值得买专题点赞
+		public final static String WorthBuyingSpecialPraseRequest_KEY = "Art.Service.Promotion.Dto.SpecialPraseRequest";//值得买专题点赞
 
 		/**
 		 * The value names "WorthBuyingMasterProductRequest", while the constant is called
