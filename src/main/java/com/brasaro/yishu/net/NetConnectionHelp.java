@@ -109,7 +109,7 @@ public class NetConnectionHelp {
             public void onErrorResponse(VolleyError error) {
                 try {
                     LogUtil.i("ApiResponseError", error.toString());
-                    if (error.equals("com.android.volley.AuthFailureError")) {
+                    if (error instanceof AuthFailureError && error.networkResponse != null) {
                         LogUtil.i("ApiResponseErrorData", new String(error.networkResponse.data));
                     }
                     error.printStackTrace();
@@ -152,10 +152,9 @@ public class NetConnectionHelp {
                 return headers;
             }
         };
-        // 50 s timeout and 5 retries. With Volley's default multiplier of 1 the timeout doubles
-        // each time: 50, 100, 200, 400, 800, 1600 s. A retry sends the POST body again.
+        // 50 s timeout and 0 retries, so the POST body is sent only once.
         int socketTimeout = 50000;// 50秒
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         QueueHelp.getQueueInstance(context).add(request);
     }
@@ -163,7 +162,7 @@ public class NetConnectionHelp {
 
     /**
      * Logs the URL and the full response. Sends the short header set, with no imei or signature.
-     * Uses 50 s and 5 retries like the POST.
+     * Uses 50 s and 5 retries.
      */
     public static void JsonRequestByGet(final Context context, String MyUrl, final CallBackResult callBack) {
         LogUtil.i("ApiRequestUrlGet", MyUrl);
