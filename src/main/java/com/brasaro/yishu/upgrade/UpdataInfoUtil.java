@@ -26,10 +26,11 @@ public class UpdataInfoUtil {
 	 * @throws Exception
 	 */
 	public UpdateApkInfo getUpdataInfo(int urlid) throws Exception   {
+		HttpURLConnection conn = null;
 		try {
 			String path =context.getResources().getString(urlid) ;
 			URL url = new URL(path.toString());
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(2000);
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
@@ -42,6 +43,7 @@ public class UpdataInfoUtil {
 				while((size = inputStream.read(buffer)) != -1){
 					baos.write(buffer,0,size);//写入
 				}
+				inputStream.close();
 				byte[] datas = baos.toByteArray();
 				// The body is decoded as GBK.
 				String jsonString = new String(datas,"GBK");
@@ -66,6 +68,10 @@ public class UpdataInfoUtil {
 			// Returns the field, not a fresh value: null unless an earlier call on this instance
 			// succeeded.
 			return apkInfo;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
