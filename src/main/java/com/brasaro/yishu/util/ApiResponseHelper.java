@@ -51,11 +51,12 @@ public class ApiResponseHelper {
 			LogUtil.i(TAG,"apiServerKey " + apiServerKey+"  mStatus "+mStatus);
 			switch (mStatus) {				 
 			 case CODE_VALUE_200:
-				 // With code 200 but "result" false or missing, neither callback runs, so the
-				 // caller gets no reply.
+				 // With code 200 but "result" false or missing, the error callback runs.
 				 boolean result=JSONUtil.getBoolean(jsonObject, "result", false);
 				 if(result){
 					 callBackResultPost.jsonCallback(jsonObject);
+				 }else{
+					 callBackResultPost.errorCallback(jsonObject);
 				 }
 				 break;
 			 case CODE_VALUE_400:
