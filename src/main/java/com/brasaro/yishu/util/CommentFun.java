@@ -139,10 +139,11 @@ public class CommentFun {
                         }
 
 
-                        // Updates the shared user when its id differs from the current UserId, so
-                        // the new comment is attributed to whoever is logged in now.
+                        // Replaces the shared user with a new one when its id differs from the current
+                        // UserId, so the new comment is attributed to whoever is logged in now.
                         if (Constants.mUser != null ) {
                             if (Constants.mUser.mId != Constants.UserId) {
+                                Constants.mUser = new User();
                                 Constants.mUser.mId = Constants.UserId;
                                 Constants.mUser.mName = SharedHelper.getInstance(activity).getUserNick();
                                 Constants.mUser.mIcon = SharedHelper.getInstance(activity).getUserPic();
@@ -205,6 +206,7 @@ public class CommentFun {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(v.getContext().INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
