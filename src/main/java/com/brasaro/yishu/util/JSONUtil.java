@@ -188,7 +188,7 @@ public final class JSONUtil {
     public static String getString(JSONObject jsonObject, String key, String def) {
         if (jsonObject != null && !StringUtil.isEmpty(key)) {
             try {
-                return jsonObject.getString(key);
+                return jsonObject.isNull(key) ? def : jsonObject.getString(key);
             } catch (JSONException e) {
 
                 return def;
@@ -327,7 +327,7 @@ public final class JSONUtil {
             // Indices outside 0 to length-1 keep defObj instead of throwing. jsonData must be
             // non-null because its length is read directly.
             if (key >= 0 && key < jsonData.length()) {
-                result = (JSONObject) jsonData.get(key);
+                result = jsonData.getJSONObject(key);
             }
 
         } catch (JSONException e) {
