@@ -15,8 +15,9 @@ public class ListViewUtility {
 
         // The total counts every group and every child, whether or not the group is expanded. For
         // example, 3 groups of 40px with 2 children of 30px each and a 2px divider give 120 + 180
-        // + 4 = 304.
+        // + 16 = 316.
         int totalHeight = 0;
+        int rows = 0;
 
         for (int i = 0; i < listAdapter.getGroupCount(); i++) {
             View listgroupItem = listAdapter.getGroupView(i, true, null, expandableListView);
@@ -24,6 +25,7 @@ public class ListViewUtility {
             // height.
             listgroupItem.measure(0, 0);
             totalHeight += listgroupItem.getMeasuredHeight();
+            rows++;
 
             System.out.println("height : group" + i + "次" + totalHeight);
 
@@ -31,6 +33,7 @@ public class ListViewUtility {
                 View listchildItem = listAdapter.getChildView(i, j, false, null, expandableListView);
                 listchildItem.measure(0, 0);
                 totalHeight += listchildItem.getMeasuredHeight();
+                rows++;
                 System.out.println("height :group:" + i + " child:" + j + "次" + totalHeight);
 
             }
@@ -38,8 +41,8 @@ public class ListViewUtility {
         }
 
         ViewGroup.LayoutParams params = expandableListView.getLayoutParams();
-        // Dividers are counted only between groups, which makes groupCount - 1 of them.
-        params.height = totalHeight + (expandableListView.getDividerHeight() * (listAdapter.getGroupCount() - 1));
+        // Dividers are counted between all rows, groups and children, which makes rows - 1 of them.
+        params.height = totalHeight + (expandableListView.getDividerHeight() * Math.max(0, rows - 1));
         expandableListView.setLayoutParams(params);
     }
 }
