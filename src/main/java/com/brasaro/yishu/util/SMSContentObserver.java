@@ -33,7 +33,6 @@ public class SMSContentObserver extends ContentObserver {
         // notifications.
         synchronized (obj) {
             if (!isGoing) {
-                isGoing = true;
 
                 String address = null;
                 String smsContent = null;
@@ -42,13 +41,16 @@ public class SMSContentObserver extends ContentObserver {
                 Cursor cursor = contentResolver.query(Uri.parse("content://sms/outbox"), null, null, null, null);
                 LogUtil.e("===", "准备查询正在发送中的短信");
 
-                // Each row overwrites address and smsContent, so only the last outbox row is
-                // checked.
+                // Rows are read until one matches the watched content; otherwise the last outbox
+                // row is checked.
                 while (cursor.moveToNext()) {
                     LogUtil.e("===", "遍历中");
                     StringBuffer sb = new StringBuffer();
                     address = cursor.getString(cursor.getColumnIndex("address"));
                     smsContent = cursor.getString(cursor.getColumnIndex("body"));
+                    if (smsContent != null && smsContent.contains(observerContent)) {
+                        break;
+                    }
                 }
 
                 // If the outbox has no rows, no message is sent at all.
@@ -58,6 +60,7 @@ public class SMSContentObserver extends ContentObserver {
                     // sends 0x0a with no obj.
                     if (smsContent.contains(observerContent)) {
                         LogUtil.e("===", "信息内容匹配");
+                        isGoing = true;
                         Message msg = mHandler.obtainMessage();
                         msg.obj = observerContent;
                         msg.what = 0x0b;
