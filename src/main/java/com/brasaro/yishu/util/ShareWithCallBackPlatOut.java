@@ -147,8 +147,8 @@ public class ShareWithCallBackPlatOut {
     public void shareToSMS(){
         // No listener is set, so an SMS share never reaches successCallBack.
         platform = ShareSDK.getPlatform(ShortMessage.NAME);
-        // A fresh object replaces sp, and a later shareToWechatMoments sends this text-only one.
-        sp = new Platform.ShareParams();
+        // A fresh local object is used, so the shared sp stays intact for other shares.
+        Platform.ShareParams sp = new Platform.ShareParams();
         if(!shareMap.get("content").isEmpty()){
             sp.setText(shareMap.get("title") + "，" + shareMap.get("content") + shareMap.get("url"));
         }else{
