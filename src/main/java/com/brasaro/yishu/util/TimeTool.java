@@ -150,11 +150,13 @@ public class TimeTool
 		dateCalendar.setTime(date) ;
 		Date now = new Date() ;
 		Calendar targetCalendar = Calendar.getInstance() ;
-		targetCalendar.setTimeZone(new SimpleTimeZone(0, "GMT+8"));  
+		targetCalendar.setTimeZone(new SimpleTimeZone(8 * 60 * 60 * 1000, "GMT+8"));  
 		targetCalendar.setTime(now) ;
-		targetCalendar.set(Calendar.HOUR_OF_DAY, 23) ;
-		targetCalendar.set(Calendar.MINUTE, 59) ;  
-		if(dateCalendar.after(targetCalendar)){
+		targetCalendar.set(Calendar.HOUR_OF_DAY, 0) ;
+		targetCalendar.set(Calendar.MINUTE, 0) ;  
+		targetCalendar.set(Calendar.SECOND, 0) ;
+		targetCalendar.set(Calendar.MILLISECOND, 0) ;
+		if(!dateCalendar.before(targetCalendar)){
 			targetCalendar.add(Calendar.DATE, 1);
 			if (dateCalendar.before(targetCalendar)) {
 				sfd = new SimpleDateFormat(todySDF);  
@@ -171,7 +173,7 @@ public class TimeTool
 			}
 		}else{
 			targetCalendar.add(Calendar.DATE, -1);
-			if (dateCalendar.after(targetCalendar)) {
+			if (!dateCalendar.before(targetCalendar)) {
 				sfd = new SimpleDateFormat(yesterDaySDF);  
 				time = sfd.format(date);  
 			} else {
