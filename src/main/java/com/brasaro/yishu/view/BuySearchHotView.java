@@ -130,7 +130,7 @@ public class BuySearchHotView extends RelativeLayout implements View.OnClickList
 							JSONObject mRootObject = (JSONObject) mRootArray.get(i);
 							Map<String,String> mRootMap = new HashMap<String, String>();
 							mRootMap.put("cat_name", JSONUtil.getString(mRootObject, "KeyWords", ""));
-							mRootMap.put("cat_img", JSONUtil.getString(mObject, "Icon", ""));
+							mRootMap.put("cat_img", JSONUtil.getString(mRootObject, "Icon", ""));
 							mDataList.add(mRootMap);
 						} catch (Exception e) {
 							e.printStackTrace();
