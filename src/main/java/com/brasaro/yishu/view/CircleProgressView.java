@@ -147,6 +147,7 @@ public class CircleProgressView extends View {
         setCurProgress(curProgress);
         setTargetProgress(targetProgress);
         setMaxProgress(maxProgress);
+        a.recycle();
         initialize();
     }
 
@@ -227,15 +228,15 @@ public class CircleProgressView extends View {
     private Handler mHandler;
 
     /**
-     * Sizes are measured from the view's current width and height, and the smaller side is used so
+     * Sizes are taken from the view's measured width and height, and the smaller side is used so
      * that every ring fits. Example at density 2 with a 300 px side: centre 150, 4dp = 8 px,
      * progressRadius = 150 - 8 - 4 = 138, innerRadius = 138 - 8 - 4 = 126.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        float width = getWidth();
-        float heigh = getHeight();
+        float width = getMeasuredWidth();
+        float heigh = getMeasuredHeight();
         width = width <= heigh ? width : heigh;
 
         boundsWidth = width;
@@ -269,7 +270,7 @@ public class CircleProgressView extends View {
         //circle
         path.addOval(rectF, Path.Direction.CCW);
         //rectangle
-        rectF.set(0, 0, getHeight(), getBottom());
+        rectF.set(0, 0, getWidth(), getHeight());
         path.addRoundRect(rectF, 0, 0, Path.Direction.CW);
 
         canvas.drawPath(path, mPaint);
