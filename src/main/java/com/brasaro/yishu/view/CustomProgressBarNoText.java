@@ -97,8 +97,8 @@ public class CustomProgressBarNoText extends ProgressBar {
         // The cast only holds for state produced by onSaveInstanceState above.
         SavedState ss = (SavedState) state;
         super.onRestoreInstanceState(ss.getSuperState());
-        // Restored through setProgress, so the bar shows the saved mProgress.
-        setProgress(ss.progress);
+        // The bar's own progress is restored by the superclass; only mProgress is restored here.
+        mProgress = ss.progress;
     }
 
     // ===========================================================
