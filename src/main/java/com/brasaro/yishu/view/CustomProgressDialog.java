@@ -47,7 +47,7 @@ public class CustomProgressDialog {
 
 		TextView tipTextView = (TextView) v.findViewById(R.id.progress_loadingmsg);
 		// 提示文字
-		tipTextView.setText("正在加载...");
+		tipTextView.setText(msg);
 
 		// These params replace the layout's own root size with the display size.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);

@@ -21,7 +21,7 @@ public class CustomprogressDialogSmall
 {
 
     /**
-     * Unlike the other loading dialogs, this one shows the msg passed in. Each call returns a new
+     * Like the other loading dialogs, this one shows the msg passed in. Each call returns a new
      * dialog.
      */
     public static Dialog createLoadingDialog(Context context,String msg)
