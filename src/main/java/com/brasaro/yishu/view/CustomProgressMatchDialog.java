@@ -46,7 +46,7 @@ public class CustomProgressMatchDialog {
 
 		TextView tipTextView = (TextView) v.findViewById(R.id.progress_loadingmsg);
 		// 提示文字
-		tipTextView.setText("正在加载...");
+		tipTextView.setText(msg);
 
 		// These params override the inflated root's own size with the display size.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
