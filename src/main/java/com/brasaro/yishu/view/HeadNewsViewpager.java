@@ -150,11 +150,18 @@ public class HeadNewsViewpager extends RelativeLayout implements ViewPager.OnPag
 	}
 	/****Viewpager轮播****/
 	public void startAutiViewpager(){
-		// Daemon timer, first tick after 3000 ms, then every 3000 ms. task is one shared
-		// TimerTask, and java.util.Timer accepts a given task only once, so this can succeed once
-		// per instance.
+		// Daemon timer, first tick after 3000 ms, then every 3000 ms. java.util.Timer accepts a
+		// given task only once, so each start wraps the shared task in a new TimerTask.
+		if(mTimer!=null){
+			mTimer.cancel();
+		}
 		mTimer=new Timer(true);
-		mTimer.schedule(task, 3000, 3000);
+		mTimer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				task.run();
+			}
+		}, 3000, 3000);
 	}
 	
 	/**
