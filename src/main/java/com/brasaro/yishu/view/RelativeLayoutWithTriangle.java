@@ -23,14 +23,17 @@ public class RelativeLayoutWithTriangle extends RelativeLayout {
 
     public RelativeLayoutWithTriangle(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public RelativeLayoutWithTriangle(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public RelativeLayoutWithTriangle(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setWillNotDraw(false);
     }
 
     public void setArrowWidth(float arrowWidth) {
@@ -60,7 +63,7 @@ public class RelativeLayoutWithTriangle extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         Paint paint = new Paint();
-        paint.setColor(getResources().getColor(R.color.special_show_bg));
+        paint.setColor(color != 0 ? color : getResources().getColor(R.color.special_show_bg));
         paint.setAntiAlias(true);
 
         // Zero means unset and falls back to 10dp, so setArrowWidth(0) cannot hide the pointer.
