@@ -41,6 +41,7 @@ public class ScorePopup extends PopupWindow implements View.OnClickListener {
         ignore = (TextView) view.findViewById(R.id.score_btn_ignore);
         togo = (TextView) view.findViewById(R.id.score_btn_yes);
         this.callBackOperate = callBackOperate;
+        this.mContext = context;
 
         content.setText(Html.fromHtml("<strong>亲爱的</strong><br/>不知道为什么，好想让您评价【掌拍艺术】，不然显得太孤独了=￣ω￣=有疑问，致电400-555-0100"));
         // 点击事件
