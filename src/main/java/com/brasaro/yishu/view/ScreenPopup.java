@@ -296,7 +296,7 @@ public class ScreenPopup extends PopupWindow implements View.OnClickListener {
 		int len = views.length;
 		int i = 0;
 		for (i = 0; i < len; i++) {
-			if (views[i].getBackground().equals(selectedDrawable)) {
+			if (views[i].getBackground().getConstantState() == selectedDrawable.getConstantState()) {
 				break;
 			}
 		}
