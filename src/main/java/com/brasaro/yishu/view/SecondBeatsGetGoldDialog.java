@@ -80,7 +80,9 @@ public class SecondBeatsGetGoldDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		// Stops the looping light animation started in show().
-		mIvLight.clearAnimation();
+		if (mIvLight != null) {
+			mIvLight.clearAnimation();
+		}
 		super.dismiss();
 	}
 
