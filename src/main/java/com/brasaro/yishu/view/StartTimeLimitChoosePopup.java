@@ -221,6 +221,21 @@ public class StartTimeLimitChoosePopup extends PopupWindow implements
 						// "05时" becomes 5.
 						mSelcectYear = Integer.parseInt(text.substring(0,
 								text.length() - 1));
+						if (mSelcectYear == year) {
+							mSelectedMonth = mNowMonth;
+							mSelectedDay = mNowDay;
+							mSelectedHour = mNowHour;
+							setMonth(month_valid_list, 0);
+							setDay(day_valid_List, 0);
+							setHour(hour_valid_List, 0);
+						} else {
+							mSelectedMonth = 1;
+							mSelectedDay = 1;
+							mSelectedHour = 0;
+							setMonth(month_list, 0);
+							setDay(day_biglist, 0);
+							setHour(hour_List, 0);
+						}
 					}
 
 					@Override
@@ -325,8 +340,8 @@ public class StartTimeLimitChoosePopup extends PopupWindow implements
 									.valueOf(mSelectedMonth))) {
 								setDay(day_smalllist, 0);
 							} else {
-								if (year % 4 == 0 && year % 100 != 0
-										|| year % 400 == 0) {
+								if (mSelcectYear % 4 == 0 && mSelcectYear % 100 != 0
+										|| mSelcectYear % 400 == 0) {
 									setDay(twoday_biglist, 0);
 								} else {
 									setDay(twoday_smalllist, 0);
