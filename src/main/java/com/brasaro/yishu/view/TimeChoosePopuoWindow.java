@@ -293,8 +293,8 @@ public class TimeChoosePopuoWindow extends PopupWindow implements View.OnClickLi
      * 滑动监听
      */
     private void initScrollListener() {
-        // The trailing "年" is dropped before parsing. In BEGIN only the year is stored; the month,
-        // day and hour lists are not rebuilt here.
+        // The trailing "年" is dropped before parsing. In BEGIN the month, day and hour lists are
+        // reset to the earliest choices of the chosen year.
         mYearScrollPiker
                 .setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
                     @Override
@@ -302,6 +302,19 @@ public class TimeChoosePopuoWindow extends PopupWindow implements View.OnClickLi
                         if (state == MState.BEGIN) {
                             mSelcectYear = Integer.parseInt(text.substring(0,
                                     text.length() - 1));
+                            if (mSelcectYear == systemYear) {
+                                mSelectedMonth = mNowMonth;
+                                mSelectedDay = mNowDay;
+                                setMonth(month_valid_list, 0);
+                                setDay(day_valid_List, 0);
+                                setHour(hour_valid_List, 0);
+                            } else {
+                                mSelectedMonth = 1;
+                                mSelectedDay = 1;
+                                setMonth(month_list, 0);
+                                setDay(day_biglist, 0);
+                                setHour(hour_List, 0);
+                            }
                         } else {
                             mSelectedEndYear = Integer.parseInt(text.substring(
                                     0, text.length() - 1));
@@ -459,7 +472,7 @@ public class TimeChoosePopuoWindow extends PopupWindow implements View.OnClickLi
                                 int k = 0;
                                 for (int t = 0; t < hour_List.size(); t++) {
                                     if (hour_List.get(t).equals(
-                                            mNowHour + "时")) {
+                                            (mNowHour < 10 ? "0" : "") + mNowHour + "时")) {
                                         k = t;
                                         break;
                                     }
@@ -514,7 +527,7 @@ public class TimeChoosePopuoWindow extends PopupWindow implements View.OnClickLi
                                 int j = 0;
                                 for (int k = 0; k < hour_List.size(); k++) {
                                     if (hour_List.get(k).equals(
-                                            mNowHour + "时")) {
+                                            (mNowHour < 10 ? "0" : "") + mNowHour + "时")) {
                                         j = k;
                                         break;
                                     }
@@ -679,7 +692,6 @@ public class TimeChoosePopuoWindow extends PopupWindow implements View.OnClickLi
                             end_day_valid_List.add(day_biglist.get(k));
                         }
                         setDay(end_day_valid_List, 0);
-                        return;
                     } else if (list_little.contains(String
                             .valueOf(endMonth))) {
                         for (int k = 0; k < day_smalllist.size(); k++) {
@@ -692,13 +704,12 @@ public class TimeChoosePopuoWindow extends PopupWindow implements View.OnClickLi
                             end_day_valid_List.add(day_smalllist.get(k));
                         }
                         setDay(end_day_valid_List, 0);
-                        return;
                     } else {
                         // endYear equals endYear2 in this branch, so February's length is taken
                         // from the window's only year.
-                        if (mSelectedEndYear % 4 == 0
-                                && mSelectedEndYear % 100 != 0
-                                || mSelectedEndYear % 400 == 0) {
+                        if (endYear % 4 == 0
+                                && endYear % 100 != 0
+                                || endYear % 400 == 0) {
                             for (int k = 0; k < twoday_biglist.size(); k++) {
                                 if (twoday_biglist.get(k).equals(
                                         endDay + "日")) {
@@ -741,6 +752,9 @@ public class TimeChoosePopuoWindow extends PopupWindow implements View.OnClickLi
                         end_hour_valid_List.clear();
                         for (int k = 0; k < endHour2; k++) {
                             end_hour_valid_List.add(hour_List.get(k));
+                        }
+                        if (end_hour_valid_List.size() == 0) {
+                            end_hour_valid_List.add(hour_List.get(0));
                         }
                         setHour(end_hour_valid_List, 0);
                     } else {
@@ -862,7 +876,7 @@ public class TimeChoosePopuoWindow extends PopupWindow implements View.OnClickLi
             // 显示当前时间
             int k = 0;
             for (int i = 0; i < hour_List.size(); i++) {
-                if (hour_List.get(i).equals(mNowHour + "时")) {
+                if (hour_List.get(i).equals((mNowHour < 10 ? "0" : "") + mNowHour + "时")) {
                     k = i;
                     break;
                 }
@@ -1002,8 +1016,8 @@ public class TimeChoosePopuoWindow extends PopupWindow implements View.OnClickLi
                             setDay(end_day_valid_List, 0);
                         }
                     }
-                    for (int k = endHour; k <= hour_List.size(); k++) {
-                        end_hour_valid_List.add(k + "时");
+                    for (int k = endHour; k < hour_List.size(); k++) {
+                        end_hour_valid_List.add(hour_List.get(k));
                     }
                     setHour(end_hour_valid_List, 0);
                 } else {
@@ -1011,8 +1025,8 @@ public class TimeChoosePopuoWindow extends PopupWindow implements View.OnClickLi
                         end_day_valid_List.add(i + "日");
                     }
                     setDay(end_day_valid_List, 0);
-                    for (int i = endHour; i <= hour_List.size(); i++) {
-                        end_hour_valid_List.add(i + "时");
+                    for (int i = endHour; i < hour_List.size(); i++) {
+                        end_hour_valid_List.add(hour_List.get(i));
                     }
                     setHour(end_hour_valid_List, 0);
                 }
@@ -1052,8 +1066,8 @@ public class TimeChoosePopuoWindow extends PopupWindow implements View.OnClickLi
                         }
                         setDay(end_day_valid_List, 0);
                     } else {
-                        if (systemYear % 4 == 0 && systemYear % 100 != 0
-                                || systemYear % 400 == 0) {
+                        if (endYear % 4 == 0 && endYear % 100 != 0
+                                || endYear % 400 == 0) {
                             for (int k = 0; k < twoday_biglist.size(); k++) {
                                 if (twoday_biglist.get(k).equals(
                                         endDay + "日")) {
@@ -1079,8 +1093,8 @@ public class TimeChoosePopuoWindow extends PopupWindow implements View.OnClickLi
                             setDay(end_day_valid_List, 0);
                         }
                     }
-                    for (int i = endHour; i <= hour_List.size(); i++) {
-                        end_hour_valid_List.add(i + "时");
+                    for (int i = endHour; i < hour_List.size(); i++) {
+                        end_hour_valid_List.add(hour_List.get(i));
                     }
                     setHour(end_hour_valid_List, 0);
                 } else {
@@ -1090,8 +1104,8 @@ public class TimeChoosePopuoWindow extends PopupWindow implements View.OnClickLi
                         end_day_valid_List.add(i + "日");
                     }
                     setDay(end_day_valid_List, 0);
-                    for (int i = endHour; i <= hour_List.size(); i++) {
-                        end_hour_valid_List.add(i + "时");
+                    for (int i = endHour; i < hour_List.size(); i++) {
+                        end_hour_valid_List.add(hour_List.get(i));
                     }
                     setHour(end_hour_valid_List, 0);
                 }
