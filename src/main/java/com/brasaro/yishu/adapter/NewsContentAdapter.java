@@ -246,6 +246,7 @@ public class NewsContentAdapter extends BaseAdapter{
 		// The praise ImageView is stored as a tag so the async callback can reach it through the
 		// clicked view alone.
 		mHolder.mLinearLove.setTag(mHolder.mIvSetPraise);
+		mHolder.mIvSetPraise.setTag(position);
 		mHolder.mLinearLove.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -256,8 +257,10 @@ public class NewsContentAdapter extends BaseAdapter{
 							@Override
 							public void jsonCallback(JSONObject jo) {
 								final Animation praiseAnimation = AnimationUtils.loadAnimation(mContext, R.anim.praise_anim);
-								((ImageView)view.getTag()).setImageDrawable(mContext.getResources().getDrawable(R.drawable.speshw_item_xihuaned));
-								((ImageView)view.getTag()).startAnimation(praiseAnimation);
+								if(((Integer)((ImageView)view.getTag()).getTag()) == position){
+									((ImageView)view.getTag()).setImageDrawable(mContext.getResources().getDrawable(R.drawable.speshw_item_xihuaned));
+									((ImageView)view.getTag()).startAnimation(praiseAnimation);
+								}
 								// The count is bumped after 800 ms, so the praise animation plays
 								// before the row is refreshed. The praise count is a numeric
 								// string; parseInt throws otherwise.
@@ -382,7 +385,7 @@ public class NewsContentAdapter extends BaseAdapter{
 	/**
 	 * Collects src values of img tags. Index 5 is the first character after src=", so an absolute
 	 * URL is taken whole between the quotes. Otherwise the value is taken from its first '/' up to
-	 * the closing quote. Example: src="/up/a.jpg" gives "/up/a.jpg".
+	 * the closing quote, or whole when it has no '/'. Example: src="/up/a.jpg" gives "/up/a.jpg".
 	 */
 	protected List<String> getImgUrl(String HTML) {
 		List<String> imageList = new ArrayList<String>();  
@@ -406,6 +409,9 @@ public class NewsContentAdapter extends BaseAdapter{
 				}else{
 					eachImg = mat.group();
 					int start = eachImg.indexOf('/');
+					if(start < 0){
+						start = eachImg.indexOf('"')+1;
+					}
 					int last = eachImg.lastIndexOf('"');
 					eachImg = eachImg.substring(start, last);
 					imageList.add(eachImg);
