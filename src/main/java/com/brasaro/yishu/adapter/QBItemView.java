@@ -44,8 +44,7 @@ class QBItemView extends FrameLayout {
         newPri = (TextView) convertView.findViewById(R.id.gv_new_pri);
         img = (ImageView) convertView.findViewById(R.id.gv_img);
         buy = (ImageView) convertView.findViewById(R.id.gv_buy);
-        // setFlags replaces every paint flag rather than adding one, so the strike-through becomes
-        // the only flag.
+        // Strike-through is added to the existing paint flags, keeping the other defaults.
         oldPri.setPaintFlags(oldPri.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间线
 
         unLockNum = (TextView) convertView.findViewById(R.id.gv_img_lock_tv);
