@@ -44,8 +44,7 @@ class QuickBuyItemView extends FrameLayout {
         newPri = (TextView) convertView.findViewById(R.id.gv_new_pri);
         img = (ImageView) convertView.findViewById(R.id.gv_img);
         buy = (ImageView) convertView.findViewById(R.id.gv_buy);
-        // setFlags replaces all paint flags instead of adding, leaving strike-through as the only
-        // one.
+        // Strike-through is added to the existing paint flags, keeping the other defaults.
         oldPri.setPaintFlags(oldPri.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间线
 
         unLockNum = (TextView) convertView.findViewById(R.id.gv_img_lock_tv);
