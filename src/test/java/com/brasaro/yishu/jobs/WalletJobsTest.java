@@ -312,4 +312,13 @@ public class WalletJobsTest {
 		toast("今天已经签过到了");
 		assertEquals("我要签到", text(sign, R.id.sign_button));
 	}
+
+	@Test
+	public void j43_aMonthWithoutSignEntriesShowsItsCalendar() {
+		jobs.server().answer("Art.Service.Customer.Dto.Api.SignShowRequest", "{\"code\":200,\"result\":true,\"data\":{\"DataList\":[]}}");
+		SignActivity sign = start(SignActivity.class, new Intent().putExtra("userId", "1001"));
+		GridView calendar = sign.findViewById(R.id.gv_calendar_layout);
+		Jobs.idleUntil(() -> calendar.getAdapter() != null);
+		assertEquals("14", text(calendar.getAdapter().getView(15, null, calendar), R.id.tv_calendar_item));
+	}
 }
