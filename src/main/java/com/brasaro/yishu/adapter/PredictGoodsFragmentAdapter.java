@@ -201,6 +201,7 @@ public class PredictGoodsFragmentAdapter extends BaseAdapter {
 		/**
 		 * 点击空心桃心  变为实心桃心 并且加1
 		 */
+		itemview.imgXHed.setTag(entity);
 		itemview.imgXH.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -221,7 +222,8 @@ public class PredictGoodsFragmentAdapter extends BaseAdapter {
 								if( result.getBoolean("Result") ){
 									//变为实心粉色桃心 数目+1  
 									itemview.changeOne.setText("+1");
-									itemview.imgXHed.setVisibility(View.VISIBLE);
+									if(itemview.imgXHed.getTag()==entity)	//行已被复用时不改别的专场的桃心
+										itemview.imgXHed.setVisibility(View.VISIBLE);
 									// The filled heart animates at once, "+1" appears after 100
 									// ms, and the count changes about 900 ms after the response.
 									final Animation animation = AnimationUtils.loadAnimation(mContext,R.anim.like_speshw_anim);
