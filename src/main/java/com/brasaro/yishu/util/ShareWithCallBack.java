@@ -145,8 +145,8 @@ public class ShareWithCallBack{
     public void shareToSMS(){
         // No listener is attached, so an SMS share never calls successCallBack.
         platform = ShareSDK.getPlatform(ShortMessage.NAME);
-        // This replaces sp, so a later shareToWechatMoments sends this text-only object.
-        sp = new Platform.ShareParams();
+        // A fresh local object is used, so the shared sp stays intact for other shares.
+        Platform.ShareParams sp = new Platform.ShareParams();
 
         if(!shareMap.get("content").isEmpty()){
             sp.setText(shareMap.get("title") +"，"+ shareMap.get("content") + shareMap.get("url"));
