@@ -65,6 +65,19 @@ public class UserCentreListsJobsTest extends UserCentreJobs {
 	}
 
 	@Test
+	public void j61_recentlyViewedDaysAreLabelledTodayAndYesterday() {
+		long today = System.currentTimeMillis() / 1000 / 86400 * 86400 - 8 * 3600;
+		if (today + 86400 <= System.currentTimeMillis() / 1000) today += 86400;
+		jobs.server().answer("Art.Service.Customer.Dto.Request.Api.QueryCustomerVisitProductsRequest",
+				"{\"code\":200,\"result\":true,\"data\":{\"DataList\":[{\"DateValue\":" + today + ",\"Visits\":[{\"ProdName\":\"松鹤图\",\"Price\":\"800\"}]},"
+				+ "{\"DateValue\":" + (today - 86400) + ",\"Visits\":[{\"ProdName\":\"紫砂壶\",\"Price\":\"0\"}]}]}}");
+		Activity recent = start(RecentlyViewedActivity.class, new Intent());
+		Jobs.idleUntil(() -> shown(recent).contains("紫砂壶"));
+		assertTrue(shown(recent), shown(recent).contains("今天\n松鹤图"));
+		assertTrue(shown(recent), shown(recent).contains("昨天\n紫砂壶"));
+	}
+
+	@Test
 	public void j62_viewMyCollections() {
 		Activity collects = start(MyCollectsActivity.class, new Intent());
 		Jobs.idleUntil(() -> shown(collects).contains("松鹤图"));
