@@ -316,6 +316,22 @@ public class StoreJobsTest {
 	}
 
 	@Test
+	public void j68_theEndTimeHoursStopAt23() {
+		Activity a = start(MicroAuctionPublishActivity.class, new Intent().putExtra("enterType", 1));
+		a.findViewById(R.id.publish_kaipai_time).performClick();
+		View times = popup();
+		for (int wheel : new int[] {R.id.ct_monthday, R.id.ct_day, R.id.ct_hour}) {
+			swipeToEnd(times.findViewById(wheel));
+		}
+		times.findViewById(R.id.timepop_tv_ok).performClick();
+		a.findViewById(R.id.publish_jiepai_time).performClick();
+		View ends = popup();
+		swipeToEnd(ends.findViewById(R.id.ct_hour));
+		ends.findViewById(R.id.timepop_tv_ok).performClick();
+		assertTrue(text(a, R.id.publish_jiepai_time), text(a, R.id.publish_jiepai_time).endsWith(" 23:00"));
+	}
+
+	@Test
 	public void j68_aDescriptionPastedPast10000CharactersIsCutTo10000() {
 		Activity a = start(MicroAuctionPublishActivity.class, new Intent().putExtra("enterType", 1));
 		StringBuilder text = new StringBuilder();
