@@ -200,7 +200,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
                 }
                 try {
                     entity.setOptionsHeight(Integer.parseInt(sizes[1]));
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     entity.setOptionsHeight(0);
                 }
                 optionsWidth = entity.getOptionsWidth();
@@ -949,6 +949,7 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
                                     // "0" if the field is missing.
                                     entity.setProdId(JSONUtil.getString(data,"ProductId","0"));
                                     headerLayout_2.setVisibility(View.GONE);
+                                    headerLayout.setVisibility(View.VISIBLE);
                                     bootm.setVisibility(View.VISIBLE);
                                     // The bottom bar is visible now, so floatLayout is anchored
                                     // above detail_bottom instead of the parent bottom.
