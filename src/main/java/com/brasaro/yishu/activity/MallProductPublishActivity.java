@@ -303,7 +303,7 @@ public class MallProductPublishActivity extends BaseActivity implements View.OnC
 				}
 				try {
 					mallGoods.setOptionsHeight(Integer.parseInt(str[1]));
-				} catch (NumberFormatException e) {
+				} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 					mallGoods.setOptionsHeight(0);
 				}
 				optionsWidth = mallGoods.getOptionsWidth();
