@@ -288,7 +288,7 @@ public class MicroAuctionDetailActivity extends BaseActivity implements View.OnC
                 }
                 try {
                     entity.setOptionsHeight(Integer.parseInt(sizes[1]));
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     entity.setOptionsHeight(0);
                 }
                 optionsWidth = entity.getOptionsWidth();
