@@ -220,10 +220,11 @@ public class UserCenterWorksFragment extends ScrollAbleFragment implements Scrol
      * The result callback uses the isRefresh and isLoad fields as they stand when the reply
      * arrives, not when the request was sent. Both flags are cleared inside the callback.
      */
-    private void loadData(final Context context, int page, final int count, final String providerId){
+    private void loadData(final Context context, final int page, final int count, final String providerId){
         ApiHelper.getInstance().queryProviderProductsRequest(context, providerId,true,page,count,new HttpUtil.CallBackResultPost() {
             @Override
             public void jsonCallback(JSONObject json) {
+                if (page != UserCenterWorksFragment.this.page) return;//刷新之前发出的请求，丢弃
                 // A refresh replaces the list instead of appending to it. The red-packet entry is
                 // added back first so it stays at position 0.
                 if (isRefresh){//根据刷新标志位处理请求返回的数据
@@ -272,6 +273,7 @@ public class UserCenterWorksFragment extends ScrollAbleFragment implements Scrol
 
             @Override
             public void errorCallback(JSONObject json) {
+                if (page != UserCenterWorksFragment.this.page) return;
                 // Errors whose data text mentions 商家id are not shown as a toast. The flags are
                 // still cleared and the footer or refresh state is still ended.
                 if (!JSONUtil.getString(json, "data", "请求失败").contains("商家id")) {//用户没有绑定商家id，不显示没有绑定商家id的提示
