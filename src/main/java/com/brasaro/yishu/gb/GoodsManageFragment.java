@@ -122,6 +122,7 @@ public class GoodsManageFragment extends BaseFragment {
 		// The callbacks below index into entities by adapter position, so it must be created
 		// before any click or load can arrive.
 		entities = new ArrayList<EntityMallSimple>();
+		page = 1;
 		adapterEvents();
 		// Only the on-sale list loads eagerly. Other types wait for setUserVisibleHint.
 		if (type == 0) { // 在售
@@ -254,12 +255,12 @@ public class GoodsManageFragment extends BaseFragment {
 							mIntent = new Intent();
 							mIntent.setAction("com.brasaro.yishu.mall.goods.manage.online");
 							mIntent.putExtra("totalNum", totalNum);
-							getActivity().sendBroadcast(mIntent);
+							context.sendBroadcast(mIntent);
 						} else if (type == 1) {
 							mIntent = new Intent();
 							mIntent.setAction("com.brasaro.yishu.mall.goods.manage.xiajia");
 							mIntent.putExtra("totalNum", totalNum);
-							getActivity().sendBroadcast(mIntent);
+							context.sendBroadcast(mIntent);
 						}
 						JSONArray array = JSONUtil.getJSONArray(data,
 								"DataList", null);  // 获取商品列表
