@@ -146,7 +146,7 @@ public class HomeAuctionCommentListAdapter extends RecyclerView.Adapter {
 				((ViewHolder) holder).tvWCNum.setVisibility(View.VISIBLE);
 				// Both price strings must be non-empty and parse as numbers. `&` evaluates both
 				// sides, and parseDouble throws on non-numeric text. If either string is empty,
-				// the price text is not set here.
+				// whichever price is present is shown.
 				if (!entity.getNowPrice().isEmpty()
 						& !entity.getStartPrice().isEmpty()) {
 					// A current price of 0 with a non-zero start price means no bid yet, so the
@@ -158,6 +158,10 @@ public class HomeAuctionCommentListAdapter extends RecyclerView.Adapter {
 					} else
 						((ViewHolder) holder).tvPrice.setText("¥ "
 								+ entity.getNowPrice());
+				} else {
+					((ViewHolder) holder).tvPrice.setText("¥ "
+							+ (entity.getNowPrice().isEmpty() ? entity.getStartPrice()
+									: entity.getNowPrice()));
 				}
 				((ViewHolder) holder).tvWCNum.setText(Html.fromHtml("<font color='#AAA9A9'>出价 "
 						+ entity.getBidTimes() + "次</font>"));
