@@ -401,6 +401,11 @@ public class AuctionListAdapter extends BaseAdapter
                 }
 
             }
+            else
+            {
+                viewHolder.tvPrice.setText("¥ " + (specialGoodsEntity.getNowPrice().isEmpty()
+                        ? specialGoodsEntity.getStartPrice() : specialGoodsEntity.getNowPrice()));
+            }
         }
         else if (specialGoodsEntity.getAuctionSate() == 12)
         {// 起拍价
