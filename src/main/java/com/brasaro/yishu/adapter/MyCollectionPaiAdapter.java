@@ -116,9 +116,8 @@ public class MyCollectionPaiAdapter extends BaseAdapter {
         holder.tvTitle.setText(goodEntity.getAct_name());
 
         // Both price strings must be non-empty before parsing, and non-empty values must be
-        // numeric or parseDouble throws. If either is empty, the price text is not updated and a
-        // recycled row keeps its old price. Example: now "0", start "500" shows "¥ 500"; now "800"
-        // shows "¥ 800".
+        // numeric or parseDouble throws. If either is empty, whichever price is present is shown.
+        // Example: now "0", start "500" shows "¥ 500"; now "800" shows "¥ 800".
         if (timeType == 3) {
             if (!goodEntity.getNowPrice().isEmpty() & !goodEntity.getStart_price().isEmpty()) {
                 //如果当前价为空,走起拍价
@@ -127,6 +126,8 @@ public class MyCollectionPaiAdapter extends BaseAdapter {
                 } else {//否则拍卖中显示当前价
                     holder.tvPrice.setText("¥ " + goodEntity.getNowPrice());
                 }
+            } else {
+                holder.tvPrice.setText("¥ " + (goodEntity.getNowPrice().isEmpty() ? goodEntity.getStart_price() : goodEntity.getNowPrice()));
             }
             holder.tvTimeTag.setText("正在进行");
             holder.tvTime.setText("结束时间 " + goodEntity.getEnd_time());
