@@ -212,6 +212,16 @@ public class FairJobsTest {
 	}
 
 	@Test
+	public void j23_goodsWithOneMeasure() throws Exception {
+		String seeded = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+				"stubs/standin-data/Art.Service.Product.Dto.Request.GoodsDetailRequest.json")), "UTF-8");
+		jobs.server().answer("Art.Service.Product.Dto.Request.GoodsDetailRequest", seeded.replace("\"Measure\":\"600,800\"", "\"Measure\":\"30\""));
+		MallGoodsDetailActivity detail = start(MallGoodsDetailActivity.class, intent(MallGoodsDetailActivity.class).putExtra("ProductId", "4001"));
+		waitFor(detail, "¥ 260");
+		assertNotNull(findContaining(detail, "寿山石印章"));
+	}
+
+	@Test
 	public void j24_chatWithSellerAndReadConversations() {
 		Login.as(10001);
 		// what LoginActivity starts after a login: the profile, then the IM login
