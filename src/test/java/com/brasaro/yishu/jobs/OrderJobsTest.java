@@ -100,6 +100,22 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void j32_loadMoreAgainAfterAFailedPage() {
+		String key = "Art.Service.Order.Dto.Request.api.PDetaiAPIRequest";
+		UserOrderActivity a = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
+		android.support.v7.widget.RecyclerView list = waitForRows(a).findViewById(R.id.recycler_view);
+		int sent = jobs.server().requests(key).size();
+		jobs.server().answer(key, "{\"code\":500,\"result\":false,\"data\":\"网络错误\"}");
+		list.onScrollStateChanged(android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE);
+		Jobs.idleUntil(() -> jobs.server().requests(key).size() == sent + 1);
+		Jobs.idleFor(300);
+		list.onScrollStateChanged(android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE);
+		Jobs.idleUntil(() -> jobs.server().requests(key).size() == sent + 2);
+		assertTrue(jobs.server().requests(key).get(sent).params.contains("\"CurrentPage\":2"));
+		assertTrue(jobs.server().requests(key).get(sent + 1).params.contains("\"CurrentPage\":2"));
+	}
+
+	@Test
 	public void j30_confirmAndSubmitAnOrder() {
 		OrderCommitActivity a = confirmOrder();
 		type(a, R.id.edit_content, "请包装好");
