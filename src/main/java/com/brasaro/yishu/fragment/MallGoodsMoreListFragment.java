@@ -49,10 +49,9 @@ public class MallGoodsMoreListFragment extends BaseFragment implements View.OnCl
     private int count = 10;
 
     /**
-     * Static, so every instance of this fragment shares one value, and the one set by the most
-     * recent onCreateView is used by all of them.
+     * Per instance, so each fragment keeps the category set by its own onCreateView.
      */
-    private static int catId;
+    private int catId;
     private int childCatId;
     private int orderBy;
     private boolean isAsc;
