@@ -135,6 +135,8 @@ public class MallNewUpFragment extends ScrollAbleFragment implements View.OnClic
         ApiHelper.getInstance().NewArrivalProductsRequest_KEY(mContext, 0, page, count, new HttpUtil.CallBackResultPost() {
             @Override
             public void jsonCallback(JSONObject object) {
+                // A load-more reply that arrives while a refresh is pending is dropped.
+                if (isRefresh && page != 1) return;
                 // The list is cleared only when the response arrives, so the old items stay on
                 // screen while a refresh is in flight.
                 if (isRefresh) {
@@ -175,6 +177,7 @@ public class MallNewUpFragment extends ScrollAbleFragment implements View.OnClic
             // still released, so neither keeps spinning.
             @Override
             public void errorCallback(JSONObject object) {
+                if (isRefresh && page != 1) return;
                 Utility.showToastError(mContext, object);
                 if (frameAnimation != null && frameAnimation.isRunning()) {
                     frameAnimation.stop();
@@ -249,6 +252,7 @@ public class MallNewUpFragment extends ScrollAbleFragment implements View.OnClic
                 if (index == 0) {
                     mRecyclerView.reset();
                     isRefresh = true;
+                    isLoad = false;
                     page = 1;
                     loadData(page, count);
                 }
