@@ -103,6 +103,7 @@ public class MicroAuctionFragment extends ScrollAbleFragment implements View.OnC
                 // reset re-enables loading more after an earlier short page set the no-more state.
                 mRecyclerView.reset();
                 isRefresh = true;
+                isLoad = false;
                 page = 1;
                 loadData(page, count);
             }
@@ -143,6 +144,8 @@ public class MicroAuctionFragment extends ScrollAbleFragment implements View.OnC
         ApiHelper.getInstance().microAuctionListRequest(mContext, 0, page, count, new HttpUtil.CallBackResultPost() {
             @Override
             public void jsonCallback(JSONObject object) {
+                // A load-more reply that arrives while a refresh is pending is dropped.
+                if (isRefresh && page != 1) return;
                 // A refreshed first page replaces the old items instead of being appended to them.
                 if (isRefresh) {
                     goodsEntities.clear();
@@ -182,12 +185,14 @@ public class MicroAuctionFragment extends ScrollAbleFragment implements View.OnC
                     mRecyclerView.setVisibility(View.INVISIBLE);
                 }else{
                     empty.setVisibility(View.GONE);
+                    mRecyclerView.setVisibility(View.VISIBLE);
                 }
 
             }
 
             @Override
             public void errorCallback(JSONObject object) {
+                if (isRefresh && page != 1) return;
                 Utility.showToastError(mContext,object);
                 if (frameAnimation != null && frameAnimation.isRunning()) {
                     frameAnimation.stop();
