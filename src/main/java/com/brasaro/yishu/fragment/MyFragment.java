@@ -179,6 +179,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 		userInfoEntity = Constants.userInfoEntity;
 		tvNick.setText(Constants.userInfoEntity.getNick());
+		if (accountMsgNnumber == null)
+			return;
 		tvTakePartStartNumber.setText(accountMsgNnumber.getBiding());
 		tvTakePartEndNumber.setText(accountMsgNnumber.getJoined());
 		tvWaitPayNumber.setText(accountMsgNnumber.getUnpaid());
@@ -602,9 +604,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 			// 写入SD卡
 			FileOutputStream fos = new FileOutputStream(f);
-			fos.write(bitmapdata);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(bitmapdata);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			Log.e("userIcon", "已经保存");
 			changeUserPhoto();
 		} catch (FileNotFoundException e) {
