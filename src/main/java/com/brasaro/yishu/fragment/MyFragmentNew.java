@@ -603,9 +603,12 @@ import org.json.JSONObject;
 			bm.compress(CompressFormat.PNG, 0, bos);
 			byte[] bitmapdata = bos.toByteArray();
 			FileOutputStream fos = new FileOutputStream(f);
-			fos.write(bitmapdata);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(bitmapdata);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			LogUtil.e("userIcon", "已经保存");
 			changeUserPhoto();
 		} catch (FileNotFoundException e) {
