@@ -216,6 +216,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshView.O
                                                 error);
                                         if (!ishow && page != 1) {
                                             mPull.onFooterRefreshComplete();
+                                            mPage = page;
                                         }
                                         if (!ishow && page == 1) {
                                             mPull.onHeaderRefreshComplete();
@@ -292,6 +293,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshView.O
                                         }
                                         if (!ishow && page != 1) {
                                             mPull.onFooterRefreshComplete();
+                                            mPage = page;
                                         }
                                         if (!ishow && page == 1) {
                                             mPull.onHeaderRefreshComplete();
@@ -633,8 +635,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshView.O
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // The current mPage is requested before it is incremented, so successive pull-ups ask for
-        // pages 2, 3, 4. The increment does not wait for the response, so a failed page is not
-        // requested again.
+        // pages 2, 3, 4. A failed page sets mPage back, so the next pull-up asks for it again.
         loadData(false, mPage);
         mPage++;
     }
