@@ -131,6 +131,9 @@ public class UserShareAndLikeAndWorkFragment extends ScrollAbleFragment implemen
         mIntent.setAction("com.brasaro.yishu.gb.refresh.look.over");
         mIntent.putExtra("isRefreshOver", true);
         mIntent.putExtra("posTag", tag);
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().sendBroadcast(mIntent);
     }
 
