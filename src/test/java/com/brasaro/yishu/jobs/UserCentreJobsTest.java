@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -44,7 +45,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -158,6 +161,21 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		page.findViewById(R.id.agb_user_center_user_buys).performClick();
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Customer.Dto.Api.CollectInRequest").isEmpty());
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.CollectInRequest").get(0).params.contains("\"ObjId\":\"10002\""));
+	}
+
+	@Test
+	public void j59_leaveAUsersPageWhileItsLikesRefresh() {
+		String likes = "Art.Service.Customer.Dto.Api.UserLikesRequest";
+		ActivityController<BrowseTheUserActivity> screen = Robolectric.buildActivity(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10002")).setup();
+		BrowseTheUserActivity page = screen.get();
+		Jobs.idleUntil(() -> shown(page).contains("今日临帖"));
+		int sent = jobs.server().requests(likes).size();
+		// the pull-to-refresh of the likes tab, then the user goes back before the answer arrives
+		page.sendBroadcast(new Intent("com.brasaro.yishu.gb.refresh.look.start").putExtra("isRefresh", true).putExtra("fragmentTag", "喜欢"));
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.pause().stop().destroy();
+		Jobs.idleFor(1000);
+		assertTrue(jobs.server().requests(likes).size() > sent);
 	}
 
 	@Test
