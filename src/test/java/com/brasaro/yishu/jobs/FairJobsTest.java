@@ -75,6 +75,20 @@ public class FairJobsTest {
 	}
 
 	@Test
+	public void j19_aRefreshShowsMicroAuctionsAfterAnEmptyList() {
+		String micro = "Art.Service.Product.Dto.Api.MicroAuctionListRequest";
+		jobs.server().answer(micro, "{\"code\":200,\"result\":true,\"data\":{\"DataList\":[]}}");
+		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+		main.findViewById(R.id.rl_fair).performClick();
+		Jobs.idleUntil(() -> !jobs.server().requests(micro).isEmpty());
+		Jobs.idleFor(500);
+		jobs.server().answer(micro, "{\"code\":200,\"result\":true,\"data\":{\"DataList\":[{\"ProdId\":\"5001\",\"Name\":\"田黄小印\"}]}}");
+		// the pull-to-refresh of the recommend tab
+		main.sendBroadcast(new Intent("com.brasaro.yishu.gb.refresh.mall.start").putExtra("isRefresh", true).putExtra("index", 0));
+		waitFor(main, "田黄小印");
+	}
+
+	@Test
 	public void j20_browseAndFilterAllFairGoods() {
 		MallGoodsMoreListActivity list = start(MallGoodsMoreListActivity.class, intent(MallGoodsMoreListActivity.class).putExtra("catId", 10));
 		waitFor(list, "手绘团扇");
