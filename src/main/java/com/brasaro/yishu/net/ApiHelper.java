@@ -2672,7 +2672,7 @@ public final class ApiHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String className = "Art.Service.Promotion.Dto.SpecialPraseRequest ";
+        String className = "Art.Service.Promotion.Dto.SpecialPraseRequest";
         HttpUtil.requestControllerMethod(context, className, param, callBackResult);
     }
 
