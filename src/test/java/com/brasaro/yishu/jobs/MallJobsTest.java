@@ -129,9 +129,8 @@ public class MallJobsTest {
 		assertEquals("12", praise.getText().toString());
 		praise.performClick();
 		assertEquals("13", praise.getText().toString());
-		// the key as clickZambia writes it, with a trailing space
-		Jobs.idleUntil(() -> sent("Art.Service.Promotion.Dto.SpecialPraseRequest ").size() > 0);
-		assertTrue(sent("Art.Service.Promotion.Dto.SpecialPraseRequest ").get(0).params.contains("3101"));
+		Jobs.idleUntil(() -> sent("Art.Service.Promotion.Dto.SpecialPraseRequest").size() > 0);
+		assertTrue(sent("Art.Service.Promotion.Dto.SpecialPraseRequest").get(0).params.contains("3101"));
 	}
 
 	@Test
