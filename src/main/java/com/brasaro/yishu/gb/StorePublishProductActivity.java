@@ -926,13 +926,10 @@ public class StorePublishProductActivity extends BaseActivity implements
 				// dip_24 margin. With a width of 1080 and a margin of 72 px, each side is 1008 / 5
 				// = 201 by integer division.
 				convertView.setLayoutParams(new AbsListView.LayoutParams(
-						(ScreenHelper.getScreenWidth(mContext) - ScreenHelper
-								.dip2px(mContext,
-										getResources().getDimension(
-												R.dimen.dip_24))) / 5,
-						(ScreenHelper.getScreenWidth(mContext) - ScreenHelper
-								.dip2px(mContext, getResources().getDimension(
-										R.dimen.dip_24))) / 5));
+						(ScreenHelper.getScreenWidth(mContext) - getResources()
+								.getDimensionPixelSize(R.dimen.dip_24)) / 5,
+						(ScreenHelper.getScreenWidth(mContext) - getResources()
+								.getDimensionPixelSize(R.dimen.dip_24)) / 5));
 
 				holder.text = (TextView) convertView
 						.findViewById(R.id.item_grida_fengmian);
