@@ -1059,11 +1059,11 @@ public class MicroAuctionPublishActivity extends BaseActivity implements View.On
                         .findViewById(R.id.item_grida_image);
                 holder.imageHide = (ImageView) convertView
                         .findViewById(R.id.item_grida_image_hide);
-                // Cells are square, with each side equal to (screen width − dip2px(dip_15
-                // dimension)) / 5.
+                // Cells are square, with each side equal to (screen width − the dip_15 dimension in
+                // pixels) / 5.
                 convertView.setLayoutParams(new AbsListView.LayoutParams((ScreenHelper.getScreenWidth(mContext)
-                        - ScreenHelper.dip2px(mContext, getResources().getDimension(R.dimen.dip_15))) / 5, (ScreenHelper.getScreenWidth(mContext)
-                        - ScreenHelper.dip2px(mContext, getResources().getDimension(R.dimen.dip_15))) / 5));
+                        - getResources().getDimensionPixelSize(R.dimen.dip_15)) / 5, (ScreenHelper.getScreenWidth(mContext)
+                        - getResources().getDimensionPixelSize(R.dimen.dip_15)) / 5));
                 holder.text = (TextView) convertView
                         .findViewById(R.id.item_grida_fengmian);
                 holder.del = (ImageView) convertView
