@@ -874,10 +874,10 @@ public class MallProductPublishActivity extends BaseActivity implements View.OnC
 				holder = new ViewHolder();
 				holder.image = (ImageView) convertView.findViewById(R.id.item_grida_image);
 				holder.imageHide = (ImageView) convertView.findViewById(R.id.item_grida_image_hide);
-				// Square cells, each one fifth of the screen width after subtracting the converted
-				// dip_15 dimension.
-				convertView.setLayoutParams(new AbsListView.LayoutParams((ScreenHelper.getScreenWidth(mContext) - (ScreenHelper.dip2px(mContext, getResources().getDimension(R.dimen.dip_15)))) / 5,
-						(ScreenHelper.getScreenWidth(mContext) - ScreenHelper.dip2px(mContext, getResources().getDimension(R.dimen.dip_15))) / 5));
+				// Square cells, each one fifth of the screen width after subtracting the dip_15
+				// dimension in pixels.
+				convertView.setLayoutParams(new AbsListView.LayoutParams((ScreenHelper.getScreenWidth(mContext) - getResources().getDimensionPixelSize(R.dimen.dip_15)) / 5,
+						(ScreenHelper.getScreenWidth(mContext) - getResources().getDimensionPixelSize(R.dimen.dip_15)) / 5));
 				holder.text = (TextView) convertView.findViewById(R.id.item_grida_fengmian);
 				holder.del = (ImageView) convertView.findViewById(R.id.item_grida_dele);
 				convertView.setTag(holder);
