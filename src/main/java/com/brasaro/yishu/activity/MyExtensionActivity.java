@@ -152,8 +152,10 @@ public class MyExtensionActivity extends com.brasaro.yishu.impl.BaseActivity imp
 					mDialog.dismiss();
 					if(!isShow&&page==1)
 					mPull.onHeaderRefreshComplete();
-					if(!isShow&&page!=1)
+					if(!isShow&&page!=1){
 					mPull.onFooterRefreshComplete();
+					MyExtensionActivity.this.page = page;
+					}
 				Utility.showToastError(MyExtensionActivity.this, object);
 			}
 		});
