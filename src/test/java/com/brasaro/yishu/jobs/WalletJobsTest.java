@@ -228,6 +228,17 @@ public class WalletJobsTest {
 	}
 
 	@Test
+	public void j41_aRefusalWithCode200IsShownToo() {
+		jobs.server().answer("Art.Service.Customer.Dto.Api.DespositsRequest", "{\"code\":200,\"result\":false,\"data\":\"今日提现次数已用完\"}");
+		WithdrawIndexActivity withdraw = start(WithdrawIndexActivity.class, new Intent().putExtra("availableBalance", 150.0));
+		Jobs.idleUntil(() -> text(withdraw, R.id.tv_bank_num).length() > 0);
+		type(withdraw, R.id.et_money, "100");
+		withdraw.findViewById(R.id.tv_submit).performClick();
+		toast("今日提现次数已用完");
+		assertNull(next(withdraw));
+	}
+
+	@Test
 	public void j41_deleteEveryCardThenGoBack() {
 		WithdrawIndexActivity withdraw = start(WithdrawIndexActivity.class, new Intent().putExtra("availableBalance", 1500.0));
 		Jobs.idleUntil(() -> text(withdraw, R.id.tv_bank_num).length() > 0);
