@@ -258,20 +258,20 @@ public class HomeAuctionCommonListFragment extends BaseFragment implements View.
                             entity.setCurTime(serverTime);
                             specialGoodsEntities.add(entity);
                         }
-                        if (footerFlag) {
-                            footerFlag = false;
-                            if (totalRecords <= specialGoodsEntities.size()) {
-                                mRecyclerView.setIsnomore(true);
-                            } else {
-                                mRecyclerView.loadMoreComplete();
-                            }
-                        } else if (headerFlag) {
-                            mRecyclerView.refreshComplete();
-                            headerFlag = false;
-                        }
-                        mAdapter.setStaticCurTime(System.currentTimeMillis());
-                        mAdapter.setList(specialGoodsEntities);
                     }
+                    if (footerFlag) {
+                        footerFlag = false;
+                        if (totalRecords <= specialGoodsEntities.size()) {
+                            mRecyclerView.setIsnomore(true);
+                        } else {
+                            mRecyclerView.loadMoreComplete();
+                        }
+                    } else if (headerFlag) {
+                        mRecyclerView.refreshComplete();
+                        headerFlag = false;
+                    }
+                    mAdapter.setStaticCurTime(System.currentTimeMillis());
+                    mAdapter.setList(specialGoodsEntities);
                     if (specialGoodsEntities.size() == 0) {
                         mRecyclerView.setEmptyView(mEmpty);
                     }
@@ -287,6 +287,7 @@ public class HomeAuctionCommonListFragment extends BaseFragment implements View.
                 Utility.showToastError(getActivity(), object);
                 if (footerFlag) {
                     footerFlag = false;
+                    HomeAuctionCommonListFragment.this.page--;
                     mRecyclerView.loadMoreComplete();
                 } else if (headerFlag) {
                     mRecyclerView.refreshComplete();
