@@ -90,8 +90,8 @@ public class YBuyKindsAdapter extends BaseAdapter {
 			  mHolder.mIvGoods = (ImageView) convertView.findViewById(R.id.buykinds_ad_iv_goods);
 			  mHolder.mTvGrab = (TextView) convertView.findViewById(R.id.buykinds_ad_tv_grab);
 			  mHolder.mTvcanclePrice = (TextView) convertView.findViewById(R.id.buykinds_ad_tv_castprice);
-			  // Set once at inflate time, so a recycled row keeps the strike-through; setFlags
-			  // replaces every other paint flag with this one.
+			  // Set once at inflate time, so a recycled row keeps the strike-through; the other
+			  // paint flags are kept.
 			  mHolder.mTvcanclePrice.setPaintFlags(mHolder.mTvcanclePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			  mHolder.mTvGoodsName = (TextView) convertView.findViewById(R.id.buykinds_ad_tv_goodsname);
 			  mHolder.mTvPrice = (TextView) convertView.findViewById(R.id.buykinds_ad_tv_price);
