@@ -482,6 +482,9 @@ public class ProprietaryMasterSpecialAdapter extends BaseAdapter {
             }, token, "0", goodsId, goodsPrice, specialId,
             		1, Constants.WORTH_CREATE_ORDER_CHANNEL_ID);
     	}else{
+    		if(mDialog != null && mDialog.isShowing()){
+    			mDialog.dismiss();
+    		}
     		 Utility.showToast(mContext, "系统繁忙暂时无法下单");
     	}
         
