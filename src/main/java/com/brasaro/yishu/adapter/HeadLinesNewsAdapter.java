@@ -212,7 +212,7 @@ public class HeadLinesNewsAdapter extends BaseAdapter {
         final String[] mImage = mList.get(position).getImageSrc();
         // The strip is shown only with three or more images. With fewer, the whole strip is
         // hidden, even if there is one image.
-        if (mImage.length >= 3) {//如果有图片则在页面中显示
+        if (mImage != null && mImage.length >= 3) {//如果有图片则在页面中显示
             if (mHolder.mLinearLayout.getVisibility() == View.GONE) {
                 mHolder.mLinearLayout.setVisibility(View.VISIBLE);
             }
