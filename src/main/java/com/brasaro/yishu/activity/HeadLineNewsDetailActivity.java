@@ -255,7 +255,7 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
                 } else if (dataLists != null) {
                     // Only the first image of the entity is shared. When it has none, the default
                     // logo is used.
-                    if (dataLists.get(index).getImageSrc().length > 0) {
+                    if (dataLists.get(index).getImageSrc() != null && dataLists.get(index).getImageSrc().length > 0) {
                         imgUrl = dataLists.get(index).getImageSrc()[0];
                     } else {
                         imgUrl = "";
