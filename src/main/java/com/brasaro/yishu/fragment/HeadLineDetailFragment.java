@@ -258,6 +258,9 @@ public class HeadLineDetailFragment extends BaseFragment implements HeadNewsView
 				}
 				if ( pagerNum != 1 && !isShow ) {
 					mRefreshView.onFooterRefreshComplete();
+					if ( pageIndex == pagerNum + 1 ) {
+						pageIndex = pagerNum;
+					}
 				}
 				Utility.showToastError(getActivity(), object);
 			}
@@ -373,6 +376,9 @@ public class HeadLineDetailFragment extends BaseFragment implements HeadNewsView
 				}
 				if ( pagerNum != 1 && !isShow ) {
 					mRefreshView.onFooterRefreshComplete();
+					if ( pagerNewsIndex == pagerNum + 1 ) {
+						pagerNewsIndex = pagerNum;
+					}
 				}
 				Utility.showToastError(getActivity(), object);
 			}
@@ -461,8 +467,8 @@ public class HeadLineDetailFragment extends BaseFragment implements HeadNewsView
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		if ( type == 0 ) {
-			// The page number advances as soon as the request is sent, whatever the response. For
-			// example, after the first load, three pulls request pages 2, 3 and 4.
+			// The page number advances as soon as the request is sent and steps back if it fails.
+			// For example, after the first load, three pulls request pages 2, 3 and 4.
 			getHeadLineContent(false, pageIndex);
 			pageIndex++;
 		} else if ( type > 0 ) {
