@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J25–J29: the mall (tab 2). */
@@ -131,6 +132,20 @@ public class MallJobsTest {
 		assertEquals("13", praise.getText().toString());
 		Jobs.idleUntil(() -> sent("Art.Service.Promotion.Dto.SpecialPraseRequest").size() > 0);
 		assertTrue(sent("Art.Service.Promotion.Dto.SpecialPraseRequest").get(0).params.contains("3101"));
+	}
+
+	@Test
+	public void j27_masterSpecialAtNoPriceLeavesNoLoadingDialog() throws Exception {
+		Login.as(10001);
+		String seeded = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+				"stubs/standin-data/Art.Service.Promotion.Dto.WorthBuyingMasterProductRequest.json")), "UTF-8");
+		jobs.server().answer("Art.Service.Promotion.Dto.WorthBuyingMasterProductRequest", seeded.replace("\"Price\":\"1880\"", "\"Price\":\"0\""));
+		ProprietaryMasterSpecialActivity master = Robolectric.buildActivity(ProprietaryMasterSpecialActivity.class,
+				intent(ProprietaryMasterSpecialActivity.class).putExtra("specialId", 1)).setup().get();
+		waitFor(master, "大师紫砂壶");
+		master.findViewById(R.id.master_ad_btn_pay).performClick();
+		toast("系统繁忙暂时无法下单");
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
