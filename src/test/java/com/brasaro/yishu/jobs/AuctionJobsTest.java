@@ -202,6 +202,29 @@ public class AuctionJobsTest {
 	}
 
 	@Test
+	public void j11_pullDownThatFindsNoLotsEmptiesTheList() throws Exception {
+		HomeAuctionCommonListActivity a = start(HomeAuctionCommonListActivity.class, intent(HomeAuctionCommonListActivity.class)
+				.putExtra("specialId", "301").putExtra("specialName", "金秋书画专场").putExtra("specialImage", "/img/special1.jpg"));
+		waitFor(a, "齐白石款虾趣图");
+		View page = null;
+		for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f.getArguments().getInt("type") == 0) {
+				page = f.getView();
+			}
+		}
+		String lots = "Art.Service.Promotion.Dto.SpecialProductRequest";
+		jobs.server().answer(lots, "{\"code\":200,\"result\":true,\"data\":{\"DataList\":[]}}");
+		int sent = jobs.server().requests(lots).size();
+		View list = page.findViewById(R.id.recycler_view);
+		list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+		list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 5, 2000, 0));
+		list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 2000, 0));
+		waitForRequest(lots, sent + 1);
+		assertTrue(texts(page, "齐白石款虾趣图").isEmpty());
+		assertTrue(texts(page, "正在刷新").isEmpty());
+	}
+
+	@Test
 	public void j12_viewAnAuctionLot() throws Exception {
 		HomeAuctionDetailActivity a = lot();
 		assertEquals("2001", params(jobs.server(), DETAIL).getString("ProdId"));
