@@ -314,7 +314,9 @@ public class HomeGuWanFragment extends ScrollAbleFragment implements
         mIntent.setAction("com.brasaro.yishu.gb.refresh.over");
         mIntent.putExtra("isRefreshOver", true);
         mIntent.putExtra("index", index);
-        getActivity().sendBroadcast(mIntent);
+        if (getActivity() != null) {
+            getActivity().sendBroadcast(mIntent);
+        }
     }
 
     // 头部广播接收
