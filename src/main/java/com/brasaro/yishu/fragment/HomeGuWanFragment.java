@@ -98,6 +98,7 @@ public class HomeGuWanFragment extends ScrollAbleFragment implements
                 frameAnimation.start();
                 loadData(mContext,page,count);
             }else {
+                mAdapter.setmDatas(specialEntities);
                 mAdapter.notifyDataSetChanged();
             }
         }
