@@ -186,6 +186,8 @@ public class PresellFragment extends BaseFragment {
 				JSONArray jsons = JSONUtil.getJSONArray(data, "TreeList", null);
 				// Cached before the popup is built, so preFenLei can read this tree later.
 				if (jsons != null) saveCates(jsons);
+				cateEntitiesList.clear();
+				preFenLei();
 
 				if (dialog != null) {
 					dialog.dismiss();
@@ -374,13 +376,13 @@ public class PresellFragment extends BaseFragment {
 				// "22:00场", and 0 or exactly 3 hide the header. A count of 0 always shows
 				// "22:00场".
 				@Override public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-					if (lv.getId() == 0) {
+					if (view.getId() == 0) {
 						itemHeader.setVisibility(View.VISIBLE);
 						tvHeadTitle.setText("22:00场");
-					} else if (firstVisibleItem > 0 && firstVisibleItem < lv.getId()) {
+					} else if (firstVisibleItem > 0 && firstVisibleItem < view.getId()) {
 						itemHeader.setVisibility(View.VISIBLE);
 						tvHeadTitle.setText("10:00场");
-					} else if (firstVisibleItem > lv.getId() && firstVisibleItem >= 0) {
+					} else if (firstVisibleItem > view.getId() && firstVisibleItem >= 0) {
 						itemHeader.setVisibility(View.VISIBLE);
 						tvHeadTitle.setText("22:00场");
 					} else {
