@@ -119,8 +119,7 @@ public class StoreOrderFragment extends BaseFragment
                     break;
                 }
             }
-            // Cleared whether or not a row matched, so the same change is never applied twice.
-            mApplication.clearCurOrder();
+            // Not cleared here: StoreOrderActivity clears it once every tab has applied it.
             mAdapter.setList(mAdapterList);
         }
     }
