@@ -65,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -390,6 +391,24 @@ public class StoreJobsTest {
 		Jobs.idleUntil(s::isFinishing);
 		String sent = jobs.server().requests("Art.Service.Order.Dto.Request.api.UpdateOrderLogisticsRequest").get(0).params;
 		assertTrue(sent, sent.contains("SO20261201") && sent.contains("SF1234567890") && sent.contains("\"shipViaId\":\"1\""));
+	}
+
+	@Test
+	public void j70_anOrderShippedFromItsTabIsShippedInEveryTab() {
+		ActivityController<StoreOrderActivity> orders = Robolectric.buildActivity(StoreOrderActivity.class, new Intent()).setup().visible();
+		Activity a = orders.get();
+		Jobs.idleUntil(() -> shows(a, "去发货"));
+		a.findViewById(R.id.neworder_tv_pendingpayment).performClick();
+		Jobs.idleUntil(() -> jobs.server().requests("Art.Service.Order.Dto.Request.api.SellerOrderListRequest").stream().anyMatch(r -> r.params.contains("\"SOStatus\":20")));
+		Jobs.idleFor(200);
+		// 去发货 from the 待发货 tab; the shipping screen leaves the shipped order to the application
+		orders.pause();
+		YiShuApp app = (YiShuApp) a.getApplication();
+		app.setCurOrderSn("SO20261201");
+		app.setCurOrderState(100);
+		orders.resume();
+		Jobs.idleFor(200);
+		assertFalse(shows(a, "去发货"));
 	}
 
 	@Test
