@@ -270,7 +270,7 @@ public class UserCenterCareFragment extends ScrollAbleFragment implements Scroll
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView,int newState){
                 super.onScrollStateChanged(recyclerView, newState);
-                if(newState == RecyclerView.SCROLL_STATE_IDLE &&mLayoutManager.findLastVisibleItemPosition()+1 == mAdapter.getItemCount() && userCareEntities.size() > 0 && !isNoMore) {
+                if(newState == RecyclerView.SCROLL_STATE_IDLE &&mLayoutManager.findLastVisibleItemPosition()+1 == mAdapter.getItemCount() && userCareEntities.size() > 0 && !isNoMore && !isLoad) {
                     // footer state 0: loading
                     mAdapter.getFooterView().setState(0);
                     page++;
