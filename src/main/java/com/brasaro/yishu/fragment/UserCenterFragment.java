@@ -1423,10 +1423,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     private void initConfigBg() {
         imgBgPath = new ArrayList<>();
-        // The crop ratio is screen width divided by 180dp, using integer division. Example: 1080px
-        // at 3x density makes 180dp = 540px, giving 2:1 and output 1080×540. At 1440px and 3.5x,
-        // 180dp = 630px, so 2.28 truncates to 2 and the output is 1440×630.
-        int x_int = ScreenHelper.getScreenWidth(getActivity()) / ScreenHelper.dip2px(getActivity(),180) ;
+        // The crop ratio is screen width to 180dp, the same as the output size. Example: 1080px
+        // at 3x density makes 180dp = 540px, giving output 1080×540. At 1440px and 3.5x,
+        // 180dp = 630px, and the output is 1440×630.
         imageConfigBg
                 = new ImageConfig.Builder(
                 new GlideLoader())
@@ -1444,7 +1443,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 .showCamera()
                 // 已选择图片路径
                 .pathList(imgBgPath)
-                .crop(x_int, 1, ScreenHelper.getScreenWidth(getActivity()), ScreenHelper.dip2px(getActivity(),180))
+                .crop(ScreenHelper.getScreenWidth(getActivity()), ScreenHelper.dip2px(getActivity(),180), ScreenHelper.getScreenWidth(getActivity()), ScreenHelper.dip2px(getActivity(),180))
                 // 图片存放路径
                 .filePath("/ImageSelector/Pictures")
                 .build();
@@ -1611,6 +1610,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     private void shareClick() {
+        if (userInfoEntity == null) {
+            return;
+        }
         shareWin = new ShareBottomPopup(getActivity(),UserCenterFragment.this);
         shareWin.showAtLocation(titleHeader, Gravity.BOTTOM, 0, 0);
 
@@ -1906,6 +1908,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                                 Utility.showToastError(getActivity(),json);
                             }
                         });
+            }
+            else if (intent.getAction().equals("com.brasaro.yishu.ACTION_ISREAD")) {
+                getMsgCount();
             }
             else if(intent.getAction().equals("com.brasaro.yishu.gb.refresh.look.over")){
                 // The posTag extra must be present, because getStringExtra returns null when it is
