@@ -240,10 +240,8 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
     private void initConfigBg() {
         // A new list each time, so the selector opens with nothing preselected.
         imgBgPath = new ArrayList<>();
-        // The crop ratio is screen width over 180dp as a whole number, because integer division
-        // truncates. At 1080px wide and density 3, 180dp is 540px, which gives a 2:1 crop written
-        // out at 1080x540.
-        int x_int = ScreenHelper.getScreenWidth(getActivity())/ScreenHelper.dip2px(getActivity(), 180);
+        // The crop ratio is screen width to 180dp, the same as the output size. At 1080px wide
+        // and density 3, 180dp is 540px, which gives a 2:1 crop written out at 1080x540.
         imageConfigBg = new ImageConfig.Builder(
                 new GlideLoader())
                 // 使用沉浸式状态栏
@@ -260,7 +258,7 @@ public class MyCenterFragment extends BaseFragment implements OnClickListener {
                 .showCamera()
                 // 加载选中的路径图片
                 .pathList(imgBgPath)
-                .crop(x_int, 1, ScreenHelper.getScreenWidth(getActivity()), ScreenHelper.dip2px(getActivity(), 180))
+                .crop(ScreenHelper.getScreenWidth(getActivity()), ScreenHelper.dip2px(getActivity(), 180), ScreenHelper.getScreenWidth(getActivity()), ScreenHelper.dip2px(getActivity(), 180))
                 .filePath("/ImageSelector/Pictures")
                 .build();
     }
