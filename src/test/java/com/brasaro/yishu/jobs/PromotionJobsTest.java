@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -49,6 +50,7 @@ import com.brasaro.yishu.view.SecondBeatsGrabDialog;
 import com.brasaro.yishu.view.SecondBeatsShareGiftDialog;
 import com.brasaro.yishu.view.SlotMachineGrabDialog;
 import com.brasaro.yishu.view.SlotMachineNoglodDialog;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -232,6 +235,23 @@ public class PromotionJobsTest {
 		Jobs.idleFor(300);
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.ShareDetailRequest").isEmpty());
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.ShareSuccessRequest").isEmpty());
+	}
+
+	@Test
+	@Config(qualifiers = "h1280dp")
+	public void j47_aFailedLoadMoreOfTheHallAsksForThatPageAgain() {
+		String hallKey = "Art.Service.Promotion.Dto.MyHallSpecialProductRequest";
+		MyPromotionHallActivity hall = Robolectric.buildActivity(MyPromotionHallActivity.class).setup().visible().get();
+		View page = hall.getSupportFragmentManager().getFragments().get(0).getView();
+		Jobs.idleUntil(() -> page.findViewById(R.id.mypromotionhall_ad_tv_goodsname) != null);
+		XRecyclerView list = page.findViewById(R.id.mypromotionhall_fm_recyclerview);
+		jobs.server().answer(hallKey, "{\"code\":500,\"result\":false,\"data\":\"服务繁忙\"}");
+		// the whole list is on screen: a scroll that stops asks for the next page
+		list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+		toast("服务繁忙");
+		list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+		Jobs.idleUntil(() -> jobs.server().requests(hallKey).size() == 3);
+		assertTrue(jobs.server().requests(hallKey).get(2).params.contains("\"CurrentPage\":2"));
 	}
 
 	@Test
