@@ -1324,11 +1324,8 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
     private ImageConfig imageConfig;
 
     private void initConfig() {
-        // This is integer division, giving the crop width ratio against a height of 1. For
-        // example, a 1080 px screen with 180 dp at density 3.0 (540 px) gives aspectX 2, so the
-        // crop is 2:1 and the output is 1080 x 540.
-        int aspectX = ScreenHelper.getScreenWidth(mContext)
-                / ScreenHelper.dip2px(mContext, 180);
+        // The crop ratio is screen width to 180dp, the same as the output size. For example, a
+        // 1080 px screen with 180 dp at density 3.0 (540 px) gives a 2:1 crop and output 1080 x 540.
         // 自由配置选项
         imageConfig = new ImageConfig.Builder(
                 // GlideLoader 可用自己用的缓存库
@@ -1344,8 +1341,8 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                 .singleSelect()
                 .showCamera()
                 .pathList(imgBgPath1)
-                .crop(aspectX, 1, ScreenHelper.getScreenWidth(mContext),
-                        ScreenHelper.dip2px(mContext, 180))
+                .crop(ScreenHelper.getScreenWidth(mContext), ScreenHelper.dip2px(mContext, 180),
+                        ScreenHelper.getScreenWidth(mContext), ScreenHelper.dip2px(mContext, 180))
                 // 保存文件的路径
                 .filePath("/ImageSelector/Pictures")
                 .build();
