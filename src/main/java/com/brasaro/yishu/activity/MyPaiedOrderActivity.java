@@ -318,15 +318,16 @@ public class MyPaiedOrderActivity extends BaseActivity implements PullToRefreshV
                 break;
             case R.id.done:  //取消订单原因提交
                 if(popup != null) {
+                    final MyGoodsEntity cancelEntity = goodsEntities.get(itemPos);
                     Utility.showSmallProgressDialog(mContext, "请稍后……");
                     ApiHelper.getInstance().cancleOrder(mContext, Constants.UserToken, orderId, "", popup.getDataPicker().getSelectedText(), new HttpUtil.CallBackResultPost() {
 
                         @Override
                         public void jsonCallback(JSONObject json) {
                             Utility.dismissSmallProgressDialog();
-                            // itemPos was captured when the popup opened. This assumes the list
-                            // has not been reordered or refreshed since then.
-                            goodsEntities.remove(itemPos);
+                            // The cancelled order's row is dropped, even if the list changed
+                            // while the request was pending.
+                            goodsEntities.remove(cancelEntity);
                             mAdapter.notifyDataSetChanged();
                             popup.dismiss();
                         }
