@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.adapter.RemindPagerAdapter;
+import com.brasaro.yishu.application.YiShuApp;
 import com.brasaro.yishu.fragment.UserOrderFragment;
 import com.brasaro.yishu.view.Indicator;
 import com.brasaro.yishu.view.ViewPagerFixed;
@@ -54,6 +55,14 @@ public class UserOrderActivity extends com.brasaro.yishu.impl.BaseActivity imple
 		
 		setView();
 		initEvent();	
+	}
+
+	@Override
+	protected void onResumeFragments() {
+		super.onResumeFragments();
+		// Every tab has applied the order changed on another screen in its onResume; it is
+		// cleared once for all, so the same change is never applied twice.
+		((YiShuApp) getApplication()).clearCurOrder();
 	}
 
 	public void initData() {

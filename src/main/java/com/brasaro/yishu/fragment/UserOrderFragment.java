@@ -124,8 +124,7 @@ public class UserOrderFragment extends BaseFragment {
                     break;
                 }
             }
-            // Cleared so the same change is applied once, even if no row matched.
-            mApplication.clearCurOrder();
+            // Not cleared here: UserOrderActivity clears it once every tab has applied it.
             mAdapter.setList(mAdapterList);
         }
     }
