@@ -232,6 +232,7 @@ public class HomeOtherSecondFragment extends ScrollAbleFragment implements Scrol
                         if (isRefresh) {
                             mHandler.sendEmptyMessage(2);
                             entities.clear();
+                            mAdapter.setmDatas(entities);
                             isRefresh = false;
                         }
                         JSONObject data = JSONUtil.getJSONObject(object, "data", null);
