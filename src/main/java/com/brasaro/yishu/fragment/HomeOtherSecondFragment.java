@@ -75,7 +75,7 @@ public class HomeOtherSecondFragment extends ScrollAbleFragment implements Scrol
 
     /**
      * Runs at most once per created view, because isInit is set only in onCreateView and cleared
-     * here. When items already exist, the adapter is only notified.
+     * here. When items already exist, the new adapter is given them.
      */
     private void showData() {
         if (isInit) {
@@ -87,7 +87,7 @@ public class HomeOtherSecondFragment extends ScrollAbleFragment implements Scrol
                 frameAnimation.start();
                 setArtistSpecial(mContext, page, count);
             } else {
-                mAdapter.notifyDataSetChanged();
+                mAdapter.setmDatas(entities);
             }
         }
     }
