@@ -298,7 +298,9 @@ public class HomeOtherSecondFragment extends ScrollAbleFragment implements Scrol
         mIntent.setAction("com.brasaro.yishu.gb.refresh.over");
         mIntent.putExtra("isRefreshOver", true);
         mIntent.putExtra("index", index);
-        getActivity().sendBroadcast(mIntent);
+        if (getActivity() != null) {
+            getActivity().sendBroadcast(mIntent);
+        }
     }
 
     private Handler mHandler = new Handler() {
