@@ -127,29 +127,34 @@ public class HomeRemenFragment extends ScrollAbleFragment implements ScrollableH
                 single.execute(new Runnable() {
                     @Override
                     public void run() {
-                        List<SpecialGoodsEntity> tempGoods = dataTableManager.getHotGoods();
-                        if (tempGoods != null) {
-                            mData.addAll(tempGoods);
-                            tempGoods.clear();
-                            LogUtil.i(TAG, "run: mdata" + mData.size());
-                        }
-                        List<SpecialEntity> tempSpecials = dataTableManager.getHomeSpecila();
-                        if (tempSpecials != null) {
-                            mSpecial.addAll(tempSpecials);
-                            tempSpecials.clear();
-                            LogUtil.i(TAG, "run: mspecial" + mSpecial.size());
-                        }
-                        // The database is read off the main thread. The adapter is updated through
-                        // the handler, which runs on the looper of the thread that created the
-                        // fragment.
-                        handler.sendEmptyMessage(1);
+                        final List<SpecialGoodsEntity> tempGoods = dataTableManager.getHotGoods();
+                        final List<SpecialEntity> tempSpecials = dataTableManager.getHomeSpecila();
+                        // The database is read off the main thread. The lists and the adapter are
+                        // updated through the handler, which runs on the looper of the thread that
+                        // created the fragment; a list the network has filled meanwhile is kept.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (tempGoods != null && mData.size() == 0) {
+                                    mData.addAll(tempGoods);
+                                    tempGoods.clear();
+                                    LogUtil.i(TAG, "run: mdata" + mData.size());
+                                }
+                                if (tempSpecials != null && mSpecial.size() == 0) {
+                                    mSpecial.addAll(tempSpecials);
+                                    tempSpecials.clear();
+                                    LogUtil.i(TAG, "run: mspecial" + mSpecial.size());
+                                }
+                                handler.sendEmptyMessage(1);
+                            }
+                        });
                     }
                 });
                 isRefresh = true;
                 getHotAuction(1, 8);
                 getAuctionList(mContext, page, count);
             } else {
-                mAdapter.notifyDataSetChanged();
+                mAdapter.setmDatas(mSpecial, mData);
             }
         }
     }
@@ -319,14 +324,15 @@ public class HomeRemenFragment extends ScrollAbleFragment implements ScrollableH
                     }
                 }
                 //缓存数据
+                // Up to 8 goods are cached as they are; a longer list caches only its first 9. The
+                // copy is taken here, before the padding below changes the list.
+                final List<SpecialGoodsEntity> cacheGoods = new ArrayList<>(mData.size() <= 8 ? mData : mData.subList(0, 9));
                 ExecutorService single = Executors.newSingleThreadExecutor();
                 single.execute(new Runnable() {
                     @Override
                     public void run() {
                         dataTableManager.cleanHotGoods();
-                        // Up to 8 goods are cached as they are; a longer list caches only its
-                        // first 9.
-                        dataTableManager.insertHotGoods(mData.size() <= 8 ? mData : mData.subList(0, 9));
+                        dataTableManager.insertHotGoods(cacheGoods);
                     }
                 });
                 // Pads the goods list up to 9 entries with empty entities. For example, 5 results
@@ -358,25 +364,25 @@ public class HomeRemenFragment extends ScrollAbleFragment implements ScrollableH
                 if (isRefresh) {
                     sendParentBroadcast(0);
                 }
-                try {
-                    mSpecial.clear();
-                    goodsSize = jsons == null ? 0 : jsons.length();
-                    for (int i = 0; jsons != null && i < jsons.length(); i++) {
+                mSpecial.clear();
+                goodsSize = jsons == null ? 0 : jsons.length();
+                for (int i = 0; jsons != null && i < jsons.length(); i++) {
+                    try {
                         SpecialEntity temp = new SpecialEntity();
                         temp.parseJson(jsons.getJSONObject(i));
                         mSpecial.add(temp);
-
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                } catch (JSONException e) {
-                    e.printStackTrace();
                 }
                 if (isRefresh) {
+                    final List<SpecialEntity> cacheSpecials = new ArrayList<>(mSpecial);
                     ExecutorService single = Executors.newSingleThreadExecutor();
                     single.execute(new Runnable() {
                         @Override
                         public void run() {
                             dataTableManager.cleanHomeSpecial();
-                            dataTableManager.insertSpecial(mSpecial);
+                            dataTableManager.insertSpecial(cacheSpecials);
                         }
                     });
                     // Cleared so that pages after the first are appended instead of replacing the
@@ -455,6 +461,8 @@ public class HomeRemenFragment extends ScrollAbleFragment implements ScrollableH
         mIntent.setAction("com.brasaro.yishu.gb.refresh.over");
         mIntent.putExtra("isRefreshOver", true);
         mIntent.putExtra("index", index);
-        getActivity().sendBroadcast(mIntent);
+        if (getActivity() != null) {
+            getActivity().sendBroadcast(mIntent);
+        }
     }
 }
