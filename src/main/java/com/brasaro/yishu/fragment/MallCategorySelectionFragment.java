@@ -145,10 +145,10 @@ public class MallCategorySelectionFragment extends  BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Restart from page 1. The flag makes the callback clear the old stores before
-                // adding the new ones, so a refresh never duplicates entries.
+                // adding the new ones, so a refresh never duplicates entries; page goes back to 1
+                // only then, so a failed refresh keeps paging after the stores still shown.
                 isRefreshStore = true;
-                page = 1;
-                loadStoreData(page, count, catId);
+                loadStoreData(1, count, catId);
             }
         });
 
@@ -176,6 +176,7 @@ public class MallCategorySelectionFragment extends  BaseFragment {
                     // screen while the refresh runs.
                     jingxuanStores.clear();
                     isRefreshStore = false;
+                    page = 1;
                     mPtrFrame.refreshComplete();
                     // A visible footer was left by the end-of-list branch below. The view is reset
                     // before the refreshed first page is shown.
@@ -204,7 +205,7 @@ public class MallCategorySelectionFragment extends  BaseFragment {
                 }
                 // Paging stops at 50 stores or on a short page. For example, a third page with 10
                 // items gives 42 stores, and 10 < 16 shows the "see more" footer.
-                if (jingxuanStores.size() == 50 || datas == null || datas.length() < pageCount){//限制50条数据
+                if (jingxuanStores.size() >= 50 || datas == null || datas.length() < pageCount){//限制50条数据
                     mRecyclerView.lookMore();
                     mRecyclerView.getFootView().setVisibility(View.VISIBLE);
                 }
@@ -237,6 +238,7 @@ public class MallCategorySelectionFragment extends  BaseFragment {
                 }
                 if (isLoadMore) { //重置加载更多
                     isLoadMore = false;
+                    page--;
                     mRecyclerView.loadMoreComplete();
                 }
             }
