@@ -163,10 +163,9 @@ public class MallCategoryNewUpFragment extends BaseFragment implements View.OnCl
             public void onRefreshBegin(PtrFrameLayout frame) {
 
                 isRefreshGoods = true;
-                // Paging restarts at 1; the old goods are cleared only when the response arrives,
-                // so they stay on screen until then.
-                page = 1;
-                loadGoodsData(page, count,catId);
+                // Paging restarts at 1 when the response arrives, and the old goods are cleared
+                // only then, so they stay on screen and a failed refresh pages on after them.
+                loadGoodsData(1, count,catId);
             }
         });
         // A pull must reach 1.2 header heights to count; with pull-to-refresh off, the refresh
@@ -188,6 +187,7 @@ public class MallCategoryNewUpFragment extends BaseFragment implements View.OnCl
                 if (isRefreshGoods) {
                     mGoods.clear();
                     isRefreshGoods = false;
+                    MallCategoryNewUpFragment.this.page = 1;
                     mPtrFrame.refreshComplete();
                     mRecyclerView.reset();
                 }
