@@ -163,10 +163,9 @@ public class MallCategoryPopularityFragment extends BaseFragment implements View
             public void onRefreshBegin(PtrFrameLayout frame) {
 
                 isRefreshGoods = true;
-                // Paging restarts at 1; the old goods are dropped only in the response callback,
-                // so they remain visible while the request runs.
-                page = 1;
-                loadGoodsData(page, count,catId);
+                // Paging restarts at 1 in the response callback, and the old goods are dropped only
+                // there, so they remain visible and a failed refresh pages on after them.
+                loadGoodsData(1, count,catId);
             }
         });
         // A pull must reach 1.2 header heights to trigger; with pull-to-refresh off, it fires on
@@ -190,6 +189,7 @@ public class MallCategoryPopularityFragment extends BaseFragment implements View
                 if (isRefreshGoods) {
                     mGoods.clear();
                     isRefreshGoods = false;
+                    MallCategoryPopularityFragment.this.page = 1;
                     mPtrFrame.refreshComplete();
                     mRecyclerView.reset();
                 } else {
