@@ -437,6 +437,7 @@ public class InformationListFragemnt extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter_one.notifyDataSetChanged();
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
@@ -535,6 +536,7 @@ public class InformationListFragemnt extends BaseFragment {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							adapter_three.notifyDataSetChanged();
 							if (progressDialog != null) {
 								progressDialog.dismiss();
 							}
@@ -621,6 +623,7 @@ public class InformationListFragemnt extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter_two.notifyDataSetChanged();
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
