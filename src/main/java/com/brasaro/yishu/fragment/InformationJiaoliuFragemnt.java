@@ -169,6 +169,7 @@ public class InformationJiaoliuFragemnt extends BaseFragment {
 							adapter_two.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							adapter_two.notifyDataSetChanged();
 						}
 					}
 
