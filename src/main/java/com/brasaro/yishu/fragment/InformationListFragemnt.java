@@ -532,6 +532,9 @@ public class InformationListFragemnt extends BaseFragment {
 									Utility.showToast(getActivity(), "数据已全部加载完毕");
 									pullLv.disableScroolUp();
 									isPull = false;
+								} else if (isRefresh) {
+									pullLv.onHeaderRefreshComplete();
+									isRefresh = false;
 								}
 							}
 						} catch (JSONException e) {
