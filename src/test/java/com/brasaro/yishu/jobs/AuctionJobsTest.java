@@ -3,9 +3,11 @@ package com.brasaro.yishu.jobs;
 import static com.brasaro.yishu.testing.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,8 +37,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +160,27 @@ public class AuctionJobsTest {
 		View cell = (View) texts(root(main), "唐卡绿度母").get(0).getParent();
 		assertEquals("唐卡绿度母", text(cell, R.id.agb_auction_goods_item_title));
 		assertEquals("10次出价", text(cell, R.id.agb_auction_goods_item_chujia));
+	}
+
+	@Test
+	public void j09_refreshAnsweredAfterLeavingTheHome() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+		MainActivity main = screen.get();
+		waitFor(main, "齐白石款虾趣图");
+		android.support.v4.view.ViewPager tabs = main.findViewById(R.id.home_viewpager);
+		tabs.setCurrentItem(1);
+		waitFor(main, "王石谷作品专场");
+		tabs.setCurrentItem(3);
+		Jobs.idleFor(500);
+		int sent = jobs.server().requests().size();
+		// pull to refresh on the hot, artists' and preview tabs, then leave before the answers
+		for (int index : new int[] {0, 1, 3}) {
+			main.sendBroadcast(new Intent("com.brasaro.yishu.gb.refresh.start").putExtra("index", index));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.pause().stop().destroy();
+		Jobs.idleUntil(() -> jobs.server().requests().size() >= sent + 4);
+		Jobs.idleFor(500);
 	}
 
 	@Test
