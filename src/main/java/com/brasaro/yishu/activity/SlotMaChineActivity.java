@@ -460,8 +460,11 @@ public class SlotMaChineActivity extends BaseActivity implements View.OnClickLis
 					mDialog.dismiss();
 				}
 				// The footer is reset on failure too; otherwise the pull-up indicator would stay
-				// in the loading state.
+				// in the loading state. A failed later page is asked for again on the next pull.
 				mPullRefresh.onFooterRefreshComplete();
+				if (pager > 1) {
+					SlotMaChineActivity.this.pager = pager;
+				}
 				Utility.showToastError(SlotMaChineActivity.this, errorContent);
 			}
 		}, pager);
@@ -585,8 +588,8 @@ public class SlotMaChineActivity extends BaseActivity implements View.OnClickLis
 			mPullRefresh.disableScroolUp();
 			Utility.showToast(this, "数据加载完成！");
 		} else {
-			// The page number is incremented before the response arrives, so a failed request is
-			// not retried for that page.
+			// The page number is incremented before the response arrives; a failed request sets
+			// it back, so that page is asked for again.
 			getPrizeData(pager, false);
 			pager++;
 		}
