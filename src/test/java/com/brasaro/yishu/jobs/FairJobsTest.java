@@ -15,7 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.mobileim.ChattingActivity;
@@ -29,10 +33,17 @@ import com.brasaro.yishu.activity.MallStoreMoreListActivity;
 import com.brasaro.yishu.activity.MessageActivity;
 import com.brasaro.yishu.activity.MicroAuctionDetailActivity;
 import com.brasaro.yishu.activity.OrderCommitActivity;
+import com.brasaro.yishu.fragment.MallCategoryNewUpFragment;
 import com.brasaro.yishu.operate.IntentServiceInternet;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.testing.Login;
 import com.brasaro.yishu.util.Constants;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J19–J24: the fair (tab 1): micro-auctions and sellers' goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +98,39 @@ public class FairJobsTest {
 		// the pull-to-refresh of the recommend tab
 		main.sendBroadcast(new Intent("com.brasaro.yishu.gb.refresh.mall.start").putExtra("isRefresh", true).putExtra("index", 0));
 		waitFor(main, "田黄小印");
+	}
+
+	@Test
+	public void j19_categoryGoodsShowAfterAnEmptyFirstLoad() throws Exception {
+		String newUp = "Art.Service.Product.Dto.Api.NewArrivalProductsRequest";
+		jobs.server().answer(newUp, "{\"code\":200,\"result\":true,\"data\":{\"DataList\":[]}}");
+		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
+		main.findViewById(R.id.rl_fair).performClick();
+		waitFor(main, "田黄小印");
+		((ViewPager) main.findViewById(R.id.headline_viewpager)).setCurrentItem(1);
+		Jobs.idleUntil(() -> jobs.server().requests(newUp).stream().anyMatch(r -> r.params.contains("OneCategoryId")));
+		Jobs.idleFor(300);
+		View page = fragment(main.getSupportFragmentManager(), MallCategoryNewUpFragment.class).getView();
+		jobs.server().answer(newUp, new String(Files.readAllBytes(Paths.get("stubs/standin-data/" + newUp + ".json")), "UTF-8"));
+		int sent = jobs.server().requests(newUp).size();
+		// the pull's own handler: ptr's scroller does not settle on Robolectric's paused clock
+		PtrFrameLayout pull = page.findViewById(R.id.rotate_header_web_view_frame);
+		ReflectionHelpers.<PtrHandler>getField(pull, "mPtrHandler").onRefreshBegin(pull);
+		Jobs.idleUntil(() -> jobs.server().requests(newUp).size() > sent);
+		Jobs.idleFor(300);
+		assertEquals(View.VISIBLE, page.findViewById(R.id.recyclerview).getVisibility());
+		assertNotNull(findContaining(page, "寿山石印章"));
+	}
+
+	/** The first fragment of this class, looked for in the pages' own managers too. */
+	private static Fragment fragment(FragmentManager fm, Class<? extends Fragment> cls) {
+		for (Fragment f : fm.getFragments()) {
+			Fragment found = cls.isInstance(f) ? f : fragment(f.getChildFragmentManager(), cls);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
