@@ -218,6 +218,7 @@ public class HomeOtherSecondFragment extends ScrollAbleFragment implements Scrol
      * select the slice.
      */
     private void setArtistSpecial(final Context mContext, int page, int count) {
+        final boolean forRefresh = isRefresh;
         ApiHelper.getInstance().artistSpecial(mContext, "0", "0", "",
                 "0", "0", page, count, new HttpUtil.CallBackResultPost() {
                     @Override
@@ -225,6 +226,15 @@ public class HomeOtherSecondFragment extends ScrollAbleFragment implements Scrol
                         if (frameAnimation.isRunning()) {
                             frameAnimation.stop();
                             loadLayout.setVisibility(View.GONE);
+                        }
+                        // A reply to an earlier request that arrives while a refresh is pending is
+                        // discarded, since the refresh replaces the list from page 1.
+                        if (!forRefresh && isRefresh) {
+                            if (isLoad) {
+                                isLoad = false;
+                                mRecyclerView.loadMoreComplete();
+                            }
+                            return;
                         }
                         // On refresh, the host is notified and the list is cleared before the
                         // response is parsed, so even an empty or unparsable response leaves the
@@ -276,14 +286,16 @@ public class HomeOtherSecondFragment extends ScrollAbleFragment implements Scrol
                             frameAnimation.stop();
                             loadLayout.setVisibility(View.GONE);
                         }
-                        // Either pending mode is finished on error, and the error toast is still
-                        // shown.
-                        if (isLoad) {
+                        // The mode this request was sent in is finished on error, and the error
+                        // toast is still shown; a failed load-more steps the page back unless a
+                        // refresh has reset it meanwhile.
+                        if (isLoad && !forRefresh) {
                             mRecyclerView.loadMoreComplete();
                             isLoad = false;
-                            HomeOtherSecondFragment.this.page--;
+                            if (!isRefresh)
+                                HomeOtherSecondFragment.this.page--;
                         }
-                        if (isRefresh) {
+                        if (forRefresh && isRefresh) {
                             isRefresh = false;
                             mHandler.sendEmptyMessage(2);
                         }
