@@ -205,7 +205,7 @@ public class NewsContentAdapter extends BaseAdapter{
 		String[] image = mNewsList.get(position).getImageSrc();
 		// The image strip is shown only for three or more images; otherwise the whole block is
 		// hidden.
-		if(image.length>=3){
+		if(image != null && image.length>=3){
 			if(mHolder.mLinearLayout.getVisibility() == View.GONE){
 				mHolder.mLinearLayout.setVisibility(View.VISIBLE);
 			}
