@@ -334,7 +334,7 @@ public class StorePublishProductActivity extends BaseActivity implements
 						}
 						try {
 							mallGoods.setOptionsHeight(Integer.parseInt(orcients[1]));
-						} catch (NumberFormatException e) {
+						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 							mallGoods.setOptionsHeight(0);
 						}
 						// Kept in fields because the publish request sends these sizes.
