@@ -244,12 +244,12 @@ public class GoodsManageFragment extends BaseFragment {
                     Intent mIntent = new Intent();
                     mIntent.setAction("com.brasaro.yishu.mall.goods.manage.online");
                     mIntent.putExtra("totalNum", totalNum);
-                    getActivity().sendBroadcast(mIntent);
+                    context.sendBroadcast(mIntent);
                 }else if (type==1){
                     Intent mIntent = new Intent();
                     mIntent.setAction("com.brasaro.yishu.mall.goods.manage.xiajia");
                     mIntent.putExtra("totalNum", totalNum);
-                    getActivity().sendBroadcast(mIntent);
+                    context.sendBroadcast(mIntent);
                 }
 
                 JSONArray array = JSONUtil.getJSONArray(data, "DataList", null);
