@@ -371,6 +371,28 @@ public class StoreJobsTest {
 	}
 
 	@Test
+	public void j69_leaveGoodsManagementWhileItsListRefreshes() {
+		String list = "Art.Service.Product.Dto.Api.QueryProviderProductsRequest";
+		ActivityController<StoreGoodsManageActivity> screen = Robolectric.buildActivity(StoreGoodsManageActivity.class, new Intent().putExtra("currentCount", 5)).setup();
+		StoreGoodsManageActivity a = screen.get();
+		Jobs.idleUntil(() -> shows(a, "寿山石印章"));
+		View pull = null;
+		for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f.getArguments().getInt("type") == 0) {
+				pull = f.getView().findViewById(R.id.recycler_view);
+			}
+		}
+		int sent = jobs.server().requests(list).size();
+		// the pull-down of the on-sale tab, then the user goes back before the answer arrives
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 2000, 0));
+		pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 2000, 0));
+		screen.pause().stop().destroy();
+		Jobs.idleFor(1000);
+		assertEquals(sent + 1, jobs.server().requests(list).size());
+	}
+
+	@Test
 	public void j70_handleStoreOrdersAndShipThem() {
 		Activity a = start(StoreOrderActivity.class, new Intent());
 		Jobs.idleUntil(() -> shows(a, "去发货"));
