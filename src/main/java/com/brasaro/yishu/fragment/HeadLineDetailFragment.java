@@ -401,7 +401,7 @@ public class HeadLineDetailFragment extends BaseFragment implements HeadNewsView
 		// The margins are only applied while attached to an activity, because the dip conversion
 		// needs a context.
 		if ( getActivity() != null ) {
-			layoutParams.setMargins(DisplayUtil.dip2px(getActivity(), 5), 0, 5, 0);
+			layoutParams.setMargins(DisplayUtil.dip2px(getActivity(), 5), 0, DisplayUtil.dip2px(getActivity(), 5), 0);
 		}
 		for ( int i = 0; i < mbannerList.size(); i++ ) {
 			ImageView mIvPoint = new ImageView(getActivity());
