@@ -363,7 +363,7 @@ public class MallTuijianFragment extends BaseFragment implements View.OnClickLis
             huodongLLPoint.removeAllViews();
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(DisplayUtil.dip2px(getActivity(), 5), 0, 5, 0);
+            layoutParams.setMargins(DisplayUtil.dip2px(getActivity(), 5), 0, DisplayUtil.dip2px(getActivity(), 5), 0);
             for (int i = 0; i < bannerLists.size(); i++) {
                 ImageView mIvPoint = new ImageView(getActivity());
                 if (i == 0) {
