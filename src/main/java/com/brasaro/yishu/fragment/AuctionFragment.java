@@ -914,7 +914,7 @@ public class AuctionFragment extends BaseFragment {
 												LinearLayout.LayoutParams.WRAP_CONTENT);
 										layoutParams.setMargins(
 												DisplayUtil.dip2px(getActivity(), 5),
-												0, 5, 0);
+												0, DisplayUtil.dip2px(getActivity(), 5), 0);
 										for (int i = 0; i < len; i++) {
 											ImageView mIvPoint = new ImageView(
 													getActivity());
