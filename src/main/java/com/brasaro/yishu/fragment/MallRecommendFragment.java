@@ -102,7 +102,6 @@ public class MallRecommendFragment extends BaseFragment implements View.OnClickL
             }
         }
     };
-    private int lastIndex = 0;
     private List<ScrollAbleFragment> fragmentList;
     private boolean isInit;
     private NetworkDataTableManager dataTableManager;
@@ -359,7 +358,8 @@ public class MallRecommendFragment extends BaseFragment implements View.OnClickL
                 Intent mIntent = new Intent();
                 mIntent.setAction("com.brasaro.yishu.gb.refresh.mall.start");
                 mIntent.putExtra("isRefresh", true);
-                mIntent.putExtra("index", lastIndex);
+                // The tabs listen for these indexes: 微拍 and 新品上架 0, 人气臻品 1, 精选商家 2.
+                mIntent.putExtra("index", Math.max(0, mViewpager.getCurrentItem() - 1));
                 getActivity().sendBroadcast(mIntent);
             }
         });
