@@ -143,7 +143,9 @@ public class UserCenterCareFragment extends ScrollAbleFragment implements Scroll
         mIntent.setAction("com.brasaro.yishu.gb.refresh.look.over");
         mIntent.putExtra("isRefreshOver", true);
         mIntent.putExtra("posTag", tag);
-        getActivity().sendBroadcast(mIntent);
+        if (getActivity() != null) {
+            getActivity().sendBroadcast(mIntent);
+        }
     }
 
     @Override
