@@ -182,7 +182,9 @@ public class UserCenterCommunityFragment extends ScrollAbleFragment implements S
         mIntent.setAction("com.brasaro.yishu.gb.refresh.look.over");
         mIntent.putExtra("isRefreshOver", true);
         mIntent.putExtra("posTag", tag);
-        getActivity().sendBroadcast(mIntent);
+        if (getActivity() != null) {
+            getActivity().sendBroadcast(mIntent);
+        }
     }
 
     @Override
