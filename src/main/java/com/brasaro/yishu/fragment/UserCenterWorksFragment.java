@@ -171,7 +171,9 @@ public class UserCenterWorksFragment extends ScrollAbleFragment implements Scrol
         mIntent.setAction("com.brasaro.yishu.gb.refresh.look.over");
         mIntent.putExtra("isRefreshOver",true);//刷新结束
         mIntent.putExtra("posTag",tag);//LiulLan，UserCenter
-        getActivity().sendBroadcast(mIntent);
+        if (getActivity() != null) {
+            getActivity().sendBroadcast(mIntent);
+        }
     }
 
     @Override
