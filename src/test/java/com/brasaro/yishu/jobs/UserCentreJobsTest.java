@@ -179,6 +179,24 @@ public class UserCentreJobsTest extends UserCentreJobs {
 	}
 
 	@Test
+	public void j59_leaveAUsersPageWhileItsFollowsRefresh() {
+		String follows = "Art.Service.Customer.Dto.Request.Api.CustomerFollowCountRequest";
+		ActivityController<BrowseTheUserActivity> screen = Robolectric.buildActivity(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10002")).setup();
+		BrowseTheUserActivity page = screen.get();
+		Jobs.idleUntil(() -> shown(page).contains("今日临帖"));
+		((ViewPager) page.findViewById(R.id.agb_user_center_viewpager)).setCurrentItem(2);
+		Jobs.idleUntil(() -> !jobs.server().requests(follows).isEmpty());
+		Jobs.idleFor(500);
+		int sent = jobs.server().requests(follows).size();
+		// the pull-to-refresh of the follows tab, then the user goes back before the answer arrives
+		page.sendBroadcast(new Intent("com.brasaro.yishu.gb.refresh.look.start").putExtra("isRefresh", true).putExtra("fragmentTag", "关注"));
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.pause().stop().destroy();
+		Jobs.idleFor(1000);
+		assertTrue(jobs.server().requests(follows).size() > sent);
+	}
+
+	@Test
 	public void userCentre_sellerMenuOnlyForSellers_andTheInlineNicknameMustChange() {
 		MainActivity buyer = start(MainActivity.class);
 		buyer.findViewById(R.id.rl_user_center).performClick();
