@@ -197,6 +197,21 @@ public class UserCentreJobsTest extends UserCentreJobs {
 	}
 
 	@Test
+	public void j59_leaveAUsersPageWhileItsCommunityRefreshes() {
+		String topics = "Art.Service.Info.Dto.Request.Api.MyTopicListRequest";
+		ActivityController<BrowseTheUserActivity> screen = Robolectric.buildActivity(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10002")).setup();
+		BrowseTheUserActivity page = screen.get();
+		Jobs.idleUntil(() -> shown(page).contains("今日临帖"));
+		int sent = jobs.server().requests(topics).size();
+		// the pull-to-refresh of the community tab, then the user goes back before the answer arrives
+		page.sendBroadcast(new Intent("com.brasaro.yishu.gb.refresh.look.start").putExtra("isRefresh", true).putExtra("fragmentTag", "社区"));
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.pause().stop().destroy();
+		Jobs.idleFor(1000);
+		assertTrue(jobs.server().requests(topics).size() > sent);
+	}
+
+	@Test
 	public void userCentre_sellerMenuOnlyForSellers_andTheInlineNicknameMustChange() {
 		MainActivity buyer = start(MainActivity.class);
 		buyer.findViewById(R.id.rl_user_center).performClick();
