@@ -212,6 +212,21 @@ public class UserCentreJobsTest extends UserCentreJobs {
 	}
 
 	@Test
+	public void j59_leaveAStorePageWhileItsWorksRefresh() {
+		String works = "Art.Service.Product.Dto.Api.QueryProviderProductsRequest";
+		ActivityController<BrowseTheUserActivity> screen = Robolectric.buildActivity(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "20001")).setup();
+		BrowseTheUserActivity page = screen.get();
+		Jobs.idleUntil(() -> !jobs.server().requests(works).isEmpty());
+		int sent = jobs.server().requests(works).size();
+		// the pull-to-refresh of the works tab, then the user goes back before the answer arrives
+		page.sendBroadcast(new Intent("com.brasaro.yishu.gb.refresh.look.start").putExtra("isRefresh", true).putExtra("fragmentTag", "藏品"));
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.pause().stop().destroy();
+		Jobs.idleFor(1000);
+		assertTrue(jobs.server().requests(works).size() > sent);
+	}
+
+	@Test
 	public void userCentre_sellerMenuOnlyForSellers_andTheInlineNicknameMustChange() {
 		MainActivity buyer = start(MainActivity.class);
 		buyer.findViewById(R.id.rl_user_center).performClick();
