@@ -150,6 +150,7 @@ public class HomeRemenFragment extends ScrollAbleFragment implements ScrollableH
                         });
                     }
                 });
+                single.shutdown();
                 isRefresh = true;
                 getHotAuction(1, 8);
                 getAuctionList(mContext, page, count);
@@ -335,6 +336,7 @@ public class HomeRemenFragment extends ScrollAbleFragment implements ScrollableH
                         dataTableManager.insertHotGoods(cacheGoods);
                     }
                 });
+                single.shutdown();
                 // Pads the goods list up to 9 entries with empty entities. For example, 5 results
                 // from the server add 4 blanks (i = 9, 8, 7, 6), so the grid always has 9 cells.
                 for (int i = 9; i > (dataList == null ? 0 : dataList.length()); i--) {
@@ -385,6 +387,7 @@ public class HomeRemenFragment extends ScrollAbleFragment implements ScrollableH
                             dataTableManager.insertSpecial(cacheSpecials);
                         }
                     });
+                    single.shutdown();
                     // Cleared so that pages after the first are appended instead of replacing the
                     // list.
                     isRefresh = false;
