@@ -168,6 +168,7 @@ public class HomeGuWanFragment extends ScrollAbleFragment implements
 
     // 加载数据
     private void loadData(final Context context, int page, int count) {
+        final boolean forRefresh = isRefresh;
         ApiHelper.getInstance().getGuWanAuctionList(context, page, count,
                 new HttpUtil.CallBackResultPost() {
 
@@ -179,6 +180,15 @@ public class HomeGuWanFragment extends ScrollAbleFragment implements
                             //close
                             frameAnimation.stop();
                             loadLayout.setVisibility(View.GONE);
+                        }
+                        // A reply to an earlier request that arrives while a refresh is pending is
+                        // discarded, since the refresh replaces the list from page 1.
+                        if (!forRefresh && isRefresh) {
+                            if (isLoadMore) {
+                                isLoadMore = false;
+                                mRecyclerView.loadMoreComplete();
+                            }
+                            return;
                         }
                         try {
                             JSONObject data = JSONUtil.getJSONObject(object, "data", null);
@@ -234,13 +244,15 @@ public class HomeGuWanFragment extends ScrollAbleFragment implements
                             frameAnimation.stop();
                             loadLayout.setVisibility(View.GONE);
                         }
-                        // Load-more is checked first. If both flags were set, only isLoadMore is
-                        // cleared here.
-                        if (isLoadMore) {
+                        // A refresh reply clears isRefresh; another reply clears isLoadMore, and a
+                        // failed load-more steps the page back unless a refresh has reset it
+                        // meanwhile.
+                        if (isLoadMore && !forRefresh) {
                             isLoadMore = false;
-                            HomeGuWanFragment.this.page--;
+                            if (!isRefresh)
+                                HomeGuWanFragment.this.page--;
                             mRecyclerView.loadMoreComplete();
-                        } else if (isRefresh) {
+                        } else if (forRefresh && isRefresh) {
                             isRefresh = false;
                             mHandler.sendEmptyMessage(2);
                         }
