@@ -357,9 +357,19 @@ public class HomeRemenFragment extends ScrollAbleFragment implements ScrollableH
      * load-more appends.
      */
     public void getAuctionList(Context context, int page, int count) {
+        final boolean forRefresh = isRefresh;
         ApiHelper.getInstance().getHotAuctionList(context, page, count, new HttpUtil.CallBackResultPost() {
             @Override
             public void jsonCallback(JSONObject object) {
+                // A reply to an earlier request that arrives while a refresh is pending is
+                // discarded, since the refresh replaces the list from page 1.
+                if (!forRefresh && isRefresh) {
+                    if (isLoadMore) {
+                        isLoadMore = false;
+                        mAdapter.getFooterView().setState(1);
+                    }
+                    return;
+                }
                 JSONArray jsons = JSONUtil.getJSONArray(JSONUtil.getJSONObject(object, "data", null), "DataList", null);
                 // A refresh reports completion to the parent with index 0, the index this tab
                 // answers to in the refresh broadcast.
@@ -392,8 +402,7 @@ public class HomeRemenFragment extends ScrollAbleFragment implements ScrollableH
                     // list.
                     isRefresh = false;
                     mAdapter.setmDatas(mSpecial, null);
-                }
-                if (isLoadMore) {
+                } else if (isLoadMore) {
                     // mSpecial was cleared above, so it holds only this page and is appended
                     // rather than replacing the list.
                     mAdapter.addDatas(mSpecial);
@@ -416,13 +425,14 @@ public class HomeRemenFragment extends ScrollAbleFragment implements ScrollableH
                 Utility.showToastError(context, object);
                 // Clears the loading state through mHandler so that a later scroll can request
                 // again.
-                if (isLoadMore) {
-                    HomeRemenFragment.this.page--;
+                if (isLoadMore && !forRefresh) {
+                    if (!isRefresh)
+                        HomeRemenFragment.this.page--;
                     isLoadMore = false;
                     mHandler.sendEmptyMessage(1);
                 }
                 // A failed refresh still notifies the parent so its refresh state ends.
-                if (isRefresh) {
+                if (forRefresh && isRefresh) {
                     isRefresh = false;
                     sendParentBroadcast(0);
                 }
