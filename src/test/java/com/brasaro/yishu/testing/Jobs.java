@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.brasaro.yishu.net.QueueHelp;
 import com.brasaro.yishu.standin.StandInServer;
 
 import java.io.IOException;
@@ -12,6 +14,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test side of the jobs: the stand-in server for each test ({@code @Rule public final Jobs jobs = new Jobs();})
@@ -32,6 +35,14 @@ public class Jobs extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// The app's one request queue is stopped with the test. All gateway requests share one
+		// URL, and Volley holds each behind the one in flight: a request cut off by this server's
+		// stop would hold the next test's requests until its 50 s timeout.
+		RequestQueue queue = ReflectionHelpers.getStaticField(QueueHelp.class, "queue");
+		if (queue != null) {
+			queue.stop();
+			ReflectionHelpers.setStaticField(QueueHelp.class, "queue", null);
+		}
 		try {
 			server.close();
 		} catch (IOException e) {
