@@ -300,7 +300,7 @@ public class HomeAuctionDetailActivity extends BaseActivity {
 		footLiked = (ImageView) findViewById(R.id.detail_liked);
 		footShared = (ImageView) findViewById(R.id.detail_shoucaed);
 		footShare = (ImageView) findViewById(R.id.iv_share);
-		scrollView = (McoyScrollView) topPage.getMcoyScrollView();
+		scrollView = topPage.getMcoyScrollView();
 		pager = (SquareViewPagerFixed) findViewById(R.id.lsitheader_viewflipper);
 		bidInfosLayout = (RelativeLayout) findViewById(R.id.rl_cur_pri_cj);
 		bidInfosLayout2 = (RelativeLayout) findViewById(R.id.rl_cur_pri_wg);
@@ -538,11 +538,11 @@ public class HomeAuctionDetailActivity extends BaseActivity {
 				mHeight = t;
 				int alpha;
 				if (t <= 0) {
-					mHeaderLayout.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+					mHeaderLayout.setBackgroundColor(Color.argb(0, 255, 255, 255));
 				} else if (t > 0 && t <= ScreenHelper.getScreenWidth(mContext)) {
 					float s = (float) t / (float) ScreenHelper.getScreenWidth(mContext);
 					alpha = (int) (255 * s);
-					mHeaderLayout.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
+					mHeaderLayout.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
 					headLeft.setImageDrawable(getResources().getDrawable(R.drawable.icon_mall_detail_back));
 					headRight.setCompoundDrawables(rightDrawableTran, null, null, null);
 					headTitle.setText("");
@@ -554,7 +554,7 @@ public class HomeAuctionDetailActivity extends BaseActivity {
 					headTitle.setSingleLine();
 					headerLine.setVisibility(View.VISIBLE);
 					headTitle.setEllipsize(TextUtils.TruncateAt.END);
-					mHeaderLayout.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+					mHeaderLayout.setBackgroundColor(Color.argb(255, 255, 255, 255));
 					headLeft.setImageDrawable(getResources().getDrawable(R.drawable.icon_store_detail_back));
 					headRight.setCompoundDrawables(rightDrawable, null, null, null);
 				}
