@@ -413,8 +413,8 @@ public class MicroAuctionDetailActivity extends BaseActivity implements View.OnC
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("title", entity.getProdName());
         hashMap.put("content", entity.getProdDetailInfo());
-        if (entity.getImgModels().size() > 0 && ((EntityImgModel) entity.getImgModels().get(0)).getImageName() != null) {
-            hashMap.put("image", ApiHelper.getImgUrl(((EntityImgModel) entity.getImgModels().get(0)).getImageName()));
+        if (entity.getImgModels().size() > 0 && entity.getImgModels().get(0).getImageName() != null) {
+            hashMap.put("image", ApiHelper.getImgUrl(entity.getImgModels().get(0).getImageName()));
         } else {
             hashMap.put("image", "http://www.auction-app.example/Public/img/Api/icon_app_logo.png");
         }
