@@ -580,7 +580,7 @@ public class OrderDetailActivity extends BaseActivity {
 		paidAmountTv = (TextView) findViewById(R.id.dingdan_paidpr); // 已支付现金
 		paidTextRl = (RelativeLayout) findViewById(R.id.order_detail_paid_layout);
 		topayOrPaidTxt = (TextView) findViewById(R.id.odetail_paixia);
-		paidRlLine = (View) findViewById(R.id.order_detail_paid_layout_line);
+		paidRlLine = findViewById(R.id.order_detail_paid_layout_line);
 
 		receiveTv = (TextView) findViewById(R.id.ordertail_bottom_delay_receive);
 		delayReceiveTv = (TextView) findViewById(R.id.ordertail_bottom_receive);
