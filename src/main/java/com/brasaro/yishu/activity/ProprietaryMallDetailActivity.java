@@ -579,7 +579,7 @@ public class ProprietaryMallDetailActivity extends BaseActivity {
             @Override
             public void onScroll(int x, int scrollY, int oldx, int oldy) {
                 if (scrollY <= 0) {
-                    mHeaderLayout.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    mHeaderLayout.setBackgroundColor(Color.argb(0, 255, 255, 255));
                 } else if (scrollY > 0 && scrollY <= ScreenHelper.getScreenWidth(mContext)) {
                     //滑动距离小于banner图的高度时，设置背景和字体颜色颜色透明度渐变
                     float scale = (float) scrollY / ScreenHelper.getScreenWidth(mContext);
@@ -594,7 +594,7 @@ public class ProprietaryMallDetailActivity extends BaseActivity {
                     headerTitle.setSingleLine();
                     headerLine.setVisibility(View.VISIBLE);
                     headerTitle.setEllipsize(TextUtils.TruncateAt.END);
-                    mHeaderLayout.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                    mHeaderLayout.setBackgroundColor(Color.argb(255, 255, 255, 255));
                     headLeft.setImageDrawable(getResources().getDrawable(R.drawable.icon_store_detail_back));
                     headRight.setImageDrawable(getResources().getDrawable(R.drawable.icon_store_detail_share));
                 }
