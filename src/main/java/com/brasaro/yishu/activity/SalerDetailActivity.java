@@ -614,7 +614,7 @@ public class SalerDetailActivity extends BaseActivity implements PullToRefreshVi
 		spanString = spanString.substring(0, spanString.length());
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 				drawable.getIntrinsicHeight());
-		SpannableString spannable = new SpannableString((String)spanString+ "s");
+		SpannableString spannable = new SpannableString(spanString+ "s");
 		ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
 
 		spannable.setSpan(span, spanString.toString().length(),
