@@ -99,7 +99,7 @@ public class SignActivity extends BaseActivity {
 			case 3:
 				final SecondBeatsGetGoldDialog dialog = new SecondBeatsGetGoldDialog(mContext, R.style.progressDialog, coin);
 				dialog.show();
-				((TextView) dialog.getTvGold()).setText(Html.fromHtml(msgTxt));
+				dialog.getTvGold().setText(Html.fromHtml(msgTxt));
 				// The reward dialog stays up for 3 seconds before the button switches to the
 				// signed state and the calendar is reloaded.
 				new Handler().postDelayed(new Runnable() {
