@@ -108,7 +108,7 @@ public class SpecialSearchActivity extends BaseActivity implements
 
 	/** 设置热门搜索 */
 	private void setRecyclerLinearView(List<String> mData) {
-		LayoutParams mParams = (LayoutParams) new LinearLayout.LayoutParams(
+		LayoutParams mParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		mParams.setMargins(DisplayUtil.dip2px(this, 5), 0,
 				DisplayUtil.dip2px(this, 5), 0);
@@ -337,7 +337,7 @@ public class SpecialSearchActivity extends BaseActivity implements
 			return;
 		}
 		Intent mIntent = new Intent();
-		mIntent.putExtra("search_key", (String) mDataAdapter.getList()
+		mIntent.putExtra("search_key", mDataAdapter.getList()
 				.get(position).get("content"));
 		mIntent.setClass(this, SpecialSearchResultActivity.class);
 		startActivity(mIntent);
