@@ -188,7 +188,7 @@ public class YWorthToBuyActivity extends BaseActivity implements View.OnClickLis
 		headerTitle = (TextView) findViewById(R.id.tv_header_title);
 		headerBack = (ImageView) findViewById(R.id.iv_header_left);
 		headerRight = (ImageView) findViewById(R.id.iv_header_right);
-		headerLine = (View) findViewById(R.id.header_line);
+		headerLine = findViewById(R.id.header_line);
 		toTopView = (TextView) findViewById(R.id.worth_to_top);
 		pullToRefreshView = (PullToRefreshView) findViewById(R.id.worth_pulltorefreshview);  
 		listView = (ListView) findViewById(R.id.worth_listview);
