@@ -1238,7 +1238,7 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
                     break;
                 // This is the image selector result, used to upload a new background image. If
                 // data is null, nothing is uploaded.
-                case 1002://选中图片
+                case ImageSelector.IMAGE_REQUEST_CODE://选中图片
                     /*上传照片*/
                     if (data != null) {
                         // "select_result" holds the chosen paths. The selector is set to

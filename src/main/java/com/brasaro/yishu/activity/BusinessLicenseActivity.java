@@ -171,7 +171,7 @@ public class BusinessLicenseActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 图片选择结果回调
-        if (requestCode == 1002) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     pathList = data.getStringArrayListExtra("select_result");

@@ -170,7 +170,7 @@ public class CommunityCreateNewTagActivity extends BaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
 
         // 图片选择结果
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 ArrayList<String> pathList = data.getStringArrayListExtra("select_result");
                 // Single select is configured, so only the first path is used.

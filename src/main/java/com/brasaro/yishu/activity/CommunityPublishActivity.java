@@ -298,7 +298,7 @@ public class CommunityPublishActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
 
         //处理选择图片的返回数据
-        if (requestCode == 1002
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE
                 && resultCode == RESULT_OK && data != null) {
 
             //返回的图片路径集合

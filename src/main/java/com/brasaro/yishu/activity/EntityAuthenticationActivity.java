@@ -283,7 +283,7 @@ public class EntityAuthenticationActivity extends BaseActivity implements View.O
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 1002 is handled. A cancelled pick or missing data leaves the slot as
 		// it was.
-		if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
+		if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
 			switch (picIndex) {
 			case 1:
 				// Selection is capped at one, so only the first path is used. The slot gets a new

@@ -546,7 +546,7 @@ public class MallProductPublishActivity extends BaseActivity implements View.OnC
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results with request code 1002 are taken as image-selector results. Cancelled results
 		// and results without data leave the list as it was.
-		if (requestCode == 1002) {
+		if (requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					// The selector returns the whole current selection, because pathList is handed

@@ -584,7 +584,7 @@ public class MicroAuctionPublishActivity extends BaseActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 图片选择器返回结果
-        if (requestCode == 1002) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 pathList = data.getStringArrayListExtra("select_result");
                 // 图片路径 可能很大

@@ -256,7 +256,7 @@ public class RealNameAuthenticationActivity  extends BaseActivity implements Vie
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or any other request code leaves the slot's current image and model
         // untouched.
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 switch (picIndex) {
                     case 1:

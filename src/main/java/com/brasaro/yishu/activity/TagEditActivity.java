@@ -147,7 +147,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 图片选择结果回调
-		if (requestCode == 1002
+		if (requestCode == ImageSelector.IMAGE_REQUEST_CODE
 				&& resultCode == RESULT_OK && data != null) {
 
 			ArrayList<String> pathList = data
