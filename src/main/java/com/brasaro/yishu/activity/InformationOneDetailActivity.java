@@ -313,7 +313,7 @@ public class InformationOneDetailActivity extends BaseActivity {
 
 		@Override
 		public void onError(Platform arg0, int arg1, Throwable arg2) {
-			Toast.makeText(InformationOneDetailActivity.this, "分享失败", 0).show();
+			Toast.makeText(InformationOneDetailActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
