@@ -503,8 +503,8 @@ public class RefundNewActivity extends BaseActivity implements OnClickListener {
     @SuppressLint("NewApi")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed picks are ignored.
+        if (resultCode == RESULT_OK) {
             String sdStatus = Environment.getExternalStorageState();
             // Both branches read and write files under external storage, so nothing is done unless
             // it is mounted.
