@@ -1,6 +1,7 @@
 package com.brasaro.yishu.activity;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -58,7 +59,7 @@ public class AddOrEditAddressAcitivity extends BaseActivity implements View.OnCl
         mPickerLayout = $(R.id.citypicker_layout);
         cityPicker = $(R.id.citypicker);
         // 地区只能从城市选择器中选
-        etArea.setInputType(0);
+        etArea.setInputType(InputType.TYPE_NULL);
         cityPicker.setTvDisplay(etArea);
         cityPicker.getBtn().setVisibility(View.VISIBLE);
         cityPicker.getBtn().setOnClickListener(this);
