@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -339,10 +340,10 @@ public class StoreSettledApplyActivity extends BaseActivity implements View.OnCl
         pinlei = $(R.id.settle_fenlei);
         // Input type 0 stops the soft keyboard. This field is filled only from the category popup,
         // and address only from the city picker.
-        pinlei.setInputType(0);
+        pinlei.setInputType(InputType.TYPE_NULL);
         address = (EditText) $(R.id.activity_store_settled_apply_info_address_edit);
         address_detail_edit=(EditText)$(R.id.activity_store_settled_apply_info_detail_address);
-        address.setInputType(0);
+        address.setInputType(InputType.TYPE_NULL);
         id_one = (CheckBox) findViewById(R.id.activity_store_settled_apply_id_one);
         id_two = (CheckBox) findViewById(R.id.activity_store_settled_apply_id_two);
         id_three = (CheckBox) findViewById(R.id.activity_store_settled_apply_id_three);
@@ -393,7 +394,7 @@ public class StoreSettledApplyActivity extends BaseActivity implements View.OnCl
                 cityPicker.setCityId(cityId);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(StoreSettledApplyActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                address.setInputType(0);
+                address.setInputType(InputType.TYPE_NULL);
 
                 return false;
             }
