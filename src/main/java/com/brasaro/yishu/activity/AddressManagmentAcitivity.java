@@ -52,13 +52,13 @@ public class AddressManagmentAcitivity extends BaseActivity implements View.OnCl
      * List handed in through the intent. onResume shows it once and then empties it, so every
      * later resume reloads from the server.
      */
-    private LinkedList<AddressEntity> getEntities = null;
+    private LinkedList<AddressEntity> passedEntities = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_address_layout);
-        // type and getEntities must be set before init(), because init() passes type to the
+        // type and passedEntities must be set before init(), because init() passes type to the
         // adapter.
         int intType = getIntent().getIntExtra("type",0);
         if(intType == 1) {
@@ -66,7 +66,7 @@ public class AddressManagmentAcitivity extends BaseActivity implements View.OnCl
             ArrayList<AddressEntity> list = (ArrayList<AddressEntity>) getIntent().getSerializableExtra("addressList");
             // Needs a non-null "addressList" extra whenever "type" is 1, or arrayToLinked fails on
             // list.size().
-            getEntities = arrayToLinked(list);
+            passedEntities = arrayToLinked(list);
         }
         initView();
         init();
@@ -221,11 +221,11 @@ public class AddressManagmentAcitivity extends BaseActivity implements View.OnCl
     protected void onResume() {
         // Uses the passed-in list only on the first resume. After clear() the else branch fetches,
         // so edits made in the editor show up on return.
-        if(getEntities != null && getEntities.size() > 0) {
+        if(passedEntities != null && passedEntities.size() > 0) {
             addressEntities.clear();
-            addressEntities.addAll(getEntities);
+            addressEntities.addAll(passedEntities);
             adapter.notifyDataSetChanged();
-            getEntities.clear();
+            passedEntities.clear();
         } else
             getData();
         super.onResume();
