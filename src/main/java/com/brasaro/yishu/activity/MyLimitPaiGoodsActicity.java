@@ -46,7 +46,7 @@ public class MyLimitPaiGoodsActicity extends BaseActivity implements View.OnClic
     private TextView tvTitle;
     private ViewPager viewPager;
     private LayoutInflater inflater;
-    private List<View> testList;
+    private List<View> pageViews;
 
     private ListView lv;
     private DisconnectionView mEmpty;
@@ -177,7 +177,7 @@ public class MyLimitPaiGoodsActicity extends BaseActivity implements View.OnClic
 
         //初始化子view
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        testList = new ArrayList<View>();
+        pageViews = new ArrayList<View>();
 
         indicator = (Indicator) findViewById(R.id.indicator);
         indicator.setLength(50);
@@ -188,7 +188,7 @@ public class MyLimitPaiGoodsActicity extends BaseActivity implements View.OnClic
     }
 
     public void updateView() {
-        testList.clear();
+        pageViews.clear();
         // Page 0 shows waitPayList and page 1 shows payDoneList. The adapters keep these same list
         // objects, which getData clears and refills. The fields view, lv, mEmpty and adapter end
         // up pointing at page 1.
@@ -252,14 +252,14 @@ public class MyLimitPaiGoodsActicity extends BaseActivity implements View.OnClic
                 }
             });
 
-            testList.add(view);
+            pageViews.add(view);
         }
 
         viewPager = ((ViewPager) findViewById(R.id.viewpagerLayout));
         viewPagerAdapter = new ViewPagerAdapter();
 
         //设置viewpager的adapter方法
-        viewPagerAdapter.setList(testList);
+        viewPagerAdapter.setList(pageViews);
         viewPager.setAdapter(viewPagerAdapter);
         // After a reload on resume, this restores the page that was last selected instead of
         // jumping back to page 0.

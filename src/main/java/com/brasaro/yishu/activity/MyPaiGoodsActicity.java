@@ -45,7 +45,7 @@ public class MyPaiGoodsActicity extends BaseActivity implements View.OnClickList
 	private LayoutInflater inflater;
 	private View view;
 	// 传到适配器上的集合，用于数据的展示
-	private List<View> testList;
+	private List<View> pageViews;
 	private MyPaiGoodsAdapter adapter;
 	private ListView lv;
 	private ViewPager viewPager;// 整个布局
@@ -165,7 +165,7 @@ public class MyPaiGoodsActicity extends BaseActivity implements View.OnClickList
 		ivBack.setOnClickListener(this);
 		inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		testList = new ArrayList<View>();
+		pageViews = new ArrayList<View>();
 		indicator = (Indicator) findViewById(R.id.indicator);
 		indicator.setLength(30);
 		waitPayList=new LinkedList<MyGoodsEntity>();
@@ -175,7 +175,7 @@ public class MyPaiGoodsActicity extends BaseActivity implements View.OnClickList
 		
 	public void updateView() {
 		// 每次刷新都重新生成三个页面
-		testList.clear();
+		pageViews.clear();
 		// Page index is fixed: 0 is the wait-pay list, 1 is paid and 2 is disabled. onClick and
 		// onPageSelected rely on the same order.
 		for (int i = 0; i < 3; i++) {
@@ -226,11 +226,11 @@ public class MyPaiGoodsActicity extends BaseActivity implements View.OnClickList
 					
 				}
 			});
-			testList.add(view);
+			pageViews.add(view);
 		}
 		viewPager = (ViewPager) findViewById(R.id.viewpagerLayout);
 		viewPagerAdapter = new ViewPagerAdapter();
-		viewPagerAdapter.setList(testList);
+		viewPagerAdapter.setList(pageViews);
 		viewPager.setAdapter(viewPagerAdapter);// 为viewpager布局加适配器
 		// Restores the tab that was showing before the reload. Otherwise every resume would jump
 		// back to page 0.
