@@ -129,7 +129,7 @@ public class SettingListActivity extends BaseActivity implements View.OnClickLis
      * Makes the recommend dialog narrower than the display by dip2px(100). For example, if dip2px
      * returns 300 on a 1080-pixel-wide display, the dialog is 780 px wide.
      */
-    private void setBs() {
+    private void setRecommendDialogWidth() {
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = mRecommendDialog.getWindow().getAttributes();
@@ -196,10 +196,10 @@ public class SettingListActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rlRecommend:
                 if (mRecommendDialog != null) {
-                    // setBs runs after show() on every open, so the width is reapplied each time
-                    // the dialog appears.
+                    // setRecommendDialogWidth runs after show() on every open, so the width is
+                    // reapplied each time the dialog appears.
                     mRecommendDialog.show();
-                    setBs();
+                    setRecommendDialogWidth();
                 }
                 break;
             case R.id.rlAboutYF:
