@@ -41,6 +41,7 @@ import com.brasaro.yishu.util.SharedHelper;
 import com.brasaro.yishu.util.Utility;
 import com.brasaro.yishu.view.AuctionPopupwindow;
 import com.brasaro.yishu.view.DownLoadDailog;
+import com.yancy.imageselector.ImageSelector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -516,7 +517,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             LogUtil.i(TAG, "onActivityResult:2 " + index);
             setTabSelection();
 
-        }else if(requestCode == 1002 && resultCode == RESULT_OK){
+        }else if(requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK){
             if(data!=null){
                 ArrayList<String> imgBgPath = data.getStringArrayListExtra("select_result");
                 if(imgBgPath!=null && imgBgPath.size()>0){
