@@ -55,9 +55,9 @@ public class InformationFragment_ori extends BaseFragment {
 		ll_tab3 = (RelativeLayout) rootview
 				.findViewById(R.id.ll_information_tab3);
 
-		view_tab1 = (View) rootview.findViewById(R.id.view_information_tab1);
-		view_tab2 = (View) rootview.findViewById(R.id.view_information_tab2);
-		view_tab3 = (View) rootview.findViewById(R.id.view_information_tab3);
+		view_tab1 = rootview.findViewById(R.id.view_information_tab1);
+		view_tab2 = rootview.findViewById(R.id.view_information_tab2);
+		view_tab3 = rootview.findViewById(R.id.view_information_tab3);
 
 		viewPager = (ViewPager) rootview
 				.findViewById(R.id.information_viewpager);
@@ -101,7 +101,7 @@ public class InformationFragment_ori extends BaseFragment {
 					if (pos == i) {
 						threeViews[pos].setVisibility(View.VISIBLE);
 					} else {
-						((View) threeViews[i]).setVisibility(View.INVISIBLE);
+						threeViews[i].setVisibility(View.INVISIBLE);
 					}
 				}
 			}
