@@ -284,7 +284,7 @@ public class MallSelectionFragment extends ScrollAbleFragment implements View.On
                 super.onScrolled(recyclerView, dx, dy);
                 // The back-to-top button appears once the first visible item is past position 1,
                 // and it hides again near the top.
-                if(((LinearLayoutManager)mLayoutManager).findFirstVisibleItemPosition() > 1){
+                if(mLayoutManager.findFirstVisibleItemPosition() > 1){
                     mTop.setVisibility(View.VISIBLE);
                 }else{
                     mTop.setVisibility(View.GONE);
