@@ -419,8 +419,8 @@ public class MyPromotionNewHallFragment extends BaseFragment implements XRecycle
     @Override
     public void onItemClick(int position) {
         // Rows without these fields hold "-1", the default set in setJson.
-        String goodsId = (String) mAdapter.getList().get(position).get("ProdId");
-        String mSpecialId = (String) mAdapter.getList().get(position).get("PromotionId");
+        String goodsId = mAdapter.getList().get(position).get("ProdId");
+        String mSpecialId = mAdapter.getList().get(position).get("PromotionId");
         Intent intent = new Intent(getActivity(), HomeAuctionDetailActivity.class);
         intent.putExtra("goods_id", goodsId);
         intent.putExtra("specialId", mSpecialId);
