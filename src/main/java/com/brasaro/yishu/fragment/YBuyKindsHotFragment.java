@@ -87,14 +87,14 @@ public class YBuyKindsHotFragment extends BaseFragment implements PullToRefreshV
         // fromType 1 selects a category and any other value selects a special. The id not chosen
         // stays "" but is still sent with the request. Both ids are read as ints and sent as
         // strings.
-        fromType = (int) bundle.getInt("fromType");
+        fromType = bundle.getInt("fromType");
         if (fromType == 1) {
             catId = bundle.getInt("catId") + "";
         } else {
             specialId = bundle.getInt("specialId") + "";
         }
 
-        orderType = (int) bundle.getInt("orderType");
+        orderType = bundle.getInt("orderType");
 
         type = bundle.getInt("type");
 
