@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -289,13 +290,13 @@ public class AuctionFragment extends BaseFragment {
 					itemHeader.setVisibility(View.VISIBLE);
 					tvHeadTitle.setText("推荐专场");
 					tvHeadTishi.setText("正在进行");
-					tvHeadTitle.setTextColor(0xffff0000);
-					tvHeadTitle.setTypeface(null,1);
+					tvHeadTitle.setTextColor(Color.RED);
+					tvHeadTitle.setTypeface(null,Typeface.BOLD);
 				} else if (firstVisibleItem > length && firstVisibleItem > 0) {
 					itemHeader.setVisibility(View.VISIBLE);
 					tvHeadTitle.setText("今日22:00场");
 					tvHeadTitle.setTextColor(Color.rgb(34, 172, 56));
-					tvHeadTitle.setTypeface(null,1);
+					tvHeadTitle.setTypeface(null,Typeface.BOLD);
 					tvHeadTishi.setText("即将开拍");
 				} else {
 					itemHeader.setVisibility(View.GONE);
