@@ -3,6 +3,7 @@ package com.brasaro.yishu.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class PublishMallPopup extends PopupWindow implements View.OnClickListene
         
         // A background drawable is needed for back-key dismissal on older platform versions; alpha
         // 0 keeps it invisible.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
     }
 
