@@ -14,8 +14,7 @@ public class InformationToutiaoFragemnt extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Shows only the inflated list layout; no data or listeners are bound.
-		View rootView = inflater.inflate(R.layout.information_list_fragemnt, null, false);
-		return rootView;
+		return inflater.inflate(R.layout.information_list_fragemnt, null, false);
 	}
 
 
