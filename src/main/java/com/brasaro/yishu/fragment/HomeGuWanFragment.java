@@ -70,8 +70,7 @@ public class HomeGuWanFragment extends ScrollAbleFragment implements
      * No arguments are passed, and the fragment keeps no state from its creator.
      */
     public static HomeGuWanFragment newInstance() {
-        HomeGuWanFragment fragment = new HomeGuWanFragment();
-        return fragment;
+        return new HomeGuWanFragment();
     }
 
     @Override

@@ -59,8 +59,7 @@ public class HomeOtherForthFragment extends ScrollAbleFragment implements Scroll
     ArrayList<SpecialEntity> specialEntities = new ArrayList<>();
 
     public static HomeOtherForthFragment newInstance() {
-        HomeOtherForthFragment fragment = new HomeOtherForthFragment();
-        return fragment;
+        return new HomeOtherForthFragment();
     }
 
     @Override

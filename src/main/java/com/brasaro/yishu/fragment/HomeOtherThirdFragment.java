@@ -70,8 +70,7 @@ public class HomeOtherThirdFragment extends ScrollAbleFragment implements Scroll
     };
 
     public static HomeOtherThirdFragment newInstance() {
-        HomeOtherThirdFragment fragment = new HomeOtherThirdFragment();
-        return fragment;
+        return new HomeOtherThirdFragment();
     }
 
     @Override

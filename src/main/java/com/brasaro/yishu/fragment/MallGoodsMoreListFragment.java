@@ -86,8 +86,7 @@ public class MallGoodsMoreListFragment extends BaseFragment implements View.OnCl
     }
 
     public static MallGoodsMoreListFragment newInstance() {
-        MallGoodsMoreListFragment mallGoodsMoreListFragment = new MallGoodsMoreListFragment();
-        return mallGoodsMoreListFragment;
+        return new MallGoodsMoreListFragment();
     }
 
     @Override

@@ -63,8 +63,7 @@ public class MallStoreMoreListFragment extends BaseFragment implements View.OnCl
     private ImageView mallToTop;
 
     public static MallStoreMoreListFragment newInstance() {
-        MallStoreMoreListFragment mallGoodsListFragment = new MallStoreMoreListFragment();
-        return mallGoodsListFragment;
+        return new MallStoreMoreListFragment();
     }
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {

@@ -65,8 +65,7 @@ public class MyCommunityActivityFragment extends BaseFragment implements View.On
     String shareUrl;
 
     public static MyCommunityActivityFragment newInstance(int index) {
-        MyCommunityActivityFragment fragment = new MyCommunityActivityFragment();
-        return fragment;
+        return new MyCommunityActivityFragment();
     }
 
     @Override

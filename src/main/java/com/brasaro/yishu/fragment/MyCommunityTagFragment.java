@@ -56,8 +56,7 @@ public class MyCommunityTagFragment extends BaseFragment {
     String shareUrl;
 
     public static MyCommunityTagFragment newInstance(int index) {
-        MyCommunityTagFragment fragment = new MyCommunityTagFragment();
-        return fragment;
+        return new MyCommunityTagFragment();
     }
 
     @Override
