@@ -55,9 +55,9 @@ public class SpecialSearchFragment extends BaseFragment {
 	 * State codes sent to the server. They map to entity and adapter types 200→21, 100→22 and
 	 * 300→23.
 	 */
-	private int zzjx = 200;
-	private int jjks = 100;
-	private int js = 300;
+	private int stateOngoing = 200;
+	private int stateUpcoming = 100;
+	private int stateEnded = 300;
 
 	private ImageView mallToTop;
 	@Override
@@ -79,7 +79,7 @@ public class SpecialSearchFragment extends BaseFragment {
 		// Only type 0 loads as soon as the view is created. Types 1 and 2 wait for
 		// setUserVisibleHint.
 		if (type == 0) {
-			getData(searchKey, 1, 15, zzjx, true);
+			getData(searchKey, 1, 15, stateOngoing, true);
 		}
 		initEvent();
 		return mView;
@@ -97,9 +97,9 @@ public class SpecialSearchFragment extends BaseFragment {
 				isOneLoad = false;
 				// 正在竞拍200 即将开始100已结束300
 				if (type == 1) {
-					getData(searchKey, 1, 15, jjks, true);
+					getData(searchKey, 1, 15, stateUpcoming, true);
 				} else if (type == 2) {
-					getData(searchKey, 1, 15, js, true);
+					getData(searchKey, 1, 15, stateEnded, true);
 				}
 			}
 
@@ -176,22 +176,22 @@ public class SpecialSearchFragment extends BaseFragment {
 			// page 2.
 			pageIndex = 2;
 			if (type == 0) {
-				getData(searchKey, 1, 15, zzjx, false);
+				getData(searchKey, 1, 15, stateOngoing, false);
 			} else if (type == 1) {
-				getData(searchKey, 1, 15, jjks, false);
+				getData(searchKey, 1, 15, stateUpcoming, false);
 			} else if (type == 2) {
-				getData(searchKey, 1, 15, js, false);
+				getData(searchKey, 1, 15, stateEnded, false);
 			}
 			}
 
 			@Override
 			public void onLoadMore() {
 			if (type == 0) {
-				getData(searchKey,pageIndex,15, zzjx, false);
+				getData(searchKey,pageIndex,15, stateOngoing, false);
 			} else if (type == 1) {
-				getData(searchKey,pageIndex, 15, jjks, false);
+				getData(searchKey,pageIndex, 15, stateUpcoming, false);
 			} else if (type == 2) {
-				getData(searchKey,pageIndex,15, js, false);
+				getData(searchKey,pageIndex,15, stateEnded, false);
 			}
 			// Increased after the request, so successive load-mores ask for pages 2, 3, 4 and so
 			// on.
@@ -253,11 +253,11 @@ public class SpecialSearchFragment extends BaseFragment {
 				JSONObject rootObject = (JSONObject) mRootArray.get(i);
 				// The state is turned into the entity's auction type. An unknown state leaves the
 				// type unset.
-				if (state == jjks) {
+				if (state == stateUpcoming) {
 					mEntity.setAuctionSate(22);
-				} else if (state == zzjx) {
+				} else if (state == stateOngoing) {
 					mEntity.setAuctionSate(21);
-				} else if (state == js) {
+				} else if (state == stateEnded) {
 					mEntity.setAuctionSate(23);
 				}
 				// Missing text fields default to "-1" and missing counts default to 1.
