@@ -1122,8 +1122,7 @@ public class ParseJsonUtils {
      */
     public static void parseYOrderList(JSONObject jsonObject, EntityCallBack<MyGoodsEntity> mCallBack) {
         LinkedList<MyGoodsEntity> mEntities = new LinkedList<MyGoodsEntity>();
-        JSONObject object = jsonObject;
-        JSONObject data = JSONUtil.getJSONObject(object, "data", null);
+        JSONObject data = JSONUtil.getJSONObject(jsonObject, "data", null);
         JSONArray content = JSONUtil.getJSONArray(data, "OrderDetail", null);
         if (null != content && content.length() > 0) {
             int len = content.length();
@@ -1186,8 +1185,7 @@ public class ParseJsonUtils {
      */
     public static void parseNewMallOrderList(JSONObject jsonObject, EntityCallBack<MyGoodsEntity> mCallBack) {
         LinkedList<MyGoodsEntity> mEntities = new LinkedList<MyGoodsEntity>();
-        JSONObject object = jsonObject;
-        JSONObject data = JSONUtil.getJSONObject(object, "data", null);
+        JSONObject data = JSONUtil.getJSONObject(jsonObject, "data", null);
         JSONArray content = JSONUtil.getJSONArray(data, "DataList", null);
         if (null != content && content.length() > 0) {
             int len = content.length();
@@ -1332,8 +1330,7 @@ public class ParseJsonUtils {
      */
     public static void parseMyCollectionZhiList(JSONObject jsonObject, EntityCallBack<YSpecailAndTTEntity> mCallBack) {
         LinkedList<YSpecailAndTTEntity> mEntities = new LinkedList<YSpecailAndTTEntity>();
-        JSONObject object = jsonObject;
-        JSONObject data = JSONUtil.getJSONObject(object, "data", null);
+        JSONObject data = JSONUtil.getJSONObject(jsonObject, "data", null);
         JSONArray dataList = JSONUtil.getJSONArray(data, "DataList", null);
         if (null != dataList && dataList.length() > 0) {
             int len = dataList.length();
