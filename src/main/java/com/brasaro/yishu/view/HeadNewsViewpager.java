@@ -189,8 +189,7 @@ public class HeadNewsViewpager extends RelativeLayout implements ViewPager.OnPag
 	 */
 	Handler mHadnler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			 int po = mHeadPager.getCurrentItem();
-			 int page=po + 1;
+			 int page=mHeadPager.getCurrentItem() + 1;
 	         // Example: count 4, current item 3, so page becomes 4 and wraps to 0.
 	         if (page == count) {
 	                page = 0;
