@@ -345,7 +345,7 @@ public class PresellFragment extends BaseFragment {
 				Context.LAYOUT_INFLATER_SERVICE);
 
 		for (int i = 0; i < data.size(); i++) {
-			int a = 0;
+			int typeZeroCount = 0;
 			view = inflater.inflate(R.layout.predict_vp_layout, null);
 			lv = (ListView) view.findViewById(R.id.lvPredictGoods);
 			mEmpty = (DisconnectionView) view.findViewById(R.id.pre_empty);
@@ -361,13 +361,13 @@ public class PresellFragment extends BaseFragment {
 			specialEntities = hashMap.get(dataString[i]);
 			for (SpecialEntity special : specialEntities) {
 				if (special.getType() == 0) {
-					a += 1;
+					typeZeroCount += 1;
 				}
 			}
 
 			// The list id is reused to hold the number of type-0 entries; the adapter and the
 			// scroll listener read this count back.
-			lv.setId(a);
+			lv.setId(typeZeroCount);
 			lv.setOnScrollListener(new AbsListView.OnScrollListener() {
 				@Override public void onScrollStateChanged(AbsListView view, int scrollState) {
 				}
