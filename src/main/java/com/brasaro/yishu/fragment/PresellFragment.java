@@ -55,7 +55,7 @@ public class PresellFragment extends BaseFragment {
 	private ViewPager viewPager;
 	private View view;
 	private ViewPagerAdapter viewPagerAdapter;
-	private List<View> testList;
+	private List<View> pageViews;
 	private String[] dataString;
 	private List<Map<String, List<SpecialEntity>>> data;
 	private ListView lv;
@@ -261,7 +261,7 @@ public class PresellFragment extends BaseFragment {
 	}
 
 	private void preInit() {
-		testList = new ArrayList<View>();
+		pageViews = new ArrayList<View>();
 		data = new ArrayList<Map<String, List<SpecialEntity>>>();
 		data.clear();
 		// progressDialog must already exist; initData creates it before calling preInit.
@@ -312,7 +312,7 @@ public class PresellFragment extends BaseFragment {
 				// msg.obj is a decimal position into total, not a category id; total holds "全部"
 				// first, then every child in cache order.
 				catId = total.get(Integer.parseInt(id)).getId();
-				// preInit replaces testList and data, so the new category's pages do not pile onto
+				// preInit replaces pageViews and data, so the new category's pages do not pile onto
 				// the old ones.
 				preInit();
 				break;
@@ -439,12 +439,12 @@ public class PresellFragment extends BaseFragment {
 			});
 
 			adapter.notifyDataSetChanged();
-			testList.add(view);
+			pageViews.add(view);
 		}
-		viewPagerAdapter.setList(testList);
+		viewPagerAdapter.setList(pageViews);
 		viewPager.setAdapter(viewPagerAdapter);
 		mPluginScrollView.setDataString(dataString);
-		mPluginScrollView.setTestList(testList);
+		mPluginScrollView.setPageViews(pageViews);
 		mPluginScrollView.setViewPager(viewPager);
 	}
 

@@ -36,10 +36,10 @@ public class PluginScrollView extends HorizontalScrollView {
 	/**
 	 * 按页面列表建立标签，须在setDataString之后调用。
 	 */
-	public void setTestList(List<View> testList) {
+	public void setPageViews(List<View> pageViews) {
 		mTabLayout.removeAllViews();
 		int padding = (int) (15 * getResources().getDisplayMetrics().density);
-		for (int i = 0; i < testList.size(); i++) {
+		for (int i = 0; i < pageViews.size(); i++) {
 			final int index = i;
 			TextView tab = new TextView(getContext());
 			tab.setText(mDataString != null && i < mDataString.length ? mDataString[i] : "");
