@@ -163,7 +163,7 @@ public class DownLoadDailog extends Dialog implements View.OnClickListener {
 	}
 	
 	public interface MyClick{
-		public void myOk(int a);
+		public void myOk(int choice);
 	}
 	MyClick myClick = null;
 	public void setMyclick(MyClick myClick){
