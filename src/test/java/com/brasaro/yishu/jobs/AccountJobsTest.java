@@ -75,7 +75,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** A. Start-up and account: J01–J08, each from the screen that starts it, against the stand-in. */
+/** Start-up and account, each from the screen that starts it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -94,10 +94,10 @@ public class AccountJobsTest {
 		Login.logOut();
 	}
 
-	// ---- J01 Start the app
+	// ---- Start the app
 
 	@Test
-	public void j01_startTheApp() throws Exception {
+	public void startTheApp() throws Exception {
 		DataUtil.clearCustomerToken();
 		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("is_guide", false).commit();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -120,7 +120,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j01_routesByFirstRunGuidePushExtrasAndLink() {
+	public void routesByFirstRunGuidePushExtrasAndLink() {
 		// first run: the guide, whose last page leads to the main screen and marks the guide seen
 		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().remove("is_guide").commit();
 		splash(new Intent(app, SplashActivity.class));
@@ -154,7 +154,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j01_registersTheDeviceOnceATokenExists() {
+	public void registersTheDeviceOnceATokenExists() {
 		SharedHelper.getInstance(app).setIdfaAdd(false);
 		DataUtil.clearCustomerToken();
 		String idfa = "Art.Service.Promotion.Dto.IdfaAddRequest";
@@ -169,10 +169,10 @@ public class AccountJobsTest {
 		assertEquals(1, jobs.server().requests(idfa).size());
 	}
 
-	// ---- J02 Keep the session and the app version current
+	// ---- Keep the session and the app version current
 
 	@Test
-	public void j02_keepTheSessionAndTheAppVersionCurrent() {
+	public void keepTheSessionAndTheAppVersionCurrent() {
 		Login.logIn();
 		ShadowDialog.reset();
 		jobs.server().answer(KEY + "SysSettingRequest", "{\"code\":200,\"result\":true,\"data\":{\"IsTokenValid\":false}}");
@@ -199,7 +199,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j02_forcedUpdateDownloadsAndInstallsOnlyTheSameApp() throws Exception {
+	public void forcedUpdateDownloadsAndInstallsOnlyTheSameApp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File apk = new File(downloadFolder(), "yishu.apk");
 		Signature ours = new Signature("0a0b0c");
@@ -225,10 +225,10 @@ public class AccountJobsTest {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
-	// ---- J03 Log in with account and password
+	// ---- Log in with account and password
 
 	@Test
-	public void j03_logInWithAccountAndPassword() {
+	public void logInWithAccountAndPassword() {
 		LoginActivity login = start(LoginActivity.class, new Intent(app, LoginActivity.class));
 		type(login, R.id.et_login_name, "13800000000");
 		type(login, R.id.et_login_password, "secret1");
@@ -246,7 +246,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j03_checksTheInputAndShowsTheServerError() {
+	public void checksTheInputAndShowsTheServerError() {
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.et_login_name, ""); // the screen fills in the last account
 		login.findViewById(R.id.tv_login_submit).performClick();
@@ -266,7 +266,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j03_theAgreementLinkOpensTheUserAgreement() {
+	public void theAgreementLinkOpensTheUserAgreement() {
 		LoginActivity login = start(LoginActivity.class);
 		tap(login, "用户协议");
 		Intent agreement = nextStarted();
@@ -274,10 +274,10 @@ public class AccountJobsTest {
 		assertEquals(1, agreement.getIntExtra("type", 0));
 	}
 
-	// ---- J04 Log in with an SMS code
+	// ---- Log in with an SMS code
 
 	@Test
-	public void j04_logInWithAnSmsCode() throws Exception {
+	public void logInWithAnSmsCode() throws Exception {
 		LoginActivity login = start(LoginActivity.class);
 		login.findViewById(R.id.tvLoginWithoutPsd).performClick();
 		LoginWithoutPsdActivity quick = next(LoginWithoutPsdActivity.class);
@@ -299,7 +299,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j04_checksPhoneAndCodeAndShowsTheServerError() {
+	public void checksPhoneAndCodeAndShowsTheServerError() {
 		LoginWithoutPsdActivity quick = start(LoginWithoutPsdActivity.class);
 		quick.findViewById(R.id.tv_register_verify).performClick();
 		assertEquals("请先填写手机号码", ShadowToast.getTextOfLatestToast());
@@ -318,10 +318,10 @@ public class AccountJobsTest {
 		assertTrue(quick.findViewById(R.id.ll_register_verify).isEnabled());
 	}
 
-	// ---- J05 Sign in with QQ, WeChat or Weibo and bind a phone
+	// ---- Sign in with QQ, WeChat or Weibo and bind a phone
 
 	@Test
-	public void j05_signInWithWeChatAndBindANewPhone() throws Exception {
+	public void signInWithWeChatAndBindANewPhone() throws Exception {
 		LoginActivity login = start(LoginActivity.class);
 		login.findViewById(R.id.llWechat).performClick();
 		RegisterAddFirstActivity first = next(RegisterAddFirstActivity.class);
@@ -347,7 +347,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j05_knownAccountsLogInAtOnceAndThePasswordIsChecked() throws Exception {
+	public void knownAccountsLogInAtOnceAndThePasswordIsChecked() throws Exception {
 		// a social account the server knows logs in at once (QQ)
 		jobs.server().answer(KEY + "PartnerLoginRequest", "{\"code\":200,\"result\":true,\"data\":{\"Register\":true,\"CustomerId\":\"10001\",\"Token\":\"standin-user-token\"}}");
 		LoginActivity qq = start(LoginActivity.class);
@@ -382,10 +382,10 @@ public class AccountJobsTest {
 		assertEquals(0, jobs.server().requests(KEY + "PartnerSetPwRequest").size());
 	}
 
-	// ---- J06 Register a new account
+	// ---- Register a new account
 
 	@Test
-	public void j06_registerANewAccount() throws Exception {
+	public void registerANewAccount() throws Exception {
 		LoginActivity login = start(LoginActivity.class);
 		login.findViewById(R.id.tv_header_right).performClick();
 		RegisterActivity register = next(RegisterActivity.class);
@@ -415,7 +415,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j06_checksTheFormShowsTheAgreementAndTheServerError() {
+	public void checksTheFormShowsTheAgreementAndTheServerError() {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
 				new Intent(app, RegisterActivity.class).putExtra("type", 0)).setup().get();
 		register.findViewById(R.id.ll_register_verify).performClick();
@@ -444,10 +444,10 @@ public class AccountJobsTest {
 		assertEquals("http://m.pre.artmall.example/malls/shopruletradingbuyer", web.getLastLoadedUrl());
 	}
 
-	// ---- J07 Recover or change the password
+	// ---- Recover or change the password
 
 	@Test
-	public void j07_recoverTheForgottenPassword() throws Exception {
+	public void recoverTheForgottenPassword() throws Exception {
 		LoginActivity login = start(LoginActivity.class);
 		login.findViewById(R.id.tvRetrievePassword).performClick();
 		RegisterActivity find = next(RegisterActivity.class);
@@ -474,7 +474,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j07_changingThePasswordNeedsABoundPhoneAndSendsTheToken() throws Exception {
+	public void changingThePasswordNeedsABoundPhoneAndSendsTheToken() throws Exception {
 		String detail = KEY + "CustomerDetailRequest";
 		jobs.server().answer(detail, dataFile(detail).replace("\"Phone\":\"13800000000\"", "\"Phone\":\"\""));
 		Login.logIn();
@@ -505,10 +505,10 @@ public class AccountJobsTest {
 		assertEquals("standin-user-token", param(KEY + "ModifyPwRequest", "Token").getAsString());
 	}
 
-	// ---- J08 Bind a mobile phone
+	// ---- Bind a mobile phone
 
 	@Test
-	public void j08_bindAMobilePhone() throws Exception {
+	public void bindAMobilePhone() throws Exception {
 		Login.logIn();
 		SettingListActivity settings = start(SettingListActivity.class);
 		settings.findViewById(R.id.rlUserPhone).performClick();
@@ -532,7 +532,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j08_checksThePhoneAndShowsTheServerError() throws Exception {
+	public void checksThePhoneAndShowsTheServerError() throws Exception {
 		Login.logIn();
 		BindCellphoneActivity bind = start(BindCellphoneActivity.class);
 		bind.findViewById(R.id.ll_register_verify).performClick();
