@@ -55,7 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34–J38: the shipment, reviews, refunds and returns, addresses, coupons. */
+/** The shipment, reviews, refunds and returns, addresses, coupons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class AfterSaleJobsTest {
@@ -72,7 +72,7 @@ public class AfterSaleJobsTest {
 	}
 
 	@Test
-	public void j34_trackAShipment() {
+	public void trackAShipment() {
 		UserOrderActivity list = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
 		find(row(find(waitForRows(list), "和田玉籽料把件")), "查看物流").performClick();
 		Intent next = next(list);
@@ -88,7 +88,7 @@ public class AfterSaleJobsTest {
 	}
 
 	@Test
-	public void j35_reviewAPurchasedItem() {
+	public void reviewAPurchasedItem() {
 		UserOrderActivity list = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
 		find(row(find(waitForRows(list), "手工錾刻银壶")), "待评价").performClick();
 		Intent next = next(list);
@@ -115,7 +115,7 @@ public class AfterSaleJobsTest {
 	}
 
 	@Test
-	public void j36_requestARefundAndFollowIt() {
+	public void requestARefundAndFollowIt() {
 		AfterSaleServiceActivity list = Robolectric.buildActivity(AfterSaleServiceActivity.class).setup().visible().get();
 		View screen = list.getSupportFragmentManager().getFragments().get(0).getView();
 		Jobs.idleUntil(() -> find(screen, "和田玉籽料把件") != null);
@@ -144,7 +144,7 @@ public class AfterSaleJobsTest {
 	}
 
 	@Test
-	public void j36_sendTheGoodsBackAndTrackThem() {
+	public void sendTheGoodsBackAndTrackThem() {
 		AfterSaleServiceActivity list = Robolectric.buildActivity(AfterSaleServiceActivity.class).setup().visible().get();
 		list.findViewById(R.id.afterservice_tv_refundrecord).performClick();
 		View screen = list.getSupportFragmentManager().getFragments().get(1).getView();
@@ -187,7 +187,7 @@ public class AfterSaleJobsTest {
 	}
 
 	@Test
-	public void j36_rules_reasonRequiredLongTextAndRefusal() {
+	public void rules_reasonRequiredLongTextAndRefusal() {
 		RefundNewActivity refund = Robolectric.buildActivity(RefundNewActivity.class, new Intent()
 				.putExtra("mSONumber", "SO20261214003").putExtra("mProdId", "2003").putExtra("mLastPrice", "2800")).setup().visible().get();
 		refund.findViewById(R.id.refund_submit).performClick();
@@ -209,7 +209,7 @@ public class AfterSaleJobsTest {
 	}
 
 	@Test
-	public void j37_manageDeliveryAddresses() {
+	public void manageDeliveryAddresses() {
 		AddressManagmentAcitivity a = Robolectric.buildActivity(AddressManagmentAcitivity.class).setup().visible().get();
 		ListView list = a.findViewById(R.id.lvAddress);
 		Jobs.idleUntil(() -> list.getChildCount() == 2);
@@ -255,7 +255,7 @@ public class AfterSaleJobsTest {
 	}
 
 	@Test
-	public void j37_chooseTheAddressOfAnOrder() {
+	public void chooseTheAddressOfAnOrder() {
 		ActivityController<OrderCommitActivity> order = OrderJobsTest.confirmOrderScreen();
 		order.get().findViewById(R.id.added_addr).performClick();
 		Intent pick = shadowOf(order.get()).getNextStartedActivity();
@@ -279,7 +279,7 @@ public class AfterSaleJobsTest {
 	}
 
 	@Test
-	public void j38_chooseACouponForAnOrder() {
+	public void chooseACouponForAnOrder() {
 		UserOrderActivity orders = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
 		find(row(find(waitForRows(orders), "紫砂石瓢壶")), "确认订单").performClick();
 		OrderCommitActivity order = Robolectric.buildActivity(OrderCommitActivity.class, next(orders)).setup().visible().get();
@@ -305,7 +305,7 @@ public class AfterSaleJobsTest {
 	}
 
 	@Test
-	public void j38_aCouponChosenAfterTheBalanceTakesItsValueOffTheBalance() {
+	public void aCouponChosenAfterTheBalanceTakesItsValueOffTheBalance() {
 		OrderCommitActivity order = OrderJobsTest.confirmOrder();
 		order.findViewById(R.id.money_click).performClick();
 		assertEquals("￥0.00", text(order, R.id.tv_price));
@@ -326,7 +326,7 @@ public class AfterSaleJobsTest {
 	}
 
 	@Test
-	public void j38_viewAndAddCoupons() {
+	public void viewAndAddCoupons() {
 		MyCouponActivity2 c = Robolectric.buildActivity(MyCouponActivity2.class).setup().visible().get();
 		View screen = c.getWindow().getDecorView();
 		Jobs.idleUntil(() -> find(screen, "新人满减券") != null);
