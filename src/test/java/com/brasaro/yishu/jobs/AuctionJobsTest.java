@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J09–J18: the auctions tab, from the home lists to bids, reminders, search and sellers. */
+/** The auctions tab, from the home lists to bids, reminders, search and sellers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AuctionJobsTest {
@@ -123,7 +123,7 @@ public class AuctionJobsTest {
 	// ---- the jobs
 
 	@Test
-	public void j09_browseTheAuctionHome() {
+	public void browseTheAuctionHome() {
 		logIn();
 		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
 		waitFor(main, "齐白石款虾趣图");
@@ -154,7 +154,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j09_hotLotCellShowsItsTitleAndBidCount() {
+	public void hotLotCellShowsItsTitleAndBidCount() {
 		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
 		waitFor(main, "唐卡绿度母");
 		View cell = (View) texts(root(main), "唐卡绿度母").get(0).getParent();
@@ -163,7 +163,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j09_refreshAnsweredAfterLeavingTheHome() {
+	public void refreshAnsweredAfterLeavingTheHome() {
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
 		MainActivity main = screen.get();
 		waitFor(main, "齐白石款虾趣图");
@@ -184,7 +184,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j10_browseAuctionSpecialsByCategory() throws Exception {
+	public void browseAuctionSpecialsByCategory() throws Exception {
 		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
 		tap(root(main), "玉石珠宝");
 		Intent category = next(main);
@@ -211,7 +211,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j11_openAnAuctionSpecialAndBrowseItsLots() throws Exception {
+	public void openAnAuctionSpecialAndBrowseItsLots() throws Exception {
 		HomeAuctionCommonListActivity a = start(HomeAuctionCommonListActivity.class, intent(HomeAuctionCommonListActivity.class)
 				.putExtra("specialId", "301").putExtra("specialName", "金秋书画专场").putExtra("specialImage", "/img/special1.jpg"));
 		waitFor(a, "齐白石款虾趣图");
@@ -227,7 +227,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j11_pullDownThatFindsNoLotsEmptiesTheList() throws Exception {
+	public void pullDownThatFindsNoLotsEmptiesTheList() throws Exception {
 		HomeAuctionCommonListActivity a = start(HomeAuctionCommonListActivity.class, intent(HomeAuctionCommonListActivity.class)
 				.putExtra("specialId", "301").putExtra("specialName", "金秋书画专场").putExtra("specialImage", "/img/special1.jpg"));
 		waitFor(a, "齐白石款虾趣图");
@@ -250,7 +250,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j12_viewAnAuctionLot() throws Exception {
+	public void viewAnAuctionLot() throws Exception {
 		HomeAuctionDetailActivity a = lot();
 		assertEquals("2001", params(jobs.server(), DETAIL).getString("ProdId"));
 		assertEquals("¥ 1200", text(a, R.id.lv_cur_pri_price));
@@ -274,7 +274,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j13_bidOnAnAuctionLot() throws Exception {
+	public void bidOnAnAuctionLot() throws Exception {
 		logIn();
 		HomeAuctionDetailActivity a = lot();
 		click(a, R.id.lv_cj_chujia_add);
@@ -297,7 +297,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j14_setAnAgentBid() throws Exception {
+	public void setAnAgentBid() throws Exception {
 		// 已登录时重启: 会话和资料只在存储里
 		logIn();
 		CommonUtils.saveUserInfoEntity(Constants.userInfoEntity, RuntimeEnvironment.getApplication(), "login_user_info");
@@ -334,7 +334,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j13_bidRecordsRefuseAnEmptyAmount() {
+	public void bidRecordsRefuseAnEmptyAmount() {
 		logIn();
 		BidRecordActivity bids = bidRecords("");
 		((EditText) bids.findViewById(R.id.again_lv_cj_chujia_edit)).setText("");
@@ -349,7 +349,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j14_agentPriceBelowTheNextBidIsOfferedAtTheNextBid() throws Exception {
+	public void agentPriceBelowTheNextBidIsOfferedAtTheNextBid() throws Exception {
 		logIn();
 		BidRecordActivity bids = bidRecords("1000.0");
 		click(bids, R.id.tv_setdaili_again);
@@ -362,7 +362,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j15_setOrCancelAReminderForALot() throws Exception {
+	public void setOrCancelAReminderForALot() throws Exception {
 		logIn();
 		jobs.server().answer("Art.Service.Customer.Dto.Api.ProdRemindInfoRequest", "{\"code\":200,\"result\":true,\"data\":{\"ProdStatus\":100,\"SetRemindType\":0}}");
 		jobs.server().answer(DETAIL, lotJson(100, "0", "@now+3600", "@now+90000"));
@@ -387,7 +387,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j16_searchAuctions() throws Exception {
+	public void searchAuctions() throws Exception {
 		SpecialSearchActivity search = start(SpecialSearchActivity.class, intent(SpecialSearchActivity.class));
 		waitFor(search, "和田玉");
 		EditText key = search.findViewById(R.id.specialsearch_et_search);
@@ -410,7 +410,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j16_searchTwiceThenTapTheHistoryFooter() throws Exception {
+	public void searchTwiceThenTapTheHistoryFooter() throws Exception {
 		SpecialSearchActivity search = start(SpecialSearchActivity.class, intent(SpecialSearchActivity.class));
 		waitFor(search, "和田玉");
 		android.widget.ListView history = search.findViewById(R.id.specialsearch_listview);
@@ -428,7 +428,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j17_viewASellersPageAndFollowTheSeller() throws Exception {
+	public void viewASellersPageAndFollowTheSeller() throws Exception {
 		logIn();
 		SalerDetailActivity a = start(SalerDetailActivity.class, intent(SalerDetailActivity.class)
 				.putExtra("salerId", 501).putExtra("salerName", "雅韵斋"));
@@ -456,7 +456,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j17_pullDownRefreshesTheSellersNews() throws Exception {
+	public void pullDownRefreshesTheSellersNews() throws Exception {
 		SalerDetailActivity a = start(SalerDetailActivity.class, intent(SalerDetailActivity.class)
 				.putExtra("salerId", 501).putExtra("salerName", "雅韵斋"));
 		waitFor(a, "专营明清瓷器与书画");
@@ -472,7 +472,7 @@ public class AuctionJobsTest {
 	}
 
 	@Test
-	public void j18_browseSingleLotHotAuctions() throws Exception {
+	public void browseSingleLotHotAuctions() throws Exception {
 		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
 		waitFor(main, "唐卡绿度母");
 		ArrayList<View> cells = new ArrayList<>();
