@@ -64,7 +64,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48–J51: the discovery tab (MainActivity tab 3), hot topics, publishing, a topic page. */
+/** The discovery tab (MainActivity tab 3), hot topics, publishing, a topic page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommunityJobsTest {
@@ -78,7 +78,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void j48_browseTheDiscoveryTab() throws Exception {
+	public void browseTheDiscoveryTab() throws Exception {
 		MainActivity main = discovery();
 		assertEquals("书画", text(main, R.id.hot_topic_quwen));
 		ViewGroup tags = main.findViewById(R.id.hot_tag_fixgrid);
@@ -100,7 +100,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void j49_browseHotTopicsByCategory() {
+	public void browseHotTopicsByCategory() {
 		MainActivity main = discovery();
 		main.findViewById(R.id.hot_topic_quwen).performClick();
 		Activity topics = start(CommunityHotTopicActivity.class, assertNext(main, CommunityHotTopicActivity.class));
@@ -113,7 +113,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void j50_publishAPostWithPictures() throws Exception {
+	public void publishAPostWithPictures() throws Exception {
 		MainActivity main = discovery();
 		main.findViewById(R.id.community_publish_btn).performClick();
 		tapInPopup(R.id.publish_gongyi);
@@ -137,7 +137,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void j50_createANewTagAndJoinAnActivity() throws Exception {
+	public void createANewTagAndJoinAnActivity() throws Exception {
 		Activity publish = publishScreen();
 		pickPicture(publish);
 		assertFalse(publish.findViewById(R.id.tag_horizontal_layout).isShown());
@@ -191,7 +191,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void j50_deleteKeyAfterTwoActivitiesRemovesTheLastOne() throws Exception {
+	public void deleteKeyAfterTwoActivitiesRemovesTheLastOne() throws Exception {
 		Activity publish = publishScreen();
 		for (String name : new String[] {"书法打卡", "冬日茶事"}) {
 			publish.findViewById(R.id.publish_participate_event).performClick();
@@ -208,7 +208,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void j50_publishChecksTextPicturesAndTags_serverRefusalShown() throws Exception {
+	public void publishChecksTextPicturesAndTags_serverRefusalShown() throws Exception {
 		Activity publish = publishScreen();
 		Jobs.idleUntil(() -> ((ViewGroup) publish.findViewById(R.id.publish_fixgridlayout)).getChildCount() == 4);
 		publish.findViewById(R.id.tv_header_right).performClick();
@@ -237,7 +237,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void j51_readATopicLikeFollowAndComment() throws Exception {
+	public void readATopicLikeFollowAndComment() throws Exception {
 		Activity topic = topic(81);
 		TextView praise = topic.findViewById(R.id.tuijian_item_praise);
 		assertEquals("5", praise.getText().toString());
@@ -266,7 +266,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void j51_replyToACommentAndDeleteMyComment() throws Exception {
+	public void replyToACommentAndDeleteMyComment() throws Exception {
 		Activity topic = topic(81);
 		((RecyclerView) topic.findViewById(R.id.topic_detail_recyclerview)).scrollToPosition(2);
 		Jobs.idleUntil(() -> findContaining(topic, "同意楼上") != null);
@@ -291,7 +291,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void j51_deleteMyCommentInTheCommentList() throws Exception {
+	public void deleteMyCommentInTheCommentList() throws Exception {
 		Activity list = start(CommunityCommentListActivity.class, new Intent().putExtra("topicId", 81));
 		RecyclerView rows = list.findViewById(R.id.recycler_view);
 		Jobs.idleUntil(() -> findContaining(list, "同意楼上") != null);
@@ -307,7 +307,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void j51_commentPraiseRefusedByTheServerIsUndone() throws Exception {
+	public void commentPraiseRefusedByTheServerIsUndone() throws Exception {
 		jobs.server().answer(INFO + "CommentIsAgreeRequest", "{\"code\":400,\"result\":false,\"data\":\"点赞失败\"}");
 		Activity topic = topic(81);
 		((RecyclerView) topic.findViewById(R.id.topic_detail_recyclerview)).scrollToPosition(2);
@@ -320,7 +320,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void j51_deleteMyOwnTopic() throws Exception {
+	public void deleteMyOwnTopic() throws Exception {
 		Login.as(10002);
 		Activity topic = topic(81);
 		topic.findViewById(R.id.iv_header_right).performClick();
