@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52–J56, reached from the discovery tab: tags, community activities, my community, counselors, art news. */
+/** Reached from the discovery tab: tags, community activities, my community, counselors, art news. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DiscoveryJobsTest {
@@ -68,7 +68,7 @@ public class DiscoveryJobsTest {
 	}
 
 	@Test
-	public void j52_browseTagsAndATagsTopics() throws Exception {
+	public void browseTagsAndATagsTopics() throws Exception {
 		Activity tags = start(CommunityHotTagActivity.class);
 		Jobs.idleUntil(() -> find(tags, "讨论 19      阅读 250") != null);
 		clickRow(find(tags, "讨论 19      阅读 250"));
@@ -91,7 +91,7 @@ public class DiscoveryJobsTest {
 	}
 
 	@Test
-	public void j53_browseCommunityActivities() throws Exception {
+	public void browseCommunityActivities() throws Exception {
 		Activity events = start(CommunityEventActivity.class);
 		Jobs.idleUntil(() -> find(events, "紫砂品鉴") != null);
 		assertFalse(events.findViewById(R.id.auction_empty).isShown());
@@ -104,7 +104,7 @@ public class DiscoveryJobsTest {
 		assertEquals("书法打卡", text(event, R.id.tv_header_title));
 		assertEquals(63, params(INFO + "CommunityActivityDetailRequest").getInt("ActivityId"));
 
-		// join: publish into the activity (J50)
+		// join: publish into the activity
 		event.findViewById(R.id.canyu_huodong).performClick();
 		Intent join = assertNext(event, CommunityPublishActivity.class);
 		assertEquals(1, join.getIntExtra("fromType", 0));
@@ -113,7 +113,7 @@ public class DiscoveryJobsTest {
 	}
 
 	@Test
-	public void j54_viewMyCommunity() throws Exception {
+	public void viewMyCommunity() throws Exception {
 		Activity mine = start(MyCommunityActivity.class);
 		Jobs.idleUntil(() -> find(mine, "我的第一件紫砂") != null && find(mine, "文房四宝") != null && find(mine, "书法打卡") != null);
 		assertEquals(10001, params(INFO + "CommunityTopicListRequest").getInt("OwnerId"));
@@ -131,7 +131,7 @@ public class DiscoveryJobsTest {
 	}
 
 	@Test
-	public void j55_askAnArtCounselor() throws Exception {
+	public void askAnArtCounselor() throws Exception {
 		Activity list = start(DiscoveryCounselorActivity.class);
 		Jobs.idleUntil(() -> find(list, "李老师") != null);
 		clickRow(find(list, "王老师"));
@@ -170,7 +170,7 @@ public class DiscoveryJobsTest {
 	}
 
 	@Test
-	public void j56_readArtNews() throws Exception {
+	public void readArtNews() throws Exception {
 		Activity news = start(DiscoveryInformationActivity.class);
 		Jobs.idleUntil(() -> newsRow(news) != null);
 		assertNotNull(find(news, "故宫新展开幕"));
