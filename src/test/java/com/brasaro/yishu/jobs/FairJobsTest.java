@@ -55,7 +55,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J19–J24: the fair (tab 1): micro-auctions and sellers' goods. */
+/** The fair (tab 1): micro-auctions and sellers' goods. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class FairJobsTest {
@@ -73,7 +73,7 @@ public class FairJobsTest {
 	}
 
 	@Test
-	public void j19_browseTheFair() {
+	public void browseTheFair() {
 		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
 		main.findViewById(R.id.rl_fair).performClick();
 		waitFor(main, "田黄小印");
@@ -87,7 +87,7 @@ public class FairJobsTest {
 	}
 
 	@Test
-	public void j19_aRefreshShowsMicroAuctionsAfterAnEmptyList() {
+	public void aRefreshShowsMicroAuctionsAfterAnEmptyList() {
 		String micro = "Art.Service.Product.Dto.Api.MicroAuctionListRequest";
 		jobs.server().answer(micro, "{\"code\":200,\"result\":true,\"data\":{\"DataList\":[]}}");
 		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
@@ -101,7 +101,7 @@ public class FairJobsTest {
 	}
 
 	@Test
-	public void j19_categoryGoodsShowAfterAnEmptyFirstLoad() throws Exception {
+	public void categoryGoodsShowAfterAnEmptyFirstLoad() throws Exception {
 		String newUp = "Art.Service.Product.Dto.Api.NewArrivalProductsRequest";
 		jobs.server().answer(newUp, "{\"code\":200,\"result\":true,\"data\":{\"DataList\":[]}}");
 		MainActivity main = start(MainActivity.class, intent(MainActivity.class));
@@ -134,7 +134,7 @@ public class FairJobsTest {
 	}
 
 	@Test
-	public void j20_browseAndFilterAllFairGoods() {
+	public void browseAndFilterAllFairGoods() {
 		MallGoodsMoreListActivity list = start(MallGoodsMoreListActivity.class, intent(MallGoodsMoreListActivity.class).putExtra("catId", 10));
 		waitFor(list, "手绘团扇");
 		tap(list, "筛选");
@@ -157,7 +157,7 @@ public class FairJobsTest {
 	}
 
 	@Test
-	public void j20_priceSortKeepsThePriceRange() {
+	public void priceSortKeepsThePriceRange() {
 		String products = "Art.Service.Product.Dto.Api.ChoicenessProductsRequest";
 		MallGoodsMoreListActivity list = start(MallGoodsMoreListActivity.class, intent(MallGoodsMoreListActivity.class).putExtra("catId", 10));
 		waitFor(list, "手绘团扇");
@@ -174,7 +174,7 @@ public class FairJobsTest {
 	}
 
 	@Test
-	public void j21_browseAndFilterFairStores() {
+	public void browseAndFilterFairStores() {
 		MallStoreMoreListActivity list = start(MallStoreMoreListActivity.class, intent(MallStoreMoreListActivity.class).putExtra("catId", 10));
 		waitFor(list, "听松阁");
 
@@ -184,7 +184,7 @@ public class FairJobsTest {
 	}
 
 	@Test
-	public void j22_viewMicroAuctionSetReminderAndBid() {
+	public void viewMicroAuctionSetReminderAndBid() {
 		Login.as(10001);
 		MicroAuctionDetailActivity detail = start(MicroAuctionDetailActivity.class, intent(MicroAuctionDetailActivity.class).putExtra("ProductId", "5001"));
 		waitFor(detail, "田黄冻石小印一方");
@@ -204,7 +204,7 @@ public class FairJobsTest {
 	}
 
 	@Test
-	public void j22_bidWithAnEmptyPriceIsRefused() {
+	public void bidWithAnEmptyPriceIsRefused() {
 		Login.as(10001);
 		MicroAuctionDetailActivity detail = start(MicroAuctionDetailActivity.class, intent(MicroAuctionDetailActivity.class).putExtra("ProductId", "5001"));
 		waitFor(detail, "田黄冻石小印一方");
@@ -215,7 +215,7 @@ public class FairJobsTest {
 	}
 
 	@Test
-	public void j22_bidRules() {
+	public void bidRules() {
 		// not logged in: the login screen
 		MicroAuctionDetailActivity detail = start(MicroAuctionDetailActivity.class, intent(MicroAuctionDetailActivity.class).putExtra("ProductId", "5001"));
 		waitFor(detail, "田黄冻石小印一方");
@@ -241,7 +241,7 @@ public class FairJobsTest {
 	}
 
 	@Test
-	public void j23_viewFairGoodsAndBuy() {
+	public void viewFairGoodsAndBuy() {
 		Login.as(10001);
 		MallGoodsDetailActivity detail = start(MallGoodsDetailActivity.class, intent(MallGoodsDetailActivity.class).putExtra("ProductId", "4001"));
 		waitFor(detail, "¥ 260");
@@ -257,7 +257,7 @@ public class FairJobsTest {
 	}
 
 	@Test
-	public void j23_soldOutAndNotLoggedIn() {
+	public void soldOutAndNotLoggedIn() {
 		MallGoodsDetailActivity detail = start(MallGoodsDetailActivity.class, intent(MallGoodsDetailActivity.class).putExtra("ProductId", "4001"));
 		waitFor(detail, "¥ 260");
 		tap(detail, "结缘");
@@ -271,7 +271,7 @@ public class FairJobsTest {
 	}
 
 	@Test
-	public void j23_goodsWithOneMeasure() throws Exception {
+	public void goodsWithOneMeasure() throws Exception {
 		String seeded = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
 				"stubs/standin-data/Art.Service.Product.Dto.Request.GoodsDetailRequest.json")), "UTF-8");
 		jobs.server().answer("Art.Service.Product.Dto.Request.GoodsDetailRequest", seeded.replace("\"Measure\":\"600,800\"", "\"Measure\":\"30\""));
@@ -281,7 +281,7 @@ public class FairJobsTest {
 	}
 
 	@Test
-	public void j24_chatWithSellerAndReadConversations() {
+	public void chatWithSellerAndReadConversations() {
 		Login.as(10001);
 		// what LoginActivity starts after a login: the profile, then the IM login
 		Intent afterLogin = new Intent("com.brasaro.yishu.intentservice").putExtra("param", "after_login");
@@ -302,7 +302,7 @@ public class FairJobsTest {
 	}
 
 	@Test
-	public void j24_chatWithoutImLogin() {
+	public void chatWithoutImLogin() {
 		Login.as(10001);
 		MallGoodsDetailActivity detail = start(MallGoodsDetailActivity.class, intent(MallGoodsDetailActivity.class).putExtra("ProductId", "4001"));
 		waitFor(detail, "¥ 260");
