@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25–J29: the mall (tab 2). */
+/** The mall (tab 2). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class MallJobsTest {
@@ -78,7 +78,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j25_browseTheMallHome() {
+	public void browseTheMallHome() {
 		MainActivity main = mallTab();
 		assertTrue(sent("Art.Service.CMS.Dto.Request.AppAdCommonRequest").get(0).params.contains("\"AppAdType\":4"));
 		assertTrue(sent(PRODUCTS).get(0).params.contains("IsOnlyNew"));
@@ -90,7 +90,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j26_browseMallCategoryAndChannel() {
+	public void browseMallCategoryAndChannel() {
 		MainActivity main = mallTab();
 		main.findViewById(R.id.proprietary_mall_painting).performClick();
 		ProprietaryMallIndexActivity category = start(next(main), ProprietaryMallIndexActivity.class);
@@ -112,7 +112,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j27_dailySpecialsAndMasterSpecials() {
+	public void dailySpecialsAndMasterSpecials() {
 		Login.as(10001);
 		ProprietaryEveryDaySpecialActivity daily = Robolectric.buildActivity(ProprietaryEveryDaySpecialActivity.class, intent(ProprietaryEveryDaySpecialActivity.class)).setup().get();
 		waitFor(daily, "宋锦手工笔记本");
@@ -135,7 +135,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j27_masterSpecialAtNoPriceLeavesNoLoadingDialog() throws Exception {
+	public void masterSpecialAtNoPriceLeavesNoLoadingDialog() throws Exception {
 		Login.as(10001);
 		String seeded = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
 				"stubs/standin-data/Art.Service.Promotion.Dto.WorthBuyingMasterProductRequest.json")), "UTF-8");
@@ -149,7 +149,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j28_viewMallProductAndBuy() {
+	public void viewMallProductAndBuy() {
 		Login.as(10001);
 		ProprietaryMallDetailActivity detail = Robolectric.buildActivity(ProprietaryMallDetailActivity.class,
 				intent(ProprietaryMallDetailActivity.class).putExtra("goodsId", "3001")).setup().get();
@@ -163,7 +163,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j28_buyAnItemWithoutPrice() {
+	public void buyAnItemWithoutPrice() {
 		Login.as(10001);
 		jobs.server().answer("Art.Service.Product.Dto.Request.WorthGoodsDetailRequest",
 				"{\"code\":200,\"result\":true,\"data\":{\"Entity\":{\"Name\":\"黄铜镇纸\",\"InventoryCount\":1}}}");
@@ -176,7 +176,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j28_buyRules() {
+	public void buyRules() {
 		ProprietaryMallDetailActivity detail = Robolectric.buildActivity(ProprietaryMallDetailActivity.class,
 				intent(ProprietaryMallDetailActivity.class).putExtra("goodsId", "3001")).setup().get();
 		waitFor(detail, "苏州宋锦封面");
@@ -193,7 +193,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j29_searchMallGoods() {
+	public void searchMallGoods() {
 		MainActivity main = mallTab();
 		main.findViewById(R.id.iv_header_right).performClick();
 		YBuySearchActivity search = start(next(main), YBuySearchActivity.class);
@@ -213,7 +213,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j29_tapTheHistoryFooterBesideItsLabel() {
+	public void tapTheHistoryFooterBesideItsLabel() {
 		YBuySearchActivity search = Robolectric.buildActivity(YBuySearchActivity.class, intent(YBuySearchActivity.class)).setup().get();
 		type(search, R.id.buysearch_et_search, "紫");
 		ListView history = search.findViewById(R.id.buysearch_listview);
@@ -222,7 +222,7 @@ public class MallJobsTest {
 	}
 
 	@Test
-	public void j29_emptyKeyword() {
+	public void emptyKeyword() {
 		YBuySearchActivity search = Robolectric.buildActivity(YBuySearchActivity.class, intent(YBuySearchActivity.class)).setup().get();
 		search.findViewById(R.id.buysearch_tv_sousuo).performClick();
 		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
