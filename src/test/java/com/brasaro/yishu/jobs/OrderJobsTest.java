@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30–J34: confirm an order, pay it, the order list, the order detail, the shipment. */
+/** Confirm an order, pay it, the order list, the order detail, the shipment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class OrderJobsTest {
@@ -63,7 +63,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void j32_viewMyOrdersAndActOnThem() {
+	public void viewMyOrdersAndActOnThem() {
 		UserOrderActivity a = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
 		View page = waitForRows(a);
 		assertEquals("我的订单", text(a, R.id.tv_header_title));
@@ -89,7 +89,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void j32_confirmReceiptRefused() {
+	public void confirmReceiptRefused() {
 		jobs.server().answer("Art.Service.Order.Dto.Request.api.ReceivedRequest",
 				"{\"code\":500,\"result\":false,\"data\":{\"ResponseMessage\":\"订单状态已变更\"}}");
 		UserOrderActivity a = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
@@ -100,7 +100,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void j32_loadMoreAgainAfterAFailedPage() {
+	public void loadMoreAgainAfterAFailedPage() {
 		String key = "Art.Service.Order.Dto.Request.api.PDetaiAPIRequest";
 		UserOrderActivity a = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
 		android.support.v7.widget.RecyclerView list = waitForRows(a).findViewById(R.id.recycler_view);
@@ -116,7 +116,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void j30_confirmAndSubmitAnOrder() {
+	public void confirmAndSubmitAnOrder() {
 		OrderCommitActivity a = confirmOrder();
 		type(a, R.id.edit_content, "请包装好");
 		a.findViewById(R.id.bt_homedetail_buy).performClick();
@@ -132,7 +132,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void j30_payAllWithTheBalance() {
+	public void payAllWithTheBalance() {
 		OrderCommitActivity a = confirmOrder();
 		assertEquals("当前用户余额 ￥1500.0", text(a, R.id.money_txt));
 		a.findViewById(R.id.money_click).performClick();
@@ -168,7 +168,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void j30_rules_noAddressExpiredOrderAndCoinsWithCoupon() {
+	public void rules_noAddressExpiredOrderAndCoinsWithCoupon() {
 		UserOrderActivity list = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
 		find(row(find(waitForRows(list), "清代青花缠枝莲纹瓶")), "确认订单").performClick();
 		OrderCommitActivity a = Robolectric.buildActivity(OrderCommitActivity.class, next(list)).setup().visible().get();
@@ -187,7 +187,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void j31_payForAnOrder() {
+	public void payForAnOrder() {
 		ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class,
 				new Intent().putExtra("order_id", "SO20261216001").putExtra("type", 0)).setup().visible();
 		OrderDetailActivity a = c.get();
@@ -227,7 +227,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void j31_alipayAnswers_failedAndPaid() {
+	public void alipayAnswers_failedAndPaid() {
 		OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class,
 				new Intent().putExtra("order_id", "SO20261216001").putExtra("type", 0)).setup().visible().get();
 		TextView method = a.findViewById(R.id.odetail_zhifu_txt);
@@ -251,7 +251,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void j33_viewAnOrdersDetail() {
+	public void viewAnOrdersDetail() {
 		UserOrderActivity list = Robolectric.buildActivity(UserOrderActivity.class).setup().visible().get();
 		row(find(waitForRows(list), "和田玉籽料把件")).performClick();
 		Intent next = next(list);
@@ -272,7 +272,7 @@ public class OrderJobsTest {
 	}
 
 	@Test
-	public void j33_cancelAnUnpaidOrder_andServerRefusals() {
+	public void cancelAnUnpaidOrder_andServerRefusals() {
 		OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class,
 				new Intent().putExtra("order_id", "SO20261216001").putExtra("type", 0)).setup().visible().get();
 		Jobs.idleUntil(() -> "余额支付".equals(text(a, R.id.odetail_zhifu_txt)));
