@@ -67,7 +67,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J44–J47: flash sale, slot machine, campaign pages and promotion for commission. */
+/** Flash sale, slot machine, campaign pages and promotion for commission. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobsTest {
 
@@ -80,7 +80,7 @@ public class PromotionJobsTest {
 	}
 
 	@Test
-	public void j44_flashSale() {
+	public void flashSale() {
 		QuickBuyListActivity sale = start(QuickBuyListActivity.class);
 		RadioGroup sessions = sale.findViewById(R.id.qiang_top);
 		Jobs.idleUntil(() -> sessions.getChildCount() == 2);
@@ -121,7 +121,7 @@ public class PromotionJobsTest {
 	}
 
 	@Test
-	public void j44_aRefusedItemDetailClosesItsLoadingDialog() {
+	public void aRefusedItemDetailClosesItsLoadingDialog() {
 		jobs.server().answer("Art.Service.Promotion.Dto.SeckillSpecialProductRequest", "{\"code\":200,\"result\":true,\"data\":{\"Status\":404}}");
 		start(QuickBuyDetailActivity.class, new Intent().putExtra("goods_id", "7001").putExtra("special_id", "900"));
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Promotion.Dto.SeckillSpecialProductRequest").isEmpty());
@@ -130,7 +130,7 @@ public class PromotionJobsTest {
 	}
 
 	@Test
-	public void j44_flashSaleChecks() {
+	public void flashSaleChecks() {
 		jobs.server().answer("Art.Service.Order.Dto.Request.api.CreateOrderRequest", "{\"code\":400,\"result\":false,\"data\":{\"StatusCode\":-202}}");
 		QuickBuyListActivity sale = start(QuickBuyListActivity.class);
 		ViewPager pages = sale.findViewById(R.id.ql_list_viewpager);
@@ -150,7 +150,7 @@ public class PromotionJobsTest {
 	}
 
 	@Test
-	public void j45_playTheSlotMachineAndClaimAPrize() {
+	public void playTheSlotMachineAndClaimAPrize() {
 		SlotMaChineActivity slot = start(SlotMaChineActivity.class);
 		ListView prizes = slot.findViewById(R.id.slotmachine_listview);
 		Jobs.idleUntil(() -> text(slot, R.id.slotmachine_iv_count).equals("免费抽奖：还剩3次") && prizes.getAdapter().getCount() == 4);
@@ -192,7 +192,7 @@ public class PromotionJobsTest {
 	}
 
 	@Test
-	public void j45_aRefusedDrawOffersSharingForTurns() {
+	public void aRefusedDrawOffersSharingForTurns() {
 		jobs.server().answer("Art.Service.Promotion.Dto.TigerDrawRequest", "{\"code\":400,\"result\":false,\"data\":\"抽奖次数已用完\"}");
 		SlotMaChineActivity slot = start(SlotMaChineActivity.class);
 		ListView prizes = slot.findViewById(R.id.slotmachine_listview);
@@ -205,7 +205,7 @@ public class PromotionJobsTest {
 	}
 
 	@Test
-	public void j46_openACampaignPageAndShareItForCoins() {
+	public void openACampaignPageAndShareItForCoins() {
 		Activity home = Robolectric.setupActivity(Activity.class);
 		CommonUtils.intentParse(home, banners("2", "0", "true"), 0);
 		CMSActivityNew page = start(CMSActivityNew.class, next(home));
@@ -222,7 +222,7 @@ public class PromotionJobsTest {
 	}
 
 	@Test
-	public void j46_campaignPagesNeedingLoginAndSharingLoggedOut() {
+	public void campaignPagesNeedingLoginAndSharingLoggedOut() {
 		Login.logOut();
 		Activity home = Robolectric.setupActivity(Activity.class);
 		CommonUtils.intentParse(home, banners("2", "0", "true"), 0);
@@ -239,7 +239,7 @@ public class PromotionJobsTest {
 
 	@Test
 	@Config(qualifiers = "h1280dp")
-	public void j47_aFailedLoadMoreOfTheHallAsksForThatPageAgain() {
+	public void aFailedLoadMoreOfTheHallAsksForThatPageAgain() {
 		String hallKey = "Art.Service.Promotion.Dto.MyHallSpecialProductRequest";
 		MyPromotionHallActivity hall = Robolectric.buildActivity(MyPromotionHallActivity.class).setup().visible().get();
 		View page = hall.getSupportFragmentManager().getFragments().get(0).getView();
@@ -255,7 +255,7 @@ public class PromotionJobsTest {
 	}
 
 	@Test
-	public void j47_promoteGoodsForCommissionAndSeeRebates() {
+	public void promoteGoodsForCommissionAndSeeRebates() {
 		MyPromotionHallActivity hall = Robolectric.buildActivity(MyPromotionHallActivity.class).setup().visible().get();
 		View page = hall.getSupportFragmentManager().getFragments().get(0).getView();
 		Jobs.idleUntil(() -> page.findViewById(R.id.mypromotionhall_ad_tv_goodsname) != null);
