@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J74–J78: messages, settings, sharing, help. */
+/** Messages, settings, sharing, help. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsJobsTest {
@@ -59,7 +59,7 @@ public class SettingsJobsTest {
 	public final Jobs jobs = new Jobs();
 
 	@Test
-	public void j74_readNoticesAndReminders() {
+	public void readNoticesAndReminders() {
 		logIn();
 		LoginSampleHelper.getInstance().initIMKit("yishu10086", null);
 		Activity messages = start(MessageActivity.class, intent(MessageActivity.class));
@@ -85,7 +85,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void j75_changeSettingsAndLogOut() {
+	public void changeSettingsAndLogOut() {
 		logIn();
 		Activity a = start(SettingListActivity.class, new Intent());
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Customer.Dto.Api.SwitchRequest").isEmpty());
@@ -104,7 +104,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void j75_updateCheckCacheAndSwitchError() {
+	public void updateCheckCacheAndSwitchError() {
 		logIn();
 		YiShuApp.mApkInfo = null;
 		jobs.server().answer("Art.Service.Customer.Dto.Api.SwitchSetRequest", "{\"code\":500,\"result\":false,\"data\":\"设置失败\"}");
@@ -124,7 +124,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void j76_sendFeedbackAndReadMyFeedback() {
+	public void sendFeedbackAndReadMyFeedback() {
 		logIn();
 		Activity a = start(MyFeedbackNewActivity.class, new Intent());
 		a.findViewById(R.id.iwould_feedback_balance_issues).performClick();
@@ -140,7 +140,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void j76_feedbackChecksCategoryAndLength() {
+	public void feedbackChecksCategoryAndLength() {
 		logIn();
 		Activity a = start(MyFeedbackNewActivity.class, new Intent());
 		EditText text = (EditText) a.findViewById(R.id.iwould_feedback_edittext);
@@ -160,7 +160,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void j77_shareContentToSocialPlatforms() throws Exception {
+	public void shareContentToSocialPlatforms() throws Exception {
 		logIn();
 		String seeded = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
 				"stubs/standin-data/Art.Service.Product.Dto.Request.GoodsDetailRequest.json")), "UTF-8");
@@ -179,7 +179,7 @@ public class SettingsJobsTest {
 	}
 
 	@Test
-	public void j78_readRulesAgreementsAndHelpPages() {
+	public void readRulesAgreementsAndHelpPages() {
 		Intent bidRule = new Intent().putExtra("type", 2).putExtra("name", "保证金须知")
 				.putExtra("url", "file:///android_asset/bid_rule.html");
 		Activity rule = start(RuleActivity.class, bidRule);
