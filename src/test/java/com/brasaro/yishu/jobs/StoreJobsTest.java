@@ -70,7 +70,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J65–J73: store / seller. */
+/** Store / seller. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StoreJobsTest {
@@ -153,7 +153,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j65_applyToOpenAStore() {
+	public void applyToOpenAStore() {
 		Login.logIn(Login.APPLICANT);
 		MainActivity main = start(MainActivity.class);
 		main.findViewById(R.id.rl_user_center).performClick();
@@ -179,7 +179,7 @@ public class StoreJobsTest {
 		assertTrue(a.isFinishing());
 	}
 	@Test
-	public void j65_applicationChecksAndServerError() {
+	public void applicationChecksAndServerError() {
 		mainCategories();
 		jobs.server().answer("Art.Service.Product.Dto.Api.CreateIntertionalPartenerRequest", "{\"code\":400,\"result\":false,\"data\":\"您已提交过入驻申请\"}");
 		Activity a = start(StoreSettledApplyActivity.class, new Intent());
@@ -199,7 +199,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j66_runMyStore() {
+	public void runMyStore() {
 		Activity a = start(MyStoreActivity.class, new Intent());
 		Jobs.idleUntil(() -> text(a, R.id.store_level_mine).equals("您当前店铺等级为 新手商家"));
 		assertEquals("提示：您当前共有5个在售铺位、完成升级任务可获得更多在售铺位", text(a, R.id.store_level_info));
@@ -219,7 +219,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j67_publishAFairGoodsItem() throws Exception {
+	public void publishAFairGoodsItem() throws Exception {
 		Activity a = start(MallProductPublishActivity.class, new Intent().putExtra("enterType", 1));
 		Jobs.idleUntil(() -> "价格区间为10.00~100000.00".equals(((EditText) a.findViewById(R.id.publish_set_price)).getHint().toString())
 				&& !jobs.server().requests("Art.Service.Product.Dto.Api.QueryCategoryListRequest").isEmpty());
@@ -249,7 +249,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j67_stockTooLargeIsRefused() throws Exception {
+	public void stockTooLargeIsRefused() throws Exception {
 		Activity a = start(MallProductPublishActivity.class, new Intent().putExtra("enterType", 1));
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Product.Dto.Api.QueryCategoryListRequest").isEmpty());
 		Jobs.idleFor(200);
@@ -267,7 +267,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j67_backFromThePreviewALocalPictureCanBeDeleted() {
+	public void backFromTheGoodsPreviewALocalPictureCanBeDeleted() {
 		// the preview's edit button leaves the goods item on the application and reopens the form
 		MallDetailEntity item = new MallDetailEntity();
 		EntityImgModel picture = new EntityImgModel();
@@ -283,7 +283,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j68_publishAMicroAuction() throws Exception {
+	public void publishAMicroAuction() throws Exception {
 		Activity a = start(MicroAuctionPublishActivity.class, new Intent().putExtra("enterType", 1));
 		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Product.Dto.Api.QueryCategoryListRequest").isEmpty());
 		Jobs.idleFor(200);
@@ -317,7 +317,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j68_theEndTimeHoursStopAt23() {
+	public void theEndTimeHoursStopAt23() {
 		Activity a = start(MicroAuctionPublishActivity.class, new Intent().putExtra("enterType", 1));
 		a.findViewById(R.id.publish_kaipai_time).performClick();
 		View times = popup();
@@ -333,7 +333,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j68_aDescriptionPastedPast10000CharactersIsCutTo10000() {
+	public void aDescriptionPastedPast10000CharactersIsCutTo10000() {
 		Activity a = start(MicroAuctionPublishActivity.class, new Intent().putExtra("enterType", 1));
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < 10005; i++) {
@@ -345,7 +345,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j68_backFromThePreviewALocalPictureCanBeDeleted() {
+	public void backFromTheMicroAuctionPreviewALocalPictureCanBeDeleted() {
 		// the preview's edit button leaves the item on the application and reopens the form
 		MicroAuctionDetailEntity item = new MicroAuctionDetailEntity();
 		EntityImgModel picture = new EntityImgModel();
@@ -361,7 +361,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j69_putGoodsOnOrOffTheShelf() {
+	public void putGoodsOnOrOffTheShelf() {
 		Activity a = start(StoreGoodsManageActivity.class, new Intent().putExtra("currentCount", 5));
 		Jobs.idleUntil(() -> text(a, R.id.online_count).equals("（3/5）") && shows(a, "寿山石印章"));
 		find(a.getWindow().getDecorView(), "下架").performClick();
@@ -371,7 +371,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j69_leaveGoodsManagementWhileItsListRefreshes() {
+	public void leaveGoodsManagementWhileItsListRefreshes() {
 		String list = "Art.Service.Product.Dto.Api.QueryProviderProductsRequest";
 		ActivityController<StoreGoodsManageActivity> screen = Robolectric.buildActivity(StoreGoodsManageActivity.class, new Intent().putExtra("currentCount", 5)).setup();
 		StoreGoodsManageActivity a = screen.get();
@@ -393,7 +393,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j70_handleStoreOrdersAndShipThem() {
+	public void handleStoreOrdersAndShipThem() {
 		Activity a = start(StoreOrderActivity.class, new Intent());
 		Jobs.idleUntil(() -> shows(a, "去发货"));
 		assertTrue(shows(a, "查看物流"));
@@ -416,7 +416,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j70_anOrderShippedFromItsTabIsShippedInEveryTab() {
+	public void anOrderShippedFromItsTabIsShippedInEveryTab() {
 		ActivityController<StoreOrderActivity> orders = Robolectric.buildActivity(StoreOrderActivity.class, new Intent()).setup().visible();
 		Activity a = orders.get();
 		Jobs.idleUntil(() -> shows(a, "去发货"));
@@ -434,7 +434,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j71_upgradeTheStoreAndGetCertified() throws Exception {
+	public void upgradeTheStoreAndGetCertified() throws Exception {
 		Activity u = start(StoreUpdateActivity.class, new Intent());
 		Jobs.idleUntil(() -> shows(u, "您当前店铺等级为 新手商家"));
 		u.findViewById(R.id.fresh_hand_shimingrenzheng_layout).performClick();
@@ -459,7 +459,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j72_payTheSellerDeposit() {
+	public void payTheSellerDeposit() {
 		Activity a = start(PayTheDepositActivity.class, new Intent());
 		Jobs.idleUntil(() -> text(a, R.id.store_chongzhi_4).contains("¥20000"));
 		assertTrue(text(a, R.id.store_pay_jiaonae).contains("2000"));
@@ -474,7 +474,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j72_payTheSellerDepositByWeChat() {
+	public void payTheSellerDepositByWeChat() {
 		Activity a = start(PayTheDepositActivity.class, new Intent());
 		Jobs.idleUntil(() -> text(a, R.id.store_chongzhi_4).contains("¥20000"));
 		a.findViewById(R.id.rlWx).performClick();
@@ -486,7 +486,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j73_payTheTechnicalServiceFee() {
+	public void payTheTechnicalServiceFee() {
 		Activity a = start(TechnicalServiceFeeActivity.class, new Intent());
 		Jobs.idleUntil(() -> text(a, R.id.jishu_count).contains("¥500"));
 		assertEquals(1, Constants.IsNeedTechnology);
@@ -503,7 +503,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j73_redeemTheTechnicalServiceFee() {
+	public void redeemTheTechnicalServiceFee() {
 		jobs.server().answer("Art.Service.Product.Dto.Api.QueryProviderTechnologyRequest",
 				"{\"code\":200,\"result\":true,\"data\":{\"IsNeedTechnology\":false,\"IsCanRedeem\":true,\"TechnologyMoney\":\"500\"}}");
 		Activity a = start(TechnicalServiceFeeActivity.class, new Intent());
