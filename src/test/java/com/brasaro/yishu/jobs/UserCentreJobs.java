@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Shared by the user centre job tests (J57-J64): the stand-in, a logged-in user as a login leaves
+ * Shared by the user centre job tests: the stand-in, a logged-in user as a login leaves
  * it, and ways to start screens and read what they show.
  */
 @RunWith(RobolectricTestRunner.class)
