@@ -53,11 +53,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J57-J59: my user centre (MainActivity tab 4), editing my profile, a user's or store's page. */
+/** My user centre (MainActivity tab 4), editing my profile, a user's or store's page. */
 public class UserCentreJobsTest extends UserCentreJobs {
 
 	@Test
-	public void j57_viewMyUserCentre() {
+	public void viewMyUserCentre() {
 		MainActivity main = start(MainActivity.class);
 		main.findViewById(R.id.rl_user_center).performClick();
 		Jobs.idleUntil(() -> text(main, R.id.agb_user_center_fans).startsWith("12"));
@@ -83,7 +83,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 	}
 
 	@Test
-	public void j58_editMyProfile() {
+	public void editMyProfile() {
 		BrowseTheUserActivity own = start(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10001"));
 		Jobs.idleUntil(() -> shown(own).contains("艺友10001"));
 		own.findViewById(R.id.agb_user_infoes).performClick();
@@ -110,7 +110,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 	}
 
 	@Test
-	public void j58_changeMyAvatarThroughTheImageSelector() throws Exception {
+	public void changeMyAvatarThroughTheImageSelector() throws Exception {
 		File pictures = new File(Environment.getExternalStorageDirectory(), "ImageSelector/Pictures");
 		pictures.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
@@ -134,7 +134,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 	}
 
 	@Test
-	public void j58_changeMyAvatarFromTheGalleryWithASquareCrop() {
+	public void changeMyAvatarFromTheGalleryWithASquareCrop() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity account = start(MyAccountActivity.class, new Intent());
 		account.findViewById(R.id.rlUserPic).performClick();
@@ -153,7 +153,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 	}
 
 	@Test
-	public void j59_viewAUsersHomePage() {
+	public void viewAUsersHomePage() {
 		BrowseTheUserActivity page = start(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10002"));
 		Jobs.idleUntil(() -> shown(page).contains("今日临帖"));
 		assertTrue(shown(page).contains("墨香斋\n"));
@@ -164,7 +164,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 	}
 
 	@Test
-	public void j59_leaveAUsersPageWhileItsLikesRefresh() {
+	public void leaveAUsersPageWhileItsLikesRefresh() {
 		String likes = "Art.Service.Customer.Dto.Api.UserLikesRequest";
 		ActivityController<BrowseTheUserActivity> screen = Robolectric.buildActivity(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10002")).setup();
 		BrowseTheUserActivity page = screen.get();
@@ -179,7 +179,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 	}
 
 	@Test
-	public void j59_leaveAUsersPageWhileItsFollowsRefresh() {
+	public void leaveAUsersPageWhileItsFollowsRefresh() {
 		String follows = "Art.Service.Customer.Dto.Request.Api.CustomerFollowCountRequest";
 		ActivityController<BrowseTheUserActivity> screen = Robolectric.buildActivity(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10002")).setup();
 		BrowseTheUserActivity page = screen.get();
@@ -197,7 +197,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 	}
 
 	@Test
-	public void j59_leaveAUsersPageWhileItsCommunityRefreshes() {
+	public void leaveAUsersPageWhileItsCommunityRefreshes() {
 		String topics = "Art.Service.Info.Dto.Request.Api.MyTopicListRequest";
 		ActivityController<BrowseTheUserActivity> screen = Robolectric.buildActivity(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10002")).setup();
 		BrowseTheUserActivity page = screen.get();
@@ -212,7 +212,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 	}
 
 	@Test
-	public void j59_leaveAStorePageWhileItsWorksRefresh() {
+	public void leaveAStorePageWhileItsWorksRefresh() {
 		String works = "Art.Service.Product.Dto.Api.QueryProviderProductsRequest";
 		ActivityController<BrowseTheUserActivity> screen = Robolectric.buildActivity(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "20001")).setup();
 		BrowseTheUserActivity page = screen.get();
@@ -240,7 +240,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		assertEquals(2, Constants.USER_TYPE);
 		Jobs.idleUntil(() -> text(main, R.id.agb_user_center_name).startsWith("听雨轩"));
 		assertEquals("财务管理", text(main, R.id.seller_btn4));
-		// publishing stops at the unpaid technical-service fee (J73)
+		// publishing stops at the unpaid technical-service fee
 		main.findViewById(R.id.seller_btn1).performClick();
 		assertEquals(TechnicalServiceFeeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -305,7 +305,7 @@ public class UserCentreJobsTest extends UserCentreJobs {
 	}
 
 	@Test
-	public void j59_aTagVoteCountsOnTheTagVotedOn() {
+	public void aTagVoteCountsOnTheTagVotedOn() {
 		BrowseTheUserActivity store = start(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "20001"));
 		ViewGroup tags = store.findViewById(R.id.agb_user_center_tag_layout);
 		Jobs.idleUntil(() -> tags.getChildCount() == 2);
