@@ -29,11 +29,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J60-J64: my fans and follows, likes and recently viewed, collections, auctions I take part in, friends. */
+/** My fans and follows, likes and recently viewed, collections, auctions I take part in, friends. */
 public class UserCentreListsJobsTest extends UserCentreJobs {
 
 	@Test
-	public void j60_viewMyFansAndFollows() {
+	public void viewMyFansAndFollows() {
 		Activity fans = start(MineCareActivity.class, new Intent().putExtra("type", 1));
 		Jobs.idleUntil(() -> shown(fans).contains("王五"));
 		assertTrue(shown(fans).contains("粉丝"));
@@ -50,7 +50,7 @@ public class UserCentreListsJobsTest extends UserCentreJobs {
 	}
 
 	@Test
-	public void j61_viewMyLikesAndRecentlyViewedGoods() {
+	public void viewMyLikesAndRecentlyViewedGoods() {
 		Activity likes = start(MineLikeActivity.class, new Intent());
 		Jobs.idleUntil(() -> shown(likes).contains("紫砂壶"));
 		row(find(likes, "松鹤图")).performClick();
@@ -65,7 +65,7 @@ public class UserCentreListsJobsTest extends UserCentreJobs {
 	}
 
 	@Test
-	public void j61_recentlyViewedDaysAreLabelledTodayAndYesterday() {
+	public void recentlyViewedDaysAreLabelledTodayAndYesterday() {
 		long today = System.currentTimeMillis() / 1000 / 86400 * 86400 - 8 * 3600;
 		if (today + 86400 <= System.currentTimeMillis() / 1000) today += 86400;
 		jobs.server().answer("Art.Service.Customer.Dto.Request.Api.QueryCustomerVisitProductsRequest",
@@ -78,7 +78,7 @@ public class UserCentreListsJobsTest extends UserCentreJobs {
 	}
 
 	@Test
-	public void j62_viewMyCollections() {
+	public void viewMyCollections() {
 		Activity collects = start(MyCollectsActivity.class, new Intent());
 		Jobs.idleUntil(() -> shown(collects).contains("松鹤图"));
 		collects.findViewById(R.id.tvZhidemai).performClick();
@@ -87,7 +87,7 @@ public class UserCentreListsJobsTest extends UserCentreJobs {
 	}
 
 	@Test
-	public void j63_viewTheAuctionsITakePartIn() {
+	public void viewTheAuctionsITakePartIn() {
 		Activity parts = start(MyParticipatePaiGoodsActivity.class, new Intent());
 		Jobs.idleUntil(() -> shown(parts).contains("竹石图"));
 		assertEquals("进行中", text(parts, R.id.tvDoing));
@@ -114,7 +114,7 @@ public class UserCentreListsJobsTest extends UserCentreJobs {
 	}
 
 	@Test
-	public void j64_findAndInviteFriends() {
+	public void findAndInviteFriends() {
 		ProviderInfo info = new ProviderInfo();
 		info.authority = ContactsContract.AUTHORITY;
 		Robolectric.buildContentProvider(Contacts.class).create(info);
