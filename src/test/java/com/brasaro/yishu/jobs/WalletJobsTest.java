@@ -56,7 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J39–J43: finances, recharge, withdrawal, coins and the daily sign-in. */
+/** Finances, recharge, withdrawal, coins and the daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -69,7 +69,7 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void j39_viewMyFinancesAndTheStatement() {
+	public void viewMyFinancesAndTheStatement() {
 		FinanceManageActivity finance = start(FinanceManageActivity.class);
 		TextView balance = finance.findViewById(R.id.caiwu_yue);
 		Jobs.idleUntil(() -> balance.getText().toString().contains("1500.0"));
@@ -91,7 +91,7 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void j39_failedBalanceRequestsCloseTheLoadingDialog() {
+	public void failedBalanceRequestsCloseTheLoadingDialog() {
 		jobs.server().answer("Art.Service.Customer.Dto.Api.AccountSingleRequest", "{\"code\":500,\"result\":false,\"data\":\"系统繁忙\"}");
 		start(FinanceManageActivity.class);
 		toast("系统繁忙");
@@ -100,7 +100,7 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void j40_rechargeTheBalance() {
+	public void rechargeTheBalance() {
 		FinanceManageActivity finance = start(FinanceManageActivity.class);
 		finance.findViewById(R.id.caiwu_chongzhi).performClick();
 		RechargeActivity recharge = start(RechargeActivity.class, next(finance));
@@ -123,7 +123,7 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void j40_rechargeRules() {
+	public void rechargeRules() {
 		RechargeActivity recharge = start(RechargeActivity.class);
 		EditText money = recharge.findViewById(R.id.etMoney);
 		recharge.findViewById(R.id.tvNext).performClick();
@@ -146,7 +146,7 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void j41_withdrawToABankCard() {
+	public void withdrawToABankCard() {
 		FinanceManageActivity finance = start(FinanceManageActivity.class);
 		Jobs.idleUntil(() -> text(finance, R.id.caiwu_yue).contains("1500.0"));
 		finance.findViewById(R.id.caiwu_tixian).performClick();
@@ -168,7 +168,7 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void j41_addSetDefaultAndDeleteCards() {
+	public void addSetDefaultAndDeleteCards() {
 		WithdrawIndexActivity withdraw = start(WithdrawIndexActivity.class, new Intent().putExtra("availableBalance", 1500.0));
 		Jobs.idleUntil(() -> text(withdraw, R.id.tv_bank_num).length() > 0);
 		withdraw.findViewById(R.id.rl_used_card).performClick();
@@ -207,7 +207,7 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void j41_withdrawRules() {
+	public void withdrawRules() {
 		jobs.server().answer("Art.Service.Customer.Dto.Api.DespositsRequest", "{\"code\":400,\"result\":false,\"data\":\"今日提现次数已用完\"}");
 		WithdrawIndexActivity withdraw = start(WithdrawIndexActivity.class, new Intent().putExtra("availableBalance", 150.0));
 		Jobs.idleUntil(() -> text(withdraw, R.id.tv_bank_num).length() > 0);
@@ -228,7 +228,7 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void j41_aRefusalWithCode200IsShownToo() {
+	public void aRefusalWithCode200IsShownToo() {
 		jobs.server().answer("Art.Service.Customer.Dto.Api.DespositsRequest", "{\"code\":200,\"result\":false,\"data\":\"今日提现次数已用完\"}");
 		WithdrawIndexActivity withdraw = start(WithdrawIndexActivity.class, new Intent().putExtra("availableBalance", 150.0));
 		Jobs.idleUntil(() -> text(withdraw, R.id.tv_bank_num).length() > 0);
@@ -239,7 +239,7 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void j41_deleteEveryCardThenGoBack() {
+	public void deleteEveryCardThenGoBack() {
 		WithdrawIndexActivity withdraw = start(WithdrawIndexActivity.class, new Intent().putExtra("availableBalance", 1500.0));
 		Jobs.idleUntil(() -> text(withdraw, R.id.tv_bank_num).length() > 0);
 		withdraw.findViewById(R.id.rl_used_card).performClick();
@@ -261,7 +261,7 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void j41_amountThatIsNoNumber() {
+	public void amountThatIsNoNumber() {
 		WithdrawIndexActivity withdraw = start(WithdrawIndexActivity.class, new Intent().putExtra("availableBalance", 150.0));
 		Jobs.idleUntil(() -> text(withdraw, R.id.tv_bank_num).length() > 0);
 		type(withdraw, R.id.et_money, ".");
@@ -271,7 +271,7 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void j42_viewCoinsAndEarnCoinsBySharing() {
+	public void viewCoinsAndEarnCoinsBySharing() {
 		FinanceManageActivity finance = start(FinanceManageActivity.class);
 		finance.findViewById(R.id.jinbi_layout).performClick();
 		GoldAndScoreActivity gold = start(GoldAndScoreActivity.class, next(finance));
@@ -289,7 +289,7 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void j43_signInDailyForCoins() {
+	public void signInDailyForCoins() {
 		SignActivity sign = start(SignActivity.class, new Intent().putExtra("userId", "1001"));
 		GridView calendar = sign.findViewById(R.id.gv_calendar_layout);
 		Jobs.idleUntil(() -> calendar.getAdapter() != null);
@@ -311,7 +311,7 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void j43_signInOnlyTodayAndOncePerDay() {
+	public void signInOnlyTodayAndOncePerDay() {
 		SignActivity sign = start(SignActivity.class, new Intent().putExtra("userId", "1001"));
 		GridView calendar = sign.findViewById(R.id.gv_calendar_layout);
 		Jobs.idleUntil(() -> calendar.getAdapter() != null);
@@ -325,7 +325,7 @@ public class WalletJobsTest {
 	}
 
 	@Test
-	public void j43_aMonthWithoutSignEntriesShowsItsCalendar() {
+	public void aMonthWithoutSignEntriesShowsItsCalendar() {
 		jobs.server().answer("Art.Service.Customer.Dto.Api.SignShowRequest", "{\"code\":200,\"result\":true,\"data\":{\"DataList\":[]}}");
 		SignActivity sign = start(SignActivity.class, new Intent().putExtra("userId", "1001"));
 		GridView calendar = sign.findViewById(R.id.gv_calendar_layout);
