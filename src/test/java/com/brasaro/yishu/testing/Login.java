@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A logged-in user for the jobs that need one, logged in the way J03 does it: account and password
+ * A logged-in user for the jobs that need one, logged in as a password login is: account and password
  * on LoginActivity against the stand-in (IdentityRequest.json: user 10001), then the after-login
  * service the screen starts (CustomerDetailRequest.json: profile, bound phone, IM account). Needs
  * the {@link Jobs} rule. Static session state outlives a test, so tests that need a logged-out
