@@ -1,6 +1,8 @@
 // Replacement for ImageSelector's ImageConfig: the picker's settings, made with ImageConfig.Builder.
 package com.yancy.imageselector;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 
 public class ImageConfig {
@@ -38,7 +40,7 @@ public class ImageConfig {
         private ArrayList<String> pathList = new ArrayList<>();
         private String filePath = "/ImageSelector/Pictures";
         private int aspectX, aspectY, outputX, outputY;
-        private int steepToolBarColor = 0xff000000, titleBgColor = 0xff333333, titleTextColor = 0xffffffff, titleSubmitTextColor = 0xffffffff;
+        private int steepToolBarColor = Color.BLACK, titleBgColor = 0xff333333, titleTextColor = Color.WHITE, titleSubmitTextColor = Color.WHITE;
 
         public Builder(ImageLoader loader) {
             this.loader = loader;
