@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -241,7 +242,7 @@ public class ImageSelectorActivity extends Activity {
             if (config.mutiSelect && selected.contains(path)) {
                 TextView check = new TextView(ImageSelectorActivity.this);
                 check.setText("✓");
-                check.setTextColor(0xffffffff);
+                check.setTextColor(Color.WHITE);
                 check.setBackgroundColor(0xff00aa00);
                 cell.addView(check, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
             }
