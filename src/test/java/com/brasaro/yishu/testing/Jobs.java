@@ -37,9 +37,12 @@ public class Jobs extends ExternalResource {
 	protected void after() {
 		// The app's one request queue is stopped with the test. All gateway requests share one
 		// URL, and Volley holds each behind the one in flight: a request cut off by this server's
-		// stop would hold the next test's requests until its 50 s timeout.
+		// stop would hold the next test's requests until its 50 s timeout. Its requests are
+		// cancelled first, so that an answer or error still in flight is not delivered into the
+		// next test.
 		RequestQueue queue = ReflectionHelpers.getStaticField(QueueHelp.class, "queue");
 		if (queue != null) {
+			queue.cancelAll(request -> true);
 			queue.stop();
 			ReflectionHelpers.setStaticField(QueueHelp.class, "queue", null);
 		}
