@@ -55,7 +55,7 @@ public class MyParticipatePaiGoodsActicity extends BaseActivity implements View.
 	private MyGlanceGoodsAdapter adapter;
 	private TextView tvDoing, tvDone, tvCollect;
 	private Indicator indicator;
-	private List<View> testList;
+	private List<View> pageViews;
 	private View view;
 
 	private List<MyGoodsEntity> doingList = null;
@@ -84,7 +84,7 @@ public class MyParticipatePaiGoodsActicity extends BaseActivity implements View.
 		tvDone = (TextView) findViewById(R.id.tvDone);
 		tvCollect = (TextView) findViewById(R.id.tvCollect);
 
-		testList = new ArrayList<View>();
+		pageViews = new ArrayList<View>();
 		indicator = (Indicator) findViewById(R.id.indicator);
 		indicator.setLength(30);
 
@@ -268,7 +268,7 @@ public class MyParticipatePaiGoodsActicity extends BaseActivity implements View.
 	 */
 	public void updateView() {
 		// Page index i maps 0 to in progress, 1 to ended and 2 to saved. onItemClick, onClick and
-		// onPageSelected assume the same mapping. Each call appends three more views to testList.
+		// onPageSelected assume the same mapping. Each call appends three more views to pageViews.
 		for (int i = 0; i < 3; i++) {
 			view = inflater.inflate(R.layout.my_goods_vp_layout, null);
 			lv = (ListView) view.findViewById(R.id.lvMyGoods);
@@ -304,14 +304,14 @@ public class MyParticipatePaiGoodsActicity extends BaseActivity implements View.
 
 				}
 			});
-			testList.add(view);
+			pageViews.add(view);
 
 		}
 
 		// 初始化viewPager
 		viewPager = (ViewPager) findViewById(R.id.viewpagerLayout);
 		viewPagerAdapter = new ViewPagerAdapter();
-		viewPagerAdapter.setList(testList);
+		viewPagerAdapter.setList(pageViews);
 		viewPager.setAdapter(viewPagerAdapter);
 		viewPager.setCurrentItem(0);
 		// The page listener is set after the adapter so that page callbacks only see a populated

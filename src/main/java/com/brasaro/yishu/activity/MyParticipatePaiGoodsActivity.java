@@ -64,7 +64,7 @@ public class MyParticipatePaiGoodsActivity extends BaseActivity implements
 	private MyParticipatePaiGoodsActivity mContext;
 	private ViewPagerAdapter viewPagerAdapter;
 	private ViewPagerFixed viewPager;
-	private List<View> testList;
+	private List<View> pageViews;
 	private View view;
 
 	
@@ -109,7 +109,7 @@ public class MyParticipatePaiGoodsActivity extends BaseActivity implements
 		tvDoing=(TextView)findViewById(R.id.tvDoing);
 		tvDone=(TextView)findViewById(R.id.tvDone);
 		
-		testList = new ArrayList<View>();
+		pageViews = new ArrayList<View>();
 		
 		indicator = (Indicator) findViewById(R.id.indicator);
 		indicator.setLength(60);
@@ -234,12 +234,12 @@ public class MyParticipatePaiGoodsActivity extends BaseActivity implements
 					}
 				}
 			});
-			testList.add(view);
+			pageViews.add(view);
 		}
 
 		viewPager = (ViewPagerFixed) findViewById(R.id.viewpagerLayout);
 		viewPagerAdapter = new ViewPagerAdapter();
-		viewPagerAdapter.setList(testList);
+		viewPagerAdapter.setList(pageViews);
 		viewPager.setAdapter(viewPagerAdapter);
 		viewPager.setCurrentItem(0);
 		postInit();
