@@ -86,7 +86,7 @@ public class UpdateAsyncTask extends AsyncTask<Integer,Integer,String> {
 	 */
 	private boolean checkSoftStage() throws IOException {//检查sd卡
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			Toast.makeText(mContext, "检测到手机没有存储卡,请安装内存卡后再升级。", 1).show();
+			Toast.makeText(mContext, "检测到手机没有存储卡,请安装内存卡后再升级。", Toast.LENGTH_LONG).show();
 			return false;
 		} else {
 			if (!file.exists()) {
