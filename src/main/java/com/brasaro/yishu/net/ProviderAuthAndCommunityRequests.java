@@ -44,21 +44,21 @@ class ProviderAuthAndCommunityRequests extends CommunityAndDealerRequests {
 				// existing ImgName and AuthId, never both.
 				if(imgModels.get(i).isLocalExist()){
 				//如果存在图片 则上传
-			    Bitmap bimpNews=null;
+			    Bitmap bitmap=null;
 				// The name includes the index, so i=0 gives "/goodimg0.jpg". The leading slash is
 				// there because it is appended straight to the directory string. The file is read
 				// back right after it is saved, so later calls can reuse the same name.
-				String namea="/goodimg"+i+".jpg";
+				String fileName="/goodimg"+i+".jpg";
 				try {
-					bimpNews=Bimp.revitionImageSize(imgModels.get(i).getImagePath(),1000);
+					bitmap=Bimp.revitionImageSize(imgModels.get(i).getImagePath(),1000);
 					
 			    } catch (IOException e) {
 			    	e.printStackTrace();
 			    	callBackResultPost.errorCallback(null);
 			    	return;
 			    }
-			    FileUtils.saveBitmap(bimpNews,cameraImgFileName_big,namea);
-				mom.put("ImgNameData", ImageTool.getImageStrUtf8(cameraImgFileName_big+namea));
+			    FileUtils.saveBitmap(bitmap,cameraImgFileName_big,fileName);
+				mom.put("ImgNameData", ImageTool.getImageStrUtf8(cameraImgFileName_big+fileName));
 				}else{
 					mom.put("ImgName", imgModels.get(i).getImageName());
 					mom.put("AuthId", imgModels.get(i).getAuthId());
@@ -94,46 +94,46 @@ class ProviderAuthAndCommunityRequests extends CommunityAndDealerRequests {
 				// back, then the third image. A shorter list throws IndexOutOfBoundsException,
 				// which the JSONException handler does not catch.
 				if(imgModels.get(0).isLocalExist()){
-					Bitmap bimpNews=null;
-					String namea="/goodimg1.jpg";
+					Bitmap bitmap=null;
+					String fileName="/goodimg1.jpg";
 					try {
-						bimpNews=Bimp.revitionImageSize(imgModels.get(0).getImagePath(),1000);
+						bitmap=Bimp.revitionImageSize(imgModels.get(0).getImagePath(),1000);
 						
 				    } catch (IOException e) {
 				    	e.printStackTrace();
 				    }
-				    FileUtils.saveBitmap(bimpNews,cameraImgFileName_big,namea);
+				    FileUtils.saveBitmap(bitmap,cameraImgFileName_big,fileName);
 				    // The Data-suffixed key carries the encoded local file, and the plain key
 				    // carries an existing server name; only one of the two is sent for each slot.
-				    entity.put("IdentityFrontImageData", ImageTool.getImageStrUtf8(cameraImgFileName_big+namea));
+				    entity.put("IdentityFrontImageData", ImageTool.getImageStrUtf8(cameraImgFileName_big+fileName));
 				}else{
 					entity.put("IdentityFrontImage", imgModels.get(0).getImageName());
 				}
 				if(imgModels.get(1).isLocalExist()){
-					Bitmap bimpNews=null;
-					String namea="/goodimg2.jpg";
+					Bitmap bitmap=null;
+					String fileName="/goodimg2.jpg";
 					try {
-						bimpNews=Bimp.revitionImageSize(imgModels.get(1).getImagePath(),1000);
+						bitmap=Bimp.revitionImageSize(imgModels.get(1).getImagePath(),1000);
 						
 				    } catch (IOException e) {
 				    	e.printStackTrace();
 				    }
-				    FileUtils.saveBitmap(bimpNews,cameraImgFileName_big,namea);
-				    entity.put("IdentityBackImageData", ImageTool.getImageStrUtf8(cameraImgFileName_big+namea));
+				    FileUtils.saveBitmap(bitmap,cameraImgFileName_big,fileName);
+				    entity.put("IdentityBackImageData", ImageTool.getImageStrUtf8(cameraImgFileName_big+fileName));
 				}else{
 					entity.put("IdentityBackImage", imgModels.get(1).getImageName());
 				}
 				if(imgModels.get(2).isLocalExist()){
-					Bitmap bimpNews=null;
-					String namea="/goodimg3.jpg";
+					Bitmap bitmap=null;
+					String fileName="/goodimg3.jpg";
 					try {
-						bimpNews=Bimp.revitionImageSize(imgModels.get(2).getImagePath(),1000);
+						bitmap=Bimp.revitionImageSize(imgModels.get(2).getImagePath(),1000);
 						
 				    } catch (IOException e) {
 				    	e.printStackTrace();
 				    }
-				    FileUtils.saveBitmap(bimpNews,cameraImgFileName_big,namea);
-				    entity.put("ImageNameData", ImageTool.getImageStrUtf8(cameraImgFileName_big+namea));
+				    FileUtils.saveBitmap(bitmap,cameraImgFileName_big,fileName);
+				    entity.put("ImageNameData", ImageTool.getImageStrUtf8(cameraImgFileName_big+fileName));
 				}else{
 					entity.put("ImageName", imgModels.get(2).getImageName());
 				}
@@ -154,21 +154,21 @@ class ProviderAuthAndCommunityRequests extends CommunityAndDealerRequests {
 					try {
 						// The same fixed file name is used whether or not the image is local; it
 						// is only written when isLocalExist() is true.
-						String namea="/goodimg1.jpg";
+						String fileName="/goodimg1.jpg";
 						entity.put("ProviderId", ProviderId);
 						entity.put("CustomerId", uid);
 						if(imgModel.isLocalExist()){
-							Bitmap bimpNews=null;
+							Bitmap bitmap=null;
 							try {
-								bimpNews=Bimp.revitionImageSize(imgModel.getImagePath(),1000);
+								bitmap=Bimp.revitionImageSize(imgModel.getImagePath(),1000);
 								
 						    } catch (IOException e) {
 						    	e.printStackTrace();
 						    }
-						    FileUtils.saveBitmap(bimpNews,cameraImgFileName_big,namea);
+						    FileUtils.saveBitmap(bitmap,cameraImgFileName_big,fileName);
 						// The Data key is used for a new local file, and BusinessLicenseImage is
 						// used when the image already exists on the server.
-						entity.put("BusinessLicenseImageData", ImageTool.getImageStrUtf8(cameraImgFileName_big+namea));
+						entity.put("BusinessLicenseImageData", ImageTool.getImageStrUtf8(cameraImgFileName_big+fileName));
 						}else{
 							entity.put("BusinessLicenseImage", imgModel.getImageName());
 						}
@@ -671,28 +671,28 @@ class ProviderAuthAndCommunityRequests extends CommunityAndDealerRequests {
 					mom.put("ImageType",2);
 				}
 				if(TopicMainImgs.get(i).isLocalExist()){
-				String namea="/goodimg"+i+".jpg";
-				Bitmap	bimpNews=Bimp.revitionImageSize(TopicMainImgs.get(i).getImagePath(),1000);
-			    FileUtils.saveBitmap(bimpNews,dir,namea);
+				String fileName="/goodimg"+i+".jpg";
+				Bitmap	bitmap=Bimp.revitionImageSize(TopicMainImgs.get(i).getImagePath(),1000);
+			    FileUtils.saveBitmap(bitmap,dir,fileName);
 			    
 			    // Only the bounds of the file just written are read, so Measure and ImgSize give
 			    // the resized size without loading pixels into memory.
 			    BitmapFactory.Options opt = new BitmapFactory.Options();
 				//设为true只解码图片边沿部分，以此来获取图片的宽高
 				opt.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(dir+namea, opt);
+				BitmapFactory.decodeFile(dir+fileName, opt);
 				// Only the first image gives the topic-level Measure and the extra
 				// TopicMainImgData field, matching ImageType 1 above.
 				if(i==0){
 			        // The format is width, capital X, then height; for example, a 1000 by 750
 			        // result gives "1000X750".
 			        entity.put("Measure",opt.outWidth+"X"+opt.outHeight);
-			        entity.put("TopicMainImgData", ImageTool.getImageStrUtf8(dir+namea));//多一个主图上传参数
+			        entity.put("TopicMainImgData", ImageTool.getImageStrUtf8(dir+fileName));//多一个主图上传参数
 			    }
 				// This is overwritten for each local image, so it ends up holding the size of the
 				// last local image, not the main one.
 				entity.put("ImgSize",opt.outWidth+"X"+opt.outHeight);
-				mom.put("ImageNameData", ImageTool.getImageStrUtf8(dir+namea));
+				mom.put("ImageNameData", ImageTool.getImageStrUtf8(dir+fileName));
 				}
 				// SortOrder is 1-based, so i=0 gives 1.
 				mom.put("SortOrder", i+1);
@@ -771,19 +771,19 @@ class ProviderAuthAndCommunityRequests extends CommunityAndDealerRequests {
 			entity.put("CustomerId",Constants.UserId);
 			entity.put("TagName",TagName);
 			entity.put("TagDescription",TagDescription);
-			String namea="/goodimg1.jpg";
-			Bitmap bimpNews=null;
+			String fileName="/goodimg1.jpg";
+			Bitmap bitmap=null;
 			try {
-				bimpNews=Bimp.revitionImageSize(imgPath,1000);
+				bitmap=Bimp.revitionImageSize(imgPath,1000);
 				
 		    } catch (IOException e) {
 		    	e.printStackTrace();
 		    }
 		    // The tag image is always uploaded here, since there is no branch for a remote image,
 		    // so imgPath must name a local file.
-		    FileUtils.saveBitmap(bimpNews,dir,namea);
+		    FileUtils.saveBitmap(bitmap,dir,fileName);
 		    
-		    entity.put("TagImgData", ImageTool.getImageStrUtf8(dir+namea));
+		    entity.put("TagImgData", ImageTool.getImageStrUtf8(dir+fileName));
 			HttpUtil.requestControllerMethod(
 					context,
 					"Art.Service.Info.Dto.Request.Api.CommunityAddTagRequest",
