@@ -609,14 +609,14 @@ class AccountAndSignInRequests extends WalletAndAuctionRequests {
             paramsObject.put("RequestVersion", "1.0.0.0");
             // Names the six product fields requested. The dotted auction.* names are sent exactly
             // as written.
-            JSONArray array7 = new JSONArray();
-            array7.put("Id");
-            array7.put("Name");
-            array7.put("Img");
-            array7.put("MPrice");
-            array7.put("auction.PromotionId");
-            array7.put("auction.StartPrice");
-            paramsObject.put("Fields", array7);
+            JSONArray fields = new JSONArray();
+            fields.put("Id");
+            fields.put("Name");
+            fields.put("Img");
+            fields.put("MPrice");
+            fields.put("auction.PromotionId");
+            fields.put("auction.StartPrice");
+            paramsObject.put("Fields", fields);
             paramsObject.put("PromotionTypeList", mpromotArray);
 
         } catch (JSONException e1) {
