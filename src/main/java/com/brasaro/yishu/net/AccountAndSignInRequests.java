@@ -283,7 +283,7 @@ class AccountAndSignInRequests extends WalletAndAuctionRequests {
             paramsObject.put("Verify", captcha);
             paramsObject.put("Password", password);
             paramsObject.put("Source", 3);
-            paramsObject.put("ChannelId", 9);
+            paramsObject.put("ChannelId", Constants.CHANNEL_ANDROID_ID);
             paramsObject.put("RequestVersion", "1.0.0.0");
             HttpUtil.requestControllerMethod(context, "Art.Service.Customer.Dto.Api.PartnerSetPwRequest", paramsObject, callBackResult);
         } catch (JSONException e1) {

@@ -188,7 +188,7 @@ public final class ApiHelper extends OrderAndPaymentRequests {
             jsonObject.put("InviteCode", recommenderPhone);
             jsonObject.put("Verify", verify);
             jsonObject.put("Nick", "");
-            jsonObject.put("ChannelId", 9);
+            jsonObject.put("ChannelId", Constants.CHANNEL_ANDROID_ID);
             jsonObject.put("Source", 1);
             jsonObject.put("RequestVersion", "1.0.0.0");
         } catch (JSONException e) {

@@ -711,9 +711,7 @@ class RefundAndArtistRequests extends StoreAndMomentRequests {
 			jsonObject.put("UserName", username);
 			jsonObject.put("CodeType", 6);
 			jsonObject.put("Code", verify_code);
-			// ChannelId is the literal 9 here, while other requests use
-			// Constants.CHANNEL_ANDROID_ID.
-			jsonObject.put("ChannelId", 9);
+			jsonObject.put("ChannelId", Constants.CHANNEL_ANDROID_ID);
 			jsonObject.put("RequestVersion", "1.0.0.0");
 		} catch (JSONException e) {
 			e.printStackTrace();
