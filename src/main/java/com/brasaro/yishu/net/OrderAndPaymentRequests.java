@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -264,7 +265,7 @@ class OrderAndPaymentRequests extends AccountAndSignInRequests {
                     HttpPost httpPost = new HttpPost(URI.create("http://api.host.example/api/User/UpdateUserPic?"));
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair, "utf-8"));
                     HttpResponse response = new DefaultHttpClient().execute(httpPost);
-                    if (response.getStatusLine().getStatusCode() == 200
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK
                             && JSONUtil.getBoolean(EntityUtils.toString(response.getEntity()), "result", false)) {
                         handler.sendEmptyMessage(0);
                     }
@@ -339,7 +340,7 @@ class OrderAndPaymentRequests extends AccountAndSignInRequests {
                             .getStatusCode();
                     // Only status 200 with a JSON "result" of true posts message 91. A 200 whose
                     // result is false or missing posts nothing. A non-200 status posts -1.
-                    if (status == 200) {
+                    if (status == HttpStatus.SC_OK) {
 
                         String object = EntityUtils.toString(response.getEntity());
                         boolean  result = JSONUtil.getBoolean(object, "result", false);
