@@ -376,7 +376,7 @@ public class ArtistDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 imageView = (ImageView) itemView.findViewById(R.id.artist_detail_item_certification_img);
                 title = (TextView) itemView.findViewById(R.id.artist_detail_item_certification);
-                line = (View) itemView.findViewById(R.id.artist_detail_item_certification_line);
+                line = itemView.findViewById(R.id.artist_detail_item_certification_line);
             }
         }
     }
@@ -404,7 +404,7 @@ public class ArtistDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 time = (TextView) itemView.findViewById(R.id.artist_detail_item_interview_time);
                 summary = (TextView) itemView.findViewById(R.id.artist_detail_item_interview_summary);
                 interview = (TextView) itemView.findViewById(R.id.artist_detail_item_interview);
-                line = (View) itemView.findViewById(R.id.artist_detail_item_interview_line);
+                line = itemView.findViewById(R.id.artist_detail_item_interview_line);
             }
 
         }

@@ -104,7 +104,7 @@ public class GoodsRemindAdapter extends BaseAdapter {
 					.findViewById(R.id.adapter_mm_goods_tv_seedetail);
 			holder.mIvGoods = (ImageView) convertView
 					.findViewById(R.id.adapter_mm_goods_iv_goods);
-			holder.mIvGoodsRed = (View) convertView
+			holder.mIvGoodsRed = convertView
 					.findViewById(R.id.adapter_mm_goods_iv_goods_red);
 			convertView.setTag(holder);
 		} else {

@@ -104,8 +104,8 @@ public class MyCareShopAdapter extends BaseAdapter{
 			holder.tvCareShop = (TextView)convertView.findViewById(R.id.tvCareShop);
             holder.tvCancelCareShop = (TextView)convertView.findViewById(R.id.tvCancelCareShop);
 			holder.rlShopImgs = (NoScrollGridView)convertView.findViewById(R.id.rlShopImgs);
-			holder.bottomLine = (View)convertView.findViewById(R.id.bottomLine);
-			holder.botLine = (View)convertView.findViewById(R.id.bottom_line);
+			holder.bottomLine = convertView.findViewById(R.id.bottomLine);
+			holder.botLine = convertView.findViewById(R.id.bottom_line);
             holder.topLine = convertView.findViewById(R.id.top_line);
             holder.middleLine = convertView.findViewById(R.id.line);
             holder.middleLine2 = convertView.findViewById(R.id.line2);

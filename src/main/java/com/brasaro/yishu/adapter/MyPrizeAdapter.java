@@ -103,7 +103,7 @@ public class MyPrizeAdapter extends BaseAdapter {
 			holder.tvGet = (TextView) convertView.findViewById(R.id.tvGet);
 			holder.rlPrizeHeader = (RelativeLayout) convertView
 					.findViewById(R.id.rlPrizeHeader);
-			holder.view = (View) convertView.findViewById(R.id.view);
+			holder.view = convertView.findViewById(R.id.view);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

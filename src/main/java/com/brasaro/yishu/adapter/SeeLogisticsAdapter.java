@@ -66,10 +66,10 @@ public class SeeLogisticsAdapter extends BaseAdapter {
             myHolder.mTvDetail = (TextView) convertView.findViewById(R.id.seelogistics_ad_tv_detial);
             myHolder.mTvTime = (TextView) convertView.findViewById(R.id.seelogistics_ad_tv_time);
             myHolder.mIvstate = (ImageView) convertView.findViewById(R.id.seelogistics_iv_ad_state);
-            myHolder.mVerticalView = (View) convertView.findViewById(R.id.seelogistics_ad_view);
+            myHolder.mVerticalView = convertView.findViewById(R.id.seelogistics_ad_view);
             myHolder.mRlDLL=(RelativeLayout) convertView.findViewById(R.id.seelogistics_ad_ll);
-            myHolder.mViewBot=(View) convertView.findViewById(R.id.seelogistics_ad_whitelinebot);
-            myHolder.mViewTop=(View) convertView.findViewById(R.id.seelogistics_ad_whitelinetop);
+            myHolder.mViewBot=convertView.findViewById(R.id.seelogistics_ad_whitelinebot);
+            myHolder.mViewTop=convertView.findViewById(R.id.seelogistics_ad_whitelinetop);
             convertView.setTag(myHolder);
         } else {
             myHolder = (MyHolder) convertView.getTag();
