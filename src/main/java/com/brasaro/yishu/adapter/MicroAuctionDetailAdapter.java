@@ -28,7 +28,6 @@ import com.brasaro.yishu.activity.ImagePagerActivityAgb;
 import com.brasaro.yishu.activity.LoginActivity;
 import com.brasaro.yishu.activity.MicroAuctionBidRecordActivity;
 import com.brasaro.yishu.activity.MicroAuctionDetailActivity;
-import com.brasaro.yishu.entity.EntityImgModel;
 import com.brasaro.yishu.entity.EntityMallSimple;
 import com.brasaro.yishu.entity.MicroAuctionDetailEntity;
 import com.brasaro.yishu.net.ApiHelper;
@@ -648,8 +647,8 @@ public class MicroAuctionDetailAdapter extends RecyclerView.Adapter {
             storeName = view.findViewById(R.id.textview_username);
             searchAllBid = (TextView) view.findViewById(R.id.lv_cj_chujia_record_all);
             showNoBid = (TextView) view.findViewById(R.id.show_no_bid);
-            gapBid2 = (View) view.findViewById(R.id.lv_cj_gap4);
-            gapBid1 = (View) view.findViewById(R.id.lv_cj_gap3);
+            gapBid2 = view.findViewById(R.id.lv_cj_gap4);
+            gapBid1 = view.findViewById(R.id.lv_cj_gap3);
             storeImg = (CircleImage) view.findViewById(R.id.imageview_avatar);
             vip = (ImageView) view.findViewById(R.id.imageview_admin);
             bidRecordLayout = view.findViewById(R.id.chujia_layout_horizontal);
@@ -720,12 +719,12 @@ public class MicroAuctionDetailAdapter extends RecyclerView.Adapter {
         public Object instantiateItem(ViewGroup container, final int position) {
             ImageView iv = new ImageView(mContext);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            if (((EntityImgModel) entity.getImgModels().get(position)).isLocalExist()) {
+            if (entity.getImgModels().get(position).isLocalExist()) {
                 ImageLoader.getInstance().displayImage("file://"
-                        + ((EntityImgModel) entity.getImgModels().get(position)).getImagePath(), iv, options2);
+                        + entity.getImgModels().get(position).getImagePath(), iv, options2);
             } else {
                 ImageLoader.getInstance().displayImage(
-                        ApiHelper.getImgUrl(((EntityImgModel) entity.getImgModels().get(position)).getImageName()), iv, options2);
+                        ApiHelper.getImgUrl(entity.getImgModels().get(position).getImageName()), iv, options2);
             }
             ((ViewPager) container).addView(iv, 0);
             iv.setOnClickListener(new View.OnClickListener() {
