@@ -158,7 +158,7 @@ public class ShareDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // This is the index into getEntityMomentsList. It is captured at bind time, so the
             // click reports the index held when the row was last bound.
             final int pos = getRealContentPos(holder);
-            final EntityMoments entity = (EntityMoments) entityShare.getEntityMomentsList().get(pos);
+            final EntityMoments entity = entityShare.getEntityMomentsList().get(pos);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -120,7 +120,7 @@ public class ShareFeelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         if(holder instanceof HolderContent) {
             final int pos = getRealContentPos(holder);
-           final EntityMoments entity = (EntityMoments) entityShare.getEntityMomentsList().get(pos);
+           final EntityMoments entity = entityShare.getEntityMomentsList().get(pos);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -137,10 +137,10 @@ public class ShareFeelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     if(entity.isShowMenuLayout()) {
-                        ((EntityMoments) entityShare.getEntityMomentsList().get(pos)).isShowMenuLayout = false;
+                        entityShare.getEntityMomentsList().get(pos).isShowMenuLayout = false;
                         ((HolderContent)holder).menuLayout.setVisibility(View.GONE);
                     }else {
-                        ((EntityMoments) entityShare.getEntityMomentsList().get(pos)).isShowMenuLayout = true;
+                        entityShare.getEntityMomentsList().get(pos).isShowMenuLayout = true;
                         ((HolderContent)holder).menuLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -154,7 +154,7 @@ public class ShareFeelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }else if(holder instanceof HolderLinkGoods){
             final int pos = getReaLinkPos(holder);
-            final EntityProductMaps entityProductMaps = (EntityProductMaps) entityShare.getProductList().get(pos);
+            final EntityProductMaps entityProductMaps = entityShare.getProductList().get(pos);
             // An empty product map shows only the title bar and the add button, and the goods
             // block is hidden.
             if(entityProductMaps.isEmpty()){
