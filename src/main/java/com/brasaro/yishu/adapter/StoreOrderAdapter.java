@@ -92,12 +92,12 @@ public class StoreOrderAdapter extends RecyclerView.Adapter{
                     // State 100 shows the logistics button and 20 the ship button, both in white
                     // text on the red drawable. All other states set a white background and red
                     // text, replacing any drawable left from a recycled row.
-                    if (((MyGoodsEntity) entity).getOrderState() == 100) {
+                    if (entity.getOrderState() == 100) {
                         ((StoreOrderHolder) holder).tvOrderState.setVisibility(View.VISIBLE);
                         ((StoreOrderHolder) holder).tvOrderState.setText("查看物流");
                         ((StoreOrderHolder) holder).tvOrderState.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.red_stroke_red_solid_rect_bg));
                         ((StoreOrderHolder) holder).tvOrderState.setTextColor(Color.WHITE);
-                    } else if (((MyGoodsEntity) entity).getOrderState() == 20) {
+                    } else if (entity.getOrderState() == 20) {
                         ((StoreOrderHolder) holder).tvOrderState.setVisibility(View.VISIBLE);
                         ((StoreOrderHolder) holder).tvOrderState.setText("去发货");
                         ((StoreOrderHolder) holder).tvOrderState.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.red_stroke_red_solid_rect_bg));
@@ -108,10 +108,10 @@ public class StoreOrderAdapter extends RecyclerView.Adapter{
                         ((StoreOrderHolder) holder).tvOrderState.setTextColor(Color.parseColor("#dc392e"));
                         // State 5 gets a fixed awaiting-payment label. Every other state shows
                         // getOrderFlagName.
-                        if (((MyGoodsEntity) entity).getOrderState() == 5) {
+                        if (entity.getOrderState() == 5) {
                             ((StoreOrderHolder) holder).tvOrderState.setText("待买家付款");
                         } else {
-                            ((StoreOrderHolder) holder).tvOrderState.setText(((MyGoodsEntity) entity).getOrderFlagName());
+                            ((StoreOrderHolder) holder).tvOrderState.setText(entity.getOrderFlagName());
                         }
                     }
 
