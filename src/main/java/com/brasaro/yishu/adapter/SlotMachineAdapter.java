@@ -92,13 +92,13 @@ public class SlotMachineAdapter extends BaseAdapter {
 		mHolder.mTvGoodsName.setText(mList.get(position).get("gift_name"));
 		String htmlPrzie = "价值："
 				+ "<font color=red><big> ￥"
-				+ (String) mList.get(position).get("price") + "</big></font>";
+				+ mList.get(position).get("price") + "</big></font>";
 		mHolder.mTvGoodsPrice.setText(Html.fromHtml(htmlPrzie));
-		mHolder.mTvOffer.setText("奖品提供：" + (String) mList.get(position).get("offer"));
+		mHolder.mTvOffer.setText("奖品提供：" + mList.get(position).get("offer"));
 
 		// gift_thumb is appended straight to the host with no separator added, so it must begin
 		// with its own "/".
-		ImageLoader.getInstance().displayImage("http://res.shop.example"+(String) mList.get(position).get("gift_thumb"), mHolder.mIvGoodsPhoto,
+		ImageLoader.getInstance().displayImage("http://res.shop.example"+mList.get(position).get("gift_thumb"), mHolder.mIvGoodsPhoto,
 				options);
 		return convertView;
 	}
