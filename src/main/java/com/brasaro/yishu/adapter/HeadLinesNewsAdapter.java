@@ -118,7 +118,7 @@ public class HeadLinesNewsAdapter extends BaseAdapter {
     private void setGridView(String[] img, MyHolder mHolder) {
         int size = img.length;
         int length = DisplayUtil.dip2px(mContext, 80);
-        int gridviewWidth = DisplayUtil.dip2px(mContext, (int) (size * (80)));
+        int gridviewWidth = DisplayUtil.dip2px(mContext, size * (80));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 gridviewWidth, LinearLayout.LayoutParams.FILL_PARENT);
         mHolder.mGridView.setLayoutParams(lp); // 设置GirdView布局参数,横向布局的关键

@@ -122,7 +122,7 @@ public class NewsContentAdapter extends BaseAdapter{
 		
         int size = img.length;  
         int itemWidth = DisplayUtil.dip2px(mContext, 80.0F);
-        int gridviewWidth = DisplayUtil.dip2px(mContext, (int) (size * 80));  
+        int gridviewWidth = DisplayUtil.dip2px(mContext, size * 80);  
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(  
                 gridviewWidth, LinearLayout.LayoutParams.FILL_PARENT);
         mHolder.mGridView.setLayoutParams(params);// 设置GirdView布局参数,横向布局的关键 
