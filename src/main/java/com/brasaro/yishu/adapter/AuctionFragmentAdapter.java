@@ -286,7 +286,7 @@ public class AuctionFragmentAdapter extends BaseAdapter {
 			if(position == 0){
 				itemview.tvHeadTitle.setText("推荐专场");
 				itemview.tvHeadTishi.setText("正在进行");
-				itemview.tvHeadTitle.setTextColor(0xffff0000);
+				itemview.tvHeadTitle.setTextColor(Color.RED);
 				itemview.tvHeadTitle.setTypeface(null, Typeface.BOLD);
 				itemview.headLayout.setVisibility(View.VISIBLE);
 			}else{
