@@ -63,8 +63,7 @@ public class HomeSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = new HomeSpecialHolder(mLayoutInflater.inflate(R.layout.agb_search_auction_grid_item, parent, false));
-        return viewHolder;
+        return new HomeSpecialHolder(mLayoutInflater.inflate(R.layout.agb_search_auction_grid_item, parent, false));
     }
 
     @Override

@@ -34,9 +34,7 @@ public class MyCollectPaiAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        HomeSpecialHolder holder;
-        holder = new HomeSpecialHolder(mLayoutInflater.inflate(R.layout.agb_search_auction_grid_item, parent, false));
-        return holder;
+        return new HomeSpecialHolder(mLayoutInflater.inflate(R.layout.agb_search_auction_grid_item, parent, false));
     }
 
     @Override

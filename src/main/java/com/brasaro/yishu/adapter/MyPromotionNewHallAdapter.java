@@ -70,8 +70,7 @@ public class MyPromotionNewHallAdapter extends RecyclerView.Adapter<RecyclerView
 	public RecyclerView.ViewHolder onCreateViewHolder(
 			ViewGroup parent, int arg1) {		
 		View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_mypromotionhall,parent, false);   
-	    RecyclerView.ViewHolder holder = new MyHolder(layout);     
-	    return holder; 
+	    return new MyHolder(layout);
 	}
 
 	
