@@ -18,7 +18,7 @@ import java.util.List;
  * * 筛選-分类的二级菜单
  */
 public class MallScreenFenleiAdapter extends RecyclerView.Adapter {
-    private ArrayList<CateEntity> areainfos = new ArrayList<CateEntity>();
+    private ArrayList<CateEntity> categories = new ArrayList<CateEntity>();
     //确定点击哪个
     private int last_item = -1;//-1表示 都没点了
     private Context mContext;
@@ -39,8 +39,8 @@ public class MallScreenFenleiAdapter extends RecyclerView.Adapter {
      */
     public void setList(List<CateEntity> listData) {
         if (null != listData) {
-            areainfos.clear();
-            areainfos.addAll(listData);
+            categories.clear();
+            categories.addAll(listData);
             notifyDataSetChanged();
         }
     }
@@ -55,7 +55,7 @@ public class MallScreenFenleiAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return areainfos.size();
+        return categories.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -80,7 +80,7 @@ public class MallScreenFenleiAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ItemText) {
-            ((ItemText) holder).title.setText(areainfos.get(position).getName());
+            ((ItemText) holder).title.setText(categories.get(position).getName());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -89,7 +89,7 @@ public class MallScreenFenleiAdapter extends RecyclerView.Adapter {
                     mClickListener.onItemClick(v, position);
                 }
             });
-            CateEntity entity = areainfos.get(position);
+            CateEntity entity = categories.get(position);
             // Background and text color are both reset in each branch so recycled cells do not
             // keep the selected look.
             if (entity.isSelect()) {

@@ -22,7 +22,7 @@ import java.util.List;
 public class MallScreenFenleiAdapter extends RecyclerView.Adapter {
 
 
-    private ArrayList<CateEntity> areainfos = new ArrayList<>();
+    private ArrayList<CateEntity> categories = new ArrayList<>();
     private Context mContext;
 
     public MallScreenFenleiAdapter(Context context) {
@@ -42,8 +42,8 @@ public class MallScreenFenleiAdapter extends RecyclerView.Adapter {
      */
     public void setList(List<CateEntity> listData) {
         if (listData != null) {
-            areainfos.clear();
-            areainfos.addAll(listData);
+            categories.clear();
+            categories.addAll(listData);
             notifyDataSetChanged();
 
         }
@@ -65,7 +65,7 @@ public class MallScreenFenleiAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return areainfos.size();
+        return categories.size();
     }
 
 
@@ -96,7 +96,7 @@ public class MallScreenFenleiAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {//RecyclerView的数据填充实现，和ListView的getView一样，instanceof区分类型加载对应的数据
         if (holder instanceof ItemText) {
-            ((ItemText) holder).title.setText(areainfos.get(position).getName());
+            ((ItemText) holder).title.setText(categories.get(position).getName());
             // Set on every bind, and it captures the position at bind time. There is no null
             // check, so setOnItemClickListener must be called before any item is clicked.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class MallScreenFenleiAdapter extends RecyclerView.Adapter {
                     mClickListener.onItemClick(v, position);
                 }
             });
-            final CateEntity entity = areainfos.get(position);
+            final CateEntity entity = categories.get(position);
             // Both branches set the background and the text color, so a recycled view never keeps
             // the previous item's highlight.
             if (entity.isSelect()) {
