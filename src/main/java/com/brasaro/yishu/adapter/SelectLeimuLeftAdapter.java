@@ -26,9 +26,9 @@ public class SelectLeimuLeftAdapter extends BaseAdapter {
     private int last_item;
     private TextView oldView;
 
-    public SelectLeimuLeftAdapter(Context context, List<CateEntity> badgeList2) {
+    public SelectLeimuLeftAdapter(Context context, List<CateEntity> list) {
         this.mContext = context;
-        this.mList = badgeList2;
+        this.mList = list;
 
     }
 
