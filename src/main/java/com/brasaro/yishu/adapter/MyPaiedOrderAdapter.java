@@ -214,7 +214,7 @@ public class MyPaiedOrderAdapter extends BaseAdapter {
 		// The source badge checks the channel before the order flag. A channel-17 order with flag
 		// 1 therefore shows the worth-buying badge, not the auction one.
 		int orderFlag = entity.getOrderFlag();
-		String ss = entity.getOrderFlagName();
+		String orderFlagName = entity.getOrderFlagName();
 
 		int channelId = entity.getChannelId();
 		// `|` evaluates all three comparisons, but on booleans the result matches `||`.
@@ -241,16 +241,16 @@ public class MyPaiedOrderAdapter extends BaseAdapter {
 			holder.tvOrderFrom.setText("展");
 			holder.tvOrderFrom.setBackgroundColor(mContext.getResources()
 					.getColor(R.color.grey_cc));
-		} else if (ss.length() > 0) {
-			ss = ss.substring(0, 1);
+		} else if (orderFlagName.length() > 0) {
+			orderFlagName = orderFlagName.substring(0, 1);
 
 			// For example, a name starting with 秒 gets the seckill yellow, and one starting with 拍
 			// gets the auction red.
-			if (ss.equals("秒")) {
+			if (orderFlagName.equals("秒")) {
 				holder.tvOrderFrom.setText("秒");
 				holder.tvOrderFrom.setBackgroundColor(mContext.getResources()
 						.getColor(R.color.seckill_yellow));
-			} else if (ss.equals("拍")) {
+			} else if (orderFlagName.equals("拍")) {
 				holder.tvOrderFrom.setText("拍");
 				holder.tvOrderFrom.setBackgroundColor(mContext.getResources()
 						.getColor(R.color.paimai_red));
