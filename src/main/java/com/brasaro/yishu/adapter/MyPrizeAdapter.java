@@ -147,8 +147,7 @@ public class MyPrizeAdapter extends BaseAdapter {
 					userId = Integer.parseInt(SharedHelper.getInstance(
 							mContext).getUserId());
 					final MyPrizeEntity entity = mList.get(position);
-					int getState = entity.getState();
-					switch (getState) {
+					switch (entity.getState()) {
 					// State 1 makes the user share first. The popup's buttons go through
 					// mClickListener, which uses the goldShareTool field set just below. Only the
 					// most recent click's popup and tool are reachable.
