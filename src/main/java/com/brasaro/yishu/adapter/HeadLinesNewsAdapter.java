@@ -305,22 +305,22 @@ public class HeadLinesNewsAdapter extends BaseAdapter {
                                         // An absent or empty history starts a fresh string that
                                         // ends with the separator.
                                         if (!longhistory.isEmpty()) {
-                                            String[] egg = longhistory.split("&&&");//切割字符串
+                                            String[] history = longhistory.split("&&&");//切割字符串
                                             int i = 0;
-                                            for (; i < egg.length; i++) {
-                                                if (egg[i].endsWith(mList.get(position).getTitle())
-                                                        && egg[i].length() == mList.get(position).getTitle().length() + 1) {
-                                                    egg[i] = "y" + mList.get(position).getTitle();
+                                            for (; i < history.length; i++) {
+                                                if (history[i].endsWith(mList.get(position).getTitle())
+                                                        && history[i].length() == mList.get(position).getTitle().length() + 1) {
+                                                    history[i] = "y" + mList.get(position).getTitle();
                                                     break;
                                                 }
                                             }
                                             StringBuilder builder = new StringBuilder();
-                                            for (int j = 0; j < egg.length; j++) {
-                                                builder.append(egg[j] + "&&&");//拼接"&&&"
+                                            for (int j = 0; j < history.length; j++) {
+                                                builder.append(history[j] + "&&&");//拼接"&&&"
                                             }
-                                            // i reaching egg.length means the loop found no entry
+                                            // i reaching history.length means the loop found no entry
                                             // for this title.
-                                            if (i == egg.length) {
+                                            if (i == history.length) {
                                                 builder.append("y" + mList.get(position).getTitle());
 
                                             }
