@@ -322,18 +322,18 @@ public class StorePublishProductActivity extends BaseActivity implements
 						mallGoods.setProviderImg(JSONUtil.getString(entityObject, "ProviderImageName", "0"));
 						
 						// 获取商品尺寸
-						String oricntation = JSONUtil.getString(entityObject, "Measure", "0,0");
-						if (oricntation.isEmpty()) {
-							oricntation = "0,0";
+						String optionsWH = JSONUtil.getString(entityObject, "Measure", "0,0");
+						if (optionsWH.isEmpty()) {
+							optionsWH = "0,0";
 						}
-						String[] orcients = oricntation.split(",");
+						String[] sizes = optionsWH.split(",");
 						try {
-							mallGoods.setOptionsWidth(Integer.parseInt(orcients[0]));
+							mallGoods.setOptionsWidth(Integer.parseInt(sizes[0]));
 						} catch (NumberFormatException e) {
 							mallGoods.setOptionsWidth(0);
 						}
 						try {
-							mallGoods.setOptionsHeight(Integer.parseInt(orcients[1]));
+							mallGoods.setOptionsHeight(Integer.parseInt(sizes[1]));
 						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 							mallGoods.setOptionsHeight(0);
 						}
