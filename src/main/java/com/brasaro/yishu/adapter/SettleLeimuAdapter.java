@@ -59,13 +59,13 @@ public class SettleLeimuAdapter extends BaseAdapter {
             holder = (CouponHolder) convertView.getTag();
         }
 
-        CateEntity couponEntity = mEntities.get(position);
-        holder.title.setText(couponEntity.getName());
-        holder.time.setText(couponEntity.getChildSome());
+        CateEntity cateEntity = mEntities.get(position);
+        holder.title.setText(cateEntity.getName());
+        holder.time.setText(cateEntity.getChildSome());
 
         // Both branches reset the icon and both text colors, because a recycled convertView may
         // still carry a previous row's selected styling.
-        if (couponEntity.isSelect()) {
+        if (cateEntity.isSelect()) {
             holder.check.setVisibility(View.VISIBLE);
             holder.title.setTextColor(Color.RED);
             holder.time.setTextColor(Color.RED);
