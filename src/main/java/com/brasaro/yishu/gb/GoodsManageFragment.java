@@ -265,17 +265,17 @@ public class GoodsManageFragment extends BaseFragment {
 						JSONArray array = JSONUtil.getJSONArray(data,
 								"DataList", null);  // 获取商品列表
 						for (int i = 0; array != null && i < array.length(); i++) { // 拼接entity
-							EntityMallSimple moments = new EntityMallSimple();
+							EntityMallSimple goods = new EntityMallSimple();
 							// Each item starts with the status of the list it came from, 1 for on
 							// sale and 2 for off shelf, and is then parsed.
 							if (type == 0) {
-								moments.setStatus(1);
+								goods.setStatus(1);
 							} else {
-								moments.setStatus(2);
+								goods.setStatus(2);
 							}
-							moments.parseWorkJSON(JSONUtil.getJSONObject(array,
+							goods.parseWorkJSON(JSONUtil.getJSONObject(array,
 									i, null));
-							entities.add(moments);
+							entities.add(goods);
 						}
 						// The empty view reflects the whole accumulated list, not just this page.
 						if (entities.size() == 0) { // 填充空页面
