@@ -58,16 +58,16 @@ public class HeadLinesNewsAdapter extends BaseAdapter {
     private String likeNum;
     private String[] num;
 
-    public HeadLinesNewsAdapter(Context adapter,
+    public HeadLinesNewsAdapter(Context context,
                                 List<HeadlinesEntity> list) {
-        this.mContext = adapter;
+        this.mContext = context;
         this.mList = list;
         this.wm = (WindowManager) this.mContext
                 .getSystemService(Context.WINDOW_SERVICE);
         this.width = wm.getDefaultDisplay().getWidth();//获得屏幕宽度
         // "newsLike" holds entries joined by "&&&", each entry being "y" followed by a news title,
         // e.g. "yTitleA&&&yTitleB".
-        sp = adapter.getSharedPreferences("special_praise", Context.MODE_APPEND);
+        sp = context.getSharedPreferences("special_praise", Context.MODE_APPEND);
     }
 
     public List<HeadlinesEntity> getLeadLiensNewsList() {
