@@ -73,8 +73,8 @@ public class QBGridViewAdapter extends BaseAdapter {
 
 
 
-	public void setSpecialState(int isSpecialState) {
-		this.specialState = isSpecialState;
+	public void setSpecialState(int specialState) {
+		this.specialState = specialState;
 	}
 
 
