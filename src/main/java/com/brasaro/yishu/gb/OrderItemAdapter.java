@@ -33,23 +33,22 @@ public class OrderItemAdapter extends BaseRecyclerAdapter<MyGoodsEntity> {
     }
 
     /**
-     * Holds the views of one order row. The field names differ from the ids: orderTopButton holds
-     * the state text and orderType holds the main action.
+     * Holds the views of one order row.
      */
     class GBOrderHolder extends BaseRecyclerViewHolder{
-        TextView orderName, orderBuyer, orderNumber, orderTopButton, orderType, orderTime, orderNum, orderPrice;
+        TextView orderName, orderBuyer, orderNumber, orderState, orderAction, orderTime, orderNum, orderPrice;
         ImageView orderImage;
 
         public GBOrderHolder(Context ctx, View view) {
             super(ctx, view);
             orderNumber = (TextView) view.findViewById(R.id.tvOrderNumber);
             orderTime = (TextView) view.findViewById(R.id.tvOrderTime);
-            orderTopButton = (TextView) view.findViewById(R.id.tvOrderState);
+            orderState = (TextView) view.findViewById(R.id.tvOrderState);
             orderName = (TextView) view.findViewById(R.id.tvGoodsName);
             orderNum = (TextView) view.findViewById(R.id.tvGoodsNum);
             orderBuyer = (TextView) view.findViewById(R.id.tvGoodsBuyer);
             orderPrice = (TextView) view.findViewById(R.id.tvPriceTag);
-            orderType = (TextView) view.findViewById(R.id.tvActionMain);
+            orderAction = (TextView) view.findViewById(R.id.tvActionMain);
             orderImage = (ImageView) view.findViewById(R.id.ivGoodsPic);
         }
     }
