@@ -144,8 +144,7 @@ public class CaiwuManageActivity extends BaseActivity implements
             startActivity(new Intent(this,JishuFuwuActivity.class));
             break;
         case R.id.caiwu_chongzhi:
-            Intent intent = new Intent(this,RechargeActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(this,RechargeActivity.class));
             break;
         case R.id.caiwu_tixian:
             // Passes the last loaded value, which is 0 if no response has arrived yet.

@@ -146,8 +146,7 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
                 // When IsNeedTechnology is 1, publishing goes to the technical-service screen
                 // instead of the publish form. The form is opened with enterType 1.
                 if (Constants.IsNeedTechnology == 1) {
-                    Intent intent = new Intent(mContext, JishuFuwuActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(mContext, JishuFuwuActivity.class));
                 } else {
                     startActivity(new Intent(mContext, StorePublishProductActivity.class).putExtra("enterType", 1));
                 }
