@@ -337,8 +337,7 @@ public class PredictGoodsFragmentAdapter extends BaseAdapter {
 		
 		//这里是进行预展品界面的跳转，显示特预预展品的图片
 		final String id=entity.getId();
-		final String nameString=entity.getName();
-		final String name=nameString;
+		final String name=entity.getName();
 		itemview.image.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
