@@ -62,14 +62,13 @@ public class UserShareAndLikeAndWorkAdapter extends RecyclerView.Adapter<Recycle
      * 400x400 image takes about 320 KB instead of 640 KB.
      */
     private static DisplayImageOptions initOptions(int pos) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(PlaceHolderDrawableHelper.getBackgroundDrawable(pos))
                 .showImageOnFail(PlaceHolderDrawableHelper.getBackgroundDrawable(pos))
                 .showImageOnLoading(PlaceHolderDrawableHelper.getBackgroundDrawable(pos))
                 .cacheOnDisk(false).cacheInMemory(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
-        return options;
     }
 
     /**

@@ -86,14 +86,13 @@ public class UserWorkAdapter extends RecyclerView.Adapter {
      * bytes per pixel, and are downsampled by an integer factor.
      */
     private static DisplayImageOptions initOptions(int pos) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(PlaceHolderDrawableHelper.getBackgroundDrawable(pos))
                 .showImageOnFail(PlaceHolderDrawableHelper.getBackgroundDrawable(pos))
                 .showImageOnLoading(PlaceHolderDrawableHelper.getBackgroundDrawable(pos))
                 .cacheOnDisk(false).cacheInMemory(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
-        return options;
     }
 
     @Override

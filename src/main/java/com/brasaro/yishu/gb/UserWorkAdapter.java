@@ -117,14 +117,13 @@ public class UserWorkAdapter extends RecyclerView.Adapter {
      * rather than 1,000,000.
      */
     private static DisplayImageOptions initOptions(int pos) {
-        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(PlaceHolderDrawableHelper.getBackgroundDrawable(pos))
                 .showImageOnFail(PlaceHolderDrawableHelper.getBackgroundDrawable(pos))
                 .showImageOnLoading(PlaceHolderDrawableHelper.getBackgroundDrawable(pos))
 
                 .cacheOnDisk(false).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .build();
-        return defaultOptions;
     }
 
     @Override
