@@ -577,7 +577,7 @@ public class StorePublishProductActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1002
+		if (requestCode == ImageSelector.IMAGE_REQUEST_CODE
 				&& resultCode == RESULT_OK) {
 			if (data == null) {
 				return;
