@@ -135,8 +135,8 @@ public class ProprietaryMallEventAdapter extends RecyclerView.Adapter {
             holder = new HeaderHolder(viewHeader);
         } else if (viewType == TYPE_GRID_TITLE) {
             View viewItem = mInflater.inflate(R.layout.proprietary_mall_event_item_title, null, false);
-            // -1 is MATCH_PARENT, giving a full-width row 44dp high.
-            viewItem.setLayoutParams(new RecyclerView.LayoutParams(-1, ScreenHelper.dip2px(mContext, 44)));
+            // A full-width row 44dp high.
+            viewItem.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ScreenHelper.dip2px(mContext, 44)));
             holder = new GirdTypeHolder(viewItem);
         } else if (viewType == TYPE_GRID_MORE) {
             View viewItem = mInflater.inflate(R.layout.proprietary_mall_event_item_more, null, false);
@@ -146,7 +146,7 @@ public class ProprietaryMallEventAdapter extends RecyclerView.Adapter {
             holder = new GridHolder(viewItem);
         } else if (viewType == TYPE_GOODS_COMMON_TITLE) {
             View viewItem = mInflater.inflate(R.layout.proprietary_mall_item_selected_item, null, false);
-            viewItem.setLayoutParams(new RecyclerView.LayoutParams(-1, ScreenHelper.dip2px(mContext, 44)));
+            viewItem.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ScreenHelper.dip2px(mContext, 44)));
             holder = new CommonTitleHolder(viewItem);
         } else if (viewType == TYPE_GOODS_COMMON) {
             View viewItem = mInflater.inflate(R.layout.proprietary_mall_item_goods_common, null, false);
@@ -166,7 +166,7 @@ public class ProprietaryMallEventAdapter extends RecyclerView.Adapter {
         // in length.
         imageViews = new ImageView[shuttersEntities.size()];
         // One params object is shared by every indicator; the 5 margins are raw pixels.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         List<String> bannerImages = new ArrayList<>();
         // drop indicators left over from an earlier bind
         viewHolder.ll_point.removeAllViews();
