@@ -700,135 +700,135 @@ public class CommunityTopicDetailAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        int realPosition;
+        int viewType;
         if (isCommentsMorethanSix) {
             if (salerRecods.size() > 0 && cangGoods.size() > 0) {
                 if (position == 0) {
-                    realPosition = TYPE_ONE;
+                    viewType = TYPE_ONE;
                 } else {
                     if (position < comments.size() + 1) {
-                        realPosition = TYPE_TWO;
+                        viewType = TYPE_TWO;
                     } else {
                         if (position == comments.size() + 1) {
-                            realPosition = TYPE_SEVEN;
+                            viewType = TYPE_SEVEN;
                         } else if (position == comments.size() + 2) {
-                            realPosition = TYPE_THREE;
+                            viewType = TYPE_THREE;
                         } else if (position == comments.size() + 3) {
-                            realPosition = TYPE_FOUR;
+                            viewType = TYPE_FOUR;
                         } else if (position == comments.size() + 4) {
-                            realPosition = TYPE_FIVE;
+                            viewType = TYPE_FIVE;
                         } else {
-                            realPosition = TYPE_SIX;
+                            viewType = TYPE_SIX;
                         }
                     }
                 }
             } else if (salerRecods.size() > 0 && cangGoods.size() == 0) {
                 if (position == 0) {
-                    realPosition = TYPE_ONE;
+                    viewType = TYPE_ONE;
                 } else {
                     if (position < comments.size() + 1) {
-                        realPosition = TYPE_TWO;
+                        viewType = TYPE_TWO;
                     } else if (position == comments.size() + 1) {
-                        realPosition = TYPE_SEVEN;
+                        viewType = TYPE_SEVEN;
                     } else if (position == comments.size() + 2) {
-                        realPosition = TYPE_THREE;
+                        viewType = TYPE_THREE;
                     } else if (position == comments.size() + 3) {
-                        realPosition = TYPE_FIVE;
+                        viewType = TYPE_FIVE;
                     } else {
-                        realPosition = TYPE_SIX;
+                        viewType = TYPE_SIX;
                     }
                 }
             } else if (salerRecods.size() == 0 && cangGoods.size() > 0) {
                 if (position == 0) {
-                    realPosition = TYPE_ONE;
+                    viewType = TYPE_ONE;
                 } else {
                     if (position < comments.size() + 1) {
-                        realPosition = TYPE_TWO;
+                        viewType = TYPE_TWO;
                     } else if (position == comments.size() + 1) {
-                        realPosition = TYPE_SEVEN;
+                        viewType = TYPE_SEVEN;
                     } else if (position == comments.size() + 2) {
-                        realPosition = TYPE_FOUR;
+                        viewType = TYPE_FOUR;
                     } else if (position == comments.size() + 3) {
-                        realPosition = TYPE_FIVE;
+                        viewType = TYPE_FIVE;
                     } else {
-                        realPosition = TYPE_SIX;
+                        viewType = TYPE_SIX;
                     }
                 }
             } else {
                 if (position == 0) {
-                    realPosition = TYPE_ONE;
+                    viewType = TYPE_ONE;
                 } else {
                     if (position < comments.size() + 1) {
-                        realPosition = TYPE_TWO;
+                        viewType = TYPE_TWO;
                     } else if (position == comments.size() + 1) {
-                        realPosition = TYPE_SEVEN;
+                        viewType = TYPE_SEVEN;
                     } else if (position == comments.size() + 2) {
-                        realPosition = TYPE_FIVE;
+                        viewType = TYPE_FIVE;
                     } else {
-                        realPosition = TYPE_SIX;
+                        viewType = TYPE_SIX;
                     }
                 }
             }
         } else {
             if (salerRecods.size() > 0 && cangGoods.size() > 0) {
                 if (position == 0) {
-                    realPosition = TYPE_ONE;
+                    viewType = TYPE_ONE;
                 } else {
                     if (position < comments.size() + 1) {
-                        realPosition = TYPE_TWO;
+                        viewType = TYPE_TWO;
                     } else if (position == comments.size() + 1) {
-                        realPosition = TYPE_THREE;
+                        viewType = TYPE_THREE;
                     } else if (position == comments.size() + 2) {
-                        realPosition = TYPE_FOUR;
+                        viewType = TYPE_FOUR;
                     } else if (position == comments.size() + 3) {
-                        realPosition = TYPE_FIVE;
+                        viewType = TYPE_FIVE;
                     } else {
-                        realPosition = TYPE_SIX;
+                        viewType = TYPE_SIX;
                     }
                 }
             } else if (salerRecods.size() > 0 && cangGoods.size() == 0) {
                 if (position == 0) {
-                    realPosition = TYPE_ONE;
+                    viewType = TYPE_ONE;
                 } else {
                     if (position < comments.size() + 1) {
-                        realPosition = TYPE_TWO;
+                        viewType = TYPE_TWO;
                     } else if (position == comments.size() + 1) {
-                        realPosition = TYPE_THREE;
+                        viewType = TYPE_THREE;
                     } else if (position == comments.size() + 2) {
-                        realPosition = TYPE_FIVE;
+                        viewType = TYPE_FIVE;
                     } else {
-                        realPosition = TYPE_SIX;
+                        viewType = TYPE_SIX;
                     }
                 }
             } else if (salerRecods.size() == 0 && cangGoods.size() > 0) {
                 if (position == 0) {
-                    realPosition = TYPE_ONE;
+                    viewType = TYPE_ONE;
                 } else {
                     if (position < comments.size() + 1) {
-                        realPosition = TYPE_TWO;
+                        viewType = TYPE_TWO;
                     } else if (position == comments.size() + 1) {
-                        realPosition = TYPE_FOUR;
+                        viewType = TYPE_FOUR;
                     } else if (position == comments.size() + 2) {
-                        realPosition = TYPE_FIVE;
+                        viewType = TYPE_FIVE;
                     } else {
-                        realPosition = TYPE_SIX;
+                        viewType = TYPE_SIX;
                     }
                 }
             } else {
                 if (position == 0) {
-                    realPosition = TYPE_ONE;
+                    viewType = TYPE_ONE;
                 } else {
                     if (position < comments.size() + 1) {
-                        realPosition = TYPE_TWO;
+                        viewType = TYPE_TWO;
                     } else if (position == comments.size() + 1) {
-                        realPosition = TYPE_FIVE;
+                        viewType = TYPE_FIVE;
                     } else {
-                        realPosition = TYPE_SIX;
+                        viewType = TYPE_SIX;
                     }
                 }
             }
         }
-        return realPosition;
+        return viewType;
     }
 
     public interface OnItemLongClickListener {
