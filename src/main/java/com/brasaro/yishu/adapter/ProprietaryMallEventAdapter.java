@@ -398,7 +398,7 @@ public class ProprietaryMallEventAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Starts at TYPE_HEADER; every position below getItemCount matches one branch, so only
         // out-of-range positions keep this default.
-        int type = 0;
+        int type = TYPE_HEADER;
         if (position == 0) {
             type = TYPE_HEADER;
         } else if (position == 1 || position == 9) {
