@@ -52,7 +52,7 @@ public class SettleLeimuAdapter extends BaseAdapter {
 
             holder = new CouponHolder();
             holder.title = (TextView) convertView.findViewById(R.id.one_category);
-            holder.time = (TextView) convertView.findViewById(R.id.second_category);
+            holder.secondCategory = (TextView) convertView.findViewById(R.id.second_category);
             holder.check = (ImageView) convertView.findViewById(R.id.item_select);
             convertView.setTag(holder);
         } else {
@@ -61,20 +61,20 @@ public class SettleLeimuAdapter extends BaseAdapter {
 
         CateEntity cateEntity = mEntities.get(position);
         holder.title.setText(cateEntity.getName());
-        holder.time.setText(cateEntity.getChildSome());
+        holder.secondCategory.setText(cateEntity.getChildSome());
 
         // Both branches reset the icon and both text colors, because a recycled convertView may
         // still carry a previous row's selected styling.
         if (cateEntity.isSelect()) {
             holder.check.setVisibility(View.VISIBLE);
             holder.title.setTextColor(Color.RED);
-            holder.time.setTextColor(Color.RED);
+            holder.secondCategory.setTextColor(Color.RED);
         } else {
             // INVISIBLE, not GONE, keeps the icon's space, so the row layout stays the same
             // whether or not the entry is selected.
             holder.check.setVisibility(View.INVISIBLE);
             holder.title.setTextColor(Color.parseColor("#717171"));
-            holder.time.setTextColor(Color.parseColor("#B4B4B4"));
+            holder.secondCategory.setTextColor(Color.parseColor("#B4B4B4"));
         }
 
         return convertView;
@@ -84,6 +84,6 @@ public class SettleLeimuAdapter extends BaseAdapter {
     private static class CouponHolder {
         ImageView check;
         TextView  title;
-        TextView  time;
+        TextView  secondCategory;
     }
 }
