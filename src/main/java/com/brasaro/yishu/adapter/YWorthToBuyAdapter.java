@@ -384,22 +384,22 @@ public class YWorthToBuyAdapter extends BaseAdapter {
 				YSpecailAndTTEntity leftEntity;
 				YSpecailAndTTEntity rightEntity;
 				int selectsGoodsLength = selectsGoods.size();
-				int position1;
+				int row;
 				if (isShowCommend) {
-					position1 = position - 2;
+					row = position - 2;
 				} else {
-					position1 = position - 1;
+					row = position - 1;
 				}
 				leftEntity = null;
 				rightEntity = null;
 				// Example: 5 goods with the brand row shown and position 4 gives row 2, left index
 				// 4 and no right goods.
-				if (position1 * 2 + 1 < selectsGoodsLength) {
-					leftEntity = selectsGoods.get(position1 * 2);
-					rightEntity = selectsGoods.get(position1 * 2 + 1);
+				if (row * 2 + 1 < selectsGoodsLength) {
+					leftEntity = selectsGoods.get(row * 2);
+					rightEntity = selectsGoods.get(row * 2 + 1);
 				} else {
-					if (position1 * 2 + 1 == selectsGoodsLength) {
-						leftEntity = selectsGoods.get(position1 * 2);
+					if (row * 2 + 1 == selectsGoodsLength) {
+						leftEntity = selectsGoods.get(row * 2);
 					}
 				}
 
