@@ -1228,12 +1228,10 @@ public class BrowseTheUserActivity extends BaseFragmentActivity implements View.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // This is the result from SettingListActivity, started with LOGIN_OUT from the
-                // edit button. It acts only when the result is RESULT_OK.
+                // edit button. It acts only when the result is RESULT_OK. This screen is not
+                // MainActivity, so the main screen is opened on tab 0.
                 case LOGIN_OUT:
-                    MainActivity activity
-                            = (MainActivity) mContext;
-                    activity.index = 0;
-                    activity.setTabSelection();
+                    startActivity(new Intent(mContext, MainActivity.class).putExtra("targetIndex", 0));
                     startActivity(new Intent(mContext, LoginActivity.class));
                     break;
                 // This is the image selector result, used to upload a new background image. If
