@@ -427,7 +427,7 @@ public class CommunityTopicDetailActivity extends BaseActivity implements View.O
                             entity.setPraiseCount(entity.getPraiseCount() - 1 >= 0 ? entity.getPraiseCount() - 1 : 0);
                             praiseTv.setText(String.valueOf(entity.getPraiseCount()));
                             praiseTv.setCompoundDrawables(praiseDrawable, null, null, null);
-                            ApiHelper.getInstance().TopicIsAgreeRequest(mContext, entity.getTopicId(), 1, new HttpUtil.CallBackResultPost() {
+                            ApiHelper.getInstance().TopicIsAgreeRequest(mContext, entity.getTopicId(), 0, new HttpUtil.CallBackResultPost() {
 
                                 @Override
                                 public void jsonCallback(JSONObject jsonObject) {

@@ -266,6 +266,17 @@ public class CommunityJobsTest {
 	}
 
 	@Test
+	public void praiseTappedAgainIsTakenBack() throws Exception {
+		Activity topic = topic(81);
+		TextView praise = topic.findViewById(R.id.tuijian_item_praise);
+		praise.performClick();
+		praise.performClick();
+		assertEquals("5", praise.getText().toString());
+		Jobs.idleUntil(() -> jobs.server().requests(INFO + "TopicIsAgreeRequest").size() == 2);
+		assertEquals(0, params(INFO + "TopicIsAgreeRequest").getInt("ActionType"));
+	}
+
+	@Test
 	public void replyToACommentAndDeleteMyComment() throws Exception {
 		Activity topic = topic(81);
 		((RecyclerView) topic.findViewById(R.id.topic_detail_recyclerview)).scrollToPosition(2);
