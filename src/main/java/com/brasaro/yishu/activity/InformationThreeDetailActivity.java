@@ -269,9 +269,9 @@ public class InformationThreeDetailActivity extends BaseActivity {
 										+ jsonObj.getString("news_author"));
 								desc = jsonObj.getString("news_desc");
 								summary = jsonObj.getString("news_summary");
+								// Message 1 is sent only when result was true, so desc is set.
+								handler.obtainMessage(1).sendToTarget();
 							}
-							// Message 1 is sent whether or not result was true.
-							handler.obtainMessage(1).sendToTarget();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -13,6 +13,7 @@ import static com.brasaro.yishu.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.brasaro.yishu.activity.DiscoveryCounselorActivity;
 import com.brasaro.yishu.activity.DiscoveryCounselorIntroductionActivity;
 import com.brasaro.yishu.activity.DiscoveryInformationActivity;
 import com.brasaro.yishu.activity.HeadLineNewsDetailActivity;
+import com.brasaro.yishu.activity.InformationThreeDetailActivity;
 import com.brasaro.yishu.activity.MyCommunityActivity;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.testing.Login;
@@ -186,6 +188,15 @@ public class DiscoveryJobsTest {
 		Jobs.idleUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("special_praise", 0)
 				.getString("newsLike", "").contains("y秋拍成交创新高"));
 		assertTrue(jobs.server().requests("Art.Service.Info.Dto.Request.NewsPraiseRequest").get(0).params.contains("7001"));
+	}
+
+	@Test
+	public void newsItemTheServerRefusesLeavesThePageEmpty() {
+		jobs.server().answer("www.app-server.example/Api/News/NewsDetails", "{\"result\":false,\"code\":\"1\",\"data\":[]}");
+		Activity detail = start(InformationThreeDetailActivity.class, new Intent().putExtra("news_id", 7001));
+		Jobs.idleUntil(() -> jobs.server().requests().stream().anyMatch(r -> r.uri.startsWith("/Api/News/NewsDetails")));
+		Jobs.idleFor(300);
+		assertNull(shadowOf((WebView) detail.findViewById(R.id.info_webview)).getLastLoadDataWithBaseURL());
 	}
 
 	private static View batchTag(Activity tags, String name) {
