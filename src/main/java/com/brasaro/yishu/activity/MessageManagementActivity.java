@@ -89,6 +89,11 @@ public class MessageManagementActivity extends com.brasaro.yishu.impl.BaseActivi
 		mGoodsMsgFragment = new MessageFragment();
 		mGoodsMsgFragment.setArguments(mBundle);
 		mFragList.add(mGoodsMsgFragment);
+		Bundle mEventsBundle = new Bundle();
+		mEventsBundle.putInt("type", 1);
+		MessageFragment mEventsMsgFragment = new MessageFragment();
+		mEventsMsgFragment.setArguments(mEventsBundle);
+		mFragList.add(mEventsMsgFragment);
 		// Called by the goods fragment once all its messages are read; while that fragment is
 		// visible, the all-read button is disabled.
 		mGoodsMsgFragment.setOnAllRead(new MessageFragment.IsAllRemindRead() {

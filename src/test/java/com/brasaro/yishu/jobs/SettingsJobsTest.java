@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -82,6 +83,15 @@ public class SettingsJobsTest {
 		a.findViewById(R.id.tv_header_right).performClick();
 		Jobs.idleUntil(() -> jobs.server().requests("Art.Service.Customer.Dto.Api.NoticeReadRequest").size() == 2);
 		assertTrue(jobs.server().requests("Art.Service.Customer.Dto.Api.NoticeReadRequest").get(1).params.contains("IsAll"));
+	}
+
+	@Test
+	public void theEventsTabShowsEventNotices() {
+		logIn();
+		Activity a = start(MessageManagementActivity.class, new Intent());
+		a.findViewById(R.id.mm_tv_events).performClick();
+		assertEquals(1, ((ViewPager) a.findViewById(R.id.mm_viewpager)).getCurrentItem());
+		Jobs.idleUntil(() -> shows(a, "一元秒拍开场"));
 	}
 
 	@Test
