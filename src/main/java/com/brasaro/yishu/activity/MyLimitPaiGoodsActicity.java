@@ -104,18 +104,16 @@ public class MyLimitPaiGoodsActicity extends BaseActivity implements View.OnClic
 
     private void getData() {
         progressDialog.show();
-        // The lists are cleared before each request. Otherwise a reload on every resume would
-        // append the same goods again.
-        waitPayList.clear();
-        payDoneList.clear();
         ApiHelper.getInstance().myLimitGoods(MyLimitPaiGoodsActicity.this, 1, Constants.UserToken, 0, 1000, new HttpUtil.CallBackResultPost() {
 
             @Override
             public void jsonCallback(JSONObject json) {
                 try {
-                    // With code 3 the lists were already cleared in getData and nothing is added,
-                    // so both pages are rebuilt empty and show their empty views.
+                    // With code 3 nothing is added to the new lists, so both pages are rebuilt
+                    // empty and show their empty views.
                     if (json.getInt("code") == 3) {
+                        waitPayList = new LinkedList<MyGoodsEntity>();
+                        payDoneList = new LinkedList<MyGoodsEntity>();
                         handler.obtainMessage(91, "加载成功.").sendToTarget();
                     } else {
                         if (json.getBoolean("result") && json.getInt("code") == 1) {
@@ -123,6 +121,11 @@ public class MyLimitPaiGoodsActicity extends BaseActivity implements View.OnClic
 
                                 @Override
                                 public void getResult(LinkedList<MyGoodsEntity> entity) {
+                                    // New lists, so a reload on every resume does not append the
+                                    // same goods again, while the pages shown keep their lists
+                                    // until updateView.
+                                    waitPayList = new LinkedList<MyGoodsEntity>();
+                                    payDoneList = new LinkedList<MyGoodsEntity>();
                                     for (MyGoodsEntity myGoodsEntity : entity) {
                                         int state = myGoodsEntity.getPayState();
                                         // Only pay states 0 and 2 are kept. Entities with any

@@ -92,11 +92,6 @@ public class MyPaiGoodsActicity extends BaseActivity implements View.OnClickList
 	}
 	private void getData(){
 		progressDialog.show();
-		// Cleared before the request so a reload does not append duplicates to the previous
-		// result.
-		waitPayList.clear();
-		paiedList.clear();
-		disablePayList.clear();
 		ApiHelper.getInstance().myPaiGoods(this, 1, Constants.UserToken, 0, 1000, new HttpUtil.CallBackResultPost() {
 			
 			@Override
@@ -107,6 +102,11 @@ public class MyPaiGoodsActicity extends BaseActivity implements View.OnClickList
 
 							@Override
 							public void getResult(LinkedList<MyGoodsEntity> list) {
+								// New lists, so a reload does not append duplicates to the previous
+								// result, while the pages shown keep their lists until updateView.
+								waitPayList=new LinkedList<MyGoodsEntity>();
+								paiedList=new LinkedList<MyGoodsEntity>();
+								disablePayList=new LinkedList<MyGoodsEntity>();
 								if(list!=null&&list.size()>0){
 									for (MyGoodsEntity myGoodsEntity : list) {
 										// States 0 and 1 both go to the first page, 2 to the

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.view.View;
+import android.widget.ListView;
 import com.brasaro.yishu.activity.BrowseTheUserActivity;
 import android.provider.ContactsContract;
 import com.brasaro.yishu.R;
@@ -21,12 +22,15 @@ import com.brasaro.yishu.activity.MicroAuctionDetailActivity;
 import com.brasaro.yishu.activity.MineCareActivity;
 import com.brasaro.yishu.activity.MineLikeActivity;
 import com.brasaro.yishu.activity.MyCollectsActivity;
+import com.brasaro.yishu.activity.MyPaiGoodsActicity;
 import com.brasaro.yishu.activity.MyParticipatePaiGoodsActivity;
+import com.brasaro.yishu.activity.OrderCommitActivity;
 import com.brasaro.yishu.activity.RecentlyViewedActivity;
 import com.brasaro.yishu.activity.UserDiscoveryFriendActivity;
 import com.brasaro.yishu.testing.Jobs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** My fans and follows, likes and recently viewed, collections, auctions I take part in, friends. */
@@ -94,6 +98,22 @@ public class UserCentreListsJobsTest extends UserCentreJobs {
 		assertTrue(shown(parts).contains("竹石图\n￥1100"));
 		parts.findViewById(R.id.tvDone).performClick();
 		Jobs.idleUntil(() -> shown(parts).contains("兰亭摹本"));
+	}
+
+	@Test
+	public void myLotsKeepTheirRowsWhenTheReloadOnReturnFails() {
+		String key = "Art.Service.Order.Dto.Request.api.PDetaiAPIRequest";
+		ActivityController<MyPaiGoodsActicity> screen = Robolectric.buildActivity(MyPaiGoodsActicity.class, new Intent()).setup();
+		Activity lots = screen.get();
+		Jobs.idleUntil(() -> shown(lots).contains("清代青花缠枝莲纹瓶"));
+		jobs.server().answer(key, "{\"code\":500,\"result\":false,\"data\":\"服务繁忙\"}");
+		screen.pause().resume();
+		Jobs.idleUntil(() -> jobs.server().requests(key).size() == 2);
+		Jobs.idleFor(300);
+		View row = row(find(lots, "清代青花缠枝莲纹瓶"), ListView.class);
+		ListView list = (ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		assertEquals(OrderCommitActivity.class.getName(), shadowOf(lots).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
