@@ -117,6 +117,9 @@ public class ShareFeelActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_header_left:
+                finish();
+                break;
             case R.id.share_yulan:
                 startActivity(new Intent(mContext, ShareDetailActivity.class).putExtra("type", 1));
                 break;

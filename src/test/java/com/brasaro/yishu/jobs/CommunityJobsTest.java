@@ -48,6 +48,7 @@ import com.brasaro.yishu.activity.DiscoveryCounselorActivity;
 import com.brasaro.yishu.activity.DiscoveryInformationActivity;
 import com.brasaro.yishu.activity.LoginActivity;
 import com.brasaro.yishu.activity.MainActivity;
+import com.brasaro.yishu.activity.ShareFeelActivity;
 import com.brasaro.yishu.activity.TagEditActivity;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.testing.Login;
@@ -234,6 +235,13 @@ public class CommunityJobsTest {
 		publish.findViewById(R.id.tv_header_right).performClick();
 		toast("内容含有敏感词");
 		assertFalse(publish.isFinishing());
+	}
+
+	@Test
+	public void cancelClosesTheShareEditor() {
+		Activity share = start(ShareFeelActivity.class);
+		share.findViewById(R.id.tv_header_left).performClick();
+		assertTrue(share.isFinishing());
 	}
 
 	@Test
