@@ -172,12 +172,12 @@ public class StoreShippingInputActivity extends BaseActivity implements
 						}
 					}
 					if (subLogisticsNameList.size() > 0) {
-						// This tells the done handler that the picker index refers to
-						// subLogisticsNameList, not logisticsNameList.
-						isSubList = true;
 						// A new popup is made only when none is open. Typing while one is open
 						// refills subLogisticsNameList but does not replace the popup.
 						if (logisticsNamePopwin == null) {
+							// This tells the done handler that the picker index refers to
+							// subLogisticsNameList, not logisticsNameList.
+							isSubList = true;
 							logisticsNamePopwin = new OrderCanclePopup(
 									mContext, StoreShippingInputActivity.this,
 									subLogisticsNameList);

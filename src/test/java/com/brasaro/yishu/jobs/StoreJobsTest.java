@@ -416,6 +416,19 @@ public class StoreJobsTest {
 	}
 
 	@Test
+	public void typingWhileTheFullCompanyListIsOpenKeepsItsPick() {
+		Activity s = start(StoreShippingInputActivity.class, new Intent().putExtra("mSoNumber", "SO20261201"));
+		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Basis.Dto.ShipViaRequest").isEmpty());
+		Jobs.idleFor(200);
+		s.findViewById(R.id.wuliugongsi_arrow).performClick();
+		View list = popup();
+		swipeToEnd(list.findViewById(R.id.reason_picker));
+		type(s, R.id.wuliugongsi_txt, "顺丰");
+		list.findViewById(R.id.done).performClick();
+		assertEquals("邮政EMS", text(s, R.id.wuliugongsi_txt));
+	}
+
+	@Test
 	public void anOrderShippedFromItsTabIsShippedInEveryTab() {
 		ActivityController<StoreOrderActivity> orders = Robolectric.buildActivity(StoreOrderActivity.class, new Intent()).setup().visible();
 		Activity a = orders.get();
