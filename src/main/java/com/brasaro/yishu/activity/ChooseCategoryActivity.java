@@ -97,7 +97,6 @@ public class ChooseCategoryActivity extends BaseFragmentActivity implements View
                         CateEntity pCateEntity = new CateEntity();
                         pCateEntity.setId(paid);
                         pCateEntity.setName(paname);
-                        parentEntitiesList.add(pCateEntity);
 
                         JSONArray cateList = JSONUtil.getJSONArray(cateobj, "Children", null);
                         // A new list is made for each parent so child lists are never shared
@@ -115,6 +114,9 @@ public class ChooseCategoryActivity extends BaseFragmentActivity implements View
                                 cateEntity.setPid(pid);
                                 cateEntitiesChildList.add(cateEntity);//子分类列表
                             }
+                            // A parent is listed only with its children, so both lists keep the
+                            // same positions.
+                            parentEntitiesList.add(pCateEntity);
                             cateEntitiesList.add(cateEntitiesChildList);//所有二级分类
                         }
 

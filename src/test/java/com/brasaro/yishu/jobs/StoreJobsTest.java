@@ -25,6 +25,7 @@ import android.widget.ListView;
 import com.alipay.sdk.app.PayTask;
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.activity.CertificationProgressActivity;
+import com.brasaro.yishu.activity.ChooseCategoryActivity;
 import com.brasaro.yishu.activity.MainActivity;
 import com.brasaro.yishu.activity.MallGoodsDetailActivity;
 import com.brasaro.yishu.activity.MallProductPublishActivity;
@@ -426,6 +427,18 @@ public class StoreJobsTest {
 		type(s, R.id.wuliugongsi_txt, "顺丰");
 		list.findViewById(R.id.done).performClick();
 		assertEquals("邮政EMS", text(s, R.id.wuliugongsi_txt));
+	}
+
+	@Test
+	public void aParentWithoutChildrenLeavesTheOthersTheirChildren() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("cateList", 0).edit().putString("cates",
+				"[{\"Id\":1,\"Name\":\"书画\",\"Children\":[{\"Id\":11,\"Name\":\"国画\"}]},{\"Id\":2,\"Name\":\"杂项\"},"
+				+ "{\"Id\":3,\"Name\":\"瓷器\",\"Children\":[{\"Id\":31,\"Name\":\"青花\"}]}]").commit();
+		Activity a = start(ChooseCategoryActivity.class);
+		ListView parents = a.findViewById(R.id.leimu_recycler);
+		shadowOf(parents).performItemClick(parents.getCount() - 1);
+		ListView children = a.findViewById(R.id.select_lv2);
+		assertEquals("青花", ((CateEntity) children.getAdapter().getItem(0)).getName());
 	}
 
 	@Test
