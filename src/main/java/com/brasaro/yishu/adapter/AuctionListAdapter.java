@@ -424,6 +424,8 @@ public class AuctionListAdapter extends BaseAdapter
 				viewHolder.tvEarn.setGravity(Gravity.CENTER);
 				viewHolder.tvEarn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 				
+			}else{
+				viewHolder.tvEarn.setVisibility(View.GONE);
 			}
         }else{
         	viewHolder.tvEarn.setVisibility(View.GONE);

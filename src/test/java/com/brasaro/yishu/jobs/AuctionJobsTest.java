@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brasaro.yishu.R;
+import com.brasaro.yishu.activity.AuctionListActivity;
 import com.brasaro.yishu.activity.BidRecordActivity;
 import com.brasaro.yishu.activity.HomeAuctionCommonListActivity;
 import com.brasaro.yishu.activity.HomeAuctionDetailActivity;
@@ -247,6 +248,26 @@ public class AuctionJobsTest {
 		waitForRequest(lots, sent + 1);
 		assertTrue(texts(page, "齐白石款虾趣图").isEmpty());
 		assertTrue(texts(page, "正在刷新").isEmpty());
+	}
+
+	@Test
+	public void lotWhoseRebateDropsBelowOneLosesTheEarnButtonOnRefresh() {
+		String lots = "Art.Service.Promotion.Dto.SpecialProductRequest";
+		String page = "{\"code\":200,\"result\":true,\"data\":{\"DataList\":[{\"ProdId\":\"2001\",\"ProdName\":\"清代青花缠枝莲纹瓶\","
+				+ "\"CurrentPrice\":\"1200\",\"StartPrice\":\"1000\",\"RebateStatus\":1,\"Rebate\":%d,"
+				+ "\"UnixStartTime\":\"@now-7200\",\"UnixAuctionEndDate\":\"@now+7200\"}]}}";
+		jobs.server().answer(lots, String.format(page, 5));
+		AuctionListActivity a = start(AuctionListActivity.class, intent(AuctionListActivity.class)
+				.putExtra("type", 1).putExtra("special_id", "301"));
+		waitFor(a, "赚¥5");
+		jobs.server().answer(lots, String.format(page, 0));
+		int sent = jobs.server().requests(lots).size();
+		View pull = (View) row(findContaining(a, "清代青花缠枝莲纹瓶"), android.widget.ListView.class).getParent().getParent();
+		pull.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+		pull.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 5, 2000, 0));
+		pull.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 2000, 0));
+		waitForRequest(lots, sent + 1);
+		assertTrue(find(root(a), v -> v.getId() == R.id.speshw_detlist_item_earnmoney && v.isShown()) == null);
 	}
 
 	@Test
