@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.brasaro.yishu.R;
 import com.brasaro.yishu.entity.ArtistEntity;
-import com.brasaro.yishu.entity.SpecialEntity;
 import com.brasaro.yishu.net.ApiHelper;
 import com.brasaro.yishu.util.TimeTool;
 
@@ -170,9 +169,9 @@ public class HomeOtherSecondAdapter extends RecyclerView.Adapter<RecyclerView
     /**
      * 添加更多数据
      */
-    public void addDatas(ArrayList<SpecialEntity> specials) {
+    public void addDatas(ArrayList<ArtistEntity> specials) {
         if (specials != null) {
-            specials.addAll(specials);
+            mSpecials.addAll(specials);
         }
         notifyDataSetChanged();
     }
