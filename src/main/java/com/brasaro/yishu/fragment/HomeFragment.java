@@ -369,14 +369,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             public void onSuccess(Object... objects) {
                                 LogUtil.i(TAG, "onSuccess: 登录成功" + Constants.IM_UserId);
                                 Constants.isBaichuanLogined = true;
-                                startActivity(new Intent(getActivity(), MessageActivity.class));
+                                if (getActivity() != null) {
+                                    startActivity(new Intent(getActivity(), MessageActivity.class));
+                                }
                             }
 
                             @Override
                             public void onError(int i, String s) {
                                 LogUtil.i(TAG, "onError: 登录错误" + Constants.IM_UserId + "========" + s);
                                 Constants.isBaichuanLogined = false;
-                                startActivity(new Intent(getActivity(), MessageActivity.class));
+                                if (getActivity() != null) {
+                                    startActivity(new Intent(getActivity(), MessageActivity.class));
+                                }
                             }
 
                             @Override

@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -299,6 +300,16 @@ public class FairJobsTest {
 		MessageActivity messages = start(MessageActivity.class, intent(MessageActivity.class));
 		Jobs.idleFor(100);
 		assertNotNull(findContaining(messages, "yishu20001"));
+	}
+
+	@Test
+	public void leaveTheHomeScreenWhileTheImLogsIn() {
+		Login.as(10001);
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+		// the message button logs in to the IM first; its answer comes after the screen is gone
+		screen.get().findViewById(R.id.home_message).performClick();
+		screen.pause().stop().destroy();
+		Jobs.idleUntil(() -> Constants.isBaichuanLogined);
 	}
 
 	@Test
