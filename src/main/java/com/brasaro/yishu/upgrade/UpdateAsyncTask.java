@@ -86,7 +86,13 @@ public class UpdateAsyncTask extends AsyncTask<Integer,Integer,String> {
 	 */
 	private boolean checkSoftStage() throws IOException {//检查sd卡
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			Toast.makeText(mContext, "检测到手机没有存储卡,请安装内存卡后再升级。", Toast.LENGTH_LONG).show();
+			// Called from doInBackground: the toast is shown on the thread that created the task.
+			updateHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(mContext, "检测到手机没有存储卡,请安装内存卡后再升级。", Toast.LENGTH_LONG).show();
+				}
+			});
 			return false;
 		} else {
 			if (!file.exists()) {

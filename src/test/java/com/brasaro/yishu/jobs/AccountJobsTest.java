@@ -225,6 +225,14 @@ public class AccountJobsTest {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
+	@Test
+	public void forcedUpdateWithoutAStorageCardSaysSo() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		jobs.server().answer(KEY + "VersionRequest", version(2));
+		updateNow();
+		Jobs.idleUntil(() -> "检测到手机没有存储卡,请安装内存卡后再升级。".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	// ---- Log in with account and password
 
 	@Test
