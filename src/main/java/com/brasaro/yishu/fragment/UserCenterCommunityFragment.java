@@ -286,6 +286,12 @@ public class UserCenterCommunityFragment extends ScrollAbleFragment implements S
 
             @Override
             public void onLoadMore() {
+                // While a refresh is pending its page-1 reply replaces the list, so no next page
+                // of the old list is asked for (its reply would drop page 1).
+                if (isRefresh) {
+                    mRecyclerView.loadMoreComplete();
+                    return;
+                }
                 // The page advances before the request is sent.
                 page++;
                 isLoad = true;

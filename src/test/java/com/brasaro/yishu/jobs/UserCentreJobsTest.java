@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Environment;
@@ -35,6 +36,7 @@ import com.brasaro.yishu.activity.MineCareActivity;
 import com.brasaro.yishu.activity.TechnicalServiceFeeActivity;
 import com.brasaro.yishu.activity.UserDiscoveryFriendActivity;
 import com.brasaro.yishu.activity.UserOrderActivity;
+import com.brasaro.yishu.fragment.UserCenterCommunityFragment;
 import com.brasaro.yishu.standin.StandInServer;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.testing.Login;
@@ -209,6 +211,20 @@ public class UserCentreJobsTest extends UserCentreJobs {
 		screen.pause().stop().destroy();
 		Jobs.idleFor(1000);
 		assertTrue(jobs.server().requests(topics).size() > sent);
+	}
+
+	@Test
+	public void scrollToTheEndWhileTheCommunityRefreshes() {
+		BrowseTheUserActivity page = start(BrowseTheUserActivity.class, new Intent().putExtra("customerId", "10002"));
+		Jobs.idleUntil(() -> shown(page).contains("今日临帖"));
+		RecyclerView list = (RecyclerView) page.getSupportFragmentManager().getFragments().stream()
+				.filter(UserCenterCommunityFragment.class::isInstance).map(f -> ((UserCenterCommunityFragment) f).getScrollableView()).findFirst().get();
+		page.sendBroadcast(new Intent("com.brasaro.yishu.gb.refresh.look.start").putExtra("isRefresh", true).putExtra("fragmentTag", "社区"));
+		shadowOf(Looper.getMainLooper()).idle();
+		// the old topics are still shown: scrolled to their end before page 1 answers
+		list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+		Jobs.idleFor(1000);
+		assertTrue(shown(page).contains("今日临帖"));
 	}
 
 	@Test
