@@ -2239,7 +2239,7 @@ public class AuctionDetailActivity extends BaseActivity {
 	}
 
 	public void getPvUrl() {
-		String url = "http://clk.shop.example/pv.gif?jv=2&pt=2&pkid=" + goodsId + "&pid=8003&ouid="
+		String url = "https://clk.shop.example/pv.gif?jv=2&pt=2&pkid=" + goodsId + "&pid=8003&ouid="
 				+ Constants.UserId + "&act=" + specialId + "&pd=" + goodsId + "&gd="
 				+ Constants.DEVICE_IMEI + "&ss=" + Constants.UserToken + "&scw="
 				+ Constants.SCREEN_WIDTH + "&sch=" + Constants.SCREEN_HEIGHT + "&rnd="

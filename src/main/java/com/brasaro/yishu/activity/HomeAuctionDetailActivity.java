@@ -1836,7 +1836,7 @@ public class HomeAuctionDetailActivity extends BaseActivity {
 	}
 	
 	public void getPvUrl() {
-		String url = "http://clk.shop.example/pv.gif?jv=2&pt=2&pkid="
+		String url = "https://clk.shop.example/pv.gif?jv=2&pt=2&pkid="
 				+ goodsId + "&pid=" + "8003" + "&ouid=" + Constants.UserId
 				+ "&act=" + specialId + "&pd=" + goodsId + "&gd="
 				+ Constants.DEVICE_IMEI + "&ss=" + Constants.UserToken

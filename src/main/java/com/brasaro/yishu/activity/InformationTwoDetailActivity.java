@@ -233,7 +233,7 @@ public class InformationTwoDetailActivity extends BaseActivity {
      * 
      */
     public void getPvUrl() {
-        String url = "http://clk.artsite.example/" + "pv.gif?" + "jv=2"
+        String url = "https://clk.artsite.example/" + "pv.gif?" + "jv=2"
                 + "&pt=" + 2 + "&pkid=" + askEntity.getId() + "&pid=" + 8202 + "&ouid=" + Constants.UserId
                 + "&gd=" + Constants.DEVICE_IMEI + "&ss=" + Constants.UserToken + "&scw=" + Constants.SCREEN_WIDTH
                 + "&sch=" + Constants.SCREEN_HEIGHT + "&rnd=" + StringUtil.randNumForPv();

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The auctions tab, from the home lists to bids, reminders, search and sellers. */
 @RunWith(RobolectricTestRunner.class)
@@ -292,6 +293,23 @@ public class AuctionJobsTest {
 		Intent seller = next(a);
 		assertEquals(SalerDetailActivity.class.getName(), seller.getComponent().getClassName());
 		assertEquals(501, seller.getIntExtra("salerId", 0));
+	}
+
+	@Test
+	public void aLotsPageViewIsCountedOverHttps() throws Exception {
+		logIn();
+		overHttpsOnly(jobs);
+		lot();
+		waitForBeacon(jobs);
+	}
+
+	/** Stops the stand-in's port 80: from then on it sees only what comes over https. */
+	static void overHttpsOnly(Jobs jobs) {
+		ReflectionHelpers.<com.sun.net.httpserver.HttpServer>getField(jobs.server(), "http").stop(0);
+	}
+
+	static void waitForBeacon(Jobs jobs) {
+		Jobs.idleUntil(() -> jobs.server().requests().stream().anyMatch(r -> r.uri.startsWith("/pv.gif?")));
 	}
 
 	@Test
