@@ -298,7 +298,7 @@ public class HomeAuctionCommonListFragment extends BaseFragment implements View.
     }
 
     public void getPvUrl(){
-        String url = "http://tracker.example/pv.gif?jv=2&pt=2&pkid="+ specialId+"&pid=8001&ouid="+
+        String url = "https://tracker.example/pv.gif?jv=2&pt=2&pkid="+ specialId+"&pid=8001&ouid="+
                 Constants.UserId+"&act="+ specialId+"&gd="+ Constants.DEVICE_IMEI+"&ss="+Constants.UserToken+
                 "&scw="+Constants.SCREEN_WIDTH+"&sch="+Constants.SCREEN_HEIGHT+"&rnd="+ StringUtil.randNumForPv();
         NetConnectionHelp.JsonRequestByGet(getActivity(), url, new NetConnectionHelp.CallBackResult() {

@@ -229,6 +229,14 @@ public class AuctionJobsTest {
 	}
 
 	@Test
+	public void aSpecialsPageViewIsCountedOverHttps() throws Exception {
+		overHttpsOnly(jobs);
+		waitFor(start(HomeAuctionCommonListActivity.class, intent(HomeAuctionCommonListActivity.class)
+				.putExtra("specialId", "301").putExtra("specialName", "金秋书画专场")), "齐白石款虾趣图");
+		waitForBeacon(jobs);
+	}
+
+	@Test
 	public void pullDownThatFindsNoLotsEmptiesTheList() throws Exception {
 		HomeAuctionCommonListActivity a = start(HomeAuctionCommonListActivity.class, intent(HomeAuctionCommonListActivity.class)
 				.putExtra("specialId", "301").putExtra("specialName", "金秋书画专场").putExtra("specialImage", "/img/special1.jpg"));
