@@ -1424,7 +1424,7 @@ public class SalerDetailActivity extends BaseActivity implements PullToRefreshVi
 	
 //	获取pvurl
 	public void getPvUrl(){
-		String url = "http://clk.auction.example/pv.gif?jv=2&pt=2&pkid="+salerId+"&pid=8002&ouid="+Constants.UserId+"&gd="+Constants.DEVICE_IMEI+"&ss="+Constants.UserToken+"&scw="+Constants.SCREEN_WIDTH+"&sch="+Constants.SCREEN_HEIGHT+"&rnd="+ StringUtil.randNumForPv();
+		String url = "https://clk.auction.example/pv.gif?jv=2&pt=2&pkid="+salerId+"&pid=8002&ouid="+Constants.UserId+"&gd="+Constants.DEVICE_IMEI+"&ss="+Constants.UserToken+"&scw="+Constants.SCREEN_WIDTH+"&sch="+Constants.SCREEN_HEIGHT+"&rnd="+ StringUtil.randNumForPv();
 		NetConnectionHelp.JsonRequestByGet(SalerDetailActivity.this, url, new NetConnectionHelp.CallBackResult() {
 			
 			@Override

@@ -503,6 +503,14 @@ public class AuctionJobsTest {
 	}
 
 	@Test
+	public void aSellersPageViewIsCountedOverHttps() throws Exception {
+		overHttpsOnly(jobs);
+		waitFor(start(SalerDetailActivity.class, intent(SalerDetailActivity.class)
+				.putExtra("salerId", 501).putExtra("salerName", "雅韵斋")), "专营明清瓷器与书画");
+		waitForBeacon(jobs);
+	}
+
+	@Test
 	public void pullDownRefreshesTheSellersNews() throws Exception {
 		SalerDetailActivity a = start(SalerDetailActivity.class, intent(SalerDetailActivity.class)
 				.putExtra("salerId", 501).putExtra("salerName", "雅韵斋"));
