@@ -887,7 +887,7 @@ public class ProprietaryMallDetailActivity extends BaseActivity {
     }
 
     public void getPvUrl() {
-        String url = "http://clk.artmall.example/pv.gif?jv=2&pt=2&pkid="
+        String url = "https://clk.artmall.example/pv.gif?jv=2&pt=2&pkid="
                 + goodsId + "&pid=8003&ouid=" + Constants.UserId
                 + "&act=" + specialId + "&pd=" + goodsId + "&gd=" + Constants.DEVICE_IMEI
                 + "&ss=" + Constants.UserToken + "&scw=" + Constants.SCREEN_WIDTH

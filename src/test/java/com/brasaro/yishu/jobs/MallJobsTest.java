@@ -163,6 +163,14 @@ public class MallJobsTest {
 	}
 
 	@Test
+	public void aProductsPageViewIsCountedOverHttps() {
+		AuctionJobsTest.overHttpsOnly(jobs);
+		waitFor(Robolectric.buildActivity(ProprietaryMallDetailActivity.class,
+				intent(ProprietaryMallDetailActivity.class).putExtra("goodsId", "3001")).setup().get(), "苏州宋锦封面");
+		AuctionJobsTest.waitForBeacon(jobs);
+	}
+
+	@Test
 	public void buyAnItemWithoutPrice() {
 		Login.as(10001);
 		jobs.server().answer("Art.Service.Product.Dto.Request.WorthGoodsDetailRequest",
