@@ -919,7 +919,7 @@ public class MicroAuctionDetailActivity extends BaseActivity implements View.OnC
     }
 
     public void getPvUrl() {
-        String getUrl = "http://clk.auction-app.example/pv.gif" + "?jv=2&pt=" + 2 + "&pkid=" + goodsId + "&pid=" + 8003 + "&ouid=" +
+        String getUrl = "https://clk.auction-app.example/pv.gif" + "?jv=2&pt=" + 2 + "&pkid=" + goodsId + "&pid=" + 8003 + "&ouid=" +
                 Constants.UserId + "&act=" + 0 + "&pd=" + goodsId +
                 "&gd=" + Constants.DEVICE_IMEI + "&ss=" + Constants.UserToken + "&scw=" + Constants.SCREEN_WIDTH
                 + "&sch=" + Constants.SCREEN_HEIGHT + "&rnd=" + StringUtil.randNumForPv();

@@ -205,6 +205,13 @@ public class FairJobsTest {
 	}
 
 	@Test
+	public void aMicroAuctionsPageViewIsCountedOverHttps() {
+		AuctionJobsTest.overHttpsOnly(jobs);
+		waitFor(start(MicroAuctionDetailActivity.class, intent(MicroAuctionDetailActivity.class).putExtra("ProductId", "5001")), "田黄冻石小印一方");
+		AuctionJobsTest.waitForBeacon(jobs);
+	}
+
+	@Test
 	public void bidWithAnEmptyPriceIsRefused() {
 		Login.as(10001);
 		MicroAuctionDetailActivity detail = start(MicroAuctionDetailActivity.class, intent(MicroAuctionDetailActivity.class).putExtra("ProductId", "5001"));
