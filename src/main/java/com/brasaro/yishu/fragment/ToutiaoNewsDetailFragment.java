@@ -202,7 +202,7 @@ public class ToutiaoNewsDetailFragment extends Fragment implements
 	};
 
 	public void getPvUrl() {
-		String url = "http://clk.artnews.example/pv.gif?jv=2&pt=2&pkid="
+		String url = "https://clk.artnews.example/pv.gif?jv=2&pt=2&pkid="
 				+ newsId + "&pid=8201&ouid=" + Constants.UserId + "&gd="
 				+ Constants.DEVICE_IMEI + "&ss=" + Constants.UserToken + "&scw="
 				+ Constants.SCREEN_WIDTH + "&sch=" + Constants.SCREEN_HEIGHT

@@ -199,6 +199,16 @@ public class DiscoveryJobsTest {
 		assertNull(shadowOf((WebView) detail.findViewById(R.id.info_webview)).getLastLoadDataWithBaseURL());
 	}
 
+	@Test
+	public void anArticlesPageViewIsCountedOverHttps() throws Exception {
+		AuctionJobsTest.overHttpsOnly(jobs);
+		Activity news = start(DiscoveryInformationActivity.class);
+		Jobs.idleUntil(() -> newsRow(news) != null);
+		clickRow(newsRow(news));
+		start(HeadLineNewsDetailActivity.class, assertNext(news, HeadLineNewsDetailActivity.class));
+		AuctionJobsTest.waitForBeacon(jobs);
+	}
+
 	private static View batchTag(Activity tags, String name) {
 		return find(tags.findViewById(R.id.hot_tag_tagview), v -> v instanceof TextView && name.equals(((TextView) v).getText().toString()));
 	}
