@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1039,7 +1040,9 @@ public class AuctionDetailActivity extends BaseActivity {
 			}
 
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.addJavascriptInterface(mContext, "paysuccess");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+				webView.addJavascriptInterface(mContext, "paysuccess");
+			}
 
 			webView.loadDataWithBaseURL(null, buf.toString(), "text/html", "UTF-8", null);
 			/**

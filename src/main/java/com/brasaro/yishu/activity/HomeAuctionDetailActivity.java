@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1334,7 +1335,9 @@ public class HomeAuctionDetailActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.addJavascriptInterface(mContext, "clicktoenlarge");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+				webView.addJavascriptInterface(mContext, "clicktoenlarge");
+			}
 			webView.loadDataWithBaseURL(null, buf.toString(),"text/html", "UTF-8", null);
 			changeTvState(aucState);
             categoryId = JSONUtil.getInt(object, "CategoryId", 0);

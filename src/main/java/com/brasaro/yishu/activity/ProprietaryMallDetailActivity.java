@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -779,7 +780,9 @@ public class ProprietaryMallDetailActivity extends BaseActivity {
                         }
 
                         webView.getSettings().setJavaScriptEnabled(true);
-                        webView.addJavascriptInterface(mContext, "clicktoenlarge");
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                            webView.addJavascriptInterface(mContext, "clicktoenlarge");
+                        }
                         webView.loadDataWithBaseURL(null, buf.toString(), "text/html", "UTF-8", null);
                     }
                 } catch (JSONException e) {

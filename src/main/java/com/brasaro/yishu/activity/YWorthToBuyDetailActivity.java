@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -924,7 +925,9 @@ public class YWorthToBuyDetailActivity extends BaseActivity {
 									e.printStackTrace();
 								}
 								webView.getSettings().setJavaScriptEnabled(true);
-								webView.addJavascriptInterface(mContext, "paysuccess");
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+									webView.addJavascriptInterface(mContext, "paysuccess");
+								}
 								webView.loadDataWithBaseURL(null,buf.toString(), "text/html", "UTF-8", null);
 							}
 
@@ -1078,7 +1081,9 @@ public class YWorthToBuyDetailActivity extends BaseActivity {
 									e.printStackTrace();
 								}
 								webView.getSettings().setJavaScriptEnabled(true);
-								webView.addJavascriptInterface(mContext, "paysuccess");
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+									webView.addJavascriptInterface(mContext, "paysuccess");
+								}
 								webView.loadDataWithBaseURL(null, buf.toString(), "text/html", "UTF-8", null);
 							}
 						} catch (JSONException e) {
