@@ -3,6 +3,7 @@ package com.brasaro.yishu.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -105,7 +106,9 @@ public class CMSActivity extends BaseActivity implements View.OnClickListener{
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//自适应屏幕
 		webSettings.setLoadWithOverviewMode(true);//自适应屏幕
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		mWebView.addJavascriptInterface(this, "activityh5");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(this, "activityh5");
+		}
 		mWebView.loadUrl(urlStr);
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		mWebView.setWebViewClient(new WebViewClient(){

@@ -2,6 +2,7 @@ package com.brasaro.yishu.activity;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -78,7 +79,9 @@ public class CMSActivityNew extends BaseActivity implements View.OnClickListener
         mWebView.getSettings().setLoadWithOverviewMode(true);  //自适应屏幕
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);  //js是否可以弹窗
 
-        mWebView.addJavascriptInterface(this, "activityh5");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            mWebView.addJavascriptInterface(this, "activityh5");
+        }
         mWebView.loadUrl(urlStr);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);//关闭webview中缓存
         mWebView.setWebViewClient(new WebViewClient() {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -38,7 +39,7 @@ public class InformationActivityFragment extends BaseFragment implements PullToR
 	private AuctionPopupwindow auctionPopupwindow;
 	private boolean isRefresh;
 	private Dialog progressDialog;
-	private String url = "http://www.artportal.example/Campaign/campaign/latestCampaign/";
+	private String url = "https://www.artportal.example/Campaign/campaign/latestCampaign/";
 	private String uId="";
 	
 	@Override
@@ -66,7 +67,9 @@ public class InformationActivityFragment extends BaseFragment implements PullToR
 		webView.getSettings().setSupportZoom(false);
 		webView.getSettings().setBuiltInZoomControls(true);
 		// 添加JavascriptInterface类
-		webView.addJavascriptInterface(this, "ActivityIndex");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(this, "ActivityIndex");
+		}
 		webView.loadUrl(isLogin()? url+"uid/"+uId:url);
 		// 设置WebView不调用系统浏览其，而代替用本webView
 		class HarlanWebViewClient extends WebViewClient {
