@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The auctions tab, from the home lists to bids, reminders, search and sellers. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,10 +229,10 @@ public class AuctionJobsTest {
 
 	@Test
 	public void aSpecialsPageViewIsCountedOverHttps() throws Exception {
-		overHttpsOnly(jobs);
+		jobs.overHttpsOnly();
 		waitFor(start(HomeAuctionCommonListActivity.class, intent(HomeAuctionCommonListActivity.class)
 				.putExtra("specialId", "301").putExtra("specialName", "金秋书画专场")), "齐白石款虾趣图");
-		waitForBeacon(jobs);
+		jobs.waitForBeacon();
 	}
 
 	@Test
@@ -306,18 +305,9 @@ public class AuctionJobsTest {
 	@Test
 	public void aLotsPageViewIsCountedOverHttps() throws Exception {
 		logIn();
-		overHttpsOnly(jobs);
+		jobs.overHttpsOnly();
 		lot();
-		waitForBeacon(jobs);
-	}
-
-	/** Stops the stand-in's port 80: from then on it sees only what comes over https. */
-	static void overHttpsOnly(Jobs jobs) {
-		ReflectionHelpers.<com.sun.net.httpserver.HttpServer>getField(jobs.server(), "http").stop(0);
-	}
-
-	static void waitForBeacon(Jobs jobs) {
-		Jobs.idleUntil(() -> jobs.server().requests().stream().anyMatch(r -> r.uri.startsWith("/pv.gif?")));
+		jobs.waitForBeacon();
 	}
 
 	@Test
@@ -504,10 +494,10 @@ public class AuctionJobsTest {
 
 	@Test
 	public void aSellersPageViewIsCountedOverHttps() throws Exception {
-		overHttpsOnly(jobs);
+		jobs.overHttpsOnly();
 		waitFor(start(SalerDetailActivity.class, intent(SalerDetailActivity.class)
 				.putExtra("salerId", 501).putExtra("salerName", "雅韵斋")), "专营明清瓷器与书画");
-		waitForBeacon(jobs);
+		jobs.waitForBeacon();
 	}
 
 	@Test

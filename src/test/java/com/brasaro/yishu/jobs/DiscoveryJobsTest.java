@@ -201,12 +201,12 @@ public class DiscoveryJobsTest {
 
 	@Test
 	public void anArticlesPageViewIsCountedOverHttps() throws Exception {
-		AuctionJobsTest.overHttpsOnly(jobs);
+		jobs.overHttpsOnly();
 		Activity news = start(DiscoveryInformationActivity.class);
 		Jobs.idleUntil(() -> newsRow(news) != null);
 		clickRow(newsRow(news));
 		start(HeadLineNewsDetailActivity.class, assertNext(news, HeadLineNewsDetailActivity.class));
-		AuctionJobsTest.waitForBeacon(jobs);
+		jobs.waitForBeacon();
 	}
 
 	private static View batchTag(Activity tags, String name) {

@@ -206,9 +206,9 @@ public class FairJobsTest {
 
 	@Test
 	public void aMicroAuctionsPageViewIsCountedOverHttps() {
-		AuctionJobsTest.overHttpsOnly(jobs);
+		jobs.overHttpsOnly();
 		waitFor(start(MicroAuctionDetailActivity.class, intent(MicroAuctionDetailActivity.class).putExtra("ProductId", "5001")), "田黄冻石小印一方");
-		AuctionJobsTest.waitForBeacon(jobs);
+		jobs.waitForBeacon();
 	}
 
 	@Test

@@ -164,10 +164,10 @@ public class MallJobsTest {
 
 	@Test
 	public void aProductsPageViewIsCountedOverHttps() {
-		AuctionJobsTest.overHttpsOnly(jobs);
+		jobs.overHttpsOnly();
 		waitFor(Robolectric.buildActivity(ProprietaryMallDetailActivity.class,
 				intent(ProprietaryMallDetailActivity.class).putExtra("goodsId", "3001")).setup().get(), "苏州宋锦封面");
-		AuctionJobsTest.waitForBeacon(jobs);
+		jobs.waitForBeacon();
 	}
 
 	@Test

@@ -53,6 +53,16 @@ public class Jobs extends ExternalResource {
 		}
 	}
 
+	/** Stops the stand-in's port 80: from then on it sees only what comes over https. */
+	public void overHttpsOnly() {
+		ReflectionHelpers.<com.sun.net.httpserver.HttpServer>getField(server, "http").stop(0);
+	}
+
+	/** Idles until the stand-in has seen a page-view beacon. */
+	public void waitForBeacon() {
+		idleUntil(() -> server.requests().stream().anyMatch(r -> r.uri.startsWith("/pv.gif?")));
+	}
+
 	/** Idles until done holds; fails after 15 s. */
 	public static void idleUntil(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;
