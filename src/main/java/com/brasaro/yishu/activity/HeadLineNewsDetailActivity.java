@@ -50,8 +50,8 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
     private List<Fragment> fragments;
     private int index, position;
     private String type;
-    public static List<HeadlinesEntity> dataLists;
-    public static List<Map<String, String>> mapLists;
+    public List<HeadlinesEntity> dataLists;
+    public List<Map<String, String>> mapLists;
     private PopupWindow shareWin;
     private SharedPreferences sp2;// 点赞记录
     private Context mContext;
@@ -75,7 +75,7 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
         position = getIntent().getIntExtra("position", 0);
         type = getIntent().getStringExtra("type");
         // The intent must carry "type", or equals throws a NullPointerException. Any other value
-        // leaves both static lists as they were.
+        // leaves both lists null.
         if (type.equals("headline")) {
             dataLists = (List<HeadlinesEntity>) getIntent().getSerializableExtra("headlineslist");
         } else if (type.equals("news")) {
@@ -516,8 +516,7 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The lists are static, so they are emptied and released here so they do not outlive this
-        // activity.
+        // The lists are emptied and released here so they do not outlive this activity.
         if (dataLists != null) {
             dataLists.clear();
         }

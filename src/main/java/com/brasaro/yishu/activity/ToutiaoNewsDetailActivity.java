@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Pages through a list of articles, one fragment per article id, with previous/next buttons,
- * sharing and a like marker. The list is read from intent extras into static fields, chosen by the
+ * sharing and a like marker. The list is read from intent extras into fields, chosen by the
  * "type" extra.
  */
 public class ToutiaoNewsDetailActivity extends BaseFragmentActivity implements View.OnClickListener{
@@ -64,8 +64,8 @@ public class ToutiaoNewsDetailActivity extends BaseFragmentActivity implements V
      * Only one of these two lists is filled from the intent. getArticleIds and the share handler
      * check mapLists first, so if both are non-null the banner list wins.
      */
-    public static List<HeadlinesEntity> dataLists;
-    public static List<Map<String, String>> mapLists;
+    public List<HeadlinesEntity> dataLists;
+    public List<Map<String, String>> mapLists;
     private ShareTool shareSDKTool;
     private PopupWindow shareWin;
     private ShareEntity shareEntity;
@@ -85,7 +85,7 @@ public class ToutiaoNewsDetailActivity extends BaseFragmentActivity implements V
         position = getIntent().getIntExtra("position", 0);
         type = getIntent().getStringExtra("type");
         // The "type" extra is required: without it type is null and equals throws. Any value other
-        // than the three leaves both static lists as they are.
+        // than the three leaves both lists null.
         if (type.equals("headline")) {
             dataLists = (List<HeadlinesEntity>) getIntent().getSerializableExtra("headlineslist");
         } else if (type.equals("news")) {
@@ -493,8 +493,7 @@ public class ToutiaoNewsDetailActivity extends BaseFragmentActivity implements V
     };
 
     /**
-     * Empties and nulls the static lists so a later launch starts from whatever its own intent
-     * supplies.
+     * Empties and nulls the lists so they do not outlive this activity.
      */
     @Override
     protected void onDestroy() {

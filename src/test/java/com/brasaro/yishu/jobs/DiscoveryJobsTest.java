@@ -43,6 +43,9 @@ import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.testing.Login;
 import com.brasaro.yishu.testing.Screens;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -188,6 +191,21 @@ public class DiscoveryJobsTest {
 		Jobs.idleUntil(() -> RuntimeEnvironment.getApplication().getSharedPreferences("special_praise", 0)
 				.getString("newsLike", "").contains("y秋拍成交创新高"));
 		assertTrue(jobs.server().requests("Art.Service.Info.Dto.Request.NewsPraiseRequest").get(0).params.contains("7001"));
+	}
+
+	@Test
+	public void aHeadlineOpenedWhileABannerArticleIsOpenShowsTheHeadline() {
+		HashMap<String, String> banner = new HashMap<>();
+		banner.put("id", "7002");
+		banner.put("Title", "春拍预展");
+		ArrayList<HashMap<String, String>> banners = new ArrayList<>();
+		banners.add(banner);
+		start(HeadLineNewsDetailActivity.class, new Intent().putExtra("type", "banner").putExtra("bannerlist", banners));
+		Activity news = start(DiscoveryInformationActivity.class);
+		Jobs.idleUntil(() -> newsRow(news) != null);
+		clickRow(newsRow(news));
+		Activity detail = start(HeadLineNewsDetailActivity.class, assertNext(news, HeadLineNewsDetailActivity.class));
+		Jobs.idleUntil(() -> article(detail, 7001).contains("秋拍成交创新高"));
 	}
 
 	@Test
