@@ -267,7 +267,7 @@ public class ArtistDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((HolderInterview)holder).title.setText(
                         interviewDatas.get(position).get("Title"));
                 ((HolderInterview)holder).summary.setText(
-                        interviewDatas.get(position).get("Title"));
+                        interviewDatas.get(position).get("Summary"));
                 ((HolderInterview)holder).title.setText(
                         interviewDatas.get(position).get("Title"));
                 ((HolderInterview)holder).time.setText(
