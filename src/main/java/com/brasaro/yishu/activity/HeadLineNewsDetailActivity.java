@@ -516,11 +516,13 @@ public class HeadLineNewsDetailActivity extends BaseFragmentActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The lists are emptied and released here so they do not outlive this activity.
-        if (dataLists != null) {
+        // The lists are emptied and released here so they do not outlive this activity. On a
+        // configuration change they are kept whole, as the new instance reads them again from the
+        // same intent.
+        if (dataLists != null && !isChangingConfigurations()) {
             dataLists.clear();
         }
-        if (mapLists != null) {
+        if (mapLists != null && !isChangingConfigurations()) {
             mapLists.clear();
         }
         dataLists = null;

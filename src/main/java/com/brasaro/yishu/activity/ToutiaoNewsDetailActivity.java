@@ -493,14 +493,15 @@ public class ToutiaoNewsDetailActivity extends BaseFragmentActivity implements V
     };
 
     /**
-     * Empties and nulls the lists so they do not outlive this activity.
+     * Empties and nulls the lists so they do not outlive this activity. On a configuration change
+     * they are kept whole, as the new instance reads them again from the same intent.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (dataLists != null)
+        if (dataLists != null && !isChangingConfigurations())
             dataLists.clear();
-        if (mapLists != null)
+        if (mapLists != null && !isChangingConfigurations())
             mapLists.clear();
         dataLists = null;
         mapLists = null;

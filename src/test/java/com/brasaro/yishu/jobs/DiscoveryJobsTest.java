@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -51,8 +52,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +209,17 @@ public class DiscoveryJobsTest {
 		clickRow(newsRow(news));
 		Activity detail = start(HeadLineNewsDetailActivity.class, assertNext(news, HeadLineNewsDetailActivity.class));
 		Jobs.idleUntil(() -> article(detail, 7001).contains("秋拍成交创新高"));
+	}
+
+	@Test
+	public void aNewsArticleKeepsItsPagesWhenTheScreenTurns() {
+		Activity news = start(DiscoveryInformationActivity.class);
+		Jobs.idleUntil(() -> newsRow(news) != null);
+		clickRow(newsRow(news));
+		ActivityController<HeadLineNewsDetailActivity> detail = Robolectric.buildActivity(HeadLineNewsDetailActivity.class,
+				assertNext(news, HeadLineNewsDetailActivity.class)).setup();
+		detail.recreate();
+		assertEquals(3, ((ViewPager) detail.get().findViewById(R.id.news_detail_viewpager)).getAdapter().getCount());
 	}
 
 	@Test
