@@ -48,8 +48,13 @@ import com.brasaro.yishu.activity.DiscoveryCounselorActivity;
 import com.brasaro.yishu.activity.DiscoveryInformationActivity;
 import com.brasaro.yishu.activity.LoginActivity;
 import com.brasaro.yishu.activity.MainActivity;
+import com.brasaro.yishu.activity.ShareDetailActivity;
 import com.brasaro.yishu.activity.ShareFeelActivity;
+import com.brasaro.yishu.adapter.ShareDetailAdapter;
+import com.brasaro.yishu.adapter.ShareFeelAdapter;
 import com.brasaro.yishu.activity.TagEditActivity;
+import com.brasaro.yishu.entity.EntityMoments;
+import com.brasaro.yishu.entity.EntityShare;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.testing.Login;
 import com.brasaro.yishu.testing.Screens;
@@ -242,6 +247,40 @@ public class CommunityJobsTest {
 		Activity share = start(ShareFeelActivity.class);
 		share.findViewById(R.id.tv_header_left).performClick();
 		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void shareDetailListsTheLinkedProducts() {
+		RecyclerView rows = start(ShareDetailActivity.class).findViewById(R.id.share_detail_rv);
+		int goods = 0;
+		for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+			goods += rows.getAdapter().getItemViewType(i) == ShareDetailAdapter.TYPE_LINK_GOODS ? 1 : 0;
+		}
+		assertEquals(3, goods);
+	}
+
+	@Test
+	public void shareDetailCommentRowsAreBoundAsComments() {
+		RecyclerView rows = start(ShareDetailActivity.class).findViewById(R.id.share_detail_rv);
+		int last = rows.getAdapter().getItemCount() - 1;
+		rows.scrollToPosition(last);
+		Jobs.idleUntil(() -> rows.findViewHolderForAdapterPosition(last) != null);
+		assertEquals("HolderComment", rows.findViewHolderForAdapterPosition(last).getClass().getSimpleName());
+	}
+
+	@Test
+	public void shareEditorAndPreviewShowTheMomentText() {
+		Activity share = start(ShareFeelActivity.class);
+		EntityMoments moment = new EntityMoments();
+		moment.setContent("雨过天青");
+		EntityShare data = new EntityShare();
+		data.getEntityMomentsList().add(moment);
+		((ShareFeelAdapter) ((RecyclerView) share.findViewById(R.id.share_recyclerview)).getAdapter()).setData(data);
+		Jobs.idleFor(200);
+		assertEquals("雨过天青", text(share, R.id.id_text));
+		Activity preview = start(ShareDetailActivity.class);
+		Jobs.idleFor(200);
+		assertNotNull(find(preview, "hhhhhhhhh"));
 	}
 
 	@Test
