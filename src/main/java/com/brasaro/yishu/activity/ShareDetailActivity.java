@@ -92,6 +92,7 @@ public class ShareDetailActivity extends BaseActivity {
         entityProductMapses.add(entityProductMaps);
         entityProductMapses.add(entityProductMaps);
         entityShare.setEntityMomentsList(momentses);
+        entityShare.setProductList(entityProductMapses);
         // Four comments backed by one shared, empty instance.
         EntityComment currItem = new EntityComment();
         comments.add(currItem);
