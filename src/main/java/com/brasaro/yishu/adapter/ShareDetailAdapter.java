@@ -133,8 +133,6 @@ public class ShareDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder = new HolderContent(v);
             } else if (viewType == TYPE_LINK_GOODS) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.agb_share_detail_goods_item, parent, false);
-                // The goods and comment layouts both use this one holder class. Only the view
-                // type tells these rows apart.
                 holder = new HolderLinkGoods(v);
             } else if (viewType == TYPE_CARE) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.agb_share_detail_care_item, parent, false);
@@ -142,7 +140,7 @@ public class ShareDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else if (viewType == TYPE_COMMENT) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.agb_share_detail_comment_item, parent,
                         false);
-                holder = new HolderLinkGoods(v);
+                holder = new HolderComment(v);
             }
         }
         return holder;
@@ -305,7 +303,7 @@ public class ShareDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             content = (TextView) itemView.findViewById(R.id.comment_content);
             time = (TextView) itemView.findViewById(R.id.comment_time);
             praise = (TextView) itemView.findViewById(R.id.comment_praise);
-            userName = (TextView) itemView.findViewById(R.id.comment_user_img);
+            userName = (TextView) itemView.findViewById(R.id.comment_user_name);
         }
     }
 
