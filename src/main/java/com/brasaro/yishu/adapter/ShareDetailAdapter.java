@@ -157,6 +157,7 @@ public class ShareDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // click reports the index held when the row was last bound.
             final int pos = getRealContentPos(holder);
             final EntityMoments entity = entityShare.getEntityMomentsList().get(pos);
+            ((HolderContent) holder).content.setText(entity.getContent());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -121,6 +121,7 @@ public class ShareFeelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(holder instanceof HolderContent) {
             final int pos = getRealContentPos(holder);
            final EntityMoments entity = entityShare.getEntityMomentsList().get(pos);
+            ((HolderContent)holder).content.setText(entity.getContent());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
