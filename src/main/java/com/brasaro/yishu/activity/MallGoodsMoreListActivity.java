@@ -596,6 +596,7 @@ public class MallGoodsMoreListActivity extends BaseFragmentActivity implements V
             // Only a swipe onto page 1 reaches here.
             if (!isSecondClick) {
                 firstClick += 1;
+                orderBy = 2;
                 if (firstClick % 2 == 1) {
                     isAsc = true;
                     Intent broadCastIntent = new Intent();
