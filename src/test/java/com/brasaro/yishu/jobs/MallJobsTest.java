@@ -90,6 +90,13 @@ public class MallJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h4000dp")
+	public void theMallHomeOpensWhenTheProductsReplyHasNoData() {
+		jobs.server().answer(PRODUCTS, "{\"code\":200,\"result\":true}");
+		assertNotNull(findContaining(mallTab(), "竹雕笔筒"));
+	}
+
+	@Test
 	public void browseMallCategoryAndChannel() {
 		MainActivity main = mallTab();
 		main.findViewById(R.id.proprietary_mall_painting).performClick();
