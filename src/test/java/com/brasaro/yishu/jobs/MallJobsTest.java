@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,11 +31,15 @@ import com.brasaro.yishu.activity.ProprietaryMallIndexActivity;
 import com.brasaro.yishu.activity.ProprietaryMasterSpecialActivity;
 import com.brasaro.yishu.activity.YBuySearchActivity;
 import com.brasaro.yishu.activity.YSearchListActivity;
+import com.brasaro.yishu.fragment.HomeMallFragment;
 import com.brasaro.yishu.standin.StandInServer;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.testing.Login;
 
 import java.util.List;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The mall (tab 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +101,31 @@ public class MallJobsTest {
 	public void theMallHomeOpensWhenTheProductsReplyHasNoData() {
 		jobs.server().answer(PRODUCTS, "{\"code\":200,\"result\":true}");
 		assertNotNull(findContaining(mallTab(), "竹雕笔筒"));
+	}
+
+	@Test
+	@Config(qualifiers = "h4000dp")
+	public void afterTheLastPageARefreshPagesOnAgain() {
+		String like = "Art.Service.Product.Dto.Api.GuessUserLikeProductsRequest";
+		View page = mallTab().getSupportFragmentManager().getFragments().stream()
+				.filter(HomeMallFragment.class::isInstance).findFirst().get().getView();
+		RecyclerView list = page.findViewById(R.id.recycler_view);
+		// the whole list is on screen: a scroll down asks for page 2, which is the last
+		scrollDown(list);
+		Jobs.idleUntil(() -> sent(like).size() == 2);
+		Jobs.idleFor(300);
+		PtrFrameLayout pull = page.findViewById(R.id.rotate_header_web_view_frame);
+		ReflectionHelpers.<PtrHandler>getField(pull, "mPtrHandler").onRefreshBegin(pull);
+		Jobs.idleUntil(() -> sent(like).size() == 3);
+		Jobs.idleFor(300);
+		scrollDown(list);
+		Jobs.idleUntil(() -> sent(like).size() == 4);
+		assertTrue(sent(like).get(3).params.contains("\"CurrentPage\":2"));
+	}
+
+	private static void scrollDown(RecyclerView list) {
+		ReflectionHelpers.callInstanceMethod(list, "dispatchOnScrolled",
+				ReflectionHelpers.ClassParameter.from(int.class, 0), ReflectionHelpers.ClassParameter.from(int.class, 10));
 	}
 
 	@Test
