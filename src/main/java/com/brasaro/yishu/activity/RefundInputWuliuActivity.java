@@ -187,7 +187,7 @@ public class RefundInputWuliuActivity extends BaseActivity implements View.OnCli
 					// A new picker opens only when none is showing, so typing while one is open
 					// does not refresh its items.
 					if (logisticsNamePopwin == null){
-					logisticsNamePopwin = new OrderCanclePopup(mContext, RefundInputWuliuActivity.this, subLogisticsNameList);
+					logisticsNamePopwin = new OrderCanclePopup(mContext, RefundInputWuliuActivity.this, new ArrayList<String>(subLogisticsNameList));
 					logisticsNamePopwin.showAtLocation(logisticsName, Gravity.BOTTOM, 0, 0);
 					logisticsNamePopwin.getDataPicker().setDefault(0);
 					}
@@ -283,7 +283,7 @@ public class RefundInputWuliuActivity extends BaseActivity implements View.OnCli
                 // setText fires the text watcher while logisticsNamePopwin is still non-null, so
                 // the watcher cannot open a second picker. Dismissing or nulling the picker first
                 // would change that.
-                logisticsName.setText(subLogisticsNameList.get(tempLogisticsNameSelectedPos));
+                logisticsName.setText(logisticsNamePopwin.getDataPicker().getSelectedText());
                 Selection.setSelection(logisticsName.getText(),logisticsName.getText().toString().length());
                 logisticsNamePopwin.dismiss();
                 logisticsNamePopwin = null;   

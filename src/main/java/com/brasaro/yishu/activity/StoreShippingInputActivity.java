@@ -175,12 +175,13 @@ public class StoreShippingInputActivity extends BaseActivity implements
 						// A new popup is made only when none is open. Typing while one is open
 						// refills subLogisticsNameList but does not replace the popup.
 						if (logisticsNamePopwin == null) {
-							// This tells the done handler that the picker index refers to
-							// subLogisticsNameList, not logisticsNameList.
+							// This tells the done handler that the picker shows the filtered
+							// list, not logisticsNameList. It gets a copy, so typing on does not
+							// change it under the picker.
 							isSubList = true;
 							logisticsNamePopwin = new OrderCanclePopup(
 									mContext, StoreShippingInputActivity.this,
-									subLogisticsNameList);
+									new ArrayList<String>(subLogisticsNameList));
 							logisticsNamePopwin.showAtLocation(logisticsName,
 									Gravity.BOTTOM, 0, 0);
 							logisticsNamePopwin.getDataPicker().setDefault(0);
@@ -365,8 +366,8 @@ public class StoreShippingInputActivity extends BaseActivity implements
 							.getDataPicker().getSelected(); // 物流公司类型
 					isToRunListener = true;
 					logisticsName
-							.setText(subLogisticsNameList
-									.get(tempLogisticsNameSelectedPos));
+							.setText(logisticsNamePopwin.getDataPicker()
+									.getSelectedText());
 					Selection.setSelection(logisticsName.getText(),
 							logisticsName.getText().toString().length());
 					logisticsNamePopwin.dismiss();

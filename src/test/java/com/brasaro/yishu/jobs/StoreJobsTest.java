@@ -430,6 +430,18 @@ public class StoreJobsTest {
 	}
 
 	@Test
+	public void typingPastEveryCompanyWhileTheFilteredListIsOpenKeepsItsPick() {
+		Activity s = start(StoreShippingInputActivity.class, new Intent().putExtra("mSoNumber", "SO20261201"));
+		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Basis.Dto.ShipViaRequest").isEmpty());
+		Jobs.idleFor(200);
+		type(s, R.id.wuliugongsi_txt, "顺丰");
+		View list = popup();
+		type(s, R.id.wuliugongsi_txt, "顺丰快");
+		list.findViewById(R.id.done).performClick();
+		assertEquals("顺丰速运", text(s, R.id.wuliugongsi_txt));
+	}
+
+	@Test
 	public void aParentWithoutChildrenLeavesTheOthersTheirChildren() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("cateList", 0).edit().putString("cates",
 				"[{\"Id\":1,\"Name\":\"书画\",\"Children\":[{\"Id\":11,\"Name\":\"国画\"}]},{\"Id\":2,\"Name\":\"杂项\"},"
