@@ -661,6 +661,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                                 @Override
                                 public void getDismiss() {
                                     mDownloadDialogDailog.dismiss();
+                                    // A forced update stays in force: while the app still runs, it
+                                    // is offered again.
+                                    if (flag == 2) {
+                                        displayUpdataView(apkInfo);
+                                    }
                                 }
                             });
                         } else if (pos == 1) {

@@ -316,6 +316,11 @@ public class SettingListActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void getDismiss() {
                                     mDownloadDialogDailog.dismiss();
+                                    // A forced update stays in force: while the app still runs, it
+                                    // is offered again.
+                                    if (flag == 2) {
+                                        displayUpdataView(apkInfo);
+                                    }
                                 }
                             });
                         } else if (pos == 1) {

@@ -91,6 +91,7 @@ public class UpdateAsyncTask extends AsyncTask<Integer,Integer,String> {
 				@Override
 				public void run() {
 					Toast.makeText(mContext, "检测到手机没有存储卡,请安装内存卡后再升级。", Toast.LENGTH_LONG).show();
+					mProgress.getDismiss();
 				}
 			});
 			return false;
@@ -141,10 +142,12 @@ public class UpdateAsyncTask extends AsyncTask<Integer,Integer,String> {
 	@Override
 	protected String doInBackground(Integer... params) {
 		try {
-			// If creating the file throws, sdExists stays false and no download happens.
+			// If creating the file throws, sdExists stays false, no download happens and the
+			// failure is reported.
 			checkSoftStage();
 		} catch (IOException e) {
 			e.printStackTrace();
+			updateHandler.sendEmptyMessage(0);
 		}
 		
 		boolean isNeedNet0 = CheckUpdateAsyncTask.isNetworkAvailable(mContext);
@@ -162,6 +165,8 @@ public class UpdateAsyncTask extends AsyncTask<Integer,Integer,String> {
 					updateHandler.sendMessage(message);
 				}
 			}
+		} else if (sdExists) {// 无网络
+			updateHandler.sendEmptyMessage(0);
 		}
 		return null;
 	}

@@ -7,6 +7,7 @@ import static com.brasaro.yishu.testing.Screens.toast;
 import static com.brasaro.yishu.testing.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -231,6 +233,20 @@ public class AccountJobsTest {
 		jobs.server().answer(KEY + "VersionRequest", version(2));
 		updateNow();
 		Jobs.idleUntil(() -> "检测到手机没有存储卡,请安装内存卡后再升级。".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void forcedUpdateWithoutANetworkFailsAndIsOfferedAgain() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		jobs.server().answer(KEY + "VersionRequest", version(2));
+		ShadowDialog.reset();
+		Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+		DownLoadDailog forced = shownUpdate();
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		forced.findViewById(R.id.download_btn_yes).performClick();
+		Jobs.idleUntil(() -> !forced.isShowing());
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		assertNotSame(forced, shownUpdate());
 	}
 
 	// ---- Log in with account and password
