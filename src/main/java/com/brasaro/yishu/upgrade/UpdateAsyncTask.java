@@ -143,8 +143,10 @@ public class UpdateAsyncTask extends AsyncTask<Integer,Integer,String> {
 	protected String doInBackground(Integer... params) {
 		try {
 			// If creating the file throws, sdExists stays false, no download happens and the
-			// failure is reported.
-			checkSoftStage();
+			// failure is reported. With a null apkInfo there is no file, so nothing is checked.
+			if (apkInfo != null) {
+				checkSoftStage();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			updateHandler.sendEmptyMessage(0);
