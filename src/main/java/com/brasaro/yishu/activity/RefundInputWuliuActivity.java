@@ -183,10 +183,10 @@ public class RefundInputWuliuActivity extends BaseActivity implements View.OnCli
                     	}
                     }
                     if (subLogisticsNameList.size() > 0) {
-                    isSubList = true;
 					// A new picker opens only when none is showing, so typing while one is open
 					// does not refresh its items.
 					if (logisticsNamePopwin == null){
+                    isSubList = true;
 					logisticsNamePopwin = new OrderCanclePopup(mContext, RefundInputWuliuActivity.this, new ArrayList<String>(subLogisticsNameList));
 					logisticsNamePopwin.showAtLocation(logisticsName, Gravity.BOTTOM, 0, 0);
 					logisticsNamePopwin.getDataPicker().setDefault(0);
