@@ -114,6 +114,7 @@ public class PresellFragment extends BaseFragment {
 
 		cateEntitiesList = new ArrayList<List<CateEntity>>();
 		mRltitle = (RelativeLayout) rootview.findViewById(R.id.presell_rl_title);
+		mIvRight = (ImageView) rootview.findViewById(R.id.presell_iv_right);
 
 		line = rootview.findViewById(R.id.line);
 

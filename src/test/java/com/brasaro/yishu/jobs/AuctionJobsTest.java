@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.brasaro.yishu.activity.SalerDetailActivity;
 import com.brasaro.yishu.activity.SingleGoodsBeatActivity;
 import com.brasaro.yishu.activity.SpecialSearchActivity;
 import com.brasaro.yishu.activity.SpecialSearchResultActivity;
+import com.brasaro.yishu.fragment.PresellFragment;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.testing.Login;
 import com.brasaro.yishu.testing.Screens;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The auctions tab, from the home lists to bids, reminders, search and sellers. */
@@ -544,6 +547,28 @@ public class AuctionJobsTest {
 		Intent lot = next(a);
 		assertEquals(HomeAuctionDetailActivity.class.getName(), lot.getComponent().getClassName());
 		assertEquals("2002", lot.getStringExtra("goods_id"));
+	}
+
+	/** The presell sessions on a screen of their own, with the category popup opened. */
+	private PresellFragment presellWithCategories() {
+		jobs.server().answer("Art.Service.Product.Dto.Request.AuctionCateRequest", "{\"code\":200,\"result\":true,\"data\":{\"TreeList\":"
+				+ "[{\"Id\":1,\"Name\":\"书画\",\"Children\":[{\"Id\":11,\"Name\":\"国画\",\"PId\":1},{\"Id\":12,\"Name\":\"油画\",\"PId\":1}]}]}}");
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		PresellFragment presell = new PresellFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, presell).commitNow();
+		// the first sessions are in before the popup opens, as their arrival closes it
+		Jobs.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		presell.getAuctionCate(host);
+		Jobs.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		return presell;
+	}
+
+	@Test
+	public void thePresellCategoryArrowTurnsWhenThePopupOpens() {
+		PresellFragment presell = presellWithCategories();
+		Jobs.idleFor(700);
+		View arrow = ((ViewGroup) presell.getView().findViewById(R.id.presell_rl_title)).getChildAt(0);
+		assertEquals(180f, arrow.getRotationX(), 0.01f);
 	}
 
 	/** The seeded lot with another status, current price and times. */
