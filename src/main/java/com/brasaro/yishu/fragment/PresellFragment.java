@@ -268,7 +268,7 @@ public class PresellFragment extends BaseFragment {
 		// progressDialog must already exist; initData creates it before calling preInit.
 		progressDialog.show();
 		ApiHelper.getInstance().prepareSpecialList(
-				getActivity(), new HttpUtil.CallBackResultPost() {
+				getActivity(), catId, new HttpUtil.CallBackResultPost() {
 					@Override
 					public void jsonCallback(JSONObject object) {
 						ParseJsonUtils.parseParperSpecialList(object, new EntityCallBack2<SpecialEntity>() {

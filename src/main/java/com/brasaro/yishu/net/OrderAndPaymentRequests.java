@@ -237,12 +237,16 @@ class OrderAndPaymentRequests extends AccountAndSignInRequests {
     /**
      * 预告专场
      */
-    public void prepareSpecialList(Context context,HttpUtil.CallBackResultPost callBackResult){
+    public void prepareSpecialList(Context context,int catId,HttpUtil.CallBackResultPost callBackResult){
         JSONObject object = new JSONObject();
         try {
             object.put("RequestVersion", "1.0.0.0");
+            // A catId of 0 ("全部") leaves CategoryId out, so every category is listed.
+            if (catId != 0) {
+                object.put("CategoryId", catId);
+            }
 
-            // Only RequestVersion is sent; there is no token and no paging.
+            // There is no token and no paging.
             HttpUtil.requestControllerMethod(context,
                     "Art.Service.Promotion.Dto.SpecialPreInfoRequest", object, callBackResult);
 

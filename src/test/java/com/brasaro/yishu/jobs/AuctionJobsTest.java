@@ -564,6 +564,14 @@ public class AuctionJobsTest {
 	}
 
 	@Test
+	public void aPresellCategoryAsksForItsOwnSessions() throws Exception {
+		presellWithCategories();
+		tap(popup(), "油画");
+		waitForRequest("Art.Service.Promotion.Dto.SpecialPreInfoRequest", 2);
+		assertEquals(12, params(jobs.server(), "Art.Service.Promotion.Dto.SpecialPreInfoRequest").getInt("CategoryId"));
+	}
+
+	@Test
 	public void thePresellCategoryArrowTurnsWhenThePopupOpens() {
 		PresellFragment presell = presellWithCategories();
 		Jobs.idleFor(700);
