@@ -86,17 +86,8 @@ public class QuickBuyListFragment extends BaseFragment implements PullToRefreshV
 	private PullToRefreshView pullToRefreshView;
 	private int page=1;
 	private Timer timer;
-	//倒计时任务
-		private TimerTask task= new TimerTask() {
-			@Override
-			public void run() {
-				// Runs on the Timer thread, so it only updates counters and posts message 1; all
-				// view work happens in the handler on the main thread.
-				isTimeToApi = false;
-				mTimeCount++;
-				handler.obtainMessage(1).sendToTarget();
-			}
-		};
+	//倒计时任务, scheduled in onStart
+		private TimerTask task;
 	
 	public QuickBuyListFragment(){
 		
@@ -248,6 +239,8 @@ public class QuickBuyListFragment extends BaseFragment implements PullToRefreshV
 							dialog.dismiss();
 						mGridView.setVisibility(View.VISIBLE);
 						adapter.notifyDataSetChanged();
+						// The list is in, so the ticks may refresh the sign-up count again.
+						isCanTask = true;
 					}else{
 						if(dialog!=null)
 							dialog.dismiss();
@@ -312,6 +305,26 @@ public class QuickBuyListFragment extends BaseFragment implements PullToRefreshV
 		super.onSaveInstanceState(outState);
 	}
 	
+	@Override
+	public void onStart() {
+		super.onStart();
+		// onStop cancels the timer and the task, so every start ticks once a second on new ones.
+		if(timer!=null)
+			timer.cancel();
+		timer = new Timer();
+		task = new TimerTask() {
+			@Override
+			public void run() {
+				// Runs on the Timer thread, so it only updates counters and posts message 1; all
+				// view work happens in the handler on the main thread.
+				isTimeToApi = false;
+				mTimeCount++;
+				handler.obtainMessage(1).sendToTarget();
+			}
+		};
+		timer.schedule(task, 0, 1000);
+	}
+
 	@Override
 	public void onStop() {
 		// A cancelled Timer or TimerTask cannot be scheduled again.

@@ -13,7 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +45,7 @@ import com.brasaro.yishu.activity.QuickBuyListActivity;
 import com.brasaro.yishu.activity.SlotMaChineActivity;
 import com.brasaro.yishu.activity.SlotMachineLdListActivity;
 import com.brasaro.yishu.fragment.QBListFragment;
+import com.brasaro.yishu.fragment.QuickBuyListFragment;
 import com.brasaro.yishu.testing.Jobs;
 import com.brasaro.yishu.testing.Login;
 import com.brasaro.yishu.util.CommonUtils;
@@ -278,6 +282,28 @@ public class PromotionJobsTest {
 		Jobs.idleUntil(() -> text(rebates, R.id.myextension_hv_tv_allgetnum).equals("128.00"));
 		assertEquals("52.00", text(rebates, R.id.myextension_hv_tv_estimategetnum));
 		assertEquals(3, ((ListView) rebates.findViewById(R.id.myextendsion_listview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aRunningQuickBuyListTicksEverySecond() {
+		Bundle args = new Bundle();
+		args.putInt("acutionState", 0);
+		args.putInt("specialId", 900);
+		QuickBuyListFragment list = new QuickBuyListFragment();
+		list.setArguments(args);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+		Jobs.idleUntil(() -> !jobs.server().requests("Art.Service.Promotion.Dto.SeckillSpecialProductRequest").isEmpty());
+		Jobs.idleFor(300);
+		int[] ticks = {0};
+		((GridView) list.getView().findViewById(R.id.ql_gridview)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				ticks[0]++;
+			}
+		});
+		Jobs.idleFor(2500);
+		assertTrue("ticks: " + ticks[0], ticks[0] >= 2);
 	}
 
 	/** A banner as the home banners hand it to the router. */
